@@ -1,0 +1,10 @@
+package app.dialog;
+
+import list.ListAdapter;
+
+/**
+ * Adds a list adapter to the drag callback fields.
+ */
+public final class DialogParams extends DragCallback {
+    public ListAdapter adapter;
+}

@@ -1,0 +1,8 @@
+package app.spring;
+
+/**
+ * Told after each advance that changes the spring.
+ */
+public abstract class SpringListener {
+    public abstract void onSpringUpdate(Spring spring);
+}

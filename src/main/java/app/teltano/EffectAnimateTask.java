@@ -1,0 +1,41 @@
+package app.teltano;
+
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import com.torviria.core.utils.h_2;
+import com.torviria.widget.teltano.scheduler.c_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds a view weakly so a pending animation task never keeps the TextView alive.
+ */
+public final class EffectAnimateTask {
+    public final CharSequence text;
+    public final int index;
+    public final ForegroundColorSpan colorSpan;
+    public int state = 0;
+    public boolean needWaitMeasure = false;
+    public final WeakReference viewRef;
+    public c_2 scheduledTask;
+    public boolean animating = false;
+
+    public EffectAnimateTask(TextView view, CharSequence text) {
+        index = 0;
+        this.colorSpan = new ForegroundColorSpan(0);
+        this.text = text;
+        this.viewRef = new WeakReference(view);
+        new WeakReference(null);
+        // Without layout params the wait flag stays false.
+        if (view.getLayoutParams() != null) {
+            // -2 is WRAP_CONTENT: the view has to be measured first
+            this.needWaitMeasure = view.getLayoutParams().width == -2;
+            h_2.g("GenerateEffectAnimateTask", "Need Wait for measure is " + this.needWaitMeasure);
+
+        } else {
+            h_2.g("GenerateEffectAnimateTask", "mOwner.getLayoutParams() null");
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.edittext;
+
+/**
+ * Marker type with no members.
+ */
+public interface StyleCallback {
+}

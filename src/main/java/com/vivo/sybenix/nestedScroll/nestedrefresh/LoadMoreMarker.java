@@ -1,0 +1,7 @@
+package com.vivo.sybenix.nestedScroll.nestedrefresh;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface LoadMoreMarker {
+}

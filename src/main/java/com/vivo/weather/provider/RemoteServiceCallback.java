@@ -1,0 +1,15 @@
+package com.vivo.weather.provider;
+
+/**
+ * Callback interface shared by the proxy and the stub.
+ */
+public interface RemoteServiceCallback extends android.os.IInterface
+{
+
+
+	public void onRequestSuccess(java.lang.String result);
+
+	public void onRequestFail(java.lang.String result);
+
+	public void onQueryWeatherProvider(android.os.Bundle weatherInfo);
+}

@@ -1,0 +1,25 @@
+package com.vivo.widgetext.template;
+
+import android.text.SpannableString;
+
+public class TextCardRemoteViews extends BaseTemplateRemoteViews
+{
+    /**
+     * Applies to view -10001, the same id the base class uses for the click target.
+     */
+    public final void disableHintOnTop()
+    {
+        setBoolean(-10001, "setHintOnTopOrBottom", false);
+    }
+
+    public final void setText(SpannableString text)
+    {
+        setTextViewText(-10101, text);
+        setViewVisibility(-10101, 0);
+    }
+
+    public TextCardRemoteViews(String packageName)
+    {
+        super(packageName, -304);
+    }
+}

@@ -1,0 +1,5 @@
+package com.vivo.widgetweather;
+
+public final class BuildConfig
+{
+}

@@ -1,0 +1,65 @@
+package com.vivo.widgetweather.view;
+
+import android.animation.Animator;
+import android.graphics.RenderEffect;
+import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
+
+import app.logger.LogUtils;
+import androidx.core.app.b_2;
+
+/**
+ * End listener for the DailyLayout alert hide animation; end and cancel both leave the warning
+ * area hidden.
+ */
+public final  class DailyLayoutHideAlertListener implements Animator.AnimatorListener {
+    final DailyLayout layout;
+    final RenderEffect[] effects;
+
+    public DailyLayoutHideAlertListener (DailyLayout layout2,RenderEffect[] effects) {
+        this.layout = layout2;
+        this.effects = effects;
+    }
+
+    @Override
+    public void onAnimationStart(@NonNull Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(@NonNull Animator animation) {
+        LogUtils.logVerbose("DailyLayout", "startHideAlertAnimator onAnimationEnd");
+        // Slot 0 of the shared effects array is replaced with this effect before it is applied.
+        effects[0] = b_2.c(Shader.TileMode.DECAL);
+        if (layout.alertWarnParent != null) {
+            layout.alertWarnParent.setRenderEffect(effects[0]);
+            // Final values are set directly, so the area ends at scale 0.7 and alpha 0 even if the
+            // animation stopped early.
+            layout.alertWarnParent.setScaleX(0.7f);
+            layout.alertWarnParent.setScaleY(0.7f);
+            layout.alertWarnParent.setAlpha(0.0f);
+        }
+        // Clearing the flag allows the next hide or show animation to start.
+        layout.mIsWarningAreaHideAnimating = false;
+        layout.invalidate();
+    }
+
+    @Override
+    public void onAnimationCancel(@NonNull Animator animation) {
+        LogUtils.logDebug("DailyLayout", "startHideAlertAnimator onAnimationCancel");
+        // Cancel applies the same hidden state as end.
+        effects[0] = b_2.c(Shader.TileMode.DECAL);
+        if (layout.alertWarnParent != null) {
+            layout.alertWarnParent.setRenderEffect(effects[0]);
+            layout.alertWarnParent.setScaleX(0.7f);
+            layout.alertWarnParent.setScaleY(0.7f);
+            layout.alertWarnParent.setAlpha(0.0f);
+        }
+        layout.mIsWarningAreaHideAnimating = false;
+        layout.invalidate();
+    }
+
+    @Override
+    public void onAnimationRepeat(@NonNull Animator animation) {
+    }
+}

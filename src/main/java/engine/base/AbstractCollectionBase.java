@@ -1,0 +1,9 @@
+package engine.base;
+
+/**
+ * Declares no members; subclasses must implement both interfaces themselves.
+ */
+public abstract class AbstractCollectionBase
+        implements CircleShape2, Iterable
+{
+}

@@ -1,0 +1,164 @@
+package textEffect;
+
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import com.torviria.core.utils.h_2;
+
+import app.teltano.EffectAnimateTask;
+
+import java.util.LinkedList;
+
+/**
+ * Queue of effect tasks for one view. Only the head task is ever processed; later tasks wait until
+ * it is removed.
+ */
+public final class TextEffectHelper {
+    public final LinkedList<EffectAnimateTask> tasks = new LinkedList<>();
+    public final TextView textView;
+    public TextEffectHelper(TextView textView) {
+        this.textView = textView;
+    }
+
+    public void enqueue(EffectAnimateTask ts) {
+        if (TextUtils.isEmpty(ts.text)) {
+            h_2.d("GenerateTextEffectHelper", "Can't input empty text on generate!");
+            return;
+        }
+        tasks.add(ts);
+        // A running head redraws on its own, so the view is invalidated only when the head is not
+        // running. The new task is reached only after earlier ones leave the queue.
+        if (tasks.peekFirst().state != 1) {
+            textView.invalidate();
+        }
+    }
+
+    public boolean cancelCurrent(boolean clearAll) {
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        final EffectAnimateTask current = tasks.peekFirst();
+        // The head was taken before the clear, so with clearAll it is still checked and cancelled
+        // if running.
+        if (clearAll) {
+            tasks.clear();
+        }
+        // Only a running head is cancelled. It gets state 3, its scheduled task is released
+        // through a() and dropped, and it leaves the queue. The return value is true only in this
+        // case.
+        if (current.state == 1) {
+            current.state = 3;
+            if (current.scheduledTask != null) {
+                current.scheduledTask.a();
+            }
+            current.scheduledTask = null;
+            tasks.remove(current);
+            return true;
+        }
+        return false;
+    }
+
+    public void processTasks() {
+        if (tasks.isEmpty()) {
+            return;
+        }
+        // Removes finished heads until it reaches a new or running task or the queue is empty.
+        // Case 2 falls through into the removal, as do state 3 and unknown states.
+        do {
+            if (tasks.isEmpty()) {
+                return;
+            }
+            EffectAnimateTask task = tasks.peekFirst();
+            // States: 0 new, 1 running, 2 and 3 done
+            switch (task.state) {
+                case 0:
+                    h_2.g("VLuminTextView", "New Task");
+                    processTask(task);
+                    return;
+                case 1:
+                    h_2.g("VLuminTextView", "Task running");
+                    return;
+                case 2:
+                    h_2.g("VLuminTextView", "Task done");
+
+                case 3:
+                default:
+                    if (tasks.peekFirst() != null) {
+                        tasks.pollFirst();
+                    }
+            }
+        } while (true);
+    }
+
+    private void processTask(EffectAnimateTask task) {
+        final SpannableStringBuilder incomeText = new SpannableStringBuilder(task.text);
+        final TextView textView = task.viewRef.get();
+        if (textView == null) {
+            return;
+        }
+        final int type = task.index;
+        final int spanStart;
+        final int spanEnd;
+        switch (type) {
+            case 0:
+                if (task.animating) {
+                    // Later passes point the span at the text already appended. Example: a view
+                    // holding 14 chars with a 4-char task gives span 10..13.
+                    spanStart = textView.getText().length() - incomeText.length();
+                    spanEnd = textView.getText().length() - 1;
+                } else {
+                    // On the first pass the task text is appended once, and the span covers
+                    // exactly it. Example: 10 chars present and 4 added gives span 10..13, with
+                    // the end inclusive.
+                    spanStart = textView.getText().length();
+                    spanEnd = incomeText.length() + textView.getText().length() - 1;
+                    textView.append(incomeText);
+                    task.animating = true;
+                }
+                break;
+            case 1:
+                if (!task.animating) {
+                    textView.setText(incomeText, TextView.BufferType.SPANNABLE);
+                    task.animating = true;
+                }
+                throw null;
+            default:
+                spanStart = 0;
+                spanEnd = 0;
+        }
+        final Layout layout = textView.getLayout();
+        final ForegroundColorSpan dummySpan = task.colorSpan;
+        // Until the view has a layout, the span stays on the new text and the view is invalidated,
+        // so a later pass can retry.
+        if (layout == null) {
+            h_2.b("GenerateEffectAnimateTask", "Wait for layout init");
+            ((Spannable) textView.getText()).setSpan(dummySpan, spanStart, spanEnd + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            textView.invalidate();
+            return;
+        }
+        if (layout.getWidth() == 0 || task.needWaitMeasure) {
+            h_2.b("GenerateEffectAnimateTask", "Wait for measure");
+            // needWaitMeasure forces exactly one extra wait pass. It is cleared here so the next
+            // pass can proceed.
+            task.needWaitMeasure = false;
+            ((Spannable) textView.getText()).setSpan(dummySpan, spanStart, spanEnd + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            textView.invalidate();
+            return;
+        }
+        ((Spannable) textView.getText()).removeSpan(dummySpan);
+
+        final TextPaint textPaint = layout.getPaint();
+        final int textColor = textView.getCurrentTextColor();
+        // Keeps the layout's paint color in step with the view's current text color.
+        if (textColor != textPaint.getColor()) {
+            textPaint.setColor(textView.getCurrentTextColor());
+        }
+        final Spannable s = (Spannable) textView.getText();
+        throw null;
+    }
+}

@@ -1,0 +1,8 @@
+package ui.widget;
+
+/**
+ * Receives whether a blur attempt succeeded.
+ */
+public interface BlurCallback {
+    void onBlurResult(boolean z);
+}
