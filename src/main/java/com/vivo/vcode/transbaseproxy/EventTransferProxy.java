@@ -1,7 +1,7 @@
 package com.vivo.vcode.transbaseproxy;
 
-import android.support.annotation.Keep;
-import android.support.annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;

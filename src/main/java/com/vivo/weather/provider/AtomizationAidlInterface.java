@@ -1,9 +1,12 @@
 package com.vivo.weather.provider;
 
 /**
- * Empty marker interface; it declares no methods of its own.
+ * The atomization service's calls that the SDK makes through the interface; the others it sends
+ * as raw transactions through AtomizationAidlProxy.
  */
 public interface AtomizationAidlInterface extends android.os.IInterface
 {
+	public void getWeatherInfoByLocation(java.lang.String cFrom, double latitude, double longitude, RemoteServiceCallback callback) throws android.os.RemoteException;
 
+	public void getWeatherInfoByLocationDataConsis(android.os.Bundle params, RemoteServiceCallback callback) throws android.os.RemoteException;
 }

@@ -37,4 +37,49 @@ public final class AtomizationAidlProxy implements AtomizationAidlInterface
 		}
 	}
 
+	/**
+	 * One-way call with code 4: cFrom, latitude, longitude, then the callback binder.
+	 */
+	@Override
+	public final void getWeatherInfoByLocation(java.lang.String cFrom, double latitude, double longitude, RemoteServiceCallback callback) throws android.os.RemoteException {
+		android.os.Parcel data = android.os.Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken("com.vivo.weather.provider.IAtomizationAidlInterface");
+
+			data.writeString(cFrom);
+			data.writeDouble(latitude);
+			data.writeDouble(longitude);
+			data.writeStrongBinder(callback.asBinder());
+
+			remote.transact(4, data, null, android.os.IBinder.FLAG_ONEWAY);
+		}finally {
+			data.recycle();
+		}
+	}
+
+	/**
+	 * One-way call with code 9: a 1 and the bundle (or a 0 for none), then the callback binder.
+	 */
+	@Override
+	public final void getWeatherInfoByLocationDataConsis(android.os.Bundle params, RemoteServiceCallback callback) throws android.os.RemoteException {
+		android.os.Parcel data = android.os.Parcel.obtain();
+
+		try {
+			data.writeInterfaceToken("com.vivo.weather.provider.IAtomizationAidlInterface");
+
+			if ((params!=null)) {
+				data.writeInt(1);
+				params.writeToParcel(data, 0);
+			} else {
+				data.writeInt(0);
+			}
+			data.writeStrongBinder(callback.asBinder());
+
+			remote.transact(9, data, null, android.os.IBinder.FLAG_ONEWAY);
+		}finally {
+			data.recycle();
+		}
+	}
+
 }

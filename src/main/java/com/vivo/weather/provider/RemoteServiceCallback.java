@@ -7,9 +7,9 @@ public interface RemoteServiceCallback extends android.os.IInterface
 {
 
 
-	public void onRequestSuccess(java.lang.String result);
+	public void onRequestSuccess(java.lang.String result) throws android.os.RemoteException;
 
-	public void onRequestFail(java.lang.String result);
+	public void onRequestFail(java.lang.String result) throws android.os.RemoteException;
 
-	public void onQueryWeatherProvider(android.os.Bundle weatherInfo);
+	public void onQueryWeatherProvider(android.os.Bundle weatherInfo) throws android.os.RemoteException;
 }

@@ -7,4 +7,6 @@ public abstract class WeatherServiceStubBase extends android.os.Binder implement
 {
 
 	public static final int INTERFACE_VERSION = 0;
+
+	public static int sFlag;
 }

@@ -276,7 +276,7 @@ public class WeatherSdkUtils {
             Class<?> systemPropertyClz = Class.forName("android.os.SystemProperties");
             value = (String) systemPropertyClz.getMethod("get", String.class, String.class).invoke(systemPropertyClz, property, defaultValue);
         } catch (Exception e) {
-            EffectUtils.logException(TAG, "getProperty method exception:", e);
+            EffectUtils.logError(TAG, "getProperty method exception:", e);
             EffectUtils.logVerbose(TAG, "getStringProperty = " + defaultValue);
             return defaultValue;
         } catch (Throwable e) {

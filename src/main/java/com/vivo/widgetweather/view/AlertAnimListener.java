@@ -5,7 +5,7 @@ import android.graphics.RenderEffect;
 import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.b_2;
+import com.vivo.widgetweather.utils.RenderEffectUtils;
 
 import app.logger.LogUtils;
 
@@ -26,7 +26,7 @@ public final class AlertAnimListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(@NonNull Animator animator) {
         LogUtils.logDebug("WeatherWidget2X2NewBaseLayout", "showAlertAnimator onAnimationCancel");
         // Slot 0 is refreshed so code sharing the array holds the effect that is actually applied.
-        renderEffects[0] = b_2.c(Shader.TileMode.DECAL);
+        renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         // warningParentView may be null; the animating flag is cleared either way.
         if (layout.warningParentView != null) {
             layout.warningParentView.setRenderEffect(renderEffects[0]);
@@ -43,7 +43,7 @@ public final class AlertAnimListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(@NonNull Animator animator) {
         LogUtils.logVerbose("WeatherWidget2X2NewBaseLayout", "showAlertAnimator onAnimationEnd");
-        renderEffects[0] = b_2.c(Shader.TileMode.DECAL);
+        renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (layout.warningParentView != null) {
             layout.warningParentView.setRenderEffect(renderEffects[0]);
             layout.warningParentView.setScaleX(0.70f);

@@ -44,9 +44,9 @@ import com.vivo.widgetweather.dynamic.DynamicLayout;
 import com.vivo.widgetweather.dynamic.SnowLayout;
 import com.vivo.widgetweather.dynamic.ThunderRainLayout;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetContentObserver;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.logger.LogUtils;
 import bezier.BezierPathFactory;
@@ -156,7 +156,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         // currentLevel is recomputed on every non-simple call. oldLevel keeps the previous value
         // so a level change within the same effect can be detected below.
         oldLevel = currentLevel;
-        currentLevel = WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode);
+        currentLevel = AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode);
         LogUtils.logInfo(TAG, "changeDynamic newBg:" + newBg + ",oldBg:" + oldNewBg);
         // When the effect type changes, oldNewBg decides how it changes. From a non-dynamic
         // background (anything but 5, 6 or 7) the new effect simply fades in. From a dynamic one,
@@ -208,7 +208,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
                         , mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
                 // The group is cleared only after the new layout is configured, so at most one
                 // dynamic layout stays attached.
                 mDynamicGroup.removeAllViews();
@@ -245,7 +245,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
                         , mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
                 mDynamicGroup.removeAllViews();
                 ((SnowLayout) mDynamicLayout).createSnowEx();
                 mDynamicGroup.addView(mDynamicLayout);
@@ -270,7 +270,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resID);
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         drawable.setAntiAlias(true);
-        drawable.setCornerRadius(WeatherUtils2.dpToPx(mContext, round));
+        drawable.setCornerRadius(AppUtils.dpToPx(mContext, round));
         return drawable;
 
     }
@@ -314,7 +314,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
                         , mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
                 mDynamicGroup.removeAllViews();
                 ((BaseRainLayout) mDynamicLayout).createRainEx();
                 if (mOldDynamicLayout != null) {
@@ -339,7 +339,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
                         , mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
                 mDynamicGroup.removeAllViews();
                 ((ThunderRainLayout) mDynamicLayout).createRainEx();
                 if (mOldDynamicLayout != null) {
@@ -363,7 +363,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
                         , mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
                 mDynamicGroup.removeAllViews();
                 ((SnowLayout) mDynamicLayout).createSnowEx();
                 if (mOldDynamicLayout != null) {
@@ -398,7 +398,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
                 , mDynamicGroup, false);
         mDynamicLayout.setWidthAndHeight(width, height);
         mDynamicLayout.setIsDay(isDay);
-        mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
+        mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 0);
         mDynamicGroup.removeAllViews();
         ((BaseRainLayout) mDynamicLayout).createRainEx();
         mDynamicGroup.addView(mDynamicLayout);
@@ -418,7 +418,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         if (isSimpleMode) {
             GradientDrawable drawable = new GradientDrawable();//创建drawable
             drawable.setColor(backColor);//设置颜色
-            drawable.setCornerRadius(WeatherUtils2.dpToPx(mContext, radius));
+            drawable.setCornerRadius(AppUtils.dpToPx(mContext, radius));
             drawable.setGradientType(GradientDrawable.RECTANGLE);
             if (background != null) {
                 background.setImageDrawable(drawable);
@@ -457,8 +457,8 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         //无背景索引时使用晴天背景
         int drawable2 = res_index == -2
                 ? R.drawable.sun_day
-                : WeatherUtils2.getDayOrNightIcon(res_index, isDay);
-        WidgetLayoutConfig.getInstance(mContext);
+                : AppUtils.getDayOrNightIcon(res_index, isDay);
+        WidgetTheme.getInstance(mContext);
         Drawable drawable = AppCompatResources.getDrawable(mContext, drawable2);
         background.setImageDrawable(drawable);
     }
@@ -466,7 +466,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
     public final void updateWidget(boolean ignoreExposure) {
         // Unless the caller forces it, the update is skipped while the desktop is not exposed. The
         // work runs on the handler thread, which exists only between attach and detach.
-        if (!ignoreExposure && !WeatherUtils2.getInstance(mContext).isDeskExposure()) {
+        if (!ignoreExposure && !AppUtils.getInstance(mContext).isDeskExposure()) {
             return;
         }
         if (mHandler != null) {
@@ -483,7 +483,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         // provider component.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("launcher_orientation_changed", currentOrientation);
-        ComponentName componentName = WeatherUtils2.weatherAppWidgetProvider;
+        ComponentName componentName = AppUtils.weatherAppWidgetProvider;
         intent.setComponent(componentName);
         mContext.sendBroadcast(intent);
     }
@@ -491,7 +491,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
     @Override
     public String getWidgetDeepShortcutsData() {
         // Returning null means no deep shortcuts are offered when the weather app is absent.
-        if (!WeatherUtils2.isWeatherAppInstalled(mContext)) {
+        if (!AppUtils.isWeatherAppInstalled(mContext)) {
             return null;
         }
         LogUtils.logInfo(TAG, "getWidgetDeepShortcutsData：" + mWidgetId);
@@ -573,7 +573,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         background.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundOld = (RoundImageView) findViewById(R.id.widget_background_old);
         mDynamicGroup = findViewById(R.id.weather_dynamic_group);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -814,7 +814,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
         public void run() {
             BaseLayout baseLayout = weakReference.get();
             if (baseLayout != null) {
-                WeatherUtils2.getInstance(baseLayout.mContext).changeDayNightChange(baseLayout.widgetTag, baseLayout.mWidgetId, baseLayout.width);
+                AppUtils.getInstance(baseLayout.mContext).changeDayNightChange(baseLayout.widgetTag, baseLayout.mWidgetId, baseLayout.width);
             }
         }
     }

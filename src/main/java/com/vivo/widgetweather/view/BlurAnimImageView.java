@@ -22,7 +22,7 @@ import app.text.StringHelper;
 import com.evmerel.widget.common.IVivoWidgetBase;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 // 模糊切换效果
 @RemoteViews.RemoteView
@@ -94,12 +94,12 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
         // State 92 releases the bitmap copies only when the view is attached to HiBoard, and state
         // 94 only when it is attached to the launcher. Any other state is only logged.
         if (i == 92) {
-            boolean isAttached = WeatherUtils2.isAttachedToHiBoard(this);
+            boolean isAttached = AppUtils.isAttachedToHiBoard(this);
             if (isAttached) {
                 releaseBitmapResource();
             }
         } else if (i == 94) {
-            boolean isAttached = WeatherUtils2.isAttachedToLauncher2(this);
+            boolean isAttached = AppUtils.isAttachedToLauncher2(this);
             if (isAttached) {
                 releaseBitmapResource();
             }
@@ -274,7 +274,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // The one-element array gives the listeners a shared slot to read and replace the
                 // current effect.
-                renderEffects[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+                renderEffects[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
                 mFirstImageView.setRenderEffect(renderEffects[0]);
                 // The image starts at 70% scale and fully transparent, and grows and fades in over
                 // 600 ms after a 100 ms delay.
@@ -294,7 +294,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
                 mAppearAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
                 mAppearAnim.setDuration(600);
 
-                com.torviria.animation.interpolator.b_2 springInterpolator2 = new com.torviria.animation.interpolator.b_2(
+                com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator2 = new com.torviria.animation.interpolator.SpringInterpolator2(
                         0.0f,
                         1.0f,
                         0.60f,
@@ -342,7 +342,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
                 renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
 
                 //新图出现
-                renderEffects[1] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+                renderEffects[1] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
 
                 // The outgoing view is reset to the previous copy at full alpha before mOldBitmap
                 // is replaced with a copy of the new bitmap.
@@ -359,7 +359,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
 
                 mDisappearAnim1 = ValueAnimator.ofFloat(0.0f, 1.0f);
                 mDisappearAnim1.setDuration(mOldBlurDuration);
-                com.torviria.animation.interpolator.b_2 springInterpolator1 = new com.torviria.animation.interpolator.b_2(
+                com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator1 = new com.torviria.animation.interpolator.SpringInterpolator2(
                         0.0f,
                         1.0f,
                         0.25f,
@@ -375,7 +375,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
 
                 ValueAnimator mDisappearAlphaAnim1 = ValueAnimator.ofFloat(0.0f, 1.0f);
                 mDisappearAlphaAnim1.setDuration(mOldAlphaDuration);
-                com.torviria.animation.interpolator.b_2 springInterpolator2 = new com.torviria.animation.interpolator.b_2(
+                com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator2 = new com.torviria.animation.interpolator.SpringInterpolator2(
                         0.0f,
                         1.0f,
                         0.50f,
@@ -404,7 +404,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
 
                 mAppearAnim1 = ValueAnimator.ofFloat(0.0f, 1.0f);
                 mAppearAnim1.setDuration(mNewBlurDuration);
-                com.torviria.animation.interpolator.b_2 springInterpolator3 = new com.torviria.animation.interpolator.b_2(
+                com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator3 = new com.torviria.animation.interpolator.SpringInterpolator2(
                         0.0f,
                         1.0f,
                         0.50f,
@@ -420,7 +420,7 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
 
                 ValueAnimator mAppearAlphaAnim1 = ValueAnimator.ofFloat(0.0f, 1.0f);
                 mAppearAlphaAnim1.setDuration(mNewAlphaDuration);
-                com.torviria.animation.interpolator.b_2 springInterpolator4 = new com.torviria.animation.interpolator.b_2(
+                com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator4 = new com.torviria.animation.interpolator.SpringInterpolator2(
                         0.0f,
                         1.0f,
                         0.25f,

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import app.logger.LogUtils;
 import app.logger.VivoBlurFontUtils;
 
@@ -280,8 +280,8 @@ public class BlurAnimTextView extends FrameLayout {
             LogUtils.logVerbose(TAG, "goneWithAnim start");
             ValueAnimator disappearAnim = ValueAnimator.ofFloat(0, 1.0f);
             disappearAnim.setDuration(600);
-            b_2 interpolator =
-                    new b_2(0.0f, 1.0f, 0.6f, 0.0f, 1); // 动画自然度
+            SpringInterpolator2 interpolator =
+                    new SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1); // 动画自然度
             interpolator.setMinimumVisibleChange(1e-6f);
             interpolator.setStartVelocity(0);
             disappearAnim.setInterpolator(interpolator);
@@ -371,7 +371,7 @@ public class BlurAnimTextView extends FrameLayout {
     @android.view.RemotableViewMethod
     public void setText(Bundle bundle) {
         String newText = bundle.getString("BLUR_ANIM_TEXTVIEW_TEXT");
-        if (WeatherUtils2.isAttachedToLauncher2(this)) {
+        if (AppUtils.isAttachedToLauncher2(this)) {
             if (mContext.getString(R.string.pm_widget_name).equals(newText) || mContext.getString(R.string.uv_name_en).equals(newText))  {
                 return;
             }
@@ -437,7 +437,7 @@ public class BlurAnimTextView extends FrameLayout {
             final RenderEffect[] renderEffects = new RenderEffect[]{null};
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 {
-                    renderEffects[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+                    renderEffects[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
                     mFirstTextView.setRenderEffect(renderEffects[0]);
                     mFirstTextView.setText(text);
                     mFirstTextView.setScaleX(0.7f);
@@ -450,8 +450,8 @@ public class BlurAnimTextView extends FrameLayout {
                     }
                     mAppearAnim = ValueAnimator.ofFloat(0, 1.0f);
                     mAppearAnim.setDuration(600);
-                    b_2 interpolator =
-                            new b_2(0.0f, 1.0f, 0.6f, 0.0f, 1); // 动画自然度
+                    SpringInterpolator2 interpolator =
+                            new SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1); // 动画自然度
                     interpolator.setMinimumVisibleChange(1e-6f);
                     interpolator.setStartVelocity(0);
                     mAppearAnim.setInterpolator(interpolator);
@@ -504,8 +504,8 @@ public class BlurAnimTextView extends FrameLayout {
                     mDisappearAnim = ValueAnimator.ofFloat(0, 1.0f);
                     mDisappearAnim.setDuration(600);
                     // 动画自然度
-                    b_2 interpolator =
-                            new b_2(0.0f, 1.0f, 0.6f, 0.0f, 1);
+                    SpringInterpolator2 interpolator =
+                            new SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1);
                     interpolator.setMinimumVisibleChange(1e-6f);
                     interpolator.setStartVelocity(0);
                     mDisappearAnim.setInterpolator(interpolator);
@@ -537,7 +537,7 @@ public class BlurAnimTextView extends FrameLayout {
                     final RenderEffect[] renderEffects = new RenderEffect[2];
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
-                        renderEffects[1] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+                        renderEffects[1] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
                         // The incoming child is made visible, filled and set fully transparent
                         // before any animator starts, so it never flashes at full opacity during
                         // the start delay.
@@ -548,8 +548,8 @@ public class BlurAnimTextView extends FrameLayout {
                         ValueAnimator blurAnim1 = ValueAnimator.ofFloat(0, 1.0f);
                         //旧数字模糊动画
                         blurAnim1.setDuration(mOldBlurDuration);
-                        b_2 interpolator =
-                                new b_2(0.0f, 1.0f, 0.25f, 0.0f, 1); // 动画自然度
+                        SpringInterpolator2 interpolator =
+                                new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1); // 动画自然度
                         interpolator.setMinimumVisibleChange(1e-6f);
                         interpolator.setStartVelocity(0);
                         blurAnim1.setInterpolator(interpolator);
@@ -559,8 +559,8 @@ public class BlurAnimTextView extends FrameLayout {
                         ValueAnimator alphaAnim1 = ValueAnimator.ofFloat(0, 1.0f);
                         //旧数字透明度动画
                         alphaAnim1.setDuration(mOldAlphaDuration);
-                        b_2 interpolator2 =
-                                new b_2(0.0f, 1.0f, 0.5f, 0.0f, 1); // 动画自然度
+                        SpringInterpolator2 interpolator2 =
+                                new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1); // 动画自然度
                         interpolator2.setMinimumVisibleChange(1e-6f);
                         interpolator2.setStartVelocity(0);
                         alphaAnim1.setInterpolator(interpolator2);
@@ -578,8 +578,8 @@ public class BlurAnimTextView extends FrameLayout {
                         ValueAnimator blurAnim2 = ValueAnimator.ofFloat(0, 1.0f);
                         //新数字模糊动画
                         blurAnim2.setDuration(mNewBlurDuration);
-                        b_2 interpolator3 =
-                                new b_2(0.0f, 1.0f, 0.5f, 0.0f, 1); // 动画自然度
+                        SpringInterpolator2 interpolator3 =
+                                new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1); // 动画自然度
                         interpolator3.setMinimumVisibleChange(1e-6f);
                         interpolator3.setStartVelocity(0);
                         blurAnim2.setInterpolator(interpolator3);
@@ -588,8 +588,8 @@ public class BlurAnimTextView extends FrameLayout {
                         ValueAnimator alphaAnim2 = ValueAnimator.ofFloat(0, 1.0f);
                         //新数字透明度动画
                         alphaAnim2.setDuration(mNewAlphaDuration);
-                        b_2 interpolator4 =
-                                new b_2(0.0f, 1.0f, 0.25f, 0.0f, 1); // 动画自然度
+                        SpringInterpolator2 interpolator4 =
+                                new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1); // 动画自然度
                         interpolator4.setMinimumVisibleChange(1e-6f);
                         interpolator4.setStartVelocity(0);
                         alphaAnim2.setInterpolator(interpolator4);
@@ -696,7 +696,7 @@ public class BlurAnimTextView extends FrameLayout {
         final RenderEffect[] renderEffects = new RenderEffect[]{null};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             LogUtils.logVerbose(TAG, "visibleWithAnim start");
-            RenderEffect edgeEffect = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            RenderEffect edgeEffect = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             renderEffects[0] = edgeEffect;
             workingTextView.setRenderEffect(edgeEffect);
             workingTextView.setScaleX(0.7f);
@@ -704,8 +704,8 @@ public class BlurAnimTextView extends FrameLayout {
             workingTextView.setAlpha(0);
             ValueAnimator visibleAnim = ValueAnimator.ofFloat(0, 1.0f);
             visibleAnim.setDuration(600);
-            b_2 interpolator =
-                    new b_2(0.0f, 1.0f, 0.6f, 0.0f, 1); // 动画自然度
+            SpringInterpolator2 interpolator =
+                    new SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1); // 动画自然度
             interpolator.setMinimumVisibleChange(1e-6f);
             interpolator.setStartVelocity(0);
             visibleAnim.setInterpolator(interpolator);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 public final class ClickActionListener implements View.OnClickListener {
     public final int kind;
@@ -44,23 +44,23 @@ public final class ClickActionListener implements View.OnClickListener {
             if (baseLayout.isFastClick(view)) {
                 return;
             }
-            WeatherUtils2.getInstance(baseLayout.mContext).clickToDetailWeb((Boolean) data, text, null);
+            AppUtils.getInstance(baseLayout.mContext).clickToDetailWeb((Boolean) data, text, null);
         } else if (i == 0) {
             DailyLayout dailyLayout = (DailyLayout) parent;
-            WeatherUtils2.getInstance(dailyLayout.mContext).clickToEnterWeatherWithCity(text, (String) data, dailyLayout.mContext);
+            AppUtils.getInstance(dailyLayout.mContext).clickToEnterWeatherWithCity(text, (String) data, dailyLayout.mContext);
             // Desktop type 0 reports "A" and type 1 reports "B". Any other type opens the city but
             // reports nothing.
-            if (WidgetLayoutConfig.getInstance(dailyLayout.mContext).currentDesktopType == 0) {
+            if (WidgetTheme.getInstance(dailyLayout.mContext).currentDesktopType == 0) {
                 VcodeReporter.getInstance(dailyLayout.mContext).reportDayClick(dailyLayout.mNewBg, "A");
-            } else if (WidgetLayoutConfig.getInstance(dailyLayout.mContext).currentDesktopType == 1) {
+            } else if (WidgetTheme.getInstance(dailyLayout.mContext).currentDesktopType == 1) {
                 VcodeReporter.getInstance(dailyLayout.mContext).reportDayClick(dailyLayout.mNewBg, "B");
             }
         } else if (i == 1) {
             DailyLayout dailyLayout = (DailyLayout) parent;
-            WeatherUtils2.getInstance(dailyLayout.mContext).clickToEnterWeatherWithCity(text, (String) data, dailyLayout.mContext);
-            if (WidgetLayoutConfig.getInstance(dailyLayout.mContext).currentDesktopType == 0) {
+            AppUtils.getInstance(dailyLayout.mContext).clickToEnterWeatherWithCity(text, (String) data, dailyLayout.mContext);
+            if (WidgetTheme.getInstance(dailyLayout.mContext).currentDesktopType == 0) {
                 VcodeReporter.getInstance(dailyLayout.mContext).reportDayClick(dailyLayout.mNewBg, "A");
-            } else if (WidgetLayoutConfig.getInstance(dailyLayout.mContext).currentDesktopType == 1) {
+            } else if (WidgetTheme.getInstance(dailyLayout.mContext).currentDesktopType == 1) {
                 VcodeReporter.getInstance(dailyLayout.mContext).reportDayClick(dailyLayout.mNewBg, "B");
             }
         }

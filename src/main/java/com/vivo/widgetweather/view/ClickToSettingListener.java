@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.logger.LogUtils;
-import com.vivo.sybenix.nestedScroll.nestedrefresh.f_2;
+import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
 
 /**
  * Click handler chosen by widgetType: 0 BaseLayout, 1 BaseSizeChangeLayout, 2 Widget21BaseLayout
@@ -35,7 +35,7 @@ public final class ClickToSettingListener implements View.OnClickListener {
                 if (this.refreshView) {
                     try {
                         if (baseLayout.mHandler != null) {
-                            baseLayout.mHandler.post(new f_2(this, 6));
+                            baseLayout.mHandler.post(new DelayedActionRunnable(this, 6));
                             return;
                         }
                         return;
@@ -67,7 +67,7 @@ public final class ClickToSettingListener implements View.OnClickListener {
                 // Type 2 ignores refreshView and posts only while the view is attached and has a
                 // handler.
                 if (widget21BaseLayout.mHandler != null && widget21BaseLayout.isAttachedToWindow()) {
-                    widget21BaseLayout.mHandler.post(new f_2(this, 22));
+                    widget21BaseLayout.mHandler.post(new DelayedActionRunnable(this, 22));
                     return;
                 }
                 return;
@@ -76,7 +76,7 @@ public final class ClickToSettingListener implements View.OnClickListener {
                 if (this.refreshView) {
                     try {
                         if (widget4x2BaseLayout.mHandler != null) {
-                            widget4x2BaseLayout.mHandler.post(new f_2(this, 26));
+                            widget4x2BaseLayout.mHandler.post(new DelayedActionRunnable(this, 26));
                             return;
                         }
                         return;

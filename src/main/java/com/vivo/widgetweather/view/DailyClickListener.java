@@ -2,7 +2,7 @@ package com.vivo.widgetweather.view;
 
 import android.view.View;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * action picks the destination: 1 opens the city alert and every other value opens the alert
@@ -23,13 +23,13 @@ public final class DailyClickListener implements View.OnClickListener{
         // The default case repeats case 0, so any value other than 1 behaves like 0.
         switch (action) {
             case 0:
-                WeatherUtils2.getInstance(layout.mContext).clickToEnterAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
+                AppUtils.getInstance(layout.mContext).clickToEnterAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
                 return;
             case 1:
-                WeatherUtils2.getInstance(layout.mContext).clickToEnterWeatherCityAlert(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign);
+                AppUtils.getInstance(layout.mContext).clickToEnterWeatherCityAlert(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign);
                 return;
             default:
-                WeatherUtils2.getInstance(layout.mContext).clickToEnterAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
+                AppUtils.getInstance(layout.mContext).clickToEnterAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 @RemoteViews.RemoteView
 public class DailyForecastScrollView extends HorizontalScrollView {
@@ -28,19 +28,19 @@ public class DailyForecastScrollView extends HorizontalScrollView {
     public int getCurrentScrollNum(int currentPosition) {
         int num = 0;
         int width = 0;
-        if(WidgetLayoutConfig.getInstance(mContext).currentDesktopType == 0){
-            if(WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 1){
+        if(WidgetTheme.getInstance(mContext).currentDesktopType == 0){
+            if(WidgetTheme.getInstance(mContext).currentDesktopLayout == 1){
                 width = getResources().getDimensionPixelSize(R.dimen.baselayout_a_46_width);
                 width = width/5;
-            } else if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 3) {
+            } else if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 3) {
                 width = getResources().getDimensionPixelSize(R.dimen.baselayout_a_57_width);
                 width = width/5;
-            } else if (WeatherUtils2.isOverseas) {
+            } else if (AppUtils.isOverseas) {
                 width = getResources().getDimensionPixelSize(R.dimen.baselayout_oversea_a_width);
                 width = width/5;
             }
-        } else if(WidgetLayoutConfig.getInstance(mContext).currentDesktopType == 1){
-            if(WidgetLayoutConfig.getInstance(mContext).deformIconsSize == 0){
+        } else if(WidgetTheme.getInstance(mContext).currentDesktopType == 1){
+            if(WidgetTheme.getInstance(mContext).deformIconsSize == 0){
                 width = getResources().getDimensionPixelSize(R.dimen.baselayout_b_small_width);
                 width = width/5;
             } else {
@@ -67,59 +67,59 @@ public class DailyForecastScrollView extends HorizontalScrollView {
         // Each range reports once on entry and is re-armed only when the scroll leaves it. Because
         // the ranges overlap (1-5, 4-8 and 7 and up), a single position can fire two reports.
         int num = getCurrentScrollNum(scrollX);
-        if(WidgetLayoutConfig.getInstance(mContext).currentDesktopType == 0){
+        if(WidgetTheme.getInstance(mContext).currentDesktopType == 0){
             //日预报热区
             if(num >= 1 && num <6){
-                // These flags are static fields in WeatherUtils2, so the one-report-per-entry
+                // These flags are static fields in AppUtils, so the one-report-per-entry
                 // state is shared across every instance of this view.
-                if(WeatherUtils2.canReportSixDays){
+                if(AppUtils.canReportSixDays){
                     VcodeReporter.getInstance(getContext()).reportDayRight("A","6");
-                    WeatherUtils2.canReportSixDays = false;
+                    AppUtils.canReportSixDays = false;
                 }
             } else {
-                WeatherUtils2.canReportSixDays = true;
+                AppUtils.canReportSixDays = true;
             }
             if(num >= 4 && num < 9){
-                if(WeatherUtils2.canReportNineDays){
+                if(AppUtils.canReportNineDays){
                     VcodeReporter.getInstance(getContext()).reportDayRight("A","9");
-                    WeatherUtils2.canReportNineDays = false;
+                    AppUtils.canReportNineDays = false;
                 }
             } else {
-                WeatherUtils2.canReportNineDays = true;
+                AppUtils.canReportNineDays = true;
             }
             if(num >= 7){
-                if(WeatherUtils2.canReportTwelveDays){
+                if(AppUtils.canReportTwelveDays){
                     VcodeReporter.getInstance(getContext()).reportDayRight("A","12");
-                    WeatherUtils2.canReportTwelveDays = false;
+                    AppUtils.canReportTwelveDays = false;
                 }
             } else {
-                WeatherUtils2.canReportTwelveDays = true;
+                AppUtils.canReportTwelveDays = true;
             }
-        } else if (WidgetLayoutConfig.getInstance(mContext).currentDesktopType == 1){
+        } else if (WidgetTheme.getInstance(mContext).currentDesktopType == 1){
             //异形 日预报热区
             if (num >= 1 && num <6){
-                if(WeatherUtils2.canReportSixDays){
+                if(AppUtils.canReportSixDays){
                     VcodeReporter.getInstance(getContext()).reportDayRight("B","6");
-                    WeatherUtils2.canReportSixDays = false;
+                    AppUtils.canReportSixDays = false;
                 }
             }else {
-                WeatherUtils2.canReportSixDays = true;
+                AppUtils.canReportSixDays = true;
             }
             if(num >= 4 && num < 9){
-                if(WeatherUtils2.canReportNineDays){
+                if(AppUtils.canReportNineDays){
                     VcodeReporter.getInstance(getContext()).reportDayRight("B","9");
-                    WeatherUtils2.canReportNineDays = false;
+                    AppUtils.canReportNineDays = false;
                 }
             } else {
-                WeatherUtils2.canReportNineDays = true;
+                AppUtils.canReportNineDays = true;
             }
             if(num >= 7){
-                if(WeatherUtils2.canReportTwelveDays){
+                if(AppUtils.canReportTwelveDays){
                     VcodeReporter.getInstance(getContext()).reportDayRight("B","12");
-                    WeatherUtils2.canReportTwelveDays = false;
+                    AppUtils.canReportTwelveDays = false;
                 }
             } else {
-                WeatherUtils2.canReportTwelveDays = true;
+                AppUtils.canReportTwelveDays = true;
             }
         }
         // The super call comes after the reporting, so the scroll itself is unaffected by it.

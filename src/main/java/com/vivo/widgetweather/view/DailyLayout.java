@@ -33,8 +33,8 @@ import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
 import com.vivo.widgetweather.DescriptionCreator;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
-import com.vivo.widgetweather.utils.WeatherUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import app.logger.EffectUtils;
 import helper.FontUtils;
 import app.logger.LogUtils;
@@ -114,27 +114,27 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
     private float alertTextWidth = 0;
 
     /**
-     * Every constructor wraps the context with WeatherUtils.disableDisplayDpiChange, for both the
+     * Every constructor wraps the context with AppUtils.disableDisplayDpiChange, for both the
      * superclass and mContext, so resources and dp conversions use the same context.
      */
     public DailyLayout(Context context) {
-        super(WeatherUtils.disableDisplayDpiChange(context));
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context));
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public DailyLayout(Context context, AttributeSet attrs) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attrs);
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public DailyLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public DailyLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
     private void setAlertBack() {
         LogUtils.logInfo(TAG, "setBackgroundView:" + isSimpleMode);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(WeatherUtils.dpToPx(mContext, 3));
+        gradientDrawable.setCornerRadius(AppUtils.dpToPx(mContext, 3));
         gradientDrawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         if (isSimpleMode) {
             gradientDrawable.setColor(ColorUtils.setAlphaComponent(mSimpleForceColor, 76));
@@ -186,7 +186,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         // fully transparent; otherwise alpha is set directly, so repeated updates do not replay
         // it.
         if (show) {
-            layoutParams.setMarginEnd(newTextWidth + WeatherUtils.dpToPx(mContext, 2));
+            layoutParams.setMarginEnd(newTextWidth + AppUtils.dpToPx(mContext, 2));
             dayCityLocalIcon.setLayoutParams(layoutParams);
             if (dayCityLocalIcon.getVisibility() == View.GONE || dayCityLocalIcon.getAlpha() == 0f) {
                 dayCityLocalIcon.setVisibility(VISIBLE);
@@ -204,7 +204,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
                 }
             }
         } else {
-            layoutParams.setMarginEnd(oldTextWidth + WeatherUtils.dpToPx(mContext, 2));
+            layoutParams.setMarginEnd(oldTextWidth + AppUtils.dpToPx(mContext, 2));
             dayCityLocalIcon.setLayoutParams(layoutParams);
             if (dayCityLocalIcon.getVisibility() == VISIBLE && dayCityLocalIcon.getAlpha() == finalAlpha) {
                 EffectUtils.animateRenderEffect(dayCityLocalIcon);
@@ -262,7 +262,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             airTextView.goneWithAnim();
             alertWarnParent.setVisibility(VISIBLE);
-            renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             alertWarnParent.setRenderEffect(renderEffect[0]);
             // Start state for the show animation: scaled to 0.7, invisible and blurred. The
             // runnable posted 200 ms later drives it to the final state.
@@ -278,32 +278,32 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
     private void updateLayoutParamMargin() {
         // Layout 5 uses the 6x5 dimensions; every other layout value uses the 6x4 ones. Text sizes
         // pass through FontUtils.limitSpValue with level 4.
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
             alertTextView.setTextSize(FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x5_text_size)));
-            WeatherUtils.setHorizontalMargins(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
-            WeatherUtils.setEndMargin(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
-            WeatherUtils.setLayoutSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            AppUtils.setHorizontalMargins(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
+            AppUtils.setEndMargin(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
+            AppUtils.setLayoutSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
             airTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x5_size)));
             dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x5_text)));
-            WeatherUtils.setLayoutSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
+            AppUtils.setLayoutSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
         } else {
             alertTextView.setTextSize(FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x4_text_size)));
-            WeatherUtils.setHorizontalMargins(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
-            WeatherUtils.setEndMargin(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
-            WeatherUtils.setLayoutSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            AppUtils.setHorizontalMargins(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
+            AppUtils.setEndMargin(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
+            AppUtils.setLayoutSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
             //字体设置
             airTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x4_size)));
             dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x4_text)));
-            WeatherUtils.setLayoutSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
+            AppUtils.setLayoutSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
         }
         // At system font level 4 or above, the alert row moves down an extra 3 dp so the larger
         // text still fits.
         if (FontUtils.getSysFontLevel(mContext) >= 4) {
             //预警第二行
-            WeatherUtils.setTopMargin(alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop) + WeatherUtils.dpToPx(mContext, 3));
+            AppUtils.setTopMargin(alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop) + AppUtils.dpToPx(mContext, 3));
         } else {
             //预警第二行
-            WeatherUtils.setTopMargin(alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop));
+            AppUtils.setTopMargin(alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop));
         }
     }
 
@@ -317,12 +317,12 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
             case MotionEvent.ACTION_DOWN:
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
-                if (!WeatherUtils.isPointInView(mDailyForecastScrollView, x, y)) {
+                if (!AppUtils.isPointInView(mDailyForecastScrollView, x, y)) {
                     Bundle paramsBundle = new Bundle();
                     paramsBundle.putInt("widgetId", -1);
                     paramsBundle.putBoolean("horizontal_intercepted", true);
                     paramsBundle.putBoolean("vertical_intercepted", false);
-                    paramsBundle.putString("provider", WeatherUtils.weatherAppWidgetProvider.flattenToString());
+                    paramsBundle.putString("provider", AppUtils.weatherAppWidgetProvider.flattenToString());
                     WidgetUtils.disableHorizontalVerticalScroll(this, paramsBundle);
                 }
         }
@@ -337,22 +337,22 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        tempSize = WidgetLayoutConfig.getInstance(mContext).liveTempTextSize;
-        symbolSize = WidgetLayoutConfig.getInstance(mContext).liveTempSymbolTextSize;
-        conditionSize = WidgetLayoutConfig.getInstance(mContext).liveConditionTextSize;
-        WidgetLayoutConfig.getInstance(mContext);
+        tempSize = WidgetTheme.getInstance(mContext).liveTempTextSize;
+        symbolSize = WidgetTheme.getInstance(mContext).liveTempSymbolTextSize;
+        conditionSize = WidgetTheme.getInstance(mContext).liveConditionTextSize;
+        WidgetTheme.getInstance(mContext);
         aqiStartSize = 10;
 
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         aqiEndSize = 8;
 
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         conditionY = 8;
 
         mDailyForecastScrollView = findViewById(R.id.daily_forecast_scroll_view);
@@ -372,7 +372,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         dayCityName.setBlurAnimType(1);
         // In RTL layouts the city name aligns to START instead of END, so it stays on the same
         // physical side.
-        if (WeatherUtils.isRtlLayout()) {
+        if (AppUtils.isRtlLayout()) {
             dayCityName.setTextViewGravity(Gravity.START);
         } else {
             dayCityName.setTextViewGravity(Gravity.END);
@@ -392,14 +392,14 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         alertParent = findViewById(R.id.day_aqi_parent);
         // Outside overseas builds, fonts are capped by FontUtils. Overseas builds use fixed dp
         // sizes instead, so their text does not follow the system font scale.
-        if (!WeatherUtils.isOverseas) {
-            WeatherUtils.setSystemFont(alertTextView, 700, 9, true);
+        if (!AppUtils.isOverseas) {
+            AppUtils.setSystemFont(alertTextView, 700, 9, true);
             FontUtils.limitFontSize(mContext, airTextView.getFirstTextView());
             FontUtils.limitFontSize(mContext, airTextView.getSecondTextView());
             FontUtils.limitFontSize(mContext, alertTextView);
             FontUtils.limitFontSize(mContext, dayCityName.getFirstTextView());
             FontUtils.limitFontSize(mContext, dayCityName.getSecondTextView());
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
         } else {
             dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);
             airTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f);
@@ -411,14 +411,14 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         int newHeight = MeasureSpec.getSize(heightMeasureSpec);
         int newWidth = MeasureSpec.getSize(widthMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         // Picks the day view style from the measured size. Style 2 needs at least 214 dp of height
         // and 264 dp of width. Style 1 needs at least 226 dp of height when narrower. Everything
         // else is style 0.
-        if (newHeight >= WeatherUtils.dpToPx(mContext, 214)) {
-            if (newWidth >= WeatherUtils.dpToPx(mContext, 264)) {
+        if (newHeight >= AppUtils.dpToPx(mContext, 214)) {
+            if (newWidth >= AppUtils.dpToPx(mContext, 264)) {
                 widgetStyle = 2;
-            } else if (newHeight >= WeatherUtils.dpToPx(mContext, 226)) {
+            } else if (newHeight >= AppUtils.dpToPx(mContext, 226)) {
                 widgetStyle = 1;
             } else {
                 widgetStyle = 0;
@@ -528,7 +528,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         isForeign = params.getBoolean("KEY_FOREIGN");
         alertContent = params.getString("KEY_ALERT_CONTENT");
         alertUrl = params.getString("KEY_ALERT_URL");
-        alertTypeSimple = WeatherUtils.getSimpleAlertType(mContext, alertType);
+        alertTypeSimple = AppUtils.getSimpleAlertType(mContext, alertType);
         isDay = params.getBoolean("KEY_IS_DAY");
         isLocal = params.getBoolean("KEY_IS_LOCAL");
         mNewBg = params.getInt("KEY_IS_NEW_BG");
@@ -564,7 +564,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
             dayCityName.setTextColor(mContext.getColor(R.color.day_high_temp_color));
             dayCityName.setAlpha(0.75f);
             // In overseas builds with mIsOpenMY set, the locate icon keeps its existing tint.
-            if (!(WeatherUtils.isOverseas && mIsOpenMY)) {
+            if (!(AppUtils.isOverseas && mIsOpenMY)) {
                 dayCityLocalIcon.setColorFilter(mContext.getColor(R.color.day_high_temp_color));
             }
         }
@@ -590,9 +590,9 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
                 alertWarnParent.setAlpha(1f);
             }
             alertIconView.clearColorFilter();
-            alertIconView.setImageDrawable(WeatherUtils.getInstance(mContext).getAlertIcon(alertType));
+            alertIconView.setImageDrawable(AppUtils.getInstance(mContext).getAlertIcon(alertType));
             alertTextView.setTextColor(mContext.getColor(R.color.weather_back_color));
-            int color = WeatherUtils.getInstance(mContext).getAlertColor(alertLevel);
+            int color = AppUtils.getInstance(mContext).getAlertColor(alertLevel);
             Drawable alertIcon = mAlertIconBgView.getBackground();
             if (alertIcon instanceof GradientDrawable) {
                 ((GradientDrawable) alertIcon).setColor(color);
@@ -654,7 +654,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         oldAlertText = alertText;
         // Built after the AQI and city name views are updated, so the description reads their new
         // text.
-        liveParent.setContentDescription(DescriptionCreator.createWeatherDescription(mContext, WeatherUtils.formatTemperature(unit, temp) + getResources().getString(R.string.description_temp_unit), condition, airTextView.getText().toString(), dayCityName.getText().toString(), alertText));
+        liveParent.setContentDescription(DescriptionCreator.createWeatherDescription(mContext, AppUtils.formatTemperature(unit, temp) + getResources().getString(R.string.description_temp_unit), condition, airTextView.getText().toString(), dayCityName.getText().toString(), alertText));
         LogUtils.logInfo(TAG, "updateAirOrAlert end" + alertText);
     }
 
@@ -667,7 +667,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         boolean simpleMode = params.getBoolean("KEY_IS_SIMPLE_MODE");
         int simpleForeColor = params.getInt("KEY_SIMPLE_FORE_COLOR");
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(WeatherUtils.dpToPx(mContext, 1));
+        gradientDrawable.setCornerRadius(AppUtils.dpToPx(mContext, 1));
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         if (simpleMode) {
             gradientDrawable.setColor(ColorUtils.setAlphaComponent(simpleForeColor, 153));
@@ -724,7 +724,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         if (liveParent != null) {
             // Unit 1 uses the Fahrenheit description; any other unit uses the default temperature
             // unit string.
-            liveParent.setContentDescription(DescriptionCreator.createDescription(mContext, WeatherUtils.formatTemperature(unit, temp) + mContext.getString(unit == 1 ? R.string.description_temp_fahrenheit : R.string.description_temp_unit), condition, dayCityName.getText().toString()));
+            liveParent.setContentDescription(DescriptionCreator.createDescription(mContext, AppUtils.formatTemperature(unit, temp) + mContext.getString(unit == 1 ? R.string.description_temp_fahrenheit : R.string.description_temp_unit), condition, dayCityName.getText().toString()));
         }
         LogUtils.logInfo(TAG, "setLiveData end cityName:" + cityName + ",mIsAlertShow:" + mIsAlertShow + ",alertText:" + alertText + ",oldAlertText:" + oldAlertText + ",aqi:" + aqi);
     }

@@ -35,9 +35,9 @@ import com.vivo.weathersdk.bean.info.DayBean;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.DayEntry;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetAdapter;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -126,22 +126,22 @@ public class DayView extends View implements IVivoWidgetBase {
      */
     public DayView(Context context) {
         super(context);
-        this.mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public DayView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public DayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public DayView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -208,21 +208,21 @@ public class DayView extends View implements IVivoWidgetBase {
         this.mOldIconPaint.setTextAlign(Paint.Align.CENTER);
         int commonColor = this.mContext.getColor(R.color.day_high_temp_color);
         int dateTextColor = this.mContext.getColor(R.color.day_high_temp_color);
-        if (WeatherUtils2.V && this.mIsOpenMY) {
+        if (AppUtils.V && this.mIsOpenMY) {
             commonColor = this.colorN10;
             dateTextColor = this.colorN50;
         } else if (this.isSimpleMode) {
             commonColor = this.simpleMainColor;
             dateTextColor = this.simpleForceColor;
         }
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.highTempPaint, commonColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.lowTempPaint, commonColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.rainProPaint, commonColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.datePaint, dateTextColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.mOldhighTempPaint, commonColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.mOldLowTempPaint, commonColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.mOldRainProPaint, commonColor);
-        WeatherUtils2.getInstance(this.mContext).setPaintColor(this.mOldDatePaint, dateTextColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.highTempPaint, commonColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.lowTempPaint, commonColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.rainProPaint, commonColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.datePaint, dateTextColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.mOldhighTempPaint, commonColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.mOldLowTempPaint, commonColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.mOldRainProPaint, commonColor);
+        AppUtils.getInstance(this.mContext).setPaintColor(this.mOldDatePaint, dateTextColor);
     }
 
     /**
@@ -231,8 +231,8 @@ public class DayView extends View implements IVivoWidgetBase {
      * with a 77 px offset.
      */
     private void initSize() {
-        WidgetLayoutConfig.getInstance(this.mContext);
-        if (this.mScreenWidth >= WeatherUtils2.dpToPx(this.mContext, 390.0f)) {
+        WidgetTheme.getInstance(this.mContext);
+        if (this.mScreenWidth >= AppUtils.dpToPx(this.mContext, 390.0f)) {
             this.dayNum = 7;
         } else {
             this.dayNum = 5;
@@ -240,7 +240,7 @@ public class DayView extends View implements IVivoWidgetBase {
         setPhoneConfig();
         // In landscape, the columns are laid out on a fixed 2/9 width grid
         boolean isLandScape = false;
-        if (WeatherUtils2.V) {
+        if (AppUtils.V) {
             try {
                 int rotation = this.mContext.getSystemService(WindowManager.class).getDefaultDisplay().getRotation();
                 isLandScape = rotation == 1 || rotation == 3;
@@ -330,7 +330,7 @@ public class DayView extends View implements IVivoWidgetBase {
         // For a foreign city on non-V builds the last bean is not shown and beans map to columns
         // one to one. In every other case the list is rotated: column 0 takes bean dayCount-1 and
         // column i takes bean i-1. For example, with 5 beans the columns show beans 4, 0, 1, 2, 3.
-        if (!WeatherUtils2.V && this.isForeignCity) {
+        if (!AppUtils.V && this.isForeignCity) {
             dayCount = size - 1;
         } else {
             dayCount = size;
@@ -344,7 +344,7 @@ public class DayView extends View implements IVivoWidgetBase {
             String rawLowTemp;
             String dayProb;
             int newIcon;
-            if (!WeatherUtils2.V && this.isForeignCity) {
+            if (!AppUtils.V && this.isForeignCity) {
                 date = this.mDayDataList.get(i).getDate();
                 rawHighTemp = this.mDayDataList.get(i).getHighTemp();
                 rawLowTemp = this.mDayDataList.get(i).getLowTemp();
@@ -364,10 +364,10 @@ public class DayView extends View implements IVivoWidgetBase {
                 dayProb = this.mDayDataList.get(i - 1).getProb();
                 newIcon = this.mDayDataList.get(i - 1).getNewIcon();
             }
-            String highTemp = TextUtils.isEmpty(rawHighTemp) ? "--" : WeatherUtils2.formatTemperature(mTempUnit, rawHighTemp);
-            String lowTemp = TextUtils.isEmpty(rawLowTemp) ? "--" : WeatherUtils2.formatTemperature(mTempUnit, rawLowTemp);
+            String highTemp = TextUtils.isEmpty(rawHighTemp) ? "--" : AppUtils.formatTemperature(mTempUnit, rawHighTemp);
+            String lowTemp = TextUtils.isEmpty(rawLowTemp) ? "--" : AppUtils.formatTemperature(mTempUnit, rawLowTemp);
             String dayDate = "--";
-            if (WeatherUtils2.V || !this.isForeignCity) {
+            if (AppUtils.V || !this.isForeignCity) {
                 // A date shorter than 7 characters, or an empty date, leaves the label "--". The
                 // first three rotated columns get fixed yesterday/today/tomorrow labels, and later
                 // columns get a month-day string.
@@ -385,7 +385,7 @@ public class DayView extends View implements IVivoWidgetBase {
                     } else if (i == 2) {
                         dayDate = this.mContext.getResources().getString(R.string.tomorrow);
                     } else {
-                        dayDate = WeatherUtils2.formatMonthDay(date);
+                        dayDate = AppUtils.formatMonthDay(date);
                     }
                 }
             } else {
@@ -394,10 +394,10 @@ public class DayView extends View implements IVivoWidgetBase {
                 if (!TextUtils.isEmpty(date) && date.length() >= 7) {
                     if (i == 0) {
                         dayDate = this.mContext.getResources().getString(R.string.today);
-                    } else if (!WeatherUtils2.V && i == 1) {
+                    } else if (!AppUtils.V && i == 1) {
                         dayDate = this.mContext.getResources().getString(R.string.tomorrow);
                     } else {
-                        dayDate = WeatherUtils2.formatMonthDay(date);
+                        dayDate = AppUtils.formatMonthDay(date);
                     }
                 }
             }
@@ -407,31 +407,31 @@ public class DayView extends View implements IVivoWidgetBase {
             // The bitmap cache key includes the tint colour, so changing the simple-mode or MY
             // colour creates a new cache entry instead of reusing a bitmap tinted in another
             // colour.
-            int dayIcon = WeatherUtils2.getInstance(this.mContext).getStaticIcon(newIcon, true, this.isSimpleMode || this.mIsOpenMY);
+            int dayIcon = AppUtils.getInstance(this.mContext).getStaticIcon(newIcon, true, this.isSimpleMode || this.mIsOpenMY);
             Bitmap iconBitmap;
-            if (WeatherUtils2.V && this.mIsOpenMY) {
+            if (AppUtils.V && this.mIsOpenMY) {
                 iconBitmap = WidgetAdapter.getInstance().getBitmap(dayIcon + "_simple_" + this.colorP40);
                 if (iconBitmap == null) {
-                    iconBitmap = WeatherUtils2.getBitmapFromTintDrawable(this.mContext, dayIcon, ColorStateList.valueOf(this.colorP40));
+                    iconBitmap = AppUtils.getBitmapFromTintDrawable(this.mContext, dayIcon, ColorStateList.valueOf(this.colorP40));
                     WidgetAdapter.getInstance().putBitmap(dayIcon + "_simple_" + this.colorP40, iconBitmap);
                 }
             } else if (this.isSimpleMode) {
                 iconBitmap = WidgetAdapter.getInstance().getBitmap(dayIcon + "_simple_" + this.simpleForceColor);
                 if (iconBitmap == null) {
-                    iconBitmap = WeatherUtils2.getBitmapFromTintDrawable(this.mContext, dayIcon, ColorStateList.valueOf(this.simpleForceColor));
+                    iconBitmap = AppUtils.getBitmapFromTintDrawable(this.mContext, dayIcon, ColorStateList.valueOf(this.simpleForceColor));
                     WidgetAdapter.getInstance().putBitmap(dayIcon + "_simple_" + this.simpleForceColor, iconBitmap);
                 }
             } else {
                 iconBitmap = WidgetAdapter.getInstance().getBitmap(dayIcon + "_not_simple");
                 if (iconBitmap == null) {
-                    iconBitmap = WeatherUtils2.getBitmapFromDrawable(this.mContext, dayIcon);
+                    iconBitmap = AppUtils.getBitmapFromDrawable(this.mContext, dayIcon);
                     WidgetAdapter.getInstance().putBitmap(dayIcon + "_not_simple", iconBitmap);
                 }
             }
             // On V builds, a column 0 whose date or either temperature is "--" is skipped. The
             // entry list can then hold fewer than num items, and every later entry moves one
             // column to the left when drawn.
-            if (!WeatherUtils2.V || i != 0 || !("--".equals(dayDate) || "--".equals(highTemp) || "--".equals(lowTemp))) {
+            if (!AppUtils.V || i != 0 || !("--".equals(dayDate) || "--".equals(highTemp) || "--".equals(lowTemp))) {
                 // Keep only digits and minus signs, then format as a locale percentage
                 String probDigits = Pattern.compile("[^0-9\\-]").matcher(dayProb).replaceAll("").trim();
                 try {
@@ -455,31 +455,31 @@ public class DayView extends View implements IVivoWidgetBase {
      * vertical gaps are worked out as in setPhoneConfig, but the date gets no extra 4 dp.
      */
     private void setPadConfig() {
-        if (WeatherUtils2.getInstance(this.mContext).needForceUpdate) {
+        if (AppUtils.getInstance(this.mContext).needForceUpdate) {
             this.mTempTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_defalut_12);
-            this.mProTextSize = WeatherUtils2.dpToPx(this.mContext, 6.0f);
+            this.mProTextSize = AppUtils.dpToPx(this.mContext, 6.0f);
             this.mDataTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_defalut_11);
-            this.mIconLength = WeatherUtils2.dpToPx(this.mContext, 20.0f);
+            this.mIconLength = AppUtils.dpToPx(this.mContext, 20.0f);
             // Whatever height remains after two temperature lines, one date line, the icon and 4
             // dp is split into three equal gaps. For example, 200 px - 2*40 - 30 - 50 - 10 = 30,
             // so each gap is 10 px. If the view is too short, this value can be negative.
-            int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - WeatherUtils2.dpToPx(this.mContext, 4.0f));
+            int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - AppUtils.dpToPx(this.mContext, 4.0f));
             this.intervalY = marginSpace / 3;
             this.iconMargin = this.intervalY;
             this.dateMarginTop = this.intervalY;
-            this.proMarginStart = WeatherUtils2.dpToPx(this.mContext, 8.0f);
+            this.proMarginStart = AppUtils.dpToPx(this.mContext, 8.0f);
         } else {
             this.mTempTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_defalut_14);
-            this.mProTextSize = WeatherUtils2.dpToPx(this.mContext, 7.0f);
+            this.mProTextSize = AppUtils.dpToPx(this.mContext, 7.0f);
             this.mDataTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_defalut_12);
-            this.mIconLength = WeatherUtils2.dpToPx(this.mContext, 22.0f);
-            int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - WeatherUtils2.dpToPx(this.mContext, 4.0f));
+            this.mIconLength = AppUtils.dpToPx(this.mContext, 22.0f);
+            int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - AppUtils.dpToPx(this.mContext, 4.0f));
             this.intervalY = marginSpace / 3;
             this.iconMargin = this.intervalY;
             this.dateMarginTop = this.intervalY;
-            this.proMarginStart = WeatherUtils2.dpToPx(this.mContext, 8.0f);
+            this.proMarginStart = AppUtils.dpToPx(this.mContext, 8.0f);
         }
-        WidgetLayoutConfig.getInstance(this.mContext);
+        WidgetTheme.getInstance(this.mContext);
     }
 
     /**
@@ -487,38 +487,38 @@ public class DayView extends View implements IVivoWidgetBase {
      * are zero before the first call. widgetStyle 2 uses the larger fixed sizes further down.
      */
     private void setPhoneConfig() {
-        if (FtBuild.getRomVersion() < 13.0f && !WeatherUtils2.V) {
+        if (FtBuild.getRomVersion() < 13.0f && !AppUtils.V) {
             return;
         }
         if (this.widgetStyle != 2) {
-            if (WeatherUtils2.V) {
-                this.mTempTextSize = WeatherUtils2.dpToPx(this.mContext, 12.0f);
-                this.mProTextSize = WeatherUtils2.dpToPx(this.mContext, 6.0f);
-                this.mDataTextSize = WeatherUtils2.dpToPx(this.mContext, 10.0f);
+            if (AppUtils.V) {
+                this.mTempTextSize = AppUtils.dpToPx(this.mContext, 12.0f);
+                this.mProTextSize = AppUtils.dpToPx(this.mContext, 6.0f);
+                this.mDataTextSize = AppUtils.dpToPx(this.mContext, 10.0f);
             } else {
                 // limitSpToPx caps how far the system font scale can enlarge these texts, with a
                 // tighter cap for languages other than Chinese.
                 this.mTempTextSize = VivoBlurFontUtils.limitSpToPx(this.mContext, 5, 12.0f);
                 this.mProTextSize = VivoBlurFontUtils.limitSpToPx(this.mContext, 4, 6.0f);
                 this.mDataTextSize = VivoBlurFontUtils.limitSpToPx(this.mContext, 5, 10.0f);
-                if (!WeatherUtils2.isChineseLanguage()) {
+                if (!AppUtils.isChineseLanguage()) {
                     this.mTempTextSize = VivoBlurFontUtils.limitSpToPx(this.mContext, 3, 12.0f);
                     this.mProTextSize = VivoBlurFontUtils.limitSpToPx(this.mContext, 3, 6.0f);
                     this.mDataTextSize = VivoBlurFontUtils.limitSpToPx(this.mContext, 3, 10.0f);
                 }
             }
-            this.mIconLength = WeatherUtils2.dpToPx(this.mContext, 17.0f);
-            int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - WeatherUtils2.dpToPx(this.mContext, 4.0f));
+            this.mIconLength = AppUtils.dpToPx(this.mContext, 17.0f);
+            int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - AppUtils.dpToPx(this.mContext, 4.0f));
             this.intervalY = marginSpace / 3;
             this.iconMargin = this.intervalY;
             // The date gets 4 dp more than the other gaps, which matches the 4 dp taken out of
             // marginSpace above.
-            this.dateMarginTop = this.intervalY + WeatherUtils2.dpToPx(this.mContext, 4.0f);
-            this.proMarginStart = WeatherUtils2.dpToPx(this.mContext, 6.0f);
+            this.dateMarginTop = this.intervalY + AppUtils.dpToPx(this.mContext, 4.0f);
+            this.proMarginStart = AppUtils.dpToPx(this.mContext, 6.0f);
             // Myanmar script needs more height, so the temperature and date texts are reduced by
             // fixed pixel amounts. Each reduction applies only when the size is large enough to
             // stay positive.
-            if (WeatherUtils2.isMyanmarLocale(true)) {
+            if (AppUtils.isMyanmarLocale(true)) {
                 int tempTextSize = this.mTempTextSize;
                 if (tempTextSize > 8) {
                     this.mTempTextSize = tempTextSize - 8;
@@ -533,14 +533,14 @@ public class DayView extends View implements IVivoWidgetBase {
             return;
         }
         this.mTempTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_defalut_15);
-        this.mProTextSize = WeatherUtils2.dpToPx(this.mContext, 8.0f);
+        this.mProTextSize = AppUtils.dpToPx(this.mContext, 8.0f);
         this.mDataTextSize = getResources().getDimensionPixelSize(R.dimen.text_size_defalut_13);
-        this.mIconLength = WeatherUtils2.dpToPx(this.mContext, 23.0f);
-        int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - WeatherUtils2.dpToPx(this.mContext, 4.0f));
+        this.mIconLength = AppUtils.dpToPx(this.mContext, 23.0f);
+        int marginSpace = (int) (this.viewHeight - (getStringHeight(this.mTempTextSize) * 2.0f) - getStringHeight(this.mDataTextSize) - this.mIconLength - AppUtils.dpToPx(this.mContext, 4.0f));
         this.intervalY = marginSpace / 3;
         this.iconMargin = this.intervalY;
-        this.dateMarginTop = this.intervalY + WeatherUtils2.dpToPx(this.mContext, 4.0f);
-        this.proMarginStart = WeatherUtils2.dpToPx(this.mContext, 9.0f);
+        this.dateMarginTop = this.intervalY + AppUtils.dpToPx(this.mContext, 4.0f);
+        this.proMarginStart = AppUtils.dpToPx(this.mContext, 9.0f);
     }
 
     /**
@@ -554,7 +554,7 @@ public class DayView extends View implements IVivoWidgetBase {
         LogUtils.logInfo(TAG, "updateFirstLoad.");
         Intent intent = new Intent();
         intent.setAction("com.vivo.widgetweather.action.updatefirstload");
-        intent.setComponent(WeatherUtils2.weatherAppWidgetProvider);
+        intent.setComponent(AppUtils.weatherAppWidgetProvider);
         this.mContext.sendBroadcast(intent);
     }
 
@@ -585,32 +585,32 @@ public class DayView extends View implements IVivoWidgetBase {
                     this.mOldDatePaint.setAlpha((int) (this.mOldAlphaAnim * 255.0f));
                 }
                 int pixel_X = this.mDefaultPaddingX + (this.mInterval * i);
-                WidgetLayoutConfig.getInstance(this.mContext);
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 canvas.drawText(this.mOldDayEntryList.get(i).mHighTemp, pixel_X, -this.mOldhighTempPaint.getFontMetrics().top, this.mOldhighTempPaint);
                 // The vertical stack is: high temperature at the top, then a gap, the icon, a gap,
                 // the low temperature, and finally the date after dateMarginTop.
                 float pixel_Y = (this.mOldhighTempPaint.getFontMetrics().bottom - this.mOldhighTempPaint.getFontMetrics().top) + this.iconMargin;
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 RectF rect = new RectF(pixel_X - (this.mIconLength / 2.0f), pixel_Y, (this.mIconLength / 2.0f) + pixel_X, this.mIconLength + pixel_Y);
                 canvas.drawBitmap(this.mOldDayEntryList.get(i).iconBitmap, null, rect, this.mOldIconPaint);
                 if (!TextUtils.isEmpty(this.mOldDayEntryList.get(i).mDayProb)) {
-                    WidgetLayoutConfig.getInstance(this.mContext);
+                    WidgetTheme.getInstance(this.mContext);
                     // The probability sits to the right of the icon, level with its top. The 100%
                     // snow case is moved 12 px lower.
                     canvas.drawText(this.mOldDayEntryList.get(i).mDayProb, pixel_X + (this.mIconLength / 2.0f) + this.proMarginStart, (pixel_Y - this.mOldRainProPaint.getFontMetrics().top) + (("100%".equals(this.mOldDayEntryList.get(i).mDayProb) && this.mOldDayEntryList.get(i).mDayIcon == R.drawable.s_snow_big) ? 12.0f : 0.0f), this.mOldRainProPaint);
                 }
                 float lowTempY = pixel_Y + this.mIconLength - this.mOldLowTempPaint.getFontMetrics().top + this.iconMargin;
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 canvas.drawText(this.mOldDayEntryList.get(i).mLowTemp, pixel_X, lowTempY, this.mOldLowTempPaint);
                 float dateBaseY = lowTempY + this.mOldLowTempPaint.getFontMetrics().bottom + this.dateMarginTop;
                 float dateY = dateBaseY - this.mOldDatePaint.getFontMetrics().top;
                 // Myanmar dates are raised by 5 px to match the reduced text size set in
                 // setPhoneConfig.
-                if (WeatherUtils2.isMyanmarLocale(false)) {
+                if (AppUtils.isMyanmarLocale(false)) {
                     dateY -= 5.0f;
                 }
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 canvas.drawText(this.mOldDayEntryList.get(i).mDayDate, pixel_X, dateY, this.mOldDatePaint);
             }
         }
@@ -630,26 +630,26 @@ public class DayView extends View implements IVivoWidgetBase {
                     this.datePaint.setAlpha((int) (this.mAlphaAnim * 255.0f));
                 }
                 int pixel_X = this.mDefaultPaddingX + (this.mInterval * i);
-                WidgetLayoutConfig.getInstance(this.mContext);
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 canvas.drawText(this.mDayEntryList.get(i).mHighTemp, pixel_X, -this.highTempPaint.getFontMetrics().top, this.highTempPaint);
                 float pixel_Y = (this.highTempPaint.getFontMetrics().bottom - this.highTempPaint.getFontMetrics().top) + this.iconMargin;
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 RectF rect = new RectF(pixel_X - (this.mIconLength / 2.0f), pixel_Y, (this.mIconLength / 2.0f) + pixel_X, this.mIconLength + pixel_Y);
                 canvas.drawBitmap(this.mDayEntryList.get(i).iconBitmap, null, rect, this.mIconPaint);
                 if (!TextUtils.isEmpty(this.mDayEntryList.get(i).mDayProb)) {
-                    WidgetLayoutConfig.getInstance(this.mContext);
+                    WidgetTheme.getInstance(this.mContext);
                     canvas.drawText(this.mDayEntryList.get(i).mDayProb, pixel_X + (this.mIconLength / 2.0f) + this.proMarginStart, (pixel_Y - this.rainProPaint.getFontMetrics().top) + (("100%".equals(this.mDayEntryList.get(i).mDayProb) && this.mDayEntryList.get(i).mDayIcon == R.drawable.s_snow_big) ? 12.0f : 0.0f), this.rainProPaint);
                 }
                 float lowTempY = pixel_Y + this.mIconLength - this.lowTempPaint.getFontMetrics().top + this.iconMargin;
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 canvas.drawText(this.mDayEntryList.get(i).mLowTemp, pixel_X, lowTempY, this.lowTempPaint);
                 float dateBaseY = lowTempY + this.lowTempPaint.getFontMetrics().bottom + this.dateMarginTop;
                 float dateY = dateBaseY - this.datePaint.getFontMetrics().top;
-                if (WeatherUtils2.isMyanmarLocale(false)) {
+                if (AppUtils.isMyanmarLocale(false)) {
                     dateY -= 5.0f;
                 }
-                WidgetLayoutConfig.getInstance(this.mContext);
+                WidgetTheme.getInstance(this.mContext);
                 canvas.drawText(this.mDayEntryList.get(i).mDayDate, pixel_X, dateY, this.datePaint);
             }
         }
@@ -660,7 +660,7 @@ public class DayView extends View implements IVivoWidgetBase {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
-        this.mContext = WeatherUtils2.disableDisplayDpiChange(this.mContext);
+        this.mContext = AppUtils.disableDisplayDpiChange(this.mContext);
         boolean sizeChanged = false;
         if (this.viewHeight != height || this.mScreenWidth != width) {
             this.viewHeight = height;
@@ -708,7 +708,7 @@ public class DayView extends View implements IVivoWidgetBase {
     @Override // android.view.View
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(this.mContext);
+        WidgetTheme.getInstance(this.mContext);
     }
 
     /**

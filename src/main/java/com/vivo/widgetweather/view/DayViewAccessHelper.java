@@ -13,7 +13,7 @@ import com.vivo.weathersdk.bean.info.DayBean;
 import com.vivo.widgetweather.DescriptionCreator;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.DayEntry;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,8 +81,8 @@ public final class DayViewAccessHelper extends ExploreByTouchHelper {
         // Each column is shifted left by i times f. f is 15 by default, or 33.4 or 12.8 on
         // foldables; for example, column 2 at the default shifts by 30.
         float f = 15.0f;
-        if (WeatherUtils2.isFoldable) {
-            f = WeatherUtils2.isXLargeScreen(dayView.mContext) ? 33.4f : 12.8f;
+        if (AppUtils.isFoldable) {
+            f = AppUtils.isXLargeScreen(dayView.mContext) ? 33.4f : 12.8f;
         }
         float f2 = i;
         float f3 = f * f2;
@@ -94,7 +94,7 @@ public final class DayViewAccessHelper extends ExploreByTouchHelper {
             // Overseas or for a foreign city, entry i uses day data i. Otherwise entry i uses data
             // i-1, and entry 0 uses the last data item. "--" and the yesterday, today and tomorrow
             // labels are kept; other dates are reparsed from yyyyMMdd into the month-day pattern.
-            if (WeatherUtils2.isOverseas || dayView.isForeignCity) {
+            if (AppUtils.isOverseas || dayView.isForeignCity) {
                 i3 = ((DayBean) dayView.mDayDataList.get(i)).getNewIcon();
                 if (!"--".equals(str) && !dayView.mContext.getResources().getString(R.string.yesterday).equals(str) && !dayView.mContext.getResources().getString(R.string.today).equals(str) && !dayView.mContext.getResources().getString(R.string.tomorrow).equals(str)) {
                     Date parse = new SimpleDateFormat("yyyyMMdd").parse(((DayBean) dayView.mDayDataList.get(i)).getDate());

@@ -28,7 +28,7 @@ public final class GoneAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationCancel(@NonNull Animator animator) {
         LogUtils.logDebug("BlurAnimTextView", "goneWithAnim onAnimationCancel");
-        renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+        renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (curTextView != null) {
             curTextView.setRenderEffect(renderEffect[0]);
             curTextView.setScaleX(0.7f);
@@ -44,7 +44,7 @@ public final class GoneAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(@NonNull Animator animator) {
         LogUtils.logVerbose("BlurAnimTextView", "goneWithAnim onAnimationEnd");
-        renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+        renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (curTextView != null) {
             curTextView.setRenderEffect(renderEffect[0]);
             curTextView.setScaleX(0.7f);

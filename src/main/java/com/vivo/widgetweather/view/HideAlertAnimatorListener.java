@@ -5,7 +5,7 @@ import android.graphics.RenderEffect;
 import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.b_2;
+import com.vivo.widgetweather.utils.RenderEffectUtils;
 
 import app.logger.LogUtils;
 
@@ -26,7 +26,7 @@ public final class HideAlertAnimatorListener implements Animator.AnimatorListene
         LogUtils.logDebug("HourLayout", "startHideAlertAnimator onAnimationCancel");
         // The slot is replaced with a fresh effect so the shared array matches what is applied to
         // the view.
-        this.renderEffects[0] = b_2.c(Shader.TileMode.DECAL);
+        this.renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (this.hourLayout.alertWarnParent != null) {
             this.hourLayout.alertWarnParent.setRenderEffect(this.renderEffects[0]);
             // Scale 0.7 and alpha 0 match the final frame of the blur update, a value of 1.
@@ -43,7 +43,7 @@ public final class HideAlertAnimatorListener implements Animator.AnimatorListene
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(@NonNull Animator animator) {
         LogUtils.logVerbose("HourLayout", "startHideAlertAnimator onAnimationEnd");
-        this.renderEffects[0] = b_2.c(Shader.TileMode.DECAL);
+        this.renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (this.hourLayout.alertWarnParent != null) {
             this.hourLayout.alertWarnParent.setRenderEffect(this.renderEffects[0]);
             this.hourLayout.alertWarnParent.setScaleX(0.7f);

@@ -14,7 +14,7 @@ import app.text.StringHelper;
 import com.vivo.widgetweather.DescriptionCreator;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.HourEntry;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -99,8 +99,8 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
         float f2 = 15.0f / hourView.timeInterval;
         // The per-item shift is divided by timeInterval. For example, 15 / 3 gives 5, so index 6
         // moves left by 30. The alternate path uses 33.4 or 12.8 instead of 15.
-        if (WeatherUtils2.useAltHourOffset) {
-            if (WeatherUtils2.isLargeLayout(hourView.mContext)) {
+        if (AppUtils.useAltHourOffset) {
+            if (AppUtils.isLargeLayout(hourView.mContext)) {
                 f = hourView.timeInterval;
                 f2 = 33.4f;
             } else {
@@ -113,7 +113,7 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
         // top down to mMinViewHeight.
         this.tempRect.set((int) ((namedValue.offsetX - ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) - (i * f2)), 0, (int) ((namedValue.offsetX + ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) - (i * f2)), hourView.mMinViewHeight);
         accessibilityNodeInfoCompat.setBoundsInParent(this.tempRect);
-        if (WeatherUtils2.useDetailedDescription) {
+        if (AppUtils.useDetailedDescription) {
             Context context = hourView.mContext;
             int i2 = HourView.mTempUnit;
             StringBuilder sb = new StringBuilder();
@@ -136,7 +136,7 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
                 }
             }
             if (!TextUtils.isEmpty(hourEntry.mHourTemp)) {
-                sb.append(WeatherUtils2.formatTemperature(i2, hourEntry.mHourTemp));
+                sb.append(AppUtils.formatTemperature(i2, hourEntry.mHourTemp));
                 StringHelper.appendString(context, i2 == 1 ? R.string.description_temp_fahrenheit : R.string.description_temp_unit, sb, ",");
             }
             if (!TextUtils.isEmpty(hourEntry.weatherDesc)) {

@@ -2,7 +2,7 @@ package com.vivo.widgetweather.view;
 
 import android.view.View;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 public final class HourClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,11 +19,11 @@ public final class HourClickListener implements View.OnClickListener {
         // Every kind except 1 opens the alert detail with its URL and context. Kind 1 opens the
         // city alert, which passes no URL.
         if (i != 0 && i != 1) {
-            WeatherUtils2.getInstance(hourLayout.mContext).clickToEnterAlertDetail(hourLayout.cityName, hourLayout.cityID, hourLayout.alertContent, hourLayout.isForeign, hourLayout.alertUrl, hourLayout.mContext);
+            AppUtils.getInstance(hourLayout.mContext).clickToEnterAlertDetail(hourLayout.cityName, hourLayout.cityID, hourLayout.alertContent, hourLayout.isForeign, hourLayout.alertUrl, hourLayout.mContext);
         }else if (i == 0) {
-            WeatherUtils2.getInstance(hourLayout.mContext).clickToEnterAlertDetail(hourLayout.cityName, hourLayout.cityID, hourLayout.alertContent, hourLayout.isForeign, hourLayout.alertUrl, hourLayout.mContext);
+            AppUtils.getInstance(hourLayout.mContext).clickToEnterAlertDetail(hourLayout.cityName, hourLayout.cityID, hourLayout.alertContent, hourLayout.isForeign, hourLayout.alertUrl, hourLayout.mContext);
         } else if (i == 1) {
-            WeatherUtils2.getInstance(hourLayout.mContext).clickToEnterWeatherCityAlert(hourLayout.cityName, hourLayout.cityID, hourLayout.alertContent, hourLayout.isForeign);
+            AppUtils.getInstance(hourLayout.mContext).clickToEnterWeatherCityAlert(hourLayout.cityName, hourLayout.cityID, hourLayout.alertContent, hourLayout.isForeign);
         }
     }
 }

@@ -3,8 +3,8 @@ package com.vivo.widgetweather.view;
 import android.view.View;
 
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 /**
  * Opens weather for the given city, then reports the click tagged "A" for desktop type 0 or "B"
@@ -30,24 +30,24 @@ public final class HourClickListener2 implements View.OnClickListener {
             case 0:
                 // Weather opens before any reporting, so it opens even when the desktop type
                 // matches neither branch.
-                WeatherUtils2.getInstance(this.owner.mContext).clickToEnterWeatherWithCity(this.name, this.value, this.owner.mContext);
-                if (WidgetLayoutConfig.getInstance(this.owner.mContext).currentDesktopType == 0) {
+                AppUtils.getInstance(this.owner.mContext).clickToEnterWeatherWithCity(this.name, this.value, this.owner.mContext);
+                if (WidgetTheme.getInstance(this.owner.mContext).currentDesktopType == 0) {
                     VcodeReporter.getInstance(this.owner.mContext).reportHourClick(this.owner.mNewBg, "A");
                     return;
                 } else {
-                    if (WidgetLayoutConfig.getInstance(this.owner.mContext).currentDesktopType == 1) {
+                    if (WidgetTheme.getInstance(this.owner.mContext).currentDesktopType == 1) {
                         VcodeReporter.getInstance(this.owner.mContext).reportHourClick(this.owner.mNewBg, "B");
                         return;
                     }
                     return;
                 }
             default:
-                WeatherUtils2.getInstance(this.owner.mContext).clickToEnterWeatherWithCity(this.name, this.value, this.owner.mContext);
-                if (WidgetLayoutConfig.getInstance(this.owner.mContext).currentDesktopType == 0) {
+                AppUtils.getInstance(this.owner.mContext).clickToEnterWeatherWithCity(this.name, this.value, this.owner.mContext);
+                if (WidgetTheme.getInstance(this.owner.mContext).currentDesktopType == 0) {
                     VcodeReporter.getInstance(this.owner.mContext).reportHourClick(this.owner.mNewBg, "A");
                     return;
                 } else {
-                    if (WidgetLayoutConfig.getInstance(this.owner.mContext).currentDesktopType == 1) {
+                    if (WidgetTheme.getInstance(this.owner.mContext).currentDesktopType == 1) {
                         VcodeReporter.getInstance(this.owner.mContext).reportHourClick(this.owner.mNewBg, "B");
                         return;
                     }

@@ -34,7 +34,7 @@ public final class HourCurveAnimatorListener implements Animator.AnimatorListene
         // Separate copies keep later edits to the target from changing the drawn or the baseline
         // data.
         hourView.mCurHourCurveData = new HourCurveData(hourView.mHourCurveData);
-        hourView.initWeatherIcons((List) hourView.mHourCurveData.weatherIcons.clone());
+        hourView.initWeatherIcons((List) hourView.mHourCurveData.hourEntries.clone());
         hourView.mAlphaAnim = 1.0F;
         hourView.mLastHourCurveData = new HourCurveData(hourView.mHourCurveData);
         DetectManager.getInstance().frameDetectEnd("hourview_curve");

@@ -29,8 +29,8 @@ import com.evmerel.widget.common.util.detector.DetectManager;
 import com.vivo.widgetweather.DescriptionCreator;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
-import com.vivo.widgetweather.utils.WeatherUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
@@ -114,23 +114,23 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
      * that resource lookups match the inflated layout.
      */
     public HourLayout(Context context) {
-        super(WeatherUtils.disableDisplayDpiChange(context));
-        this.mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context));
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public HourLayout(Context context, AttributeSet attributeSet) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attributeSet);
-        this.mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attributeSet);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public HourLayout(Context context, AttributeSet attributeSet, int i) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attributeSet, i);
-        this.mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attributeSet, i);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public HourLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attributeSet, i, i2);
-        this.mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attributeSet, i, i2);
+        this.mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -140,7 +140,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
     private void setAlertBack() {
         LogUtils.logInfo(TAG, "setBackgroundView:" + this.isSimpleMode);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(WeatherUtils.dpToPx(this.mContext, 3.0f));
+        gradientDrawable.setCornerRadius(AppUtils.dpToPx(this.mContext, 3.0f));
         gradientDrawable.setGradientType(1);
         if (!this.isSimpleMode) {
             if (this.isDay) {
@@ -185,7 +185,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.hourCityLocalIcon.getLayoutParams();
         LogUtils.logInfo(TAG, "newCityName: " + str + ", newTextWidth: " + i2 + ", curCityName: " + currentText + ", oldTextWidth: " + i + ", finalAlpha: " + f);
         if (z) {
-            layoutParams.setMarginEnd(WeatherUtils.dpToPx(this.mContext, 2.0f) + i2);
+            layoutParams.setMarginEnd(AppUtils.dpToPx(this.mContext, 2.0f) + i2);
             this.hourCityLocalIcon.setLayoutParams(layoutParams);
             // A gone or fully transparent icon is revealed with a scale-in animation up to
             // finalAlpha. An icon that is already visible just snaps to finalAlpha.
@@ -206,7 +206,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
                 }
             }
         } else {
-            layoutParams.setMarginEnd(WeatherUtils.dpToPx(this.mContext, 2.0f) + i);
+            layoutParams.setMarginEnd(AppUtils.dpToPx(this.mContext, 2.0f) + i);
             this.hourCityLocalIcon.setLayoutParams(layoutParams);
             // The icon is hidden at once unless it is fully shown at the target alpha, in which
             // case it animates out through the render effect.
@@ -235,7 +235,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.alertWarnParent.setRenderEffect(renderEffectArr[0]);
             this.mHideAlertValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             this.mHideAlertValueAnimator.setDuration(600L);
-            com.torviria.animation.interpolator.b_2 interpolator = new com.torviria.animation.interpolator.b_2(0.0f, 1.0f, 0.6f, 0.0f, 1);
+            com.torviria.animation.interpolator.SpringInterpolator2 interpolator = new com.torviria.animation.interpolator.SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1);
             interpolator.setMinimumVisibleChange(1.0E-6f);
             interpolator.setStartVelocity(0);
             this.mHideAlertValueAnimator.setInterpolator(interpolator);
@@ -244,7 +244,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.mHideAlertValueAnimator.start();
             // Runs 200 ms into the 600 ms blur so the follow-up step overlaps the fade rather than
             // waiting for it to finish.
-            this.alertWarnParent.postDelayed(new com.vivo.sybenix.nestedScroll.nestedrefresh.f_2(this, 8), 200L);
+            this.alertWarnParent.postDelayed(new com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable(this, 8), 200L);
         }
     }
 
@@ -262,7 +262,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         if (Build.VERSION.SDK_INT >= 31) {
             this.airTextView.goneWithAnim();
             this.alertWarnParent.setVisibility(0);
-            renderEffectArr[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            renderEffectArr[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             this.alertWarnParent.setRenderEffect(renderEffectArr[0]);
             this.alertWarnParent.setScaleX(0.7f);
             this.alertWarnParent.setScaleY(0.7f);
@@ -276,29 +276,29 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
      * icon size is the 6x5 value in both cases.
      */
     private void updateLayoutParamMargin() {
-        if (WidgetLayoutConfig.getInstance(this.mContext).currentDesktopLayout == 5) {
+        if (WidgetTheme.getInstance(this.mContext).currentDesktopLayout == 5) {
             this.alertTextView.setTextSize(VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x5_text_size)));
             this.airTextView.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x5_size)));
             this.hourCityName.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x5_text)));
-            WeatherUtils.setEndMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
-            WeatherUtils.setEndMargin(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
-            WeatherUtils.setLayoutSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
-            WeatherUtils.setLayoutSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
+            AppUtils.setEndMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
+            AppUtils.setEndMargin(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
+            AppUtils.setLayoutSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            AppUtils.setLayoutSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
         } else {
             this.alertTextView.setTextSize(VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x4_text_size)));
             this.airTextView.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x4_size)));
             this.hourCityName.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x4_text)));
-            WeatherUtils.setEndMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
-            WeatherUtils.setEndMargin(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x4_margin_right));
-            WeatherUtils.setLayoutSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
-            WeatherUtils.setLayoutSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
+            AppUtils.setEndMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
+            AppUtils.setEndMargin(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x4_margin_right));
+            AppUtils.setLayoutSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            AppUtils.setLayoutSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
         }
         // At system font level 4 or above, the warning chip gets an extra 3dp of top margin on top
         // of its normal margin.
         if (VivoBlurFontUtils.getSysFontLevel(this.mContext) >= 4) {
-            WeatherUtils.setTopMargin(this.alertWarnParent, WeatherUtils.dpToPx(this.mContext, 3.0f) + getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop));
+            AppUtils.setTopMargin(this.alertWarnParent, AppUtils.dpToPx(this.mContext, 3.0f) + getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop));
         } else {
-            WeatherUtils.setTopMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop));
+            AppUtils.setTopMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop));
         }
     }
 
@@ -310,12 +310,12 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         if ((motionEvent.getAction() & 0xff) == 0) {
             int rawX = (int) motionEvent.getRawX();
             int rawY = (int) motionEvent.getRawY();
-            if (!WeatherUtils.isPointInView(this.mHourForecastScrollView, rawX, rawY)) {
+            if (!AppUtils.isPointInView(this.mHourForecastScrollView, rawX, rawY)) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("widgetId", -1);
                 bundle.putBoolean("horizontal_intercepted", true);
                 bundle.putBoolean("vertical_intercepted", false);
-                bundle.putString("provider", WeatherUtils.weatherAppWidgetProvider.flattenToString());
+                bundle.putString("provider", AppUtils.weatherAppWidgetProvider.flattenToString());
                 WidgetUtils.disableHorizontalVerticalScroll(this, bundle);
             }
         }
@@ -330,20 +330,20 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
     @Override // android.view.View
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        WidgetLayoutConfig.getInstance(this.mContext);
+        WidgetTheme.getInstance(this.mContext);
     }
 
     @Override // android.view.View
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.tempSize = WidgetLayoutConfig.getInstance(this.mContext).liveTempTextSize;
-        this.symbolSize = WidgetLayoutConfig.getInstance(this.mContext).liveTempSymbolTextSize;
-        this.conditionSize = WidgetLayoutConfig.getInstance(this.mContext).liveConditionTextSize;
-        WidgetLayoutConfig.getInstance(this.mContext);
+        this.tempSize = WidgetTheme.getInstance(this.mContext).liveTempTextSize;
+        this.symbolSize = WidgetTheme.getInstance(this.mContext).liveTempSymbolTextSize;
+        this.conditionSize = WidgetTheme.getInstance(this.mContext).liveConditionTextSize;
+        WidgetTheme.getInstance(this.mContext);
         this.aqiStartSize = 10;
-        WidgetLayoutConfig.getInstance(this.mContext);
+        WidgetTheme.getInstance(this.mContext);
         this.aqiEndSize = 8;
-        WidgetLayoutConfig.getInstance(this.mContext);
+        WidgetTheme.getInstance(this.mContext);
         this.conditionY = 8;
         this.mHourForecastScrollView = (HourForecastScrollView) findViewById(R.id.hour_line_scroll_view);
         this.airTextView = (BlurAnimTextView) findViewById(R.id.hour_aqi_text);
@@ -357,7 +357,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         this.hourCityName.setBlurAnimType(1);
         // The city text is aligned toward the locate icon side, which is start in RTL layouts and
         // end otherwise.
-        if (WeatherUtils.isRtlLayout()) {
+        if (AppUtils.isRtlLayout()) {
             this.hourCityName.setTextViewGravity(8388611);
         } else {
             this.hourCityName.setTextViewGravity(8388613);
@@ -370,14 +370,14 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         this.alertParent = (LinearLayout) findViewById(R.id.hour_aqi_parent);
         // Outside the overseas build, fonts are clamped to the system limits. The overseas build
         // instead uses fixed 9dip and 10dip sizes.
-        if (!WeatherUtils.isOverseas) {
-            WeatherUtils.setSystemFont(this.alertTextView, 700, 9, true);
+        if (!AppUtils.isOverseas) {
+            AppUtils.setSystemFont(this.alertTextView, 700, 9, true);
             VivoBlurFontUtils.limitFontSize(this.mContext, this.airTextView.getFirstTextView());
             VivoBlurFontUtils.limitFontSize(this.mContext, this.airTextView.getSecondTextView());
             VivoBlurFontUtils.limitFontSize(this.mContext, this.alertTextView);
             VivoBlurFontUtils.limitFontSize(this.mContext, this.hourCityName.getFirstTextView());
             VivoBlurFontUtils.limitFontSize(this.mContext, this.hourCityName.getSecondTextView());
-            WidgetLayoutConfig.getInstance(this.mContext);
+            WidgetTheme.getInstance(this.mContext);
         } else {
             this.hourCityName.setTextSize(1, 9.0f);
             this.airTextView.setTextSize(1, 10.0f);
@@ -394,11 +394,11 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         int size = View.MeasureSpec.getSize(i2);
         int size2 = View.MeasureSpec.getSize(i);
         super.onMeasure(i, i2);
-        WidgetLayoutConfig.getInstance(this.mContext);
-        if (size >= WeatherUtils.dpToPx(this.mContext, 214.0f)) {
-            if (size2 >= WeatherUtils.dpToPx(this.mContext, 264.0f)) {
+        WidgetTheme.getInstance(this.mContext);
+        if (size >= AppUtils.dpToPx(this.mContext, 214.0f)) {
+            if (size2 >= AppUtils.dpToPx(this.mContext, 264.0f)) {
                 this.widgetStyle = 2;
-            } else if (size >= WeatherUtils.dpToPx(this.mContext, 226.0f)) {
+            } else if (size >= AppUtils.dpToPx(this.mContext, 226.0f)) {
                 this.widgetStyle = 1;
             } else {
                 this.widgetStyle = 0;
@@ -463,7 +463,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         this.isForeign = bundle.getBoolean("KEY_FOREIGN");
         this.alertContent = bundle.getString("KEY_ALERT_CONTENT");
         this.alertUrl = bundle.getString("KEY_ALERT_URL");
-        this.alertTypeSimple = WeatherUtils.getSimpleAlertType(this.mContext, this.alertType);
+        this.alertTypeSimple = AppUtils.getSimpleAlertType(this.mContext, this.alertType);
         this.isDay = bundle.getBoolean("KEY_IS_DAY");
         this.isLocal = bundle.getBoolean("KEY_IS_LOCAL");
         this.mNewBg = bundle.getInt("KEY_IS_NEW_BG");
@@ -502,7 +502,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         } else {
             this.hourCityName.setTextColor(this.mContext.getColor(R.color.day_high_temp_color));
             this.hourCityName.setAlpha(0.75f);
-            if (!WeatherUtils.isOverseas || !this.mIsOpenMY) {
+            if (!AppUtils.isOverseas || !this.mIsOpenMY) {
                 this.hourCityLocalIcon.setColorFilter(this.mContext.getColor(R.color.day_high_temp_color));
             }
         }
@@ -530,9 +530,9 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
                 this.alertWarnParent.setAlpha(1.0f);
             }
             this.alertIconView.clearColorFilter();
-            this.alertIconView.setImageDrawable(WeatherUtils.getInstance(this.mContext).getAlertIcon(this.alertType));
+            this.alertIconView.setImageDrawable(AppUtils.getInstance(this.mContext).getAlertIcon(this.alertType));
             this.alertTextView.setTextColor(this.mContext.getColor(R.color.weather_back_color));
-            int alertColor = WeatherUtils.getInstance(this.mContext).getAlertColor(this.alertLevel);
+            int alertColor = AppUtils.getInstance(this.mContext).getAlertColor(this.alertLevel);
             Drawable background = this.mAlertIconBgView.getBackground();
             if (background instanceof GradientDrawable) {
                 ((GradientDrawable) background).setColor(alertColor);
@@ -587,7 +587,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         RelativeLayout relativeLayout = this.liveParent;
         Context context3 = this.mContext;
         String str = this.temp;
-        StringBuilder append2 = new StringBuilder().append(WeatherUtils.formatTemperature(this.unit, str));
+        StringBuilder append2 = new StringBuilder().append(AppUtils.formatTemperature(this.unit, str));
         relativeLayout.setContentDescription(DescriptionCreator.createWeatherDescription(context3, append2.append(getResources().getString(R.string.description_temp_unit)).toString(), this.condition, this.airTextView.getText().toString(), this.hourCityName.getText().toString(), this.alertText));
         LogUtils.logInfo(TAG, "updateAirOrAlert end cityName:" + this.cityName + ",mIsAlertShow:" + this.mIsAlertShow + ",alertText:" + this.alertText + ",oldAlertText:" + this.oldAlertText + ",aqi:" + this.aqi);
     }
@@ -679,7 +679,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             Context context = this.mContext;
             StringBuilder sb = new StringBuilder();
             String str = this.temp;
-            StringBuilder append = sb.append(WeatherUtils.formatTemperature(this.unit, str));
+            StringBuilder append = sb.append(AppUtils.formatTemperature(this.unit, str));
             Context context2 = this.mContext;
             // When unit is 1, the description uses the Fahrenheit suffix. setAirData always uses
             // the default unit suffix.

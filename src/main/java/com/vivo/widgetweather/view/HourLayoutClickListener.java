@@ -2,7 +2,7 @@ package com.vivo.widgetweather.view;
 
 import android.view.View;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * Opens the alert detail for the layout's city; every mode makes the same call.
@@ -22,10 +22,10 @@ public final  class HourLayoutClickListener implements View.OnClickListener{
         switch (mode) {
             case 0:
                 // The layout's fields are read at click time, so the current alert is opened.
-                WeatherUtils2.getInstance(layout.mContext).showAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
+                AppUtils.getInstance(layout.mContext).showAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
                 return;
             default:
-                WeatherUtils2.getInstance(layout.mContext).showAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
+                AppUtils.getInstance(layout.mContext).showAlertDetail(layout.cityName, layout.cityID, layout.alertContent, layout.isForeign, layout.alertUrl, layout.mContext);
         }
     }
 }

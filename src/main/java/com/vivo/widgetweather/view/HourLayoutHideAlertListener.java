@@ -7,7 +7,7 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 
 import app.logger.LogUtils;
-import androidx.core.app.b_2;
+import com.vivo.widgetweather.utils.RenderEffectUtils;
 
 /**
  * End listener for the HourLayout4x2 alert hide animation; end and cancel both leave the warning
@@ -30,7 +30,7 @@ public final  class HourLayoutHideAlertListener implements Animator.AnimatorList
     public void onAnimationEnd(@NonNull Animator animation) {
         LogUtils.logVerbose("HourLayout", "startHideAlertAnimator onAnimationEnd");
         // Slot 0 of the shared effects array is replaced before being applied to the warning area.
-        effects[0] = b_2.c(Shader.TileMode.DECAL);
+        effects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (layout.alertWarnParent != null) {
             layout.alertWarnParent.setRenderEffect(effects[0]);
             // The final values are set directly, so the area ends at scale 0.7 and alpha 0 even if
@@ -48,7 +48,7 @@ public final  class HourLayoutHideAlertListener implements Animator.AnimatorList
     public void onAnimationCancel(@NonNull Animator animation) {
         LogUtils.logDebug("HourLayout", "startHideAlertAnimator onAnimationCancel");
         // Cancel applies the same hidden state as end.
-        effects[0] = b_2.c(Shader.TileMode.DECAL);
+        effects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (layout.alertWarnParent != null) {
             layout.alertWarnParent.setRenderEffect(effects[0]);
             layout.alertWarnParent.setScaleX(0.7f);

@@ -45,9 +45,9 @@ import com.vivo.widgetweather.DescriptionCreator;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.HourEntry;
 import com.vivo.widgetweather.utils.WeatherUtils;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetAdapter;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import curve.BezierPathFactory;
 import app.text.StringHelper;
 import app.logger.LogUtils;
@@ -248,7 +248,7 @@ public class HourView extends View implements IVivoWidgetBase {
             }
             if (tempDigit == Integer.MAX_VALUE)
                 continue;
-            String strTemp = WeatherUtils2.formatTemperature(mTempUnit, temp);
+            String strTemp = AppUtils.formatTemperature(mTempUnit, temp);
             // Y grows downward, so the warmest hour lands at mLinePaddingY. For example, at max 30
             // with a gap of 20, a 25-degree hour sits 100 px below the padding.
             float nodeY = (mMaxTemperature - tempDigit) * mPointGap + padding;
@@ -270,14 +270,14 @@ public class HourView extends View implements IVivoWidgetBase {
         NamedValue end = mDrawPointList.get(size - 1);
         // The curve starts defaultDpiLimit pixels to the left of x = 0 and ends the same distance
         // past the last point. This lets it run off both edges while scrolling.
-        mLinePath.moveTo(-WeatherUtils2.defaultDpiLimit, start.y);
+        mLinePath.moveTo(-AppUtils.defaultDpiLimit, start.y);
         // There are size + 1 cubic segments: one from the off-screen start to each draw point,
         // plus a final one out to the off-screen end.
         for (int i = 0; i < size + 1; i++) {
             PointF cpPoint1 = mControlPointList.get(i * 2);
             PointF cpPoint2 = mControlPointList.get(i * 2 + 1);
             if (i == size) {
-                mLinePath.cubicTo(cpPoint1.x, cpPoint1.y, cpPoint2.x, cpPoint2.y, end.x + WeatherUtils2.defaultDpiLimit, end.y);
+                mLinePath.cubicTo(cpPoint1.x, cpPoint1.y, cpPoint2.x, cpPoint2.y, end.x + AppUtils.defaultDpiLimit, end.y);
             } else {
                 NamedValue point = mDrawPointList.get(i);
                 mLinePath.cubicTo(cpPoint1.x, cpPoint1.y, cpPoint2.x, cpPoint2.y, point.x, point.y);
@@ -290,8 +290,8 @@ public class HourView extends View implements IVivoWidgetBase {
         // gives null positions, which spaces the four colours evenly.
         float[] positions = totalLen == 0 ? null : new float[]{
                 0f,
-                WeatherUtils2.defaultDpiLimit / totalLen,
-                1 - (WeatherUtils2.defaultDpiLimit / totalLen),
+                AppUtils.defaultDpiLimit / totalLen,
+                1 - (AppUtils.defaultDpiLimit / totalLen),
                 1f,
         };
         int[] colors;
@@ -314,7 +314,7 @@ public class HourView extends View implements IVivoWidgetBase {
 
         // The overseas branch replaces the colours chosen above, so it has the final say over
         // simple mode.
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
                 colors = new int[]{
                         0x00FFFFFF,
@@ -335,8 +335,8 @@ public class HourView extends View implements IVivoWidgetBase {
         // The gradient runs along the straight line between the two off-screen endpoints. Its
         // stops are based on path length, so on a strongly curved path the fade ends are
         // approximate.
-        Shader posShader = new LinearGradient(-WeatherUtils2.defaultDpiLimit, start.y,
-                end.x + WeatherUtils2.defaultDpiLimit, end.y,
+        Shader posShader = new LinearGradient(-AppUtils.defaultDpiLimit, start.y,
+                end.x + AppUtils.defaultDpiLimit, end.y,
                 colors, positions, Shader.TileMode.CLAMP);
         mLinePaint.setShader(posShader);
     }
@@ -356,8 +356,8 @@ public class HourView extends View implements IVivoWidgetBase {
         NamedValue startPoint = mDrawPointList.get(0);
         // Leading control point at y of the first point. Its x lies SMOOTHNESS of the way from the
         // off-screen start toward the first point.
-        PointF leadingPoint = new PointF((startPoint.x + WeatherUtils2.defaultDpiLimit) * SMOOTHNESS
-                - WeatherUtils2.defaultDpiLimit, startPoint.y);
+        PointF leadingPoint = new PointF((startPoint.x + AppUtils.defaultDpiLimit) * SMOOTHNESS
+                - AppUtils.defaultDpiLimit, startPoint.y);
         mControlPointList.add(leadingPoint);
         for (int i = 0; i < size; i++) {
             NamedValue point = mDrawPointList.get(i);
@@ -367,11 +367,11 @@ public class HourView extends View implements IVivoWidgetBase {
             if (i == 0) {
                 NamedValue aPoint = mDrawPointList.get(i + 1);
                 float k1 = aPoint.y - point.y;
-                float k2 = aPoint.x - (-WeatherUtils2.defaultDpiLimit);
+                float k2 = aPoint.x - (-AppUtils.defaultDpiLimit);
                 float k = k1 / k2;
                 float b = point.y - k * point.x;
                 //first
-                float firstX = point.x - (point.x - (-WeatherUtils2.defaultDpiLimit)) * SMOOTHNESS;
+                float firstX = point.x - (point.x - (-AppUtils.defaultDpiLimit)) * SMOOTHNESS;
                 PointF firstPoint1 = new PointF(firstX, k * firstX + b);
                 mControlPointList.add(firstPoint1);
 
@@ -382,7 +382,7 @@ public class HourView extends View implements IVivoWidgetBase {
             } else if (i == size - 1) {
                 NamedValue lPoint = mDrawPointList.get(i - 1);
                 float kl1 = point.y - lPoint.y;
-                float kl2 = point.x + WeatherUtils2.defaultDpiLimit - lPoint.x;
+                float kl2 = point.x + AppUtils.defaultDpiLimit - lPoint.x;
                 float kl = kl1 / kl2;
                 float bl = point.y - kl * point.x;
                 //first
@@ -391,7 +391,7 @@ public class HourView extends View implements IVivoWidgetBase {
                 mControlPointList.add(firstPointl);
 
                 //last
-                float lastXl = (point.x + WeatherUtils2.defaultDpiLimit - point.x) * SMOOTHNESS + point.x;
+                float lastXl = (point.x + AppUtils.defaultDpiLimit - point.x) * SMOOTHNESS + point.x;
                 PointF lastPointl = new PointF(lastXl, kl * lastXl + bl);
                 mControlPointList.add(lastPointl);
             } else {
@@ -416,8 +416,8 @@ public class HourView extends View implements IVivoWidgetBase {
         NamedValue endPoint = mDrawPointList.get(size - 1);
         // Trailing control point at the last point's y, SMOOTHNESS of the way back from the
         // off-screen end.
-        PointF trailingPoint = new PointF(WeatherUtils2.defaultDpiLimit + endPoint.x
-                - WeatherUtils2.defaultDpiLimit * SMOOTHNESS, endPoint.y);
+        PointF trailingPoint = new PointF(AppUtils.defaultDpiLimit + endPoint.x
+                - AppUtils.defaultDpiLimit * SMOOTHNESS, endPoint.y);
         mControlPointList.add(trailingPoint);
     }
 
@@ -427,11 +427,11 @@ public class HourView extends View implements IVivoWidgetBase {
      */
     private void drawPoint(Canvas canvas) {
         for (NamedValue pointf : mDrawPointList) {
-            canvas.drawCircle(pointf.x, pointf.y, WeatherUtils2.dpToPx(mContext, 3), mTempPointPaint);
+            canvas.drawCircle(pointf.x, pointf.y, AppUtils.dpToPx(mContext, 3), mTempPointPaint);
         }
 
         for (PointF pointf : mControlPointList) {
-            canvas.drawCircle(pointf.x, pointf.y, WeatherUtils2.dpToPx(mContext, 2), mControlPointPaint);
+            canvas.drawCircle(pointf.x, pointf.y, AppUtils.dpToPx(mContext, 2), mControlPointPaint);
         }
     }
 
@@ -601,48 +601,48 @@ public class HourView extends View implements IVivoWidgetBase {
         mCalipersTempTextPaint.setTextSize(mCalipersTextSize);
         mCalipersTempTextPaint.setTextAlign(Paint.Align.CENTER);
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mCalipersTempTextPaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mCalipersTempTextPaint, simpleMainColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mCalipersTempTextPaint,
+            AppUtils.getInstance(mContext).setPaintColor(mCalipersTempTextPaint,
                     mContext.getColor(R.color.hour_temp_text));
         }
 
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mCalipersTempTextPaint, colorP40);
+                AppUtils.getInstance(mContext).setPaintColor(mCalipersTempTextPaint, colorP40);
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mCalipersTempTextPaint,
+                AppUtils.getInstance(mContext).setPaintColor(mCalipersTempTextPaint,
                         mContext.getColor(R.color.hour_temp_text));
             }
         }
 
         mPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTempPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        WeatherUtils2.getInstance(mContext).setPaintColor(mTempPointPaint, Color.RED);
+        AppUtils.getInstance(mContext).setPaintColor(mTempPointPaint, Color.RED);
         mControlPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        WeatherUtils2.getInstance(mContext).setPaintColor(mControlPointPaint, Color.BLUE);
+        AppUtils.getInstance(mContext).setPaintColor(mControlPointPaint, Color.BLUE);
         mHollowPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mHollowPointPaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 0.5F));
+        mHollowPointPaint.setStrokeWidth(AppUtils.dpToPx(mContext, 0.5F));
         mHollowPointPaint.setStyle(Paint.Style.STROKE);
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mHollowPointPaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mHollowPointPaint, simpleMainColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mHollowPointPaint,
+            AppUtils.getInstance(mContext).setPaintColor(mHollowPointPaint,
                     mContext.getColor(R.color.hour_point));
         }
 
 
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLinePaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 1.5f));
+        mLinePaint.setStrokeWidth(AppUtils.dpToPx(mContext, 1.5f));
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mLinePaint, simpleMainColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, mContext.getColor(R.color.hour_line));
+            AppUtils.getInstance(mContext).setPaintColor(mLinePaint, mContext.getColor(R.color.hour_line));
         }
 
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, colorP70);
+                AppUtils.getInstance(mContext).setPaintColor(mLinePaint, colorP70);
             } else {
                 mLinePaint.setColor(mContext.getColor(R.color.hour_line));
             }
@@ -651,16 +651,16 @@ public class HourView extends View implements IVivoWidgetBase {
         mLinePaint.setStyle(Paint.Style.STROKE);
 
         mDashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mDashPaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 1f));
+        mDashPaint.setStrokeWidth(AppUtils.dpToPx(mContext, 1f));
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mDashPaint, simpleForceColor);
+            AppUtils.getInstance(mContext).setPaintColor(mDashPaint, simpleForceColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mDashPaint,
+            AppUtils.getInstance(mContext).setPaintColor(mDashPaint,
                     mContext.getColor(R.color.hour_line_dash));
         }
 
-        float baseReal = WeatherUtils2.dpToPx(mContext, 3f);
-        float baseEmpty = WeatherUtils2.dpToPx(mContext, 2f);
+        float baseReal = AppUtils.dpToPx(mContext, 3f);
+        float baseEmpty = AppUtils.dpToPx(mContext, 2f);
         float[] periods = new float[]{baseReal, baseEmpty};
 
         DashPathEffect dashEffect = new DashPathEffect(periods, 0);
@@ -675,35 +675,35 @@ public class HourView extends View implements IVivoWidgetBase {
         mOldTimeTextPaint.setTextSize(mTextSize);
         mOldTimeTextPaint.setTextAlign(Paint.Align.CENTER);
 
-        if (WeatherUtils2.isOsVersionAtLeast14() || WeatherUtils2.isOverseas) {
-            WeatherUtils2.setSystemFontPaint(mTimeTextPaint, 500, WeatherUtils2.pxToDp(mContext, mTextSize), false);
-            WeatherUtils2.setSystemFontPaint(mOldTimeTextPaint, 500, WeatherUtils2.pxToDp(mContext, mTextSize), false);
+        if (AppUtils.isOsVersionAtLeast14() || AppUtils.isOverseas) {
+            AppUtils.setSystemFontPaint(mTimeTextPaint, 500, AppUtils.pxToDp(mContext, mTextSize), false);
+            AppUtils.setSystemFontPaint(mOldTimeTextPaint, 500, AppUtils.pxToDp(mContext, mTextSize), false);
         } else {
             mTimeTextPaint.setTypeface(mTimeTextType);
             mOldTimeTextPaint.setTypeface(mTimeTextType);
         }
 
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint, colorP40);
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTimeTextPaint, colorP40);
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint, colorP40);
+                AppUtils.getInstance(mContext).setPaintColor(mOldTimeTextPaint, colorP40);
             } else if (isSimpleMode) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint, simpleMainColor);
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTimeTextPaint, simpleMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint, simpleMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mOldTimeTextPaint, simpleMainColor);
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint,
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint,
                         mContext.getColor(R.color.hour_time_text));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTimeTextPaint,
+                AppUtils.getInstance(mContext).setPaintColor(mOldTimeTextPaint,
                         mContext.getColor(R.color.hour_time_text));
             }
         } else {
             if (isSimpleMode) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint, simpleMainColor);
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTimeTextPaint, simpleMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint, simpleMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mOldTimeTextPaint, simpleMainColor);
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint,
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint,
                         mContext.getColor(R.color.hour_time_text));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTimeTextPaint,
+                AppUtils.getInstance(mContext).setPaintColor(mOldTimeTextPaint,
                         mContext.getColor(R.color.hour_time_text));
             }
         }
@@ -719,10 +719,10 @@ public class HourView extends View implements IVivoWidgetBase {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(sp);
         paint.setTextAlign(Paint.Align.CENTER);
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
-            WeatherUtils2.setSystemFontPaint(mTimeTextPaint, 500, WeatherUtils2.pxToDp(mContext, sp)
+        if (AppUtils.isOsVersionAtLeast14()) {
+            AppUtils.setSystemFontPaint(mTimeTextPaint, 500, AppUtils.pxToDp(mContext, sp)
                             , false);
-            WeatherUtils2.setSystemFontPaint(mOldTimeTextPaint, 500, WeatherUtils2.pxToDp(mContext, sp)
+            AppUtils.setSystemFontPaint(mOldTimeTextPaint, 500, AppUtils.pxToDp(mContext, sp)
                     , false);
         } else {
             paint.setTypeface(typeface);
@@ -748,16 +748,16 @@ public class HourView extends View implements IVivoWidgetBase {
     public int getCurrentScrollNum(int value) {
         int ret = 0;
         int unit = 0;
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopType == 0) {
-            if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 1) {
+        if (WidgetTheme.getInstance(mContext).currentDesktopType == 0) {
+            if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 1) {
                 unit = getResources().getDimensionPixelSize(R.dimen.baselayout_a_46_width) / 5;
-            } else if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 3) {
+            } else if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 3) {
                 unit = getResources().getDimensionPixelSize(R.dimen.baselayout_a_57_width) / 5;
-            } else if (WeatherUtils2.isOverseas) {
+            } else if (AppUtils.isOverseas) {
                 unit = getResources().getDimensionPixelSize(R.dimen.baselayout_oversea_a_width) / 5;
             }
-        } else if (WidgetLayoutConfig.getInstance(mContext).currentDesktopType == 1) {
-            if (WidgetLayoutConfig.getInstance(mContext).deformIconsSize == 0) {
+        } else if (WidgetTheme.getInstance(mContext).currentDesktopType == 1) {
+            if (WidgetTheme.getInstance(mContext).deformIconsSize == 0) {
                 unit = getResources().getDimensionPixelSize(R.dimen.baselayout_b_small_width) / 5;
             } else {
                 unit = getResources().getDimensionPixelSize(R.dimen.baselayout_b_width) / 5;
@@ -783,10 +783,10 @@ public class HourView extends View implements IVivoWidgetBase {
 
         mTimeTextType = Typeface.createFromAsset(mContext.getAssets(), "fonts/HYQiHei-65.ttf");
 
-        mPointOddPaddingY = WeatherUtils2.dpToPx(mContext, 3f);
-        WidgetLayoutConfig.getInstance(mContext);
+        mPointOddPaddingY = AppUtils.dpToPx(mContext, 3f);
+        WidgetTheme.getInstance(mContext);
         // 390 dp is the width at which seven columns are used instead of five.
-        if (WeatherUtils2.dpToPx(mContext, 390f) <= mScreenWidth) {
+        if (AppUtils.dpToPx(mContext, 390f) <= mScreenWidth) {
             num = 7;
         } else {
             num = 5;
@@ -798,49 +798,49 @@ public class HourView extends View implements IVivoWidgetBase {
     @SuppressLint("ResourceType")
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void setPadConfig() {
-        if (WeatherUtils2.getInstance(mContext).compactLayout) {
-            mTextSize = WeatherUtils2.dpToPx(mContext, 11f);
-            mTimeTextMaxSize = WeatherUtils2.dpToPx(mContext, 13f);
-            mTimeTextMinSize = WeatherUtils2.dpToPx(mContext, 12f);
-            mCalipersTextSize = WeatherUtils2.dpToPx(mContext, 9f);
-            mDefaultPaddingX = WeatherUtils2.dpToPx(mContext, 17);
-            mLinePaddingY = WeatherUtils2.dpToPx(mContext, 15f);
-            mCalipersTempPaddingY = WeatherUtils2.dpToPx(mContext, 10f);
-            mCalipersCircleR1 = WeatherUtils2.dpToPx(mContext, 4f);
-            mCalipersCircleR2 = WeatherUtils2.dpToPx(mContext, 3f);
-            mCalipersCircleR3 = WeatherUtils2.dpToPx(mContext, 6f);
-            mIconLength = (int) WeatherUtils2.dpToPx(mContext, 20f);
-            mLargeIconLength = (int) WeatherUtils2.dpToPx(mContext, 26f);
-            mIconPaddingY = WeatherUtils2.dpToPx(mContext, 5f);
-            mOddIconLength = (int) WeatherUtils2.dpToPx(mContext, 14f);
+        if (AppUtils.getInstance(mContext).compactLayout) {
+            mTextSize = AppUtils.dpToPx(mContext, 11f);
+            mTimeTextMaxSize = AppUtils.dpToPx(mContext, 13f);
+            mTimeTextMinSize = AppUtils.dpToPx(mContext, 12f);
+            mCalipersTextSize = AppUtils.dpToPx(mContext, 9f);
+            mDefaultPaddingX = AppUtils.dpToPx(mContext, 17);
+            mLinePaddingY = AppUtils.dpToPx(mContext, 15f);
+            mCalipersTempPaddingY = AppUtils.dpToPx(mContext, 10f);
+            mCalipersCircleR1 = AppUtils.dpToPx(mContext, 4f);
+            mCalipersCircleR2 = AppUtils.dpToPx(mContext, 3f);
+            mCalipersCircleR3 = AppUtils.dpToPx(mContext, 6f);
+            mIconLength = (int) AppUtils.dpToPx(mContext, 20f);
+            mLargeIconLength = (int) AppUtils.dpToPx(mContext, 26f);
+            mIconPaddingY = AppUtils.dpToPx(mContext, 5f);
+            mOddIconLength = (int) AppUtils.dpToPx(mContext, 14f);
             mIconHeight = mIconLength + mIconPaddingY;
 
-            mMinViewHeight = WeatherUtils2.dpToPx(mContext,
+            mMinViewHeight = AppUtils.dpToPx(mContext,
                     getResources().getInteger(R.integer.hourview_min_height_pad_horizontal));
-            mOddPaddingY = WeatherUtils2.dpToPx(mContext, -7f);
+            mOddPaddingY = AppUtils.dpToPx(mContext, -7f);
             iconFixHeight = mLinePaddingY + mPointOddPaddingY + mOddIconLength + mOddPaddingY + mIconHeight;
 
             mLineHeight = (int) (mViewHeight - iconFixHeight + getStringHeight(mTextSize, mTimeTextType) - mTimePaddingY);
         } else {
-            mTextSize = WeatherUtils2.dpToPx(mContext, 12f);
-            mTimeTextMaxSize = WeatherUtils2.dpToPx(mContext, 14f);
-            mTimeTextMinSize = WeatherUtils2.dpToPx(mContext, 13f);
-            mCalipersTextSize = WeatherUtils2.dpToPx(mContext, 11f);
-            mDefaultPaddingX = WeatherUtils2.dpToPx(mContext, getResources().getFloat(R.integer.hourview_defalut_padding_x_pad));
-            mLinePaddingY = WeatherUtils2.dpToPx(mContext, 20f);
-            mCalipersTempPaddingY = WeatherUtils2.dpToPx(mContext, 13f);
-            mCalipersCircleR1 = WeatherUtils2.dpToPx(mContext, 5f);
-            mCalipersCircleR2 = WeatherUtils2.dpToPx(mContext, 4f);
-            mCalipersCircleR3 = WeatherUtils2.dpToPx(mContext, 7f);
-            mIconLength = (int) WeatherUtils2.dpToPx(mContext, 22f);
-            mLargeIconLength = (int) WeatherUtils2.dpToPx(mContext, 28f);
-            mIconPaddingY = WeatherUtils2.dpToPx(mContext, 14f);
-            mOddIconLength = (int) WeatherUtils2.dpToPx(mContext, 16f);
+            mTextSize = AppUtils.dpToPx(mContext, 12f);
+            mTimeTextMaxSize = AppUtils.dpToPx(mContext, 14f);
+            mTimeTextMinSize = AppUtils.dpToPx(mContext, 13f);
+            mCalipersTextSize = AppUtils.dpToPx(mContext, 11f);
+            mDefaultPaddingX = AppUtils.dpToPx(mContext, getResources().getFloat(R.integer.hourview_defalut_padding_x_pad));
+            mLinePaddingY = AppUtils.dpToPx(mContext, 20f);
+            mCalipersTempPaddingY = AppUtils.dpToPx(mContext, 13f);
+            mCalipersCircleR1 = AppUtils.dpToPx(mContext, 5f);
+            mCalipersCircleR2 = AppUtils.dpToPx(mContext, 4f);
+            mCalipersCircleR3 = AppUtils.dpToPx(mContext, 7f);
+            mIconLength = (int) AppUtils.dpToPx(mContext, 22f);
+            mLargeIconLength = (int) AppUtils.dpToPx(mContext, 28f);
+            mIconPaddingY = AppUtils.dpToPx(mContext, 14f);
+            mOddIconLength = (int) AppUtils.dpToPx(mContext, 16f);
             mIconHeight = mIconLength + mIconPaddingY;
 
-            mMinViewHeight = WeatherUtils2.dpToPx(mContext,
+            mMinViewHeight = AppUtils.dpToPx(mContext,
                     getResources().getInteger(R.integer.hourview_min_height_pad_horizontal));
-            mOddPaddingY = WeatherUtils2.dpToPx(mContext, 1f);
+            mOddPaddingY = AppUtils.dpToPx(mContext, 1f);
 
             iconFixHeight = mLinePaddingY + mPointOddPaddingY + mOddIconLength + mOddPaddingY + mIconHeight;
 
@@ -859,64 +859,64 @@ public class HourView extends View implements IVivoWidgetBase {
     @SuppressLint("ResourceType")
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void setPhoneConfig() {
-        if (FtBuild.getRomVersion() >= 13.0f || WeatherUtils2.isOverseas) {
+        if (FtBuild.getRomVersion() >= 13.0f || AppUtils.isOverseas) {
             if (widgetStyle != 1 && widgetStyle != 2) {
-                if (!WeatherUtils2.isOverseas) {
+                if (!AppUtils.isOverseas) {
                     mTextSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 10.0f);
                     mTimeTextMaxSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 12.0f);
                     mTimeTextMinSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 10.0f);
                     mCalipersTextSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 9.0f);
                 } else {
-                    mTextSize = WeatherUtils2.dpToPx(mContext, 10f);
-                    mTimeTextMaxSize = WeatherUtils2.dpToPx(mContext, 12f);
-                    mTimeTextMinSize = WeatherUtils2.dpToPx(mContext, 10f);
-                    mCalipersTextSize = WeatherUtils2.dpToPx(mContext, 9f);
+                    mTextSize = AppUtils.dpToPx(mContext, 10f);
+                    mTimeTextMaxSize = AppUtils.dpToPx(mContext, 12f);
+                    mTimeTextMinSize = AppUtils.dpToPx(mContext, 10f);
+                    mCalipersTextSize = AppUtils.dpToPx(mContext, 9f);
                 }
-                mTimePaddingY = WeatherUtils2.dpToPx(mContext, 2f);
-                mDefaultPaddingX = WeatherUtils2.dpToPx(mContext, 11F);
-                mLinePaddingY = WeatherUtils2.dpToPx(mContext, getResources().getInteger(R.integer.hourview_line_padding_y_b));
-                mCalipersTempPaddingY = WeatherUtils2.dpToPx(mContext, 12F);
-                mCalipersCircleR1 = WeatherUtils2.dpToPx(mContext, 3.5f);
-                mCalipersCircleR2 = WeatherUtils2.dpToPx(mContext, 2.5f);
-                mCalipersCircleR3 = WeatherUtils2.dpToPx(mContext, 5.5f);
-                mIconLength = (int) WeatherUtils2.dpToPx(mContext, 18F);
-                mLargeIconLength = (int) WeatherUtils2.dpToPx(mContext, 24f);
-                mIconPaddingY = WeatherUtils2.dpToPx(mContext, 8f);
-                mOddIconLength = (int) WeatherUtils2.dpToPx(mContext, 12f);
+                mTimePaddingY = AppUtils.dpToPx(mContext, 2f);
+                mDefaultPaddingX = AppUtils.dpToPx(mContext, 11F);
+                mLinePaddingY = AppUtils.dpToPx(mContext, getResources().getInteger(R.integer.hourview_line_padding_y_b));
+                mCalipersTempPaddingY = AppUtils.dpToPx(mContext, 12F);
+                mCalipersCircleR1 = AppUtils.dpToPx(mContext, 3.5f);
+                mCalipersCircleR2 = AppUtils.dpToPx(mContext, 2.5f);
+                mCalipersCircleR3 = AppUtils.dpToPx(mContext, 5.5f);
+                mIconLength = (int) AppUtils.dpToPx(mContext, 18F);
+                mLargeIconLength = (int) AppUtils.dpToPx(mContext, 24f);
+                mIconPaddingY = AppUtils.dpToPx(mContext, 8f);
+                mOddIconLength = (int) AppUtils.dpToPx(mContext, 12f);
 
             } else if (widgetStyle == 2) {
-                mTimePaddingY = WeatherUtils2.dpToPx(mContext, 2f);
-                mTextSize = WeatherUtils2.dpToPx(mContext, 13f);
-                mTimeTextMaxSize = WeatherUtils2.dpToPx(mContext, 15F);
-                mTimeTextMinSize = WeatherUtils2.dpToPx(mContext, 13F);
-                mCalipersTextSize = WeatherUtils2.dpToPx(mContext, 13f);
-                mDefaultPaddingX = WeatherUtils2.dpToPx(mContext, 17F);
-                mLinePaddingY = WeatherUtils2.dpToPx(mContext, 36f);
-                mCalipersTempPaddingY = WeatherUtils2.dpToPx(mContext, 16f);
-                mCalipersCircleR1 = WeatherUtils2.dpToPx(mContext, 4.5f);
-                mCalipersCircleR2 = WeatherUtils2.dpToPx(mContext, 3.5f);
-                mCalipersCircleR3 = WeatherUtils2.dpToPx(mContext, 6.5f);
-                mIconLength = (int) WeatherUtils2.dpToPx(mContext, 23F);
-                mLargeIconLength = (int) WeatherUtils2.dpToPx(mContext, 31f);
-                mIconPaddingY = WeatherUtils2.dpToPx(mContext, 8f);
-                mOddIconLength = (int) WeatherUtils2.dpToPx(mContext, 16f);
+                mTimePaddingY = AppUtils.dpToPx(mContext, 2f);
+                mTextSize = AppUtils.dpToPx(mContext, 13f);
+                mTimeTextMaxSize = AppUtils.dpToPx(mContext, 15F);
+                mTimeTextMinSize = AppUtils.dpToPx(mContext, 13F);
+                mCalipersTextSize = AppUtils.dpToPx(mContext, 13f);
+                mDefaultPaddingX = AppUtils.dpToPx(mContext, 17F);
+                mLinePaddingY = AppUtils.dpToPx(mContext, 36f);
+                mCalipersTempPaddingY = AppUtils.dpToPx(mContext, 16f);
+                mCalipersCircleR1 = AppUtils.dpToPx(mContext, 4.5f);
+                mCalipersCircleR2 = AppUtils.dpToPx(mContext, 3.5f);
+                mCalipersCircleR3 = AppUtils.dpToPx(mContext, 6.5f);
+                mIconLength = (int) AppUtils.dpToPx(mContext, 23F);
+                mLargeIconLength = (int) AppUtils.dpToPx(mContext, 31f);
+                mIconPaddingY = AppUtils.dpToPx(mContext, 8f);
+                mOddIconLength = (int) AppUtils.dpToPx(mContext, 16f);
             } else {
 
-                mTimePaddingY = WeatherUtils2.dpToPx(mContext, 2f);
-                mTextSize = WeatherUtils2.dpToPx(mContext, 10f);
-                mTimeTextMaxSize = WeatherUtils2.dpToPx(mContext, 12F);
-                mTimeTextMinSize = WeatherUtils2.dpToPx(mContext, 10F);
-                mCalipersTextSize = WeatherUtils2.dpToPx(mContext, 9f);
-                mDefaultPaddingX = WeatherUtils2.dpToPx(mContext, 11F);
-                mLinePaddingY = WeatherUtils2.dpToPx(mContext, 33f);
-                mCalipersTempPaddingY = WeatherUtils2.dpToPx(mContext, 12f);
-                mCalipersCircleR1 = WeatherUtils2.dpToPx(mContext, 3.5f);
-                mCalipersCircleR2 = WeatherUtils2.dpToPx(mContext, 2.5f);
-                mCalipersCircleR3 = WeatherUtils2.dpToPx(mContext, 5.5f);
-                mIconLength = (int) WeatherUtils2.dpToPx(mContext, 18F);
-                mLargeIconLength = (int) WeatherUtils2.dpToPx(mContext, 24f);
-                mIconPaddingY = WeatherUtils2.dpToPx(mContext, 8f);
-                mOddIconLength = (int) WeatherUtils2.dpToPx(mContext, 12f);
+                mTimePaddingY = AppUtils.dpToPx(mContext, 2f);
+                mTextSize = AppUtils.dpToPx(mContext, 10f);
+                mTimeTextMaxSize = AppUtils.dpToPx(mContext, 12F);
+                mTimeTextMinSize = AppUtils.dpToPx(mContext, 10F);
+                mCalipersTextSize = AppUtils.dpToPx(mContext, 9f);
+                mDefaultPaddingX = AppUtils.dpToPx(mContext, 11F);
+                mLinePaddingY = AppUtils.dpToPx(mContext, 33f);
+                mCalipersTempPaddingY = AppUtils.dpToPx(mContext, 12f);
+                mCalipersCircleR1 = AppUtils.dpToPx(mContext, 3.5f);
+                mCalipersCircleR2 = AppUtils.dpToPx(mContext, 2.5f);
+                mCalipersCircleR3 = AppUtils.dpToPx(mContext, 5.5f);
+                mIconLength = (int) AppUtils.dpToPx(mContext, 18F);
+                mLargeIconLength = (int) AppUtils.dpToPx(mContext, 24f);
+                mIconPaddingY = AppUtils.dpToPx(mContext, 8f);
+                mOddIconLength = (int) AppUtils.dpToPx(mContext, 12f);
 
             }
             // Spaces columns so num of them fill half the screen width. For example, a 1080 px
@@ -928,10 +928,10 @@ public class HourView extends View implements IVivoWidgetBase {
             }
             mIconHeight = mIconLength + mIconPaddingY;
 
-            mMinViewHeight = WeatherUtils2.dpToPx(mContext,
+            mMinViewHeight = AppUtils.dpToPx(mContext,
                     getResources().getInteger(R.integer.hourview_min_height_b));
 
-            mOddPaddingY = WeatherUtils2.dpToPx(mContext, -4f);
+            mOddPaddingY = AppUtils.dpToPx(mContext, -4f);
 
             iconFixHeight = mLinePaddingY + mPointOddPaddingY + mOddIconLength + mOddPaddingY + mIconHeight;
             // The curve height is what remains after the fixed paddings and icon rows.
@@ -1003,7 +1003,7 @@ public class HourView extends View implements IVivoWidgetBase {
             }
 
 
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
             RectF dstRect = new RectF(drawX - finalIconLength / 2f, drawY - finalIconLength / 2f,
                     drawX + finalIconLength / 2f, drawY + finalIconLength / 2f);
 
@@ -1028,7 +1028,7 @@ public class HourView extends View implements IVivoWidgetBase {
             }
 
 
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
             RectF dstRect = new RectF(drawX - finalIconLength / 2f, drawY - finalIconLength / 2f,
                     drawX + finalIconLength / 2f, drawY + finalIconLength / 2f);
 
@@ -1091,8 +1091,8 @@ public class HourView extends View implements IVivoWidgetBase {
 
         if (mCalipersIndex > 0) {
             int earl = 0;
-            if (WeatherUtils2.isMyanmarLocale(false)) {
-                earl = -WeatherUtils2.dpToPx(mContext, 1);
+            if (AppUtils.isMyanmarLocale(false)) {
+                earl = -AppUtils.dpToPx(mContext, 1);
             } else {
                 earl = 0;
             }
@@ -1113,13 +1113,13 @@ public class HourView extends View implements IVivoWidgetBase {
                 mDashPaint);
 
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mPointPaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mPointPaint, simpleMainColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mPointPaint,
+            AppUtils.getInstance(mContext).setPaintColor(mPointPaint,
                     mContext.getColor(R.color.hour_temp_text));
         }
 
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
                 mPointPaint.setColor(colorP70);
             }
@@ -1127,13 +1127,13 @@ public class HourView extends View implements IVivoWidgetBase {
         canvas.drawCircle(mCalipersTempPoint.x, mCalipersTempPoint.y, mCalipersCircleR1, mPointPaint);
 
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mPointPaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mPointPaint, simpleMainColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mPointPaint,
+            AppUtils.getInstance(mContext).setPaintColor(mPointPaint,
                     mContext.getColor(R.color.hour_point_inner));
         }
 
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
                 mPointPaint.setColor(colorP70);
             }
@@ -1141,7 +1141,7 @@ public class HourView extends View implements IVivoWidgetBase {
 
         canvas.drawCircle(mCalipersTempPoint.x, mCalipersTempPoint.y, mCalipersCircleR2, mPointPaint);
 
-        if (WeatherUtils2.isOverseas) {
+        if (AppUtils.isOverseas) {
             if (mIsOpenMY) {
                 mHollowPointPaint.setColor(colorP70);
             }
@@ -1483,10 +1483,10 @@ public class HourView extends View implements IVivoWidgetBase {
                     timeStr = StringHelper.concatPlain(timeStr, "...");
                 }
             }
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
             int earl = 0;
             // In this locale the text shrinks by 11 px and moves up by 11 px.
-            if (WeatherUtils2.isMyanmarLocale(false)) {
+            if (AppUtils.isMyanmarLocale(false)) {
                 if (mTimeTextMinSize > 11f) {
                     mOldTimeTextPaint.setTextSize(mTimeTextMinSize - 11f);
                 }
@@ -1532,9 +1532,9 @@ public class HourView extends View implements IVivoWidgetBase {
                 }
             }
 
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
             int earl = 0;
-            if (WeatherUtils2.isMyanmarLocale(false)) {
+            if (AppUtils.isMyanmarLocale(false)) {
                 if (mTimeTextMinSize > 11f) {
                     mOldTimeTextPaint.setTextSize(mTimeTextMinSize - 11f);
                 }
@@ -1639,7 +1639,7 @@ public class HourView extends View implements IVivoWidgetBase {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int hourViewHeight = MeasureSpec.getSize(heightMeasureSpec);
         // In this layout and locale the height is reduced by 20 px.
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 1 && WeatherUtils2.isMyanmarLocale(true)) {
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 1 && AppUtils.isMyanmarLocale(true)) {
             hourViewHeight = hourViewHeight - 20;
         }
         boolean needUpdate = false;
@@ -1853,7 +1853,7 @@ public class HourView extends View implements IVivoWidgetBase {
         }
 
         int maxTempIndex = WeatherUtils.extractTime(mWeatherInfo, mHourDataList,
-                mContext, !WeatherUtils2.isOverseas && isSimpleMode,
+                mContext, !AppUtils.isOverseas && isSimpleMode,
                 timeInterval, TAG);
         calculateScrollSpeed(maxTempIndex);
 
@@ -1969,18 +1969,18 @@ public class HourView extends View implements IVivoWidgetBase {
                     Bitmap iconBitmap = null;
                     // Bitmaps are cached under the icon id plus the tint colour, or plus a fixed
                     // suffix when untinted. A colour change therefore gets a fresh tinted bitmap.
-                    if (WeatherUtils2.isOverseas && mIsOpenMY) {
+                    if (AppUtils.isOverseas && mIsOpenMY) {
                         String key = iconId + "_simple_" + colorP40;
                         iconBitmap = WidgetAdapter.getInstance().getBitmap(key);
                         if (iconBitmap == null) {
-                            iconBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, iconId, ColorStateList.valueOf(colorP40));
+                            iconBitmap = AppUtils.getBitmapFromTintDrawable(mContext, iconId, ColorStateList.valueOf(colorP40));
                             WidgetAdapter.getInstance().putBitmap(key, iconBitmap);
                         }
                     } else if (isSimpleMode) {
                         String key = iconId + "_simple_" + simpleForceColor;
                         iconBitmap = WidgetAdapter.getInstance().getBitmap(key);
                         if (iconBitmap == null) {
-                            iconBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, iconId,
+                            iconBitmap = AppUtils.getBitmapFromTintDrawable(mContext, iconId,
                                     ColorStateList.valueOf(simpleForceColor));
                             WidgetAdapter.getInstance().putBitmap(key, iconBitmap);
                         }
@@ -1988,7 +1988,7 @@ public class HourView extends View implements IVivoWidgetBase {
                         String key = iconId + "_not_simple";
                         iconBitmap = WidgetAdapter.getInstance().getBitmap(key);
                         if (iconBitmap == null) {
-                            iconBitmap = WeatherUtils2.getBitmapFromDrawable(mContext, iconId);
+                            iconBitmap = AppUtils.getBitmapFromDrawable(mContext, iconId);
                             WidgetAdapter.getInstance().putBitmap(key, iconBitmap);
                         }
                     }
@@ -2000,15 +2000,15 @@ public class HourView extends View implements IVivoWidgetBase {
                     // passes isDaytimeHour and the labelled hours on both sides do not. The pair
                     // stores the hour index, not a list position.
                     if (nightPreIconIndex != -1 && nightCurIconIndex != -1 &&
-                            WeatherUtils2.isDaytimeHour(nightCurIconIndex) &&
-                            (!WeatherUtils2.isDaytimeHour(iconIndex)) &&
-                            (!WeatherUtils2.isDaytimeHour(nightPreIconIndex))) {
+                            AppUtils.isDaytimeHour(nightCurIconIndex) &&
+                            (!AppUtils.isDaytimeHour(iconIndex)) &&
+                            (!AppUtils.isDaytimeHour(nightPreIconIndex))) {
                         Bitmap iconBitmap2 = null;
-                        if (WeatherUtils2.isOverseas && mIsOpenMY) {
+                        if (AppUtils.isOverseas && mIsOpenMY) {
                             String key = nightPreIconId + "_simple_" + colorP40;
                             iconBitmap2 = WidgetAdapter.getInstance().getBitmap(key);
                             if (iconBitmap2 == null) {
-                                iconBitmap2 = WeatherUtils2.getBitmapFromTintDrawable(mContext, nightPreIconId,
+                                iconBitmap2 = AppUtils.getBitmapFromTintDrawable(mContext, nightPreIconId,
                                         ColorStateList.valueOf(colorP40));
                                 WidgetAdapter.getInstance().putBitmap(key, iconBitmap2);
                             }
@@ -2016,7 +2016,7 @@ public class HourView extends View implements IVivoWidgetBase {
                             String key = nightPreIconId + "_simple_" + simpleForceColor;
                             iconBitmap2 = WidgetAdapter.getInstance().getBitmap(key);
                             if (iconBitmap2 == null) {
-                                iconBitmap2 = WeatherUtils2.getBitmapFromTintDrawable(mContext, nightPreIconId,
+                                iconBitmap2 = AppUtils.getBitmapFromTintDrawable(mContext, nightPreIconId,
                                         ColorStateList.valueOf(simpleForceColor));
                                 WidgetAdapter.getInstance().putBitmap(key, iconBitmap2);
                             }
@@ -2024,7 +2024,7 @@ public class HourView extends View implements IVivoWidgetBase {
                             String key = nightPreIconId + "_not_simple";
                             iconBitmap2 = WidgetAdapter.getInstance().getBitmap(key);
                             if (iconBitmap2 == null) {
-                                iconBitmap2 = WeatherUtils2.getBitmapFromDrawable(mContext, nightPreIconId);
+                                iconBitmap2 = AppUtils.getBitmapFromDrawable(mContext, nightPreIconId);
                                 WidgetAdapter.getInstance().putBitmap(key, iconBitmap2);
                             }
                         }
@@ -2070,7 +2070,7 @@ public class HourView extends View implements IVivoWidgetBase {
         LogUtils.logInfo(TAG, "updateFirstLoad.");
         Intent intent = new Intent();
         intent.setAction("com.vivo.widgetweather.action.updatefirstload");
-        intent.setComponent(WeatherUtils2.weatherAppWidgetProvider);
+        intent.setComponent(AppUtils.weatherAppWidgetProvider);
         mContext.sendBroadcast(intent);
     }
 

@@ -3,7 +3,7 @@ package com.vivo.widgetweather.view;
 import android.view.View;
 
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.util.HashMap;
 
@@ -29,7 +29,7 @@ public final class HourWeatherClickListener implements View.OnClickListener {
         // Both branches do the same thing, so action has no effect on the result.
         switch (action) {
             case 0: {
-                WeatherUtils2.getInstance(layout.mContext).clickToEnterWeatherWithCity(cityName, cityId, layout.mContext);
+                AppUtils.getInstance(layout.mContext).clickToEnterWeatherWithCity(cityName, cityId, layout.mContext);
                 VcodeReporter reporter = VcodeReporter.getInstance(layout.mContext);
                 HashMap<String, String> map = new HashMap<>();
                 // mNewBg is reported plus one, so a value of 0 is sent as "1".
@@ -38,7 +38,7 @@ public final class HourWeatherClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                WeatherUtils2.getInstance(layout.mContext).clickToEnterWeatherWithCity(cityName, cityId, layout.mContext);
+                AppUtils.getInstance(layout.mContext).clickToEnterWeatherWithCity(cityName, cityId, layout.mContext);
                 VcodeReporter reporter = VcodeReporter.getInstance(layout.mContext);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("weather_type", String.valueOf(layout.mNewBg + 1));

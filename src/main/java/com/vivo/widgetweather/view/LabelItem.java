@@ -17,7 +17,7 @@ public final class LabelItem {
         if (obj == null || !(obj instanceof NamedValue)) {
             return false;
         }
-        return ((NamedValue) obj).name.equals(label);
+        return ((NamedValue) obj).text.equals(label);
     }
 
     @Override

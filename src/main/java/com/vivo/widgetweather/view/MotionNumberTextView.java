@@ -22,11 +22,11 @@ import app.logger.VivoBlurFontUtils;
 import app.text.StringHelper;
 import com.evmerel.widget.common.IVivoWidgetBase;
 import com.evmerel.widget.common.util.detector.DetectManager;
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.torviria.widget.teltano.VMotionNumberTextView;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import config.NumberChangeEffectConfig;
 import measure.TextMeasureUtils;
 
@@ -100,11 +100,11 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
     private final BlurMaskFilter mConditionPaintBlurFilter;
 
     //动画相关插值器
-    final b_2 oldBlurInterpolator;
-    final b_2 oldAlphaInterpolator;
-    final b_2 newBlurInterpolator;
-    final b_2 newAlphaInterpolator;
-    final b_2 moveInterpolator;
+    final SpringInterpolator2 oldBlurInterpolator;
+    final SpringInterpolator2 oldAlphaInterpolator;
+    final SpringInterpolator2 newBlurInterpolator;
+    final SpringInterpolator2 newAlphaInterpolator;
+    final SpringInterpolator2 moveInterpolator;
     private final LinearInterpolator linearInterpolator;
 
     /**
@@ -142,7 +142,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         // newNumber and newCondition are overwritten.
         oldNumber = newNumber;
         oldCondition = newCondition;
-        newNumber = WeatherUtils2.formatTemperature(tempUnit, temp);
+        newNumber = AppUtils.formatTemperature(tempUnit, temp);
 
         // An empty or null condition keeps the previous text instead of blanking it.
         if (!TextUtils.isEmpty(condition)) {
@@ -151,7 +151,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
 
         //动态加载该状态的气温和天气文字最大长度 如果超过了该长度则ellipsize
         if ((1 == widgetStyle)
-                || (0 == widgetStyle || 3 == widgetStyle) && !WeatherUtils2.isChineseLanguage()) {
+                || (0 == widgetStyle || 3 == widgetStyle) && !AppUtils.isChineseLanguage()) {
             // Space left for the condition is what remains after the formatted temperature. For
             // example, with viewWidth 400 and tempMax 100, styles 0 and 3 get 400 / 2 - 100 = 100
             // px.
@@ -159,9 +159,9 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
             float conditionMaxWidth;
             if (widgetStyle == 0 || widgetStyle == 3) {
                 conditionMaxWidth = viewWidth / 2f - tempMax;
-                WidgetLayoutConfig.getInstance(mContext);
+                WidgetTheme.getInstance(mContext);
             } else {
-                conditionMaxWidth = viewWidth - tempMax - WeatherUtils2.dpToPx(mContext, 45);
+                conditionMaxWidth = viewWidth - tempMax - AppUtils.dpToPx(mContext, 45);
             }
             // When the temperature alone fills the space, the result is zero or negative and the
             // condition is left untruncated.
@@ -188,7 +188,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         // The number and unit are checked together, so an RTL unit or an RTL layout moves the unit
         // and condition to right-aligned positions in calculateWidth.
         bidi = new Bidi((newNumber + unit), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
-        isBidi = bidi.isRightToLeft() || bidi.isMixed() || WeatherUtils2.isRtlLayout();
+        isBidi = bidi.isRightToLeft() || bidi.isMixed() || AppUtils.isRtlLayout();
 
         // There is no transition on the first real value (oldNumber empty), to or from the "--"
         // placeholder, or when neither text changed.
@@ -278,15 +278,15 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         config.gapBlurLength = 0.1f;
         setConfig(config);
         
-        oldBlurInterpolator = new b_2(0f, 1f, 0.25f, 0f, 1);
+        oldBlurInterpolator = new SpringInterpolator2(0f, 1f, 0.25f, 0f, 1);
         oldBlurInterpolator.setMinimumVisibleChange(1E-6f);
-        oldAlphaInterpolator = new b_2(1f, 0f, 0.5f, 0f, 1);
+        oldAlphaInterpolator = new SpringInterpolator2(1f, 0f, 0.5f, 0f, 1);
         oldAlphaInterpolator.setMinimumVisibleChange(1E-6f);
-        newBlurInterpolator = new b_2(0f, 1f, 0.5f, 0f, 1);
+        newBlurInterpolator = new SpringInterpolator2(0f, 1f, 0.5f, 0f, 1);
         newBlurInterpolator.setMinimumVisibleChange(1E-6f);
-        newAlphaInterpolator = new b_2(0f, 1f, 0.25f, 0f, 1);
+        newAlphaInterpolator = new SpringInterpolator2(0f, 1f, 0.25f, 0f, 1);
         newAlphaInterpolator.setMinimumVisibleChange(1E-6f);
-        moveInterpolator = new b_2(0f, 1f, 0.5f, 0f, 1);
+        moveInterpolator = new SpringInterpolator2(0f, 1f, 0.5f, 0f, 1);
         moveInterpolator.setMinimumVisibleChange(1E-6f);
         linearInterpolator = new LinearInterpolator();
         // A very small blur is reapplied to the condition paint after an animation, replacing any
@@ -309,7 +309,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         // The number height is taken from font metrics; onMeasure raises it to at least 30 dp.
         viewHeight = (int) (fontMetrics.descent - fontMetrics.ascent);
         conditionViewHeight = (int) tempFont;
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         boolean isMyanmarLanguage = false;
         if (widgetStyle == 2) {
             String language = Locale.getDefault().getLanguage();
@@ -319,23 +319,23 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         // mYOffset lifts the number drawn by the base class. Style 2 outside Burmese uses a larger
         // lift, and Arabic gets 1 to 2 dp more in either case.
         if (widgetStyle == 2 && !isMyanmarLanguage) {
-            if (WeatherUtils2.isArabicLanguage()) {
-                mYOffset = WeatherUtils2.dpToPx(mContext, 6);
+            if (AppUtils.isArabicLanguage()) {
+                mYOffset = AppUtils.dpToPx(mContext, 6);
             } else {
-                mYOffset = WeatherUtils2.dpToPx(mContext, 4);
+                mYOffset = AppUtils.dpToPx(mContext, 4);
             }
         } else {
-            if (WeatherUtils2.isArabicLanguage()) {
-                mYOffset = WeatherUtils2.dpToPx(mContext, 4);
+            if (AppUtils.isArabicLanguage()) {
+                mYOffset = AppUtils.dpToPx(mContext, 4);
             } else {
-                mYOffset = WeatherUtils2.dpToPx(mContext, 3);
+                mYOffset = AppUtils.dpToPx(mContext, 3);
             }
         }
 
         newConditionPaint.getTextBounds(newCondition, 0, newCondition.length(), conditionRect);
         // The condition baseline sits 3 dp above the bottom of its box, pulled up further by any
         // descent below the glyph bounds.
-        conditionBaseline = conditionViewHeight - Math.abs(conditionRect.bottom) - WeatherUtils2.dpToPx(mContext, 3);
+        conditionBaseline = conditionViewHeight - Math.abs(conditionRect.bottom) - AppUtils.dpToPx(mContext, 3);
 
         newConditionWidth = newConditionPaint.measureText(newCondition);
         oldConditionWidth = oldConditionPaint.measureText(oldCondition);
@@ -344,7 +344,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         unitPaint.getTextBounds(unit, 0, unit.length(), unitRect);
         // The unit baseline is placed so the glyph's top sits 3 dp below the view's top edge,
         // aligning it near the top of the number.
-        symbolBaseline = Math.abs(unitRect.top) + WeatherUtils2.dpToPx(mContext, 3);
+        symbolBaseline = Math.abs(unitRect.top) + AppUtils.dpToPx(mContext, 3);
         unitWidth = unitPaint.measureText(unit);
 
         float oldTemperatureWidth;
@@ -396,43 +396,43 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         } else {
             isBurmeseLanguage = false;
         }
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         initSize();
 
         //海外缅甸语温度数字需要缩小以下
-        if (WeatherUtils2.isOverseas && isBurmeseLanguage) {
+        if (AppUtils.isOverseas && isBurmeseLanguage) {
             // Overseas Burmese numbers are drawn at half the temperature font size.
             float fontSize = tempFont / 2;
             if (burmeseNumberPaint == null) {
                 burmeseNumberPaint = new Paint();
             }
             burmeseNumberPaint.setTextSize(fontSize);
-            WeatherUtils2.setSystemFontPaint(burmeseNumberPaint, 600, WeatherUtils2.pxToDp(mContext, fontSize), false);
+            AppUtils.setSystemFontPaint(burmeseNumberPaint, 600, AppUtils.pxToDp(mContext, fontSize), false);
 
             setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         } else {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, tempFont);
         }
 
-        WeatherUtils2.setSystemFont(this, 600, WeatherUtils2.pxToDp(mContext, mTempSize), false);
+        AppUtils.setSystemFont(this, 600, AppUtils.pxToDp(mContext, mTempSize), false);
 
         defaltNumberPaint.setTextSize(tempFont);
-        WeatherUtils2.setSystemFontPaint(defaltNumberPaint, 600, WeatherUtils2.pxToDp(mContext, mTempSize), false);
+        AppUtils.setSystemFontPaint(defaltNumberPaint, 600, AppUtils.pxToDp(mContext, mTempSize), false);
 
         unitPaint.setTextSize(symbolFont);
         if(widgetStyle == 2){
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
         }
-        WeatherUtils2.setSystemFontPaint(unitPaint, 700, WeatherUtils2.pxToDp(mContext, mSymbolSize), true);
+        AppUtils.setSystemFontPaint(unitPaint, 700, AppUtils.pxToDp(mContext, mSymbolSize), true);
 
         newConditionPaint.setTextSize(conditionFont);
-        WeatherUtils2.setSystemFontPaint(newConditionPaint, 600, WeatherUtils2.pxToDp(mContext, mConditionSize), false);
+        AppUtils.setSystemFontPaint(newConditionPaint, 600, AppUtils.pxToDp(mContext, mConditionSize), false);
 
         oldConditionPaint.setTextSize(conditionFont);
-        WeatherUtils2.setSystemFontPaint(oldConditionPaint, 600, WeatherUtils2.pxToDp(mContext, mConditionSize), false);
+        AppUtils.setSystemFontPaint(oldConditionPaint, 600, AppUtils.pxToDp(mContext, mConditionSize), false);
 
         defalutConditionPaint.setTextSize(conditionFont);
-        WeatherUtils2.setSystemFontPaint(defalutConditionPaint, 600, WeatherUtils2.pxToDp(mContext, mConditionSize), false);
+        AppUtils.setSystemFontPaint(defalutConditionPaint, 600, AppUtils.pxToDp(mContext, mConditionSize), false);
         initPaintColor();
         defaltNumberPaint.setAntiAlias(true);
         unitPaint.setAntiAlias(true);
@@ -445,7 +445,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
 
     /**
      * The animator is created once as a linear 0 to 1 progress over 1000 ms. Easing comes from the
-     * b_2 interpolators applied in the listeners.
+     * SpringInterpolator2 interpolators applied in the listeners.
      */
     private void initAnimator() {
         if (progressAnimator == null) {
@@ -474,10 +474,10 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 2.5f);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 2.5f);
                 break;
             case 1:
-                if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
+                if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
                     mTempSize = mContext.getResources().getDimension(R.dimen.live_temp_weather_widget6x5_2X2_size);
                     mSymbolSize = mContext.getResources().getDimension(R.dimen.live_temp_unit_weather_widget6x5_2X2_size);
                     mConditionSize = mContext.getResources().getDimension(R.dimen.live_condition_weather_widget6x5_2X2_size);
@@ -489,13 +489,13 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 2.5f);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 2.5f);
                 break;
             case 2:
-                if (WeatherUtils2.getInstance(mContext).needForceUpdate) {
-                    if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
+                if (AppUtils.getInstance(mContext).needForceUpdate) {
+                    if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
                         mTempSize = VivoBlurFontUtils.spToPx(mContext, getResources().getDimension(R.dimen.temp_font_size_jy));
-                    } else if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == WeatherUtils2.maxConditionLevel) {
+                    } else if (WidgetTheme.getInstance(mContext).currentDesktopLayout == AppUtils.maxConditionLevel) {
                         mTempSize = VivoBlurFontUtils.spToPx(mContext, getResources().getDimension(R.dimen.temp_font_size_land_6x5_pad_horizontal));
                     } else {
                         mTempSize = VivoBlurFontUtils.spToPx(mContext, 40f);
@@ -507,16 +507,16 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 4, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 4, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 4, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 1);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 1);
                 break;
             case 3:
-                mTempSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).tempSizeResId);
-                mSymbolSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).symbolSizeResId);
-                mConditionSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).conditionSizeResId);
+                mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).tempSizeResId);
+                mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).symbolSizeResId);
+                mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).conditionSizeResId);
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 2.5f);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 2.5f);
                 break;
         }
     }
@@ -529,14 +529,14 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         switch (widgetStyle) {
             case 0:
             case 3:
-                mTempSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).tempSizeResId);
-                mSymbolSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).symbolSizeResId);
-                mConditionSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).conditionSizeResId);
+                mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).tempSizeResId);
+                mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).symbolSizeResId);
+                mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).conditionSizeResId);
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 // Overseas builds pass 5 instead of 3 for the unit symbol.
-                symbolFont = VivoBlurFontUtils.limitSpValue(mContext, !WeatherUtils2.isOverseas ? 3 : 5, mSymbolSize);
+                symbolFont = VivoBlurFontUtils.limitSpValue(mContext, !AppUtils.isOverseas ? 3 : 5, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 2);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 2);
                 break;
             case 1:
                 mSymbolSize = mContext.getResources().getDimension(R.dimen.live_temp_unit_weather_widget_2X2_size_rom_14);
@@ -545,7 +545,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 3);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 3);
                 break;
             case 2:
                 mTempSize = VivoBlurFontUtils.spToPx(mContext, 38f);
@@ -554,7 +554,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 1, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 1, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 4, mConditionSize);
-                symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 1);
+                symbolMarginTemp = AppUtils.dpToPx(mContext, 1);
                 break;
         }
     }
@@ -573,10 +573,10 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 conditionColor = mForceColor;
             }
 
-            if (WeatherUtils2.isOverseas && mIsOpenMY) {
-                WidgetLayoutConfig.getInstance(mContext);
+            if (AppUtils.isOverseas && mIsOpenMY) {
+                WidgetTheme.getInstance(mContext);
                 tempColor = -16749473;
-                WidgetLayoutConfig.getInstance(mContext);
+                WidgetTheme.getInstance(mContext);
                 symbolColor = -11289428;
             }
         } else if (widgetStyle == 2) {
@@ -594,13 +594,13 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
             conditionColor = color;
         }
 
-        WeatherUtils2.getInstance(mContext).setPaintColor(unitPaint, symbolColor);
-        WeatherUtils2.getInstance(mContext).setPaintColor(defaltNumberPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(unitPaint, symbolColor);
+        AppUtils.getInstance(mContext).setPaintColor(defaltNumberPaint, tempColor);
         // The base text color follows the number paint, so both drawing paths match.
         setTextColor(defaltNumberPaint.getColor());
-        WeatherUtils2.getInstance(mContext).setPaintColor(newConditionPaint, conditionColor);
-        WeatherUtils2.getInstance(mContext).setPaintColor(oldConditionPaint, conditionColor);
-        WeatherUtils2.getInstance(mContext).setPaintColor(defalutConditionPaint, conditionColor);
+        AppUtils.getInstance(mContext).setPaintColor(newConditionPaint, conditionColor);
+        AppUtils.getInstance(mContext).setPaintColor(oldConditionPaint, conditionColor);
+        AppUtils.getInstance(mContext).setPaintColor(defalutConditionPaint, conditionColor);
 
         if (widgetStyle == 0 || widgetStyle == 1 || widgetStyle == 3) {
             // The unit is drawn at 60 % opacity in these styles: 255 × 0.6 gives 153.
@@ -673,7 +673,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         // condition uses conditionMove for right-to-left text and unitMove otherwise. Overseas
         // builds never draw the condition.
         if (isAnimating) {
-            if (!WeatherUtils2.isOverseas) {
+            if (!AppUtils.isOverseas) {
                 if (isBidi) {
                     if (isConditionChange) {
                         canvas.drawText(oldCondition, conditionMove, conditionBaseline, oldConditionPaint);
@@ -693,7 +693,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
             canvas.drawText(unit, unitMove, symbolBaseline, unitPaint);
         } else {
             canvas.drawText(unit, newUnitX, symbolBaseline, unitPaint);
-            if (!WeatherUtils2.isOverseas) {
+            if (!AppUtils.isOverseas) {
                 // After an animation leaves the new condition partly transparent, full opacity and
                 // the faint blur are restored before the static draw.
                 if(newConditionPaint.getAlpha() != 255){
@@ -720,7 +720,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         int old = this.viewWidth;
         this.viewWidth = viewWidth;
 
-        int minHeight = WeatherUtils2.dpToPx(mContext, 30);
+        int minHeight = AppUtils.dpToPx(mContext, 30);
         // viewHeight has a floor of 30 dp, and the measured height adds the top padding.
         this.viewHeight = Math.max(viewHeight, minHeight);
         mPaddingTop = getPaddingTop();

@@ -3,20 +3,20 @@ package com.vivo.widgetweather.view;
 import java.util.Objects;
 
 /**
- * Equality and hash use only name, so two entries with the same name but different offsets or
- * index are treated as duplicates in sets and maps.
+ * Equality and hash use only text, so two entries with the same text but different offsets or
+ * temperature are treated as duplicates in sets and maps.
  */
 public final class NamedValue {
-        public float offsetX;
-        public float offsetY;
-        public String name;
-        public int index;
+        public float x;
+        public float y;
+        public String text;
+        public int temperature;
 
         public NamedValue(float f, float f2, String str, int i) {
-            this.offsetX = f;
-            this.offsetY = f2;
-            this.name = str;
-            this.index = i;
+            this.x = f;
+            this.y = f2;
+            this.text = str;
+            this.temperature = i;
         }
         public NamedValue() {}
 
@@ -25,17 +25,17 @@ public final class NamedValue {
             if (o == null || !(o instanceof NamedValue)) {
                 return false;
             }
-            // Throws if this name is null while the other object is a NamedValue.
-            return ((NamedValue) o).name.equals(this.name);
+            // Throws if this text is null while the other object is a NamedValue.
+            return ((NamedValue) o).text.equals(this.text);
         }
 
         @Override
         public final int hashCode() {
-            return Objects.hash(name);
+            return Objects.hash(text);
         }
 
         @Override
         public final String toString() {
-            return name;
+            return text;
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.BlurMaskFilter;
 
 import androidx.annotation.NonNull;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 
 /**
  * Runs an old-to-new number swap as overlapping phases of one progress value from 0 to 1. The old
@@ -14,13 +14,13 @@ import com.torviria.animation.interpolator.b_2;
  */
 public final class NumberChangeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final NumberChangeView numberChangeView;
-    final b_2 newAlphaInterpolator;
-    final b_2 newBlurInterpolator;
-    final b_2 oldAlphaInterpolator;
-    final b_2 oldBlurInterpolator;
-    final b_2 moveInterpolator;
+    final SpringInterpolator2 newAlphaInterpolator;
+    final SpringInterpolator2 newBlurInterpolator;
+    final SpringInterpolator2 oldAlphaInterpolator;
+    final SpringInterpolator2 oldBlurInterpolator;
+    final SpringInterpolator2 moveInterpolator;
 
-    public NumberChangeUpdateListener(NumberChangeView numberChangeView, b_2 oldBlurInterpolator, b_2 oldAlphaInterpolator, b_2 newBlurInterpolator, b_2 newAlphaInterpolator, b_2 moveInterpolator) {
+    public NumberChangeUpdateListener(NumberChangeView numberChangeView, SpringInterpolator2 oldBlurInterpolator, SpringInterpolator2 oldAlphaInterpolator, SpringInterpolator2 newBlurInterpolator, SpringInterpolator2 newAlphaInterpolator, SpringInterpolator2 moveInterpolator) {
         this.numberChangeView = numberChangeView;
         this.oldBlurInterpolator = oldBlurInterpolator;
         this.oldAlphaInterpolator = oldAlphaInterpolator;

@@ -14,18 +14,18 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.text.StringHelper;
 import app.logger.LogUtils;
 
 import java.text.Bidi;
 
-import static com.vivo.widgetweather.utils.WeatherUtils.dpToPx;
-import static com.vivo.widgetweather.utils.WeatherUtils.pxToDp;
+import static com.vivo.widgetweather.utils.AppUtils.dpToPx;
+import static com.vivo.widgetweather.utils.AppUtils.pxToDp;
 import static helper.DisplayUtils.limitSpValue;
 import static helper.DisplayUtils.spToPx;
 
@@ -215,28 +215,28 @@ public class NumberChangeView extends View {
         oldNumberPaint = new Paint();
         defaltNumberPaint = new Paint();
 
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         initSize();
 
         newNumberPaint.setTextSize(tempFont);
-        WeatherUtils.setSystemFontPaint(newNumberPaint, 600, pxToDp(mContext, mTempSize), false);
+        AppUtils.setSystemFontPaint(newNumberPaint, 600, pxToDp(mContext, mTempSize), false);
         oldNumberPaint.setTextSize(tempFont);
-        WeatherUtils.setSystemFontPaint(oldNumberPaint, 600, pxToDp(mContext, mTempSize), false);
+        AppUtils.setSystemFontPaint(oldNumberPaint, 600, pxToDp(mContext, mTempSize), false);
         defaltNumberPaint.setTextSize(tempFont);
-        WeatherUtils.setSystemFontPaint(defaltNumberPaint, 600, pxToDp(mContext, mTempSize), false);
+        AppUtils.setSystemFontPaint(defaltNumberPaint, 600, pxToDp(mContext, mTempSize), false);
 
         unitPaint.setTextSize(symbolFont);
         if (widgetStyle == 2) {
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
         }
-        WeatherUtils.setSystemFontPaint(unitPaint, 700, pxToDp(mContext, mSymbolSize), true);
+        AppUtils.setSystemFontPaint(unitPaint, 700, pxToDp(mContext, mSymbolSize), true);
 
         newConditionPaint.setTextSize(conditionFont);
-        WeatherUtils.setSystemFontPaint(newConditionPaint, 600,pxToDp(mContext, mConditionSize), false);
+        AppUtils.setSystemFontPaint(newConditionPaint, 600,pxToDp(mContext, mConditionSize), false);
         oldConditionPaint.setTextSize(conditionFont);
-        WeatherUtils.setSystemFontPaint(oldConditionPaint, 600, pxToDp(mContext, mConditionSize), false);
+        AppUtils.setSystemFontPaint(oldConditionPaint, 600, pxToDp(mContext, mConditionSize), false);
         defalutConditionPaint.setTextSize(conditionFont);
-        WeatherUtils.setSystemFontPaint(defalutConditionPaint, 600, pxToDp(mContext, mConditionSize), false);
+        AppUtils.setSystemFontPaint(defalutConditionPaint, 600, pxToDp(mContext, mConditionSize), false);
 
         initPaintColor();
 
@@ -261,16 +261,16 @@ public class NumberChangeView extends View {
         progressAnimator = ValueAnimator.ofFloat(0, 1);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.setDuration(1000);
-        b_2 oldAlphaInterpolator = new b_2(0, 1, 0.25F, 0, 1);
+        SpringInterpolator2 oldAlphaInterpolator = new SpringInterpolator2(0, 1, 0.25F, 0, 1);
         float mass = 1E-6F;
         oldAlphaInterpolator.setMinimumVisibleChange(mass);
-        b_2 oldBlurInterpolator = new b_2(1, 0, 0.5F, 0, 1);
+        SpringInterpolator2 oldBlurInterpolator = new SpringInterpolator2(1, 0, 0.5F, 0, 1);
         oldBlurInterpolator.setMinimumVisibleChange(mass);
-        b_2 newBlurInterpolator = new b_2(0, 1, 0.5F, 0, 1);
+        SpringInterpolator2 newBlurInterpolator = new SpringInterpolator2(0, 1, 0.5F, 0, 1);
         newBlurInterpolator.setMinimumVisibleChange(mass);
-        b_2 newAlphaInterpolator = new b_2(0, 1, 0.25F, 0, 1);
+        SpringInterpolator2 newAlphaInterpolator = new SpringInterpolator2(0, 1, 0.25F, 0, 1);
         newAlphaInterpolator.setMinimumVisibleChange(mass);
-        b_2 moveInterpolator = new b_2(0, 1, 0.5F, 0, 1);
+        SpringInterpolator2 moveInterpolator = new SpringInterpolator2(0, 1, 0.5F, 0, 1);
         moveInterpolator.setMinimumVisibleChange(mass);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(this ,oldAlphaInterpolator,oldBlurInterpolator,newBlurInterpolator,newAlphaInterpolator,moveInterpolator));
         progressAnimator.addListener(new ProgressAnimatorListener(this));
@@ -284,7 +284,7 @@ public class NumberChangeView extends View {
     private void initPadSize() {
             switch (widgetStyle) {
                 case 2:
-                    if(WeatherUtils.getInstance(mContext).needForceUpdate && WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout==5) {
+                    if(AppUtils.getInstance(mContext).needForceUpdate && WidgetTheme.getInstance(mContext).currentDesktopLayout==5) {
                         mTempSize = spToPx(mContext, getResources().getDimension(R.dimen.temp_font_size_jy));
                     } else{
                         mTempSize = spToPx(mContext, 40);
@@ -298,7 +298,7 @@ public class NumberChangeView extends View {
                     maxConditionWidth = dpToPx(mContext, 117);
                     break;
                 case 1:
-                    if(WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout==5) {
+                    if(WidgetTheme.getInstance(mContext).currentDesktopLayout==5) {
                         mTempSize = mContext.getResources().getDimension(R.dimen.live_temp_weather_widget6x5_2X2_size);
                         mSymbolSize = mContext.getResources().getDimension(R.dimen.live_temp_unit_weather_widget6x5_2X2_size);
                         mConditionSize = mContext.getResources().getDimension(R.dimen.live_condition_weather_widget6x5_2X2_size);
@@ -316,9 +316,9 @@ public class NumberChangeView extends View {
 
                     break;
                 case 0:
-                    mTempSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).liveTempLayoutTextSize);
-                    mSymbolSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).liveTempSymbolTextSize);
-                    mConditionSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).liveConditionTextSize);
+                    mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempLayoutTextSize);
+                    mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempSymbolTextSize);
+                    mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveConditionTextSize);
                     tempFont = limitSpValue(mContext, 5, mTempSize);
                     symbolFont = limitSpValue(mContext, 3, mSymbolSize);
                     conditionFont = limitSpValue(mContext, 3, mConditionSize);
@@ -359,9 +359,9 @@ public class NumberChangeView extends View {
                     maxConditionWidth = dpToPx(mContext, 90);
                     break;
                 case 0:
-                    mTempSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).liveTempLayoutTextSize);
-                    mSymbolSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).liveTempSymbolTextSize);
-                    mConditionSize = mContext.getResources().getDimension(WidgetLayoutConfig.getInstance(mContext).liveConditionTextSize);
+                    mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempLayoutTextSize);
+                    mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempSymbolTextSize);
+                    mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveConditionTextSize);
                     tempFont = limitSpValue(mContext, 5, mTempSize);
                     symbolFont = limitSpValue(mContext, 3, mSymbolSize);
                     conditionFont = limitSpValue(mContext, 3, mConditionSize);
@@ -405,13 +405,13 @@ public class NumberChangeView extends View {
             default:break;
         }
 
-        WeatherUtils.getInstance(mContext).setPaintColor(newNumberPaint, tempColor);
-        WeatherUtils.getInstance(mContext).setPaintColor(oldNumberPaint, tempColor);
-        WeatherUtils.getInstance(mContext).setPaintColor(unitPaint, symbolColor);
-        WeatherUtils.getInstance(mContext).setPaintColor(defaltNumberPaint, tempColor);
-        WeatherUtils.getInstance(mContext).setPaintColor(newConditionPaint, conditionColor);
-        WeatherUtils.getInstance(mContext).setPaintColor(oldConditionPaint, conditionColor);
-        WeatherUtils.getInstance(mContext).setPaintColor(defalutConditionPaint, conditionColor);
+        AppUtils.getInstance(mContext).setPaintColor(newNumberPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(oldNumberPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(unitPaint, symbolColor);
+        AppUtils.getInstance(mContext).setPaintColor(defaltNumberPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(newConditionPaint, conditionColor);
+        AppUtils.getInstance(mContext).setPaintColor(oldConditionPaint, conditionColor);
+        AppUtils.getInstance(mContext).setPaintColor(defalutConditionPaint, conditionColor);
         if(widgetStyle==0 || widgetStyle==1){
             unitPaint.setAlpha(153);
         }
@@ -601,7 +601,7 @@ public class NumberChangeView extends View {
             StringHelper.logInt(new StringBuilder("setData:").append(cacheTemp).append("//").append(cacheCondition).append("//"),widgetStyle,TAG);
             oldNumber = newNumber;
             oldCondition = newCondition;
-            newNumber = WeatherUtils.formatTemperature(unitType, temper);
+            newNumber = AppUtils.formatTemperature(unitType, temper);
             newCondition = condition;
 
             mIsDay = isDay;
@@ -616,7 +616,7 @@ public class NumberChangeView extends View {
             bidi = new Bidi(newNumber + unit, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
 
             if (bidi.isRightToLeft() || bidi.isMixed()
-                    || (WeatherUtils.isRtlLayout() && WeatherUtils.isSpecifiedLanguage("ug"))) {
+                    || (AppUtils.isRtlLayout() && AppUtils.isSpecifiedLanguage("ug"))) {
                 isBidi = true;
             } else {
                 isBidi = false;

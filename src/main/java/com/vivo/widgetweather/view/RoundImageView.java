@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 @RemoteViews.RemoteView
 @SuppressLint("AppCompatCustomView")
@@ -51,7 +51,7 @@ public class RoundImageView extends ImageView {
     private void init() {
         // The same 13.6 dp radius goes on all four corners, both x and y, which is the eight-entry
         // layout Path round-rect radii expect.
-        mRid = WeatherUtils2.dpToPx(mContext, 13.6f);
+        mRid = AppUtils.dpToPx(mContext, 13.6f);
         rids = new float[]{mRid, mRid, mRid, mRid, mRid, mRid, mRid, mRid};
     }
 
@@ -61,7 +61,7 @@ public class RoundImageView extends ImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // 确保布局配置实例已创建
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
 
         super.onDraw(canvas);
     }

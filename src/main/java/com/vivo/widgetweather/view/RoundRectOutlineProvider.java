@@ -8,8 +8,8 @@ import android.view.ViewOutlineProvider;
 
 import com.torviria.core.utils.RoundRectPathUtils;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 /**
  * The type decides which cast is made. Type 0 needs a WeatherVerticalViewPager container, and any
@@ -31,9 +31,9 @@ public final class RoundRectOutlineProvider extends ViewOutlineProvider {
                 WeatherVerticalViewPager weatherVerticalViewPager = (WeatherVerticalViewPager) this.container;
                 int width = view.getWidth();
                 int height = view.getHeight();
-                float f = WidgetLayoutConfig.getInstance(weatherVerticalViewPager.mContext).weatherTextSize;
+                float f = WidgetTheme.getInstance(weatherVerticalViewPager.mContext).weatherTextSize;
                 // The corner radius is weatherTextSize, converted from dp to px.
-                outline.setRoundRect(0, 0, width, height, WeatherUtils2.dpToPx(weatherVerticalViewPager.mContext, f));
+                outline.setRoundRect(0, 0, width, height, AppUtils.dpToPx(weatherVerticalViewPager.mContext, f));
                 return;
             default:
                 VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) this.container;

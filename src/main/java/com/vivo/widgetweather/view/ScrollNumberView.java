@@ -24,8 +24,8 @@ import app.logger.LogUtils;
 import app.text.StringHelper;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.FontCache;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import curve.BezierPathFactory;
 
 import java.text.Bidi;
@@ -130,7 +130,7 @@ public class ScrollNumberView extends View {
      */
     private void init() {
         tempColor = mContext.getColor(R.color.weather_2x2_new_temp_night_color);
-        boolean isAtLeast14 = WeatherUtils2.isOsVersionAtLeast14();
+        boolean isAtLeast14 = AppUtils.isOsVersionAtLeast14();
         // mIsDay, mIsSimple and mMainColor are still defaults during construction. They take
         // effect from the first init after setDate.
         if (mIsDay){
@@ -142,8 +142,8 @@ public class ScrollNumberView extends View {
         StringHelper.appendAndLog(new StringBuilder("temp color init: "), tempColor, TAG);
         symbolColor = tempColor;
 
-        marginStart = WeatherUtils2.dpToPx(mContext, 12f);
-        symbolMarginTemp = WeatherUtils2.dpToPx(mContext, 1f);
+        marginStart = AppUtils.dpToPx(mContext, 12f);
+        symbolMarginTemp = AppUtils.dpToPx(mContext, 1f);
         if (isAtLeast14) {
             tempFont = FontSizeUtils.limitSpToPx(mContext, 5, 38f);
             symbolFont = FontSizeUtils.limitSpToPx(mContext, 5, 14f);
@@ -152,7 +152,7 @@ public class ScrollNumberView extends View {
             symbolFont = FontSizeUtils.limitSpToPx(mContext, 5, 18f);
         }
 
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         bidiFormatter = BidiFormatter.getInstance();
 
         signPaint = new Paint();
@@ -188,11 +188,11 @@ public class ScrollNumberView extends View {
             temperature = bidiFormatter.unicodeWrap(temperature, TextDirectionHeuristics.RTL);
         }
 
-        WeatherUtils2.getInstance(mContext).setPaintColor(tempPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(tempPaint, tempColor);
         tempPaint.setAntiAlias(true);
         if (isAtLeast14) {
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(tempPaint, 600, 38, false);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(tempPaint, 600, 38, false);
         } else {
             tempPaint.setTypeface(FontCache.getBebasTypeface(mContext));
         }
@@ -203,22 +203,22 @@ public class ScrollNumberView extends View {
         tempWidth = tempPaint.measureText(temperature);
         oldTempWidth = tempPaint.measureText(oldTempture);
 
-        WeatherUtils2.getInstance(mContext).setPaintColor(oldTempPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(oldTempPaint, tempColor);
         oldTempPaint.setAntiAlias(true);
         if (isAtLeast14) {
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(oldTempPaint, 600, 38, false);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(oldTempPaint, 600, 38, false);
         } else {
             oldTempPaint.setTypeface(FontCache.getBebasTypeface(mContext));
         }
         oldTempPaint.setTextSize(tempFont);
 
         if(isNegative) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(signPaint, tempColor);
+            AppUtils.getInstance(mContext).setPaintColor(signPaint, tempColor);
             signPaint.setAntiAlias(true);
             if (isAtLeast14) {
-                WidgetLayoutConfig.getInstance(mContext);
-                WeatherUtils2.setSystemFontPaint(signPaint, 600, 38, false);
+                WidgetTheme.getInstance(mContext);
+                AppUtils.setSystemFontPaint(signPaint, 600, 38, false);
             } else {
                 signPaint.setTypeface(FontCache.getBebasTypeface(mContext));
             }
@@ -228,11 +228,11 @@ public class ScrollNumberView extends View {
             // The sign is measured with tempPaint, which uses the same font and size as signPaint.
             signWidth = tempPaint.measureText(sign);
 
-            WeatherUtils2.getInstance(mContext).setPaintColor(oldSignPaint, tempColor);
+            AppUtils.getInstance(mContext).setPaintColor(oldSignPaint, tempColor);
             oldSignPaint.setAntiAlias(true);
             if (isAtLeast14) {
-                WidgetLayoutConfig.getInstance(mContext);
-                WeatherUtils2.setSystemFontPaint(oldSignPaint, 600, 38, false);
+                WidgetTheme.getInstance(mContext);
+                AppUtils.setSystemFontPaint(oldSignPaint, 600, 38, false);
             } else {
                 oldSignPaint.setTypeface(FontCache.getBebasTypeface(mContext));
             }
@@ -249,8 +249,8 @@ public class ScrollNumberView extends View {
         if (!TextUtils.isEmpty(symbol)) {
             symbolPaint.setColor(symbolColor);
             symbolPaint.setAntiAlias(true);
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(symbolPaint, 700, 18, true);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(symbolPaint, 700, 18, true);
 
             symbolPaint.setTextSize(symbolFont);
             symbolPaint.setFakeBoldText(true);
@@ -390,7 +390,7 @@ public class ScrollNumberView extends View {
     private void updateLayoutParamMargin(Canvas canvas) {
         // Draws with x from the latest onDraw. With custom temp size and layoutType 5, the symbol
         // sits 8 px further right.
-        if (WeatherUtils2.getInstance(mContext).useCustomTempSize && WidgetLayoutConfig.getInstance(mContext).layoutType == 5) {
+        if (AppUtils.getInstance(mContext).useCustomTempSize && WidgetTheme.getInstance(mContext).layoutType == 5) {
             tempFont = FontSizeUtils.limitSpToPx(mContext, 4, getResources().getDimension(R.dimen.temp_font_size_jy));
             tempPaint.setTextSize(tempFont);
             if (isBidi) {
@@ -398,9 +398,9 @@ public class ScrollNumberView extends View {
             } else {
                 canvas.drawText(temperature, marginStart + signWidth, Math.abs(tempRect.top) + currentMoveHeight + 5f, tempPaint);
             }
-            canvas.drawText(symbol, x + symbolMarginTemp + 8f, Math.abs(symbolRect.top) + WeatherUtils2.dpToPx(mContext, 1f), symbolPaint);
+            canvas.drawText(symbol, x + symbolMarginTemp + 8f, Math.abs(symbolRect.top) + AppUtils.dpToPx(mContext, 1f), symbolPaint);
         } else {
-            int offset = WeatherUtils2.isDPD2221Device() ? 5 : 2;
+            int offset = AppUtils.isDPD2221Device() ? 5 : 2;
             tempFont = FontSizeUtils.limitSpToPx(mContext, 4, 40f);
             tempPaint.setTextSize(tempFont);
             if (isBidi) {
@@ -438,7 +438,7 @@ public class ScrollNumberView extends View {
                 // In bidi layout everything is anchored to the right edge: sign, digits, then
                 // symbol further left. x is kept for updateLayoutParamMargin.
                 x = viewWidth - symbolWidth - moveWidth - marginStart - signWidth - oldTempWidth;
-                WidgetLayoutConfig.getInstance(mContext);
+                WidgetTheme.getInstance(mContext);
                 canvas.drawText(symbol, x + symbolMarginTemp, StringHelper.dpSum(mContext, 1f, Math.abs(symbolRect.top), 5), symbolPaint);
 
                 // The "--" placeholder is never scrolled out as an old value.
@@ -449,7 +449,7 @@ public class ScrollNumberView extends View {
                     canvas.drawText(oldTempture, viewWidth - marginStart - signWidth - oldTempWidth, Math.abs(tempRect.top) + moveHeight + 5f, oldTempPaint);
                 }
                 tempPaint.setAlpha(currentAlpha);
-                WidgetLayoutConfig.getInstance(mContext);
+                WidgetTheme.getInstance(mContext);
                 canvas.drawText(temperature, viewWidth - marginStart - signWidth - tempWidth, Math.abs(tempRect.top) + currentMoveHeight + 5f, tempPaint);
 
                 if (isOldNegative){
@@ -462,7 +462,7 @@ public class ScrollNumberView extends View {
                 }
             } else {
                 x = marginStart + oldTempWidth + signWidth + moveWidth;
-                WidgetLayoutConfig.getInstance(mContext);
+                WidgetTheme.getInstance(mContext);
                 canvas.drawText(symbol, x + symbolMarginTemp, StringHelper.dpSum(mContext, 1f, Math.abs(symbolRect.top), 5), symbolPaint);
 
                 if (!"--".equals(oldTempture)) {
@@ -470,7 +470,7 @@ public class ScrollNumberView extends View {
                     canvas.drawText(oldTempture, marginStart + signWidth, Math.abs(tempRect.top) + moveHeight + 5f, oldTempPaint);
                 }
                 tempPaint.setAlpha(currentAlpha);
-                WidgetLayoutConfig.getInstance(mContext);
+                WidgetTheme.getInstance(mContext);
                 canvas.drawText(temperature, marginStart+ signWidth, Math.abs(tempRect.top) + currentMoveHeight + 5f, tempPaint);
 
                 if(isOldNegative){
@@ -496,8 +496,8 @@ public class ScrollNumberView extends View {
             needInit = true;
         }
         // Height never goes below 30 dp, even when the measured glyph height plus 12 is smaller.
-        if (this.viewHeight < WeatherUtils2.dpToPx(mContext, 30f)) {
-            this.viewHeight = WeatherUtils2.dpToPx(mContext, 30f);
+        if (this.viewHeight < AppUtils.dpToPx(mContext, 30f)) {
+            this.viewHeight = AppUtils.dpToPx(mContext, 30f);
         }
         setMeasuredDimension(viewWidth, this.viewHeight);
         // init is rerun only when the width changed and no animation is active. Rerunning it
@@ -521,7 +521,7 @@ public class ScrollNumberView extends View {
         // The previous currentTemp becomes oldTemp here. The shift has to happen before
         // currentTemp is overwritten.
         oldTemp = currentTemp;
-        currentTemp = WeatherUtils2.formatTemperature(0, date);
+        currentTemp = AppUtils.formatTemperature(0, date);
         unittype = unit;
         // With the placeholder "--", init clears the symbol because currentTemp is "--". The text
         // is then set directly without any animation.

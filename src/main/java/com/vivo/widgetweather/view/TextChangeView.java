@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import graphics.BezierPathFactory;
 
 import java.text.Bidi;
@@ -110,7 +110,7 @@ public class TextChangeView extends View {
         String language = config.locale.getLanguage();
         if (!language.equals("zh") && !language.equals("en")) {
             LogUtils.logInfo(TAG, "is not ZhOrEnLanguage");
-            int redure = WeatherUtils2.dpToPx(mContext, 3.0f);
+            int redure = AppUtils.dpToPx(mContext, 3.0f);
             mLiveTextSize = textSize - redure;
         } else {
             mLiveTextSize = textSize;
@@ -145,7 +145,7 @@ public class TextChangeView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         textPaint.setTextSize(mLiveTextSize);
-        WeatherUtils2 weatherUtils2 = WeatherUtils2.getInstance(mContext);
+        AppUtils weatherUtils2 = AppUtils.getInstance(mContext);
         weatherUtils2.setPaintColor(textPaint, res.getColor(R.color.uv_text_level_defalut));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -161,7 +161,7 @@ public class TextChangeView extends View {
             String multipleLinesText = "";
             for (int i = 0; i < mCurrentText.length(); i++) {
                 multipleLinesText = mCurrentText.substring(0, i) + "...";
-                float gw = textPaint.measureText(multipleLinesText) + WeatherUtils2.dpToPx(mContext, 12.0f);
+                float gw = textPaint.measureText(multipleLinesText) + AppUtils.dpToPx(mContext, 12.0f);
                 if (gw > getWidth()) {
                     break;
                 }
@@ -173,7 +173,7 @@ public class TextChangeView extends View {
             String multipleLinesText = "";
             for (int i = 0; i < mOldText.length(); i++) {
                 multipleLinesText = mOldText.substring(0, i) + "...";
-                float gw = textPaint.measureText(multipleLinesText) + WeatherUtils2.dpToPx(mContext, 12.0f);
+                float gw = textPaint.measureText(multipleLinesText) + AppUtils.dpToPx(mContext, 12.0f);
                 if (gw > getWidth()) {
                     break;
                 }

@@ -35,7 +35,7 @@ public final class TextDisappearListener implements Animator.AnimatorListener {
         @Override
         public void onAnimationCancel(@NonNull Animator p0) {
             LogUtils.logDebug("BlurAnimTextView", "textDisappear onAnimationCancel");
-            renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             if (curTextView != null) {
                 curTextView.setText(text);
                 curTextView.setRenderEffect(renderEffect[0]);
@@ -57,7 +57,7 @@ public final class TextDisappearListener implements Animator.AnimatorListener {
         @Override
         public void onAnimationEnd(@NonNull Animator p0) {
             LogUtils.logVerbose("BlurAnimTextView", "textDisappear onAnimationEnd");
-            renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             if (curTextView != null) {
                 curTextView.setText(text);
                 curTextView.setRenderEffect(renderEffect[0]);

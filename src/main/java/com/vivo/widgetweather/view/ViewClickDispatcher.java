@@ -6,7 +6,7 @@ import android.view.View;
 import app.dialog.DialogController;
 import com.torviria.core.utils.VBlurLogger;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * One click listener for several owners, and kind picks the branch. The target must be the type
@@ -37,7 +37,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 BaseSizeChangeLayout baseSizeChangeLayout = (BaseSizeChangeLayout) target;
                 // isFastClick filters repeated taps so the weather screen opens once per burst.
                 if (!baseSizeChangeLayout.isFastClick(view)) {
-                    WeatherUtils2.getInstance(baseSizeChangeLayout.mContext).clickToEnterWeather(baseSizeChangeLayout.mContext);
+                    AppUtils.getInstance(baseSizeChangeLayout.mContext).clickToEnterWeather(baseSizeChangeLayout.mContext);
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import app.logger.LogUtils;
 import com.evmerel.widget.common.FullScreenActivity;
 import com.evmerel.widget.common.VivoComponentActivity;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * Runs one queued widget action, chosen by kind. The payload's type must match the kind:
@@ -53,7 +53,7 @@ public final class WidgetEventRunnable implements Runnable {
             if (baseLayout.mHandler.contextRef != null) {
                 Context context = (Context) baseLayout.mHandler.contextRef.get();
                 if (context != null) {
-                    WeatherUtils2.sendBroadcastToWeatherApp(context, intent);
+                    AppUtils.sendBroadcastToWeatherApp(context, intent);
                 }
             }
         } else if (i == 1) {
@@ -64,7 +64,7 @@ public final class WidgetEventRunnable implements Runnable {
             if (weatherWidget2X2BaseLayout.mHandler.contextRef != null) {
                 Context context2 = (Context) weatherWidget2X2BaseLayout.mHandler.contextRef.get();
                 if (context2 != null) {
-                    WeatherUtils2.sendBroadcastToWeatherApp(context2, intent2);
+                    AppUtils.sendBroadcastToWeatherApp(context2, intent2);
                 }
             }
         } else if (i == 2) {
@@ -75,7 +75,7 @@ public final class WidgetEventRunnable implements Runnable {
             if (weatherWidget2X2NewBaseLayout.mHandler.contextRef != null) {
                 Context context3 = (Context) weatherWidget2X2NewBaseLayout.mHandler.contextRef.get();
                 if (context3 != null) {
-                    WeatherUtils2.sendBroadcastToWeatherApp(context3, intent3);
+                    AppUtils.sendBroadcastToWeatherApp(context3, intent3);
                 }
             }
         } else if (i == 3) {
@@ -86,7 +86,7 @@ public final class WidgetEventRunnable implements Runnable {
             if (widget4x2BaseLayout.mHandler.contextRef != null) {
                 Context context4 = (Context) widget4x2BaseLayout.mHandler.contextRef.get();
                 if (context4 != null) {
-                    WeatherUtils2.sendBroadcastToWeatherApp(context4, intent4);
+                    AppUtils.sendBroadcastToWeatherApp(context4, intent4);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import app.logger.LogUtils;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent.setAction("com.vivo.widgetweather.action.updateview");
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
                 intent.addFlags(268435456);
-                intent.setComponent(WeatherUtils.weatherAppWidgetProvider);
+                intent.setComponent(AppUtils.weatherAppWidgetProvider);
                 // The context is held weakly, so a layout whose context is gone sends nothing and
                 // throws nothing.
                 WeakReference<Context> weakReference = baseLayout.mHandler.contextRef;
@@ -59,7 +59,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent2.putExtra("force_update", this.refreshView);
                 intent2.setAction("com.vivo.widgetweather.action.updateview");
                 intent2.addFlags(268435456);
-                intent2.setComponent(WeatherUtils.weatherWidget2x2Provider);
+                intent2.setComponent(AppUtils.weatherWidget2x2Provider);
                 WeakReference<Context> weakReference2 = weatherWidget2X2BaseLayout.mHandler.contextRef;
                 Context context2 = weakReference2 != null ? weakReference2.get() : null;
                 if (context2 != null) {
@@ -75,7 +75,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent3.putExtra("force_update", this.refreshView);
                 intent3.setAction("com.vivo.widgetweather.action.updateview");
                 intent3.addFlags(268435456);
-                intent3.setComponent(WeatherUtils.weatherWidget2x2NewProvider);
+                intent3.setComponent(AppUtils.weatherWidget2x2NewProvider);
                 WeakReference<Context> weakReference3 = weatherWidget2X2NewBaseLayout.mHandler.contextRef;
                 Context context3 = weakReference3 != null ? weakReference3.get() : null;
                 if (context3 != null) {
@@ -95,19 +95,19 @@ public final class WidgetUpdateRunnable implements Runnable {
                 // 3 report UV, tags 2 and 4 report PM2.5.
                 int i = widget21BaseLayout.widgetTag;
                 if (i == 1) {
-                    intent4.setComponent(WeatherUtils.allaDexProvider);
+                    intent4.setComponent(AppUtils.allaDexProvider);
                     VcodeReporter.getInstance(widget21BaseLayout.mContext).reportUvExposure(widget21BaseLayout.isAddHealth);
                 } else if (i == 2) {
-                    intent4.setComponent(WeatherUtils.pm25WidgetProvider);
+                    intent4.setComponent(AppUtils.pm25WidgetProvider);
                     VcodeReporter.getInstance(widget21BaseLayout.mContext).reportPm25Exposure(widget21BaseLayout.isAddHealth);
                 } else if (i == 3) {
-                    intent4.setComponent(WeatherUtils.allaDexBlackProvider);
+                    intent4.setComponent(AppUtils.allaDexBlackProvider);
                     VcodeReporter.getInstance(widget21BaseLayout.mContext).reportUvExposure(widget21BaseLayout.isAddHealth);
                 } else if (i != 4) {
                     LogUtils.logInfo("widget21Baselayout", "widget tag error.");
                     return;
                 } else {
-                    intent4.setComponent(WeatherUtils.pm25WidgetBlackProvider);
+                    intent4.setComponent(AppUtils.pm25WidgetBlackProvider);
                     VcodeReporter.getInstance(widget21BaseLayout.mContext).reportPm25Exposure(widget21BaseLayout.isAddHealth);
                 }
                 WeakReference<Context> weakReference4 = widget21BaseLayout.mHandler.contextRef;
@@ -125,7 +125,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent5.putExtra("force_update", this.refreshView);
                 intent5.setAction("com.vivo.widgetweather.action.updateview");
                 intent5.addFlags(268435456);
-                intent5.setComponent(WeatherUtils.widget4x2Provider);
+                intent5.setComponent(AppUtils.widget4x2Provider);
                 WeakReference<Context> weakReference5 = widget4x2BaseLayout.mHandler.contextRef;
                 Context context5 = weakReference5 != null ? weakReference5.get() : null;
                 if (context5 != null) {

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the phone's telemetry SDK (com.vivo.vcodetransbase.EventTransfer), which
+ * EventTransferProxy loads by name and EventTransferForwarder calls. It has no server here: each
+ * event is accepted and dropped; nothing is recorded, stored or sent.
+ */
+package com.vivo.vcodetransbase;
+
+import java.util.Map;
+
+public class EventTransfer {
+    private static final EventTransfer sInstance = new EventTransfer();
+
+    public static EventTransfer getInstance() {
+        return sInstance;
+    }
+
+    public void singleEvent(String appId, String eventId, long durationMs, long flowByte, Map params) {
+    }
+
+    public void traceEvent(String appId, String token, Map eventParams, Map tagParams) {
+    }
+
+    public void dataEvent(String url, String appId, String token, byte[] data, int priority) {
+    }
+}
