@@ -63,7 +63,7 @@ public final class AllaDexManager {
      * the widgets change on a worker thread.
      */
     public final void updateWidget(RemoteViews remoteViews, int widgetId) {
-        ExecutorService executorService = WidgetWeatherApplication.threadPool.getExecutor();
+        ExecutorService executorService = WidgetWeatherApplication.instance.getExecutor();
         ((ThreadPoolExecutor) executorService).execute(new AllaDexUpdater(this, remoteViews, widgetId));
     }
 }

@@ -7,15 +7,15 @@ import android.widget.RemoteViews;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.AppUtils;
-import com.vivo.widgetweather.utils.WidgetSettings;
+import com.vivo.widgetweather.utils.BlurManager;
 import com.vivo.widgetweather.utils.WidgetTheme;
 import com.vivo.widgetweather.view.UvTextBuilder;
 
 import app.logger.LogUtils;
 import app.text.StringHelper;
-import accessibility.AccessibilityHelper;
+import app.widget2.AccessibilityHelper;
 import weather.data.WeatherData;
-import graphics.BezierPathFactory;
+import util.BezierPathFactory;
 
 public final class AllaDexUpdater implements Runnable{
     public final AllaDexManager manager;
@@ -120,7 +120,7 @@ public final class AllaDexUpdater implements Runnable{
                 appWidgetIds = singleId;
             }
         }
-        WidgetSettings widgetSettings = new WidgetSettings(allaDexManager.context);
+        BlurManager widgetSettings = new BlurManager(allaDexManager.context);
         showRealtimeBlur = widgetSettings.showRealTimeBlur;
         // Only the data branch draws into this passed-in view. Every no-data branch builds a fresh
         // RemoteViews from a no-data layout and assigns it to this same variable.
@@ -148,7 +148,7 @@ public final class AllaDexUpdater implements Runnable{
                     remoteViews.setTextViewText(R.id.no_date_text_21_widget, allaDexManager.context.getResources().getString(R.string.uninstall_weather));
                     StringBuilder descriptionBuilder = StringHelper.setBooleanAndNewBuilder(remoteViews, R.id.no_data_root_21_widget, "setOnClick", true);
                     StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                    AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.uninstall_weather, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                    AccessibilityHelper.appendDescription(allaDexManager.context, R.string.uninstall_weather, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "set21WidgetRoundBackground", backgroundBundle);
                     remoteViews.setImageViewResource(R.id.no_data_icon_21_widget, R.drawable.ic_no_data_icon_simple);
@@ -158,7 +158,7 @@ public final class AllaDexUpdater implements Runnable{
                     remoteViews.setTextViewText(R.id.no_date_text_21_widget, allaDexManager.context.getResources().getString(R.string.uninstall_weather));
                     StringBuilder descriptionBuilder = StringHelper.setBooleanAndNewBuilder(remoteViews, R.id.no_data_root_21_widget, "setOnClick", true);
                     StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                    AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.uninstall_weather, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                    AccessibilityHelper.appendDescription(allaDexManager.context, R.string.uninstall_weather, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "set21WidgetRoundBackground", backgroundBundle);
                     if (isSimpleIconModeEnabled && !isAddedToHealth) {
@@ -185,11 +185,11 @@ public final class AllaDexUpdater implements Runnable{
                     if (isAddedToHealth) {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.click_for_uv_data, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.click_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.click_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.please_get_weather_data, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.please_get_weather_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.please_get_weather_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     }
                     remoteViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);
@@ -201,11 +201,11 @@ public final class AllaDexUpdater implements Runnable{
                     if (isAddedToHealth) {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.click_for_uv_data, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.click_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.click_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.please_get_weather_data, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.please_get_weather_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.please_get_weather_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     }
                     remoteViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);
@@ -229,11 +229,11 @@ public final class AllaDexUpdater implements Runnable{
                     if (isAddedToHealth) {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.please_add_city_for_uv_data, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.please_add_city_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.please_add_city_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.please_add_city, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.please_add_city, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.please_add_city, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     }
                     remoteViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);
@@ -245,11 +245,11 @@ public final class AllaDexUpdater implements Runnable{
                     if (isAddedToHealth) {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.please_add_city_for_uv_data, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.please_add_city_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.please_add_city_for_uv_data, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.please_add_city, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.please_add_city, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.please_add_city, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     }
                     remoteViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);
@@ -317,11 +317,11 @@ public final class AllaDexUpdater implements Runnable{
                     if (isAddedToHealth) {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.set_net_for_uv, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.set_net_for_uv, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.set_net_for_uv, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.set_net, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.set_net, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.set_net, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     }
                     // The no-network view opens settings on click, where the other no-data views
                     // use setOnClick.
@@ -335,11 +335,11 @@ public final class AllaDexUpdater implements Runnable{
                     if (isAddedToHealth) {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.set_net_for_uv, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.set_net_for_uv, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.set_net_for_uv, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descriptionBuilder = StringHelper.setTextViewFromResource(allaDexManager.context, R.string.set_net, remoteViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(allaDexManager.context, R.string.desc_uv_widget, descriptionBuilder, ",");
-                        AccessibilityHelper.appendAccessibilityDescription(allaDexManager.context, R.string.set_net, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
+                        AccessibilityHelper.appendDescription(allaDexManager.context, R.string.set_net, descriptionBuilder, remoteViews, R.id.no_date_text_21_widget);
                     }
                     remoteViews.setBoolean(R.id.no_data_root_21_widget, "setClickToSetting", true);
                     remoteViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", widgetIdBundle);

@@ -34,7 +34,7 @@ public final class CriticalSpringEstimator extends SpringSolver {
         if (!(time < 0.0F) && !Float.isInfinite(time) && !Float.isNaN(time)) {
             float position = getPosition(time);
             int halvings = 0;
-            // If the position is already under the threshold, the time is halved towards zero, at
+            // If the position is already under the mThreshold, the time is halved towards zero, at
             // most 999 times.
             while (Math.abs(position) < state.threshold - 0.0F) {
                 ++halvings;
@@ -48,7 +48,7 @@ public final class CriticalSpringEstimator extends SpringSolver {
 
             // When halving does not converge, the last halved time is kept as the duration.
             if (halvings > 999.0F) {
-                threshold = time;
+                mThreshold = time;
                 return;
             }
         } else {
@@ -59,7 +59,7 @@ public final class CriticalSpringEstimator extends SpringSolver {
         float velocity = getDerivative(time);
         state.lastValue = velocity;
         StringHelper.logFloat(new StringBuilder("Solution1 curVelocity="), "SpringEstimateUtils", state.lastValue);
-        // Newton iteration towards the time where the position falls below the threshold.
+        // Newton iteration towards the time where the position falls below the mThreshold.
         while (Math.abs(position) > state.threshold - 0.0F) {
             ++iterations;
             if (iterations > 999.0F) {
@@ -68,7 +68,7 @@ public final class CriticalSpringEstimator extends SpringSolver {
             time -= position / velocity;
             // Newton stepping out of range gives a duration of zero.
             if (time < 0.0F || Float.isNaN(time) || Float.isInfinite(time)) {
-                threshold = 0.0F;
+                mThreshold = 0.0F;
                 return;
             }
             position = getPosition(time);
@@ -77,15 +77,15 @@ public final class CriticalSpringEstimator extends SpringSolver {
 
         // Minus one marks a duration that did not converge within 999 steps.
         if (iterations > 999.0F) {
-            threshold = -1.0F;
+            mThreshold = -1.0F;
         } else {
-            threshold = time;
+            mThreshold = time;
         }
     }
 
     @Override
     public final float getDuration() {
-        return threshold;
+        return mThreshold;
     }
 
     @Override

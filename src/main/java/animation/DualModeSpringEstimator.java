@@ -90,7 +90,7 @@ public final class DualModeSpringEstimator extends SpringSolver {
 
                     float result = -1.0F;
                     if (iterations >= 999.0F) {
-                        this.threshold = -1.0F;
+                        this.mThreshold = -1.0F;
                         return;
                     }
                     // The bracket searched depends on whether the position extreme falls before or
@@ -104,10 +104,10 @@ public final class DualModeSpringEstimator extends SpringSolver {
                     }
 
                     // If neither bracket applies the duration remains minus one.
-                    this.threshold = result;
+                    this.mThreshold = result;
                     return;
                 }
-                this.threshold = 0.0F;
+                this.mThreshold = 0.0F;
                 return;
             }
             case 0: {
@@ -135,7 +135,7 @@ public final class DualModeSpringEstimator extends SpringSolver {
                         position = this.getPosition(time);
                     }
                     if (halvings > 999.0F) {
-                        this.threshold = time;
+                        this.mThreshold = time;
                         return;
                     }
                 } else {
@@ -148,7 +148,7 @@ public final class DualModeSpringEstimator extends SpringSolver {
                 controller.lastValue = velocity;
 
                 StringHelper.logFloat(new StringBuilder("Solution2 curVelocity="), "SpringEstimateUtils", controller.lastValue);
-                // Newton iteration towards the time where the position falls below the threshold.
+                // Newton iteration towards the time where the position falls below the mThreshold.
                 while (Math.abs(position) > controller.threshold - 0.0F) {
                     ++iterations;
                     if (iterations > 999.0F) {
@@ -157,7 +157,7 @@ public final class DualModeSpringEstimator extends SpringSolver {
                     time -= position / velocity;
                     // A Newton step outside the valid range gives a duration of zero.
                     if (time < 0.0F || Float.isNaN(time) || Float.isInfinite(time)) {
-                        this.threshold = 0.0F;
+                        this.mThreshold = 0.0F;
                         return;
                     }
 
@@ -167,9 +167,9 @@ public final class DualModeSpringEstimator extends SpringSolver {
 
                 // Minus one marks non-convergence after 999 steps.
                 if (iterations > 999.0F) {
-                    this.threshold = -1.0F;
+                    this.mThreshold = -1.0F;
                 } else {
-                    this.threshold = time;
+                    this.mThreshold = time;
                 }
             }
         }
@@ -177,7 +177,7 @@ public final class DualModeSpringEstimator extends SpringSolver {
 
     @Override
     public final float getDuration() {
-        return this.threshold;
+        return this.mThreshold;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import app.spring.SpringConfig;
 import app.text.StringHelper;
 import sybenix.log.SpringLog;
-import bezier.BezierPathFactory;
+import util.BezierPathFactory;
 
 import java.lang.ref.WeakReference;
 

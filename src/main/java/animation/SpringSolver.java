@@ -6,7 +6,10 @@ import sybenix.log.SpringLog;
 import spring.SpringEstimator;
 
 /**
- * Super class to encapsulate required basic methods for Spring motion compute.
+ * Super class to encapsulate required basic methods for Spring motion compute. The primary set
+ * (getPosition, getDerivative, getDuration) is implemented by the animation estimators and the
+ * secondary set by the spring solutions; each set defaults to the other, so a subclass implements
+ * one of them.
  */
 public abstract class SpringSolver {
     private static final int NUM_SAMPLES = 17;
@@ -163,7 +166,8 @@ public abstract class SpringSolver {
         return i3 > 999 ? -1.0f : f9;
     }
 
-    public abstract void reset();
+    public void reset() {
+    }
 
     /**
      * Derivative of spring position, which is referred to velocity.
@@ -171,11 +175,17 @@ public abstract class SpringSolver {
      * @param time Time value.
      * @return Velocity value at the time.
      */
-    public abstract float getDerivative(float time);
+    public float getDerivative(float time) {
+        return getSecondaryDerivative(time);
+    }
 
-    public abstract float getPeakTime();
+    public float getPeakTime() {
+        return 0.0f;
+    }
 
-    public abstract float getDuration();
+    public float getDuration() {
+        return getSecondaryDuration();
+    }
 
     /**
      * Get spring position corresponding to the time.
@@ -183,7 +193,9 @@ public abstract class SpringSolver {
      * @param time The time value.
      * @return Spring position corresponding to the given time.
      */
-    public abstract float getPosition(float time);
+    public float getPosition(float time) {
+        return getSecondaryPosition(time);
+    }
 
     /**
      * Estimates the time in [f2, f3] where the sampled curve reaches value f. The slope sign at
@@ -248,7 +260,9 @@ public abstract class SpringSolver {
      * @param time The time value.
      * @return Secondary velocity corresponding to the given time.
      */
-    public abstract float getSecondaryDerivative(float time);
+    public float getSecondaryDerivative(float time) {
+        return getDerivative(time);
+    }
 
     /**
      * Get spring position from secondary mode.
@@ -256,7 +270,11 @@ public abstract class SpringSolver {
      * @param time The time value.
      * @return Secondary position corresponding to the given time.
      */
-    public abstract float getSecondaryPosition(float time);
+    public float getSecondaryPosition(float time) {
+        return getPosition(time);
+    }
 
-    public abstract float getSecondaryDuration();
+    public float getSecondaryDuration() {
+        return getDuration();
+    }
 }

@@ -1,5 +1,7 @@
 package braviren;
 
+import org.jbox2d.common.Settings;
+
 import java.util.Random;
 
 public abstract class FastMath {
@@ -14,7 +16,7 @@ public abstract class FastMath {
      * Math.atan2.
      */
     public static final float fastAtan2(float y, float x) {
-        if(!Constants.useFastAtan2) {
+        if(!Settings.FAST_ATAN2) {
             return (float)Math.atan2((double)y, (double)x);
         } else {
             float ratio;
@@ -27,7 +29,7 @@ public abstract class FastMath {
             } else {
                 ratio = y / x;
                 float absRatio;
-                if(Constants.fastAbs) {
+                if(Settings.FAST_ABS) {
                     absRatio = ratio > 0.0F ? ratio : -ratio;
                 } else {
                     absRatio = Math.abs(ratio);
@@ -50,11 +52,11 @@ public abstract class FastMath {
 
     public static final float fastCos(float radians) {
         // Cosine is taken as sin(π/2 − x), so it shares the table path and its wraparound.
-        return Constants.useTableTrig?tableSin(1.5707964F - radians):(float)Math.cos((double)radians);
+        return Settings.SINCOS_LUT_ENABLED?tableSin(1.5707964F - radians):(float)Math.cos((double)radians);
     }
 
     public static final float fastSin(float radians) {
-        return Constants.useTableTrig?tableSin(radians):(float)Math.sin((double)radians);
+        return Settings.SINCOS_LUT_ENABLED?tableSin(radians):(float)Math.sin((double)radians);
     }
 
     public static final float tableSin(float radians) {
@@ -64,13 +66,13 @@ public abstract class FastMath {
             radians += 6.2831855F;
         }
 
-        int size = Constants.tableSize;
-        // 0.00011 rad per entry matches the table built below, so Constants.tableSize must cover
+        int size = Settings.SINCOS_LUT_LENGTH;
+        // 0.00011 rad per entry matches the table built below, so Settings.SINCOS_LUT_LENGTH must cover
         // 2π/0.00011, about 57120 entries.
         float position = radians / 0.00011F;
         int index;
-        if(Constants.useFloorRound) {
-            if(Constants.fastFloor) {
+        if(Settings.FAST_ROUND) {
+            if(Settings.FAST_FLOOR) {
                 float shifted = position + 0.5F;
                 index = (int)shifted;
                 if(shifted < (float)index) {
@@ -84,15 +86,15 @@ public abstract class FastMath {
         }
 
         // Rounding up at the top of the range can reach tableSize; the modulo wraps it to 0.
-        index %= Constants.tableSize;
+        index %= Settings.SINCOS_LUT_LENGTH;
         return sinTable[index];
     }
 
     static {
         random = new Random(System.nanoTime());
-        sinTable = new float[Constants.tableSize];
+        sinTable = new float[Settings.SINCOS_LUT_LENGTH];
 
-        for(int i = 0; i < Constants.tableSize; ++i) {
+        for(int i = 0; i < Settings.SINCOS_LUT_LENGTH; ++i) {
             sinTable[i] = (float)Math.sin((double)((float)i * 0.00011F));
         }
 

@@ -8,13 +8,13 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import com.vivo.oriengine.render.common.Mat22;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
-import com.vivo.widgetweather.utils.Camera;
+import org.jbox2d.common.Mat22;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
+import com.vivo.widgetweather.utils.WidgetAdapter;
 
-import drawing.CameraTransform;
-import drawing.RgbColor;
+import gfx.CameraTransform;
+import gfx.RgbColor;
 import app.render.shape.ShapeRenderer;
 
 /**
@@ -26,7 +26,7 @@ public final class PhysicsDebugDraw implements ShapeRenderer {
 
     public int flags = 0;
     public Canvas canvas;
-    public Camera camera = null;
+    public WidgetAdapter camera = null;
     public final Vec2 screenA = new Vec2();
     public final Vec2 screenB = new Vec2();
     public final Vec2 axisStart = new Vec2();
@@ -135,18 +135,18 @@ public final class PhysicsDebugDraw implements ShapeRenderer {
     }
 
     @Override
-    public final void setCallback(Camera camera) {
+    public final void setCallback(WidgetAdapter camera) {
         this.camera = camera;
     }
 
     // Subtracts the transform origin, applies its matrix, then adds its screen offset.
     public final void worldToScreen(Vec2 wx, Vec2 sx) {
-        CameraTransform transform = (CameraTransform) camera.transform;
-        Vec2 origin = (Vec2) transform.origin;
+        CameraTransform transform = (CameraTransform) camera.target;
+        Vec2 origin = (Vec2) transform.floats;
         float dx = wx.x - origin.x;
         float dy = wx.y - origin.y;
-        Mat22 matrix = (Mat22) transform.matrix;
-        Vec2 offset = (Vec2) transform.offset;
+        Mat22 matrix = (Mat22) transform.layout;
+        Vec2 offset = (Vec2) transform.bytes;
         sx.x = matrix.ex.x * dx + matrix.ey.x * dy + offset.x;
         sx.y = matrix.ex.y * dx + matrix.ey.y * dy + offset.y;
     }

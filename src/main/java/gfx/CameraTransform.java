@@ -3,8 +3,8 @@ package gfx;
 import android.opengl.GLES20;
 import android.view.Choreographer;
 
-import com.vivo.oriengine.render.common.Mat22;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Mat22;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.utils.BufferUtils;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 

@@ -1,10 +1,10 @@
 package physics;
 
-import app.body.Body2;
+import entity.Body2;
 import app.engine.ProgressListener;
-import app.proxy.ShapeProxy;
-import com.vivo.oricollision.box2d.Body;
-import com.vivo.oriengine.render.common.Vec3;
+import engine.sprite.ShapeProxy;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.common.Vec2;
 import braviren.FastMath;
 
 import java.util.Random;
@@ -32,10 +32,10 @@ public final class BodyConnector implements ProgressListener {
         Body2 target;
         // Does nothing when either end is null, so a connector outliving its body is harmless.
         if ((body = this.body) != null && (target = this.target) != null) {
-            Vec3 transform = body.getVec3();
+            Vec2 transform = body.getPosition();
             // physics units are scaled by 64 pixels, rotation goes from radians to degrees
             target.setPosition(transform.x * 64.0F, transform.y * 64.0F);
-            float rotation = transform.z;
+            float rotation = body.getAngle();
             Random random = FastMath.random;
             target.setRotation(rotation * 57.295776F);
             boolean isProxy = target instanceof ShapeProxy;

@@ -4,15 +4,16 @@ import app.render.shape2.BaseShape;
 import app.render.shape2.CircleBodyDef;
 import app.render.shape2.PolygonShape2;
 import app.render.shape2.RoundRectShape;
-import app.proxy.ShapeProxy;
-import com.vivo.oricollision.box2d.Body;
-import com.vivo.oricollision.box2d.BodyDef;
+import engine.sprite.ShapeProxy;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
 import com.vivo.oricollision.box2d.CircleShape;
-import com.vivo.oricollision.box2d.FixtureDef;
+import org.jbox2d.dynamics.FixtureDef;
 import com.vivo.oricollision.box2d.PolygonShape;
-import com.vivo.oricollision.box2d.Shape;
+import org.jbox2d.collision.shapes.Shape;
 import com.vivo.oriengine.entity.shapes.IEShape;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 import braviren.FastMath;
 
 import java.util.Random;
@@ -28,13 +29,13 @@ public abstract class BodyFactory {
         // than 0 to 2 leaves the BodyDef default type.
         switch(bodyType.ordinal()) {
             case 0:
-                bodyDef.type = BodyDef.BodyType.StaticBody;
+                bodyDef.type = BodyType.STATIC;
                 break;
             case 1:
-                bodyDef.type = BodyDef.BodyType.KinematicBody;
+                bodyDef.type = BodyType.KINEMATIC;
                 break;
             case 2:
-                bodyDef.type = BodyDef.BodyType.DynamicBody;
+                bodyDef.type = BodyType.DYNAMIC;
         }
 
         // Pixels to physics units at 64 per unit: x = 128 px gives 2.0 units; BodyConnector
@@ -50,7 +51,7 @@ public abstract class BodyFactory {
         } else {
             if(baseShape instanceof CircleBodyDef) {
                 BaseShape circle = (CircleBodyDef)baseShape;
-                Shape circleShape;
+                CircleShape circleShape;
                 (circleShape = new CircleShape()).setRadius(circle.radius / 64.0F);
                 fixtureDef.shape = circleShape;
                 // The fixture is created before dispose, so the native shape must still be live at
@@ -65,7 +66,7 @@ public abstract class BodyFactory {
                     addPolygonFixture(body, (PolygonShape2)proxied, fixtureDef);
                 } else if(proxied instanceof CircleBodyDef) {
                     BaseShape circle = (CircleBodyDef)proxied;
-                    Shape circleShape;
+                    CircleShape circleShape;
                     (circleShape = new CircleShape()).setRadius(circle.radius / 64.0F);
                     fixtureDef.shape = circleShape;
                     body.createFixture(fixtureDef);

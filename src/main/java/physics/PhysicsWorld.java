@@ -4,7 +4,8 @@ import app.engine.ProgressListener;
 import app.trace.Trace2;
 import com.vivo.oricollision.box2d.World;
 import com.vivo.oricollision.physics.PhysicsConnectorManager;
-import com.vivo.oriengine.render.common.Vec2;
+import com.vivo.oriengine.utils.NativeLoader;
+import org.jbox2d.common.Vec2;
 import effect.scene.SceneEffectTask;
 
 /**
@@ -53,6 +54,6 @@ public final class PhysicsWorld implements ProgressListener {
 
     static {
         // Loads the native library on class load, before any World is constructed.
-        System.loadLibrary("orienginecollision");
+        NativeLoader.loadLibrary("orienginecollision");
     }
 }

@@ -12,18 +12,19 @@ import app.render.shape.PixelSink;
 import app.render.shape.ShapeRasterizer;
 import app.render.shape.ShapeRenderer;
 import com.vivo.oriengine.handler.UpdateHandlerList;
-import com.vivo.oriengine.render.common.Mat22;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Mat22;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.view.OriEngineGLSurfaceView;
 import com.vivo.oriengine.view.OriEngineGLTextureView;
-import com.vivo.widgetweather.utils.ParallaxSink;
+import com.vivo.widgetweather.utils.WidgetAdapter;
+import com.torviria.widget.teltano.effect.EffectHolder;
 import debugdraw.PhysicsDebugDraw;
-import gl.GLScene;
-import helper.LogHelper;
+import app.render.gl.GLScene;
+import app.text.StringHelper;
+import com.vivo.oriengine.utils.NativeLoader;
 import physics.PhysicsWorld;
-import scene.Scene;
-import transform.CameraTransform;
-import view.config.EngineConfig;
+import gfx.CameraTransform;
+import config.EngineConfig;
 
 /**
  * Loads the native engine once per class load; a load failure is logged and the view still
@@ -32,9 +33,9 @@ import view.config.EngineConfig;
 public abstract class BaseBothView implements PixelSink, SceneListener {
     static {
         try {
-            System.loadLibrary("symeno");
+            NativeLoader.loadLibrary("symeno");
         } catch (Exception e) {
-            LogHelper.appendErrorAndLog(e, new StringBuilder("loadLibrary [symeno] error! "), "BaseBothView");
+            StringHelper.logException(e, new StringBuilder("loadLibrary [symeno] error! "), "BaseBothView");
         }
     }
 
@@ -51,7 +52,7 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
     public int levelValue = 0;
     public boolean levelChanged = false;
     public EngineConfig options;
-    public com.torviria.widget.teltano.effect.b_2 teltaNoEffect;
+    public EffectHolder teltaNoEffect;
     public boolean levelPending = true;
     public boolean levelReset = false;
 
@@ -79,14 +80,14 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
 
                 ShapeRenderer newRenderer = rasterizer.renderer;
                 newRenderer.getClass();
-                ParallaxSink sink = new ParallaxSink(3);
+                WidgetAdapter sink = new WidgetAdapter(3);
                 rasterizer.scratch = sink;
                 // The sink's camera starts at the origin with unit diagonal rotation, which is
                 // identity if the off-diagonal terms are zero.
                 CameraTransform camera = (CameraTransform) sink.target;
-                ((Vec2) camera.position).x = 0.0F;
-                ((Vec2) camera.position).y = 0.0F;
-                Mat22 rotation = (Mat22) camera.rotation;
+                ((Vec2) camera.floats).x = 0.0F;
+                ((Vec2) camera.floats).y = 0.0F;
+                Mat22 rotation = (Mat22) camera.layout;
                 rotation.ex.x = 1.0F;
                 rotation.ey.y = 1.0F;
                 rasterizer.renderer.setCallback(sink);
@@ -173,13 +174,13 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
 
         // The scene is attached and listeners told before the engine threads start, so the first
         // update sees it.
-        Scene createdScene = createScene();
+        render.PhysicsWorld createdScene = createScene();
         engine.scene = createdScene;
         onSceneCreated(createdScene);
 
         engine.getClass();
-        if (engine.updateThread != null) {
-            engine.updateThread.start();
+        if (engine.updateController != null) {
+            engine.updateController.start();
         }
         engine.start();
         LogUtils.logInfo("BaseBothView","===onCreateEngine===mEngineCreated：" + engineCreated + ",mEngine:" + engine);
@@ -187,15 +188,15 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
 
     public void createEffect() {
         LogUtils.logInfo("BaseBothView","BOUND_WIDTH:" + boundWidth + ", BOUND_HEIGHT:" + boundHeight + ",cardWidth:0.0" + ",cardHeight:" + 0.0);
-        teltaNoEffect = new com.torviria.widget.teltano.effect.b_2(context.getAssets(), context);
+        teltaNoEffect = new EffectHolder(context.getAssets(), context);
     }
 
-    public Scene createScene() {
+    public render.PhysicsWorld createScene() {
         LogUtils.logInfo("BaseBothView","===onCreateScene===");
 
         // Gravity is 9.80665 along +y, which points down in screen coordinates.
         physicsWorld = new PhysicsWorld(new Vec2(0, 9.80665F));
-        Scene newScene = new Scene();
+        render.PhysicsWorld newScene = new render.PhysicsWorld();
         newScene.camera.position.set(0.0F, 0.0F, 0.0F);
         // Sleeping is turned off so resting bodies keep being simulated.
         newScene.sleepAllowed = false;
@@ -215,10 +216,10 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
         sb.append(" @(Thread: '").append(Thread.currentThread().getName()).append("')");
         sb.append(",mEngineCreated:");
 
-        LogHelper.appendFlagAndLog(sb, engineCreated, "BaseBothView");
+        StringHelper.logBoolean(sb, engineCreated, "BaseBothView");
         if(engineCreated){
             // Bodies are cleared before the threads are stopped, while the engine is still live.
-            engine.scene.bodies.clear();
+            engine.scene.items.clear();
             GameEngine engine1 = engine;
             Context context1 = context;
             engine1.getClass();
@@ -241,7 +242,7 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
             gameEngine.getClass();
             GameEngine.joinThread(null, "GLDrawController");
             // Only the engine update thread is passed here; the other joins get null.
-            GameEngine.joinThread(gameEngine.updateThread, "EngineUpdateController");
+            GameEngine.joinThread(gameEngine.updateController, "EngineUpdateController");
 
             ShapeRenderer renderer = gameEngine.renderManager.renderer;
             if (renderer != null) {
@@ -261,7 +262,7 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
                 sb = new StringBuilder();
                 sb.append(this.getClass().getSimpleName()).append(".onDestroyResources failed.");
                 sb.append(" @(Thread: '").append(Thread.currentThread().getName()).append("')");
-                LogUtils.logError("BaseBothView",sb.toString(), t);
+                LogUtils.logErrorWithThrowable("BaseBothView",sb.toString(), t);
             }
 
             // Resetting these lets a later onCreateEngine and plot run the full setup again.

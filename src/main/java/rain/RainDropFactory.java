@@ -2,9 +2,9 @@ package rain;
 
 import android.content.Context;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import emitter.ParticleSpriteFactory;
-import sprite.ShapeProxy;
+import engine.sprite.ShapeProxy;
 import util.SpriteUtils;
 
 /**
@@ -39,8 +39,8 @@ public final class RainDropFactory implements ParticleSpriteFactory {
 
         int dpSize = this.size;
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, (float) dpSize));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, (float) dpSize));
+        sprite.setWidth(AppUtils.dpToPx(ctx, (float) dpSize));
+        sprite.setHeight(AppUtils.dpToPx(ctx, (float) dpSize));
         return sprite;
       }
 
@@ -53,8 +53,8 @@ public final class RainDropFactory implements ParticleSpriteFactory {
 
         int dpSize = this.size;
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, (float) dpSize));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, (float) dpSize));
+        sprite.setWidth(AppUtils.dpToPx(ctx, (float) dpSize));
+        sprite.setHeight(AppUtils.dpToPx(ctx, (float) dpSize));
         return sprite;
       }
     }

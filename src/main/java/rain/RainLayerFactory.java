@@ -2,9 +2,9 @@ package rain;
 
 import android.content.Context;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import emitter.ParticleSpriteFactory;
-import sprite.ShapeProxy;
+import engine.sprite.ShapeProxy;
 import util.SpriteUtils;
 
 /**
@@ -37,8 +37,8 @@ public final class RainLayerFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 1.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 15.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 1.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 15.0F));
         return sprite;
       }
 
@@ -50,8 +50,8 @@ public final class RainLayerFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 2.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 17.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 2.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 17.0F));
         return sprite;
       }
 
@@ -63,8 +63,8 @@ public final class RainLayerFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 2.6F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 35.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 2.6F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 35.0F));
         return sprite;
       }
 
@@ -76,8 +76,8 @@ public final class RainLayerFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 1.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 15.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 1.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 15.0F));
         return sprite;
       }
 
@@ -89,8 +89,8 @@ public final class RainLayerFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 2.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 17.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 2.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 17.0F));
         return sprite;
       }
 
@@ -104,8 +104,8 @@ public final class RainLayerFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 2.6F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 35.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 2.6F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 35.0F));
         return sprite;
       }
     }

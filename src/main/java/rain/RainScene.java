@@ -1,29 +1,28 @@
 package rain;
 
+import effect.RandomValueEffect;
+import effect.ModeRangeEffect;
+import effect.SwitchTargetEffect;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.SystemClock;
 
-import asset.AssetLoader;
+import symeno.file.AssetLoader;
 import render.batch.SpriteBatch;
-import com.vivo.oricollision.box2d.Body;
-import com.vivo.oricollision.box2d.FixtureDef;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.FixtureDef;
 import com.vivo.oricollision.physics.PhysicsConnectorManager;
 import com.vivo.oriengine.render.texture.BitmapTexture;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import effect.scene.SceneEffectTask;
 import emitter.ParticleEmitter;
-import logging.ErrorLogger;
-import modifier.AlphaModifier;
-import modifier.RangeModifier;
-import modifier.ScaleModifier;
+import app.text.StringHelper;
 import app.particle.Particle;
 import physics.BodyConnector;
 import app.render.shape.ShapeRasterizer;
-import scene.PhysicsWorld;
+import render.PhysicsWorld;
 import app.render.shape2.RoundRectShape;
-import sprite.ShapeParams;
-import sprite.ShapeProxy;
+import engine.sprite.ShapeProxy;
 import app.logger.LogUtils;
 import util.SpriteUtils;
 
@@ -99,34 +98,34 @@ public final class RainScene extends BaseBothView {
   }
 
   @Override
-  public final void onSurfaceCreated() {
+  public final void beginFrame() {
     LogUtils.logInfo("RainEx", "===onSurfaceCreated===");
 
     AssetLoader loader =
-        new AssetLoader(((AssetManager) this.teltaNoEffect.primary), "rainBall.png");
+        new AssetLoader(((AssetManager) this.teltaNoEffect.effect), "rainBall.png");
     this.ballTexture = SpriteUtils.createTexture(loader);
 
     loader =
         new AssetLoader(
-            ((AssetManager) this.teltaNoEffect.primary), "rain_particle_small.png");
+            ((AssetManager) this.teltaNoEffect.effect), "rain_particle_small.png");
     this.smallParticleTexture = SpriteUtils.createTexture(loader);
 
     loader =
         new AssetLoader(
-                ((AssetManager) this.teltaNoEffect.primary), "rain_particle_middle.png");
+                ((AssetManager) this.teltaNoEffect.effect), "rain_particle_middle.png");
     this.middleParticleTexture = SpriteUtils.createTexture(loader);
 
     loader =
         new AssetLoader(
-                ((AssetManager) this.teltaNoEffect.primary), "rain_particle_big.png");
+                ((AssetManager) this.teltaNoEffect.effect), "rain_particle_big.png");
     this.bigParticleTexture = SpriteUtils.createTexture(loader);
   }
 
   @Override
-  public final void initBody(PhysicsWorld scene) {
+  public final void onSceneCreated(PhysicsWorld scene) {
     LogUtils.logInfo("RainEx", "===initBody===");
-    this.engine.clearAll();
-    this.engine.setFrameRate(60);
+    this.engine.pauseLoop();
+    this.engine.setFps(60);
 
     this.physicsWorld2 = new SpriteBatch();
 
@@ -140,8 +139,8 @@ public final class RainScene extends BaseBothView {
         Context ctx = this.context;
         // Spawning runs from 10 dp left of the view to 10 dp short of the right edge, centred at
         // half the width. For a 1080 px width at density 3, that is from -30 to 1050.
-        float leftX = -WeatherUtils2.dpToPx(ctx, 10.0F);
-        float rightX = (float) w - WeatherUtils2.dpToPx(ctx, 10.0F);
+        float leftX = -AppUtils.dpToPx(ctx, 10.0F);
+        float rightX = (float) w - AppUtils.dpToPx(ctx, 10.0F);
 
         int spawnX = (int) (0.5F * ((float) w));
         Particle spawnShape = new Particle(spawnX, leftX, rightX);
@@ -158,50 +157,50 @@ public final class RainScene extends BaseBothView {
         float[] xs = this.levelPending ? RainConfig.startXPending : RainConfig.startXNormal;
         float[] ys = this.levelPending ? RainConfig.startYPending : RainConfig.startYNormal;
 
-        this.layer1Emitter.addModifier(new ScaleModifier(xs[0], ys[0], 0));
-        this.layer1Emitter.addModifier(new ScaleModifier(1.0F, 1.0F, 2));
+        this.layer1Emitter.addModifier(new SwitchTargetEffect(xs[0], ys[0], 0));
+        this.layer1Emitter.addModifier(new SwitchTargetEffect(1.0F, 1.0F, 2));
 
         float minSpeed = RainConfig.minSpeedA[this.level];
         float maxSpeed = RainConfig.maxSpeedA[this.level];
         // Only minSpeed is passed, as both range bounds, so every particle on this layer gets the
         // same value. maxSpeed is read but not used.
-        this.layer1Emitter.addModifier(new RangeModifier(0.0F, 0.0F, minSpeed, minSpeed, 1));
+        this.layer1Emitter.addModifier(new ModeRangeEffect(0.0F, 0.0F, minSpeed, minSpeed, 1));
 
-        this.layer1Emitter.addModifier(new AlphaModifier(1.0F));
+        this.layer1Emitter.addModifier(new RandomValueEffect(1.0F));
 
-        scene.addEmitter(this.layer1Emitter);
+        scene.attach(this.layer1Emitter);
 
         RainLayerFactory f2 = new RainLayerFactory(this, 4);
         int id2 = RainConfig.layer2Ids[this.level];
         int count2 = RainConfig.layer2Counts[this.level];
         this.layer2Emitter = new ParticleEmitter(spawnShape, f2, id2, count2);
 
-        this.layer2Emitter.addModifier(new ScaleModifier(xs[1], ys[1], 0));
-        this.layer2Emitter.addModifier(new ScaleModifier(1.0F, 1.0F, 2));
+        this.layer2Emitter.addModifier(new SwitchTargetEffect(xs[1], ys[1], 0));
+        this.layer2Emitter.addModifier(new SwitchTargetEffect(1.0F, 1.0F, 2));
 
         float minSpeedB = RainConfig.minSpeedB[this.level];
         float maxSpeedB = RainConfig.maxSpeedB[this.level];
-        this.layer2Emitter.addModifier(new RangeModifier(0.0F, 0.0F, minSpeedB, minSpeedB, 1));
+        this.layer2Emitter.addModifier(new ModeRangeEffect(0.0F, 0.0F, minSpeedB, minSpeedB, 1));
 
-        this.layer2Emitter.addModifier(new AlphaModifier(1.0F));
+        this.layer2Emitter.addModifier(new RandomValueEffect(1.0F));
 
-        scene.addEmitter(this.layer2Emitter);
+        scene.attach(this.layer2Emitter);
 
         RainLayerFactory f3 = new RainLayerFactory(this, 5);
         int id3 = RainConfig.layer3Ids[this.level];
         int count3 = RainConfig.layer3Counts[this.level];
         this.layer3Emitter = new ParticleEmitter(spawnShape, f3, id3, count3);
 
-        this.layer3Emitter.addModifier(new ScaleModifier(xs[2], ys[2], 0));
-        this.layer3Emitter.addModifier(new ScaleModifier(1.0F, 1.0F, 2));
+        this.layer3Emitter.addModifier(new SwitchTargetEffect(xs[2], ys[2], 0));
+        this.layer3Emitter.addModifier(new SwitchTargetEffect(1.0F, 1.0F, 2));
 
         float minSpeedC = RainConfig.minSpeedC[this.level];
         float maxSpeedC = RainConfig.maxSpeedC[this.level];
-        this.layer3Emitter.addModifier(new RangeModifier(0.0F, 0.0F, minSpeedC, minSpeedC, 1));
+        this.layer3Emitter.addModifier(new ModeRangeEffect(0.0F, 0.0F, minSpeedC, minSpeedC, 1));
 
-        this.layer3Emitter.addModifier(new AlphaModifier(1.0F));
+        this.layer3Emitter.addModifier(new RandomValueEffect(1.0F));
 
-        scene.addEmitter(this.layer3Emitter);
+        scene.attach(this.layer3Emitter);
         break;
       }
 
@@ -216,7 +215,7 @@ public final class RainScene extends BaseBothView {
     }
 
     // The sprite batch is added after the emitters in every branch.
-    scene.addEmitter(this.physicsWorld2);
+    scene.attach(this.physicsWorld2);
   }
 
   @Override
@@ -258,7 +257,7 @@ public final class RainScene extends BaseBothView {
     this.rootScene = super.createScene();
     // The renderer is captured here and is needed by RainLayerFactory, so sprites must not be
     // created before createScene runs.
-    this.renderer = engine.rasterizer;
+    this.renderer = engine.renderManager;
     return this.rootScene;
   }
 
@@ -330,8 +329,8 @@ public final class RainScene extends BaseBothView {
     int w = this.boundWidth;
 
     Context ctx = this.context;
-    float leftX = -WeatherUtils2.dpToPx(ctx, 10.0F);
-    float rightX = (float) w - WeatherUtils2.dpToPx(ctx, 10.0F);
+    float leftX = -AppUtils.dpToPx(ctx, 10.0F);
+    float rightX = (float) w - AppUtils.dpToPx(ctx, 10.0F);
 
     int spawnX = (int) (0.5F * ((float) w));
     Particle spawnShape = new Particle(spawnX, leftX, rightX);
@@ -344,48 +343,48 @@ public final class RainScene extends BaseBothView {
     float[] xs = this.levelPending ? RainConfig.startXPending : RainConfig.startXNormal;
     float[] ys = this.levelPending ? RainConfig.startYPending : RainConfig.startYNormal;
 
-    this.layer1Emitter.addModifier(new ScaleModifier(xs[0], ys[0], 0));
-    this.layer1Emitter.addModifier(new ScaleModifier(1.0F, 1.0F, 2));
+    this.layer1Emitter.addModifier(new SwitchTargetEffect(xs[0], ys[0], 0));
+    this.layer1Emitter.addModifier(new SwitchTargetEffect(1.0F, 1.0F, 2));
 
     float minSpeed = RainConfig.minSpeedA[this.level];
     float maxSpeed = RainConfig.maxSpeedA[this.level];
-    this.layer1Emitter.addModifier(new RangeModifier(0.0F, 0.0F, minSpeed, minSpeed, 1));
+    this.layer1Emitter.addModifier(new ModeRangeEffect(0.0F, 0.0F, minSpeed, minSpeed, 1));
 
-    this.layer1Emitter.addModifier(new AlphaModifier(1.0F));
+    this.layer1Emitter.addModifier(new RandomValueEffect(1.0F));
 
-    scene.addEmitter(this.layer1Emitter);
+    scene.attach(this.layer1Emitter);
 
     RainLayerFactory f2 = new RainLayerFactory(this, 1);
     int id2 = RainConfig.layer2AltIds[this.level];
     int count2 = RainConfig.layer2AltCounts[this.level];
     this.layer2Emitter = new ParticleEmitter(spawnShape, f2, id2, count2);
 
-    this.layer2Emitter.addModifier(new ScaleModifier(xs[1], ys[1], 0));
-    this.layer2Emitter.addModifier(new ScaleModifier(1.0F, 1.0F, 2));
+    this.layer2Emitter.addModifier(new SwitchTargetEffect(xs[1], ys[1], 0));
+    this.layer2Emitter.addModifier(new SwitchTargetEffect(1.0F, 1.0F, 2));
 
     float minSpeedB = RainConfig.minSpeedB[this.level];
     float maxSpeedB = RainConfig.maxSpeedB[this.level];
-    this.layer2Emitter.addModifier(new RangeModifier(0.0F, 0.0F, minSpeedB, minSpeedB, 1));
+    this.layer2Emitter.addModifier(new ModeRangeEffect(0.0F, 0.0F, minSpeedB, minSpeedB, 1));
 
-    this.layer2Emitter.addModifier(new AlphaModifier(1.0F));
+    this.layer2Emitter.addModifier(new RandomValueEffect(1.0F));
 
-    scene.addEmitter(this.layer2Emitter);
+    scene.attach(this.layer2Emitter);
 
     RainLayerFactory f3 = new RainLayerFactory(this, 2);
     int id3 = RainConfig.layer3AltIds[this.level];
     int count3 = RainConfig.layer3AltCounts[this.level];
     this.layer3Emitter = new ParticleEmitter(spawnShape, f3, id3, count3);
 
-    this.layer3Emitter.addModifier(new ScaleModifier(xs[2], ys[2], 0));
-    this.layer3Emitter.addModifier(new ScaleModifier(1.0F, 1.0F, 2));
+    this.layer3Emitter.addModifier(new SwitchTargetEffect(xs[2], ys[2], 0));
+    this.layer3Emitter.addModifier(new SwitchTargetEffect(1.0F, 1.0F, 2));
 
     float minSpeedC = RainConfig.minSpeedC[this.level];
     float maxSpeedC = RainConfig.maxSpeedC[this.level];
-    this.layer3Emitter.addModifier(new RangeModifier(0.0F, 0.0F, minSpeedC, minSpeedC, 1));
+    this.layer3Emitter.addModifier(new ModeRangeEffect(0.0F, 0.0F, minSpeedC, minSpeedC, 1));
 
-    this.layer3Emitter.addModifier(new AlphaModifier(1.0F));
+    this.layer3Emitter.addModifier(new RandomValueEffect(1.0F));
 
-    scene.addEmitter(this.layer3Emitter);
+    scene.attach(this.layer3Emitter);
   }
 
   /**
@@ -396,13 +395,13 @@ public final class RainScene extends BaseBothView {
     try {
       SpriteBatch sb = this.physicsWorld2;
       if (sb != null) {
-        ShapeParams scene = ((SpriteBatch) sb).scene;
+        engine.sprite.SpriteBatch scene = ((SpriteBatch) sb).scene;
         if (scene != null) {
           scene.alpha = alpha;
         }
       }
     } catch (Exception e) {
-      ErrorLogger.logError(e, new StringBuilder("setAlpha exception:"), "RainEx");
+      StringHelper.logException(e, new StringBuilder("setAlpha exception:"), "RainEx");
     }
   }
 

@@ -2,9 +2,9 @@ package rain;
 
 import android.content.Context;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import emitter.ParticleSpriteFactory;
-import sprite.ShapeProxy;
+import engine.sprite.ShapeProxy;
 import util.SpriteUtils;
 
 /**
@@ -34,8 +34,8 @@ public final class RainSplashFactory implements ParticleSpriteFactory {
         Context ctx = s.context;
         // Width and height are equal, so the sprite stays square. At density 2.0 that is 10 px for
         // the 5 dp kinds and 4 px for the 2 dp kinds.
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 5.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 5.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 5.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 5.0F));
         return sprite;
       }
 
@@ -47,8 +47,8 @@ public final class RainSplashFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 2.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 2.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 2.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 2.0F));
         return sprite;
       }
 
@@ -60,8 +60,8 @@ public final class RainSplashFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 5.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 5.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 5.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 5.0F));
         return sprite;
       }
 
@@ -74,8 +74,8 @@ public final class RainSplashFactory implements ParticleSpriteFactory {
         sprite.setPosition(x, y);
 
         Context ctx = s.context;
-        sprite.setWidth(WeatherUtils2.dpToPx(ctx, 2.0F));
-        sprite.setHeight(WeatherUtils2.dpToPx(ctx, 2.0F));
+        sprite.setWidth(AppUtils.dpToPx(ctx, 2.0F));
+        sprite.setHeight(AppUtils.dpToPx(ctx, 2.0F));
         return sprite;
       }
     }

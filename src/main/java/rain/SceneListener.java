@@ -1,10 +1,10 @@
 package rain;
 
-import scene.Scene;
+import render.PhysicsWorld;
 
 /**
  * Called by BaseBothView with the new scene before the engine starts.
  */
 public interface SceneListener {
-    void onSceneCreated(Scene scene);
+    void onSceneCreated(PhysicsWorld scene);
 }

@@ -1,30 +1,30 @@
 package rain;
 
+import effect.RandomValueEffect;
+import effect.ModeRangeEffect;
+import effect.SwitchTargetEffect;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import asset.AssetLoader;
+import symeno.file.AssetLoader;
 import render.batch.SpriteBatch;
-import com.vivo.oricollision.box2d.Body;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.render.texture.Texture;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import view.config.ViewConfigApplier;
 import app.logger.LogUtils;
-import core.TextureUtils;
+import util.SpriteUtils;
 import effect.scene.SceneEffectTask;
 import emitter.ParticleEmitter;
-import modifier.ColorModifier;
-import modifier.RangeModifier;
-import modifier.SpeedModifier;
-import motion.SwayModifier;
+import tween.ResetTweenEffect;
 import app.particle.Particle;
 import app.render.shape.ShapeRasterizer;
-import scene.PhysicsWorld;
+import render.PhysicsWorld;
 import app.render.shape2.RoundRectShape;
-import util.LogFormat;
+import app.text.StringHelper;
 
 import java.util.Random;
 
@@ -98,16 +98,16 @@ public final class SnowScene extends BaseBothView {
     public final void beginFrame() {
         // levelPending picks the day or night drawable for snowTexture. The remaining textures
         // come from assets and are the same for day and night.
-        LogFormat.logBoolean(new StringBuilder("createBodyTexByDay,mIsDay:"), this.levelPending, "SnowEx");
+        StringHelper.logBoolean(new StringBuilder("createBodyTexByDay,mIsDay:"), this.levelPending, "SnowEx");
         if (this.levelPending) {
-            this.snowTexture = TextureUtils.createTexture(new AssetLoader((Resources) this.teltaNoEffect.secondary, R.drawable.snow_little_8));
+            this.snowTexture = SpriteUtils.createTexture(new AssetLoader((Resources) this.teltaNoEffect.holder, R.drawable.snow_little_8));
         } else {
-            this.snowTexture = TextureUtils.createTexture(new AssetLoader((Resources) this.teltaNoEffect.secondary, R.drawable.snow_little_8_night));
+            this.snowTexture = SpriteUtils.createTexture(new AssetLoader((Resources) this.teltaNoEffect.holder, R.drawable.snow_little_8_night));
         }
-        this.bigSnowTexture = TextureUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.primary, "snow_big.png"));
-        TextureUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.primary, "snow_little_2.png"));
-        this.littleSnowTexture5 = TextureUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.primary, "snow_little_5.png"));
-        this.littleSnowTexture6 = TextureUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.primary, "snow_little_6.png"));
+        this.bigSnowTexture = SpriteUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.effect, "snow_big.png"));
+        SpriteUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.effect, "snow_little_2.png"));
+        this.littleSnowTexture5 = SpriteUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.effect, "snow_little_5.png"));
+        this.littleSnowTexture6 = SpriteUtils.createTexture(new AssetLoader((AssetManager) this.teltaNoEffect.effect, "snow_little_6.png"));
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class SnowScene extends BaseBothView {
         float[] alphaEnd = EffectParams.alphaEndA;
         float[] alphaStart = EffectParams.alphaStartA;
         float[] restitution = EffectParams.restitutionA;
-        float[] lifeRange = EffectParams.lifeRange;
+        float[] lifeRange = EffectParams.distanceB;
         float[] distance = EffectParams.distanceA;
         float[] offsetB = EffectParams.offsetB;
         float[] offsetA = EffectParams.offsetA;
@@ -142,7 +142,7 @@ public final class SnowScene extends BaseBothView {
         float[] offsetC = EffectParams.offsetC;
         // level values 0 and 3 use the 3x2 layout, all others the 2x2 layout
         if (layout != 0 && layout != 3) {
-            LogFormat.logWithValue(width, "createParticle2x2:", "SnowEx");
+            StringHelper.logWithValue(width, "createParticle2x2:", "SnowEx");
             // The cast truncates, so an odd width rounds down. For width 1001, centerX is 500.
             int centerX = (int) (width * 0.5f);
             float drift;
@@ -156,36 +156,36 @@ public final class SnowScene extends BaseBothView {
             // Each emission area is offset 5dp left of centre and spans the width less 10dp, so
             // 5dp is trimmed on each side. Only the front area starts 50dp up; mid and back start
             // 10dp up.
-            Particle frontArea = new Particle(centerX - WeatherUtils2.dpToPx(context, 5.0f), -WeatherUtils2.dpToPx(context, 50.0f), width - WeatherUtils2.dpToPx(context, 10.0f));
-            ParticleEmitter frontEmitter = new ParticleEmitter(frontArea, new SnowParticleFactory(this, step, 0), EffectParams.countLow[this.level], EffectParams.stepLow[this.level]);
+            Particle frontArea = new Particle(centerX - AppUtils.dpToPx(context, 5.0f), -AppUtils.dpToPx(context, 50.0f), width - AppUtils.dpToPx(context, 10.0f));
+            ParticleEmitter frontEmitter = new ParticleEmitter(frontArea, new RainDropFactory(this, step, 0), EffectParams.countLow[this.level], EffectParams.stepLow[this.level]);
             this.frontSnowParticles = frontEmitter;
             boolean day = this.levelPending;
             // The front layer always gets a day or night min/max range, so its particles vary
             // within that band.
             float frontMin = day ? dampingA[this.level] : dampingC[this.level];
             float frontMax = day ? dampingB[this.level] : dampingD[this.level];
-            frontEmitter.addModifier(new RangeModifier(frontMin, frontMax, 0));
-            this.frontSnowParticles.addModifier(new RangeModifier(0.5f, 1.0f, 2));
-            this.frontSnowParticles.addModifier(new ColorModifier(offsetA[this.level], offsetB[this.level], distance[this.level], lifeRange[this.level], 1));
-            this.frontSnowParticles.addModifier(new SpeedModifier(restitution[this.level]));
-            this.frontSnowParticles.addModifier(new RangeModifier(0.0f, 100.0f, 1));
-            this.frontSnowParticles.addModifier(new ColorModifier(0.0f, 0.0f, 5.0f, 5.0f, 0));
+            frontEmitter.addModifier(new SwitchTargetEffect(frontMin, frontMax, 0));
+            this.frontSnowParticles.addModifier(new SwitchTargetEffect(0.5f, 1.0f, 2));
+            this.frontSnowParticles.addModifier(new ModeRangeEffect(offsetA[this.level], offsetB[this.level], distance[this.level], lifeRange[this.level], 1));
+            this.frontSnowParticles.addModifier(new RandomValueEffect(restitution[this.level]));
+            this.frontSnowParticles.addModifier(new SwitchTargetEffect(0.0f, 100.0f, 1));
+            this.frontSnowParticles.addModifier(new ModeRangeEffect(0.0f, 0.0f, 5.0f, 5.0f, 0));
             scene.attach(this.frontSnowParticles);
-            Particle midArea = new Particle(centerX - WeatherUtils2.dpToPx(context, 5.0f), -WeatherUtils2.dpToPx(context, 10.0f), width - WeatherUtils2.dpToPx(context, 10.0f));
-            ParticleEmitter midEmitter = new ParticleEmitter(midArea, new SnowLayerFactory(this, 0), EffectParams.countHigh[this.level], EffectParams.stepHigh[this.level]);
+            Particle midArea = new Particle(centerX - AppUtils.dpToPx(context, 5.0f), -AppUtils.dpToPx(context, 10.0f), width - AppUtils.dpToPx(context, 10.0f));
+            ParticleEmitter midEmitter = new ParticleEmitter(midArea, new RainSplashFactory(this, 0), EffectParams.countHigh[this.level], EffectParams.stepHigh[this.level]);
             this.midSnowParticles = midEmitter;
             boolean dayMid = this.levelPending;
             float midMin = dayMid ? alphaStart[this.level] : alphaEnd[this.level];
             float midMax = dayMid ? EffectParams.alphaStartB[this.level] : EffectParams.alphaEndB[this.level];
-            midEmitter.addModifier(new RangeModifier(midMin, midMax, 0));
-            this.midSnowParticles.addModifier(new RangeModifier(0.5f, 1.0f, 2));
-            this.midSnowParticles.addModifier(new ColorModifier(offsetC[this.level], offsetD[this.level], heightC[this.level], heightD[this.level], 1));
-            this.midSnowParticles.addModifier(new SpeedModifier(scaleEnd[this.level]));
-            this.midSnowParticles.addModifier(new RangeModifier(0.0f, 90.0f, 1));
-            this.midSnowParticles.addModifier(new ColorModifier(0.0f, 0.0f, 5.0f, 5.0f, 0));
+            midEmitter.addModifier(new SwitchTargetEffect(midMin, midMax, 0));
+            this.midSnowParticles.addModifier(new SwitchTargetEffect(0.5f, 1.0f, 2));
+            this.midSnowParticles.addModifier(new ModeRangeEffect(offsetC[this.level], offsetD[this.level], heightC[this.level], heightD[this.level], 1));
+            this.midSnowParticles.addModifier(new RandomValueEffect(scaleEnd[this.level]));
+            this.midSnowParticles.addModifier(new SwitchTargetEffect(0.0f, 90.0f, 1));
+            this.midSnowParticles.addModifier(new ModeRangeEffect(0.0f, 0.0f, 5.0f, 5.0f, 0));
             scene.attach(this.midSnowParticles);
-            Particle backArea = new Particle(centerX - WeatherUtils2.dpToPx(context, 5.0f), -WeatherUtils2.dpToPx(context, 10.0f), width - WeatherUtils2.dpToPx(context, 10.0f));
-            ParticleEmitter backEmitter = new ParticleEmitter(backArea, new SnowLayerFactory(this, 1), EffectParams.backCountLow[this.level], EffectParams.backStepLow[this.level]);
+            Particle backArea = new Particle(centerX - AppUtils.dpToPx(context, 5.0f), -AppUtils.dpToPx(context, 10.0f), width - AppUtils.dpToPx(context, 10.0f));
+            ParticleEmitter backEmitter = new ParticleEmitter(backArea, new RainSplashFactory(this, 1), EffectParams.heightA[this.level], EffectParams.sizeStepA[this.level]);
             this.backSnowParticles = backEmitter;
             float backAlpha;
             if (this.levelPending) {
@@ -194,37 +194,37 @@ public final class SnowScene extends BaseBothView {
                 backAlpha = opacityB[this.level];
             }
             // Min equals max, so every back particle gets the same value.
-            backEmitter.addModifier(new RangeModifier(backAlpha, backAlpha, 0));
-            this.backSnowParticles.addModifier(new RangeModifier(0.8f, 1.0f, 2));
-            this.backSnowParticles.addModifier(new ColorModifier(offsetE[this.level], offsetF[this.level], widthA[this.level], widthB[this.level], 1));
+            backEmitter.addModifier(new SwitchTargetEffect(backAlpha, backAlpha, 0));
+            this.backSnowParticles.addModifier(new SwitchTargetEffect(0.8f, 1.0f, 2));
+            this.backSnowParticles.addModifier(new ModeRangeEffect(offsetE[this.level], offsetF[this.level], widthA[this.level], widthB[this.level], 1));
             float backSpeed = thickness[this.level];
-            this.backSnowParticles.addModifier(new SpeedModifier(backSpeed));
-            this.backSnowParticles.addModifier(new RangeModifier(0.0f, 80.0f, 1));
-            this.backSnowParticles.addModifier(new ColorModifier(0.0f, 0.0f, 5.0f, 5.0f, 0));
+            this.backSnowParticles.addModifier(new RandomValueEffect(backSpeed));
+            this.backSnowParticles.addModifier(new SwitchTargetEffect(0.0f, 80.0f, 1));
+            this.backSnowParticles.addModifier(new ModeRangeEffect(0.0f, 0.0f, 5.0f, 5.0f, 0));
             // Sway bounds scale with the back speed. A thickness of 10 gives 2 and 5.
-            this.backSnowParticles.behaviors.add(new SwayModifier(backSpeed * 0.2f, backSpeed * 0.5f));
+            this.backSnowParticles.behaviors.add(new ResetTweenEffect(backSpeed * 0.2f, backSpeed * 0.5f));
             scene.attach(this.backSnowParticles);
         } else {
-            LogFormat.logWithValue(width, "createParticle3x2:", "SnowEx");
+            StringHelper.logWithValue(width, "createParticle3x2:", "SnowEx");
             int centerX = (int) (width * 0.5f);
             int step = stepMid[this.level];
-            Particle frontArea = new Particle(centerX - WeatherUtils2.dpToPx(context, 5.0f), -WeatherUtils2.dpToPx(context, 50.0f), width - WeatherUtils2.dpToPx(context, 10.0f));
+            Particle frontArea = new Particle(centerX - AppUtils.dpToPx(context, 5.0f), -AppUtils.dpToPx(context, 50.0f), width - AppUtils.dpToPx(context, 10.0f));
             // Factory variant 1 here against 0 in the 2x2 branch. The mid and back factories also
             // use variants 2 and 3 instead of 0 and 1, so each layout has its own set.
-            ParticleEmitter frontEmitter = new ParticleEmitter(frontArea, new SnowParticleFactory(this, step, 1), EffectParams.frontCountWide[this.level], EffectParams.frontStepWide[this.level]);
+            ParticleEmitter frontEmitter = new ParticleEmitter(frontArea, new RainDropFactory(this, step, 1), EffectParams.ttlLow[this.level], EffectParams.tickLow[this.level]);
             this.frontSnowParticles = frontEmitter;
             boolean day = this.levelPending;
             float frontMin = day ? dampingA[this.level] : dampingC[this.level];
             float frontMax = day ? dampingB[this.level] : dampingD[this.level];
-            frontEmitter.addModifier(new RangeModifier(frontMin, frontMax, 0));
-            this.frontSnowParticles.addModifier(new RangeModifier(0.5f, 1.0f, 2));
-            this.frontSnowParticles.addModifier(new ColorModifier(offsetA[this.level], offsetB[this.level], distance[this.level], lifeRange[this.level], 1));
-            this.frontSnowParticles.addModifier(new SpeedModifier(restitution[this.level]));
-            this.frontSnowParticles.addModifier(new RangeModifier(0.0f, 100.0f, 1));
-            this.frontSnowParticles.addModifier(new ColorModifier(0.0f, 0.0f, 5.0f, 5.0f, 0));
+            frontEmitter.addModifier(new SwitchTargetEffect(frontMin, frontMax, 0));
+            this.frontSnowParticles.addModifier(new SwitchTargetEffect(0.5f, 1.0f, 2));
+            this.frontSnowParticles.addModifier(new ModeRangeEffect(offsetA[this.level], offsetB[this.level], distance[this.level], lifeRange[this.level], 1));
+            this.frontSnowParticles.addModifier(new RandomValueEffect(restitution[this.level]));
+            this.frontSnowParticles.addModifier(new SwitchTargetEffect(0.0f, 100.0f, 1));
+            this.frontSnowParticles.addModifier(new ModeRangeEffect(0.0f, 0.0f, 5.0f, 5.0f, 0));
             scene.attach(this.frontSnowParticles);
-            Particle midArea = new Particle(centerX - WeatherUtils2.dpToPx(context, 5.0f), -WeatherUtils2.dpToPx(context, 10.0f), width - WeatherUtils2.dpToPx(context, 10.0f));
-            ParticleEmitter midEmitter = new ParticleEmitter(midArea, new SnowLayerFactory(this, 2), EffectParams.midCountWide[this.level], EffectParams.midStepWide[this.level]);
+            Particle midArea = new Particle(centerX - AppUtils.dpToPx(context, 5.0f), -AppUtils.dpToPx(context, 10.0f), width - AppUtils.dpToPx(context, 10.0f));
+            ParticleEmitter midEmitter = new ParticleEmitter(midArea, new RainSplashFactory(this, 2), EffectParams.ttlHigh[this.level], EffectParams.tickHigh[this.level]);
             this.midSnowParticles = midEmitter;
             float midAlpha;
             if (this.levelPending) {
@@ -234,15 +234,15 @@ public final class SnowScene extends BaseBothView {
             }
             // In this layout mid gets a single value, whereas the 2x2 branch gives it a start/end
             // range.
-            midEmitter.addModifier(new RangeModifier(midAlpha, midAlpha, 0));
-            this.midSnowParticles.addModifier(new RangeModifier(0.5f, 1.0f, 2));
-            this.midSnowParticles.addModifier(new ColorModifier(offsetC[this.level], offsetD[this.level], heightC[this.level], heightD[this.level], 1));
-            this.midSnowParticles.addModifier(new SpeedModifier(scaleEnd[this.level]));
-            this.midSnowParticles.addModifier(new RangeModifier(0.0f, 90.0f, 1));
-            this.midSnowParticles.addModifier(new ColorModifier(0.0f, 0.0f, 5.0f, 5.0f, 0));
+            midEmitter.addModifier(new SwitchTargetEffect(midAlpha, midAlpha, 0));
+            this.midSnowParticles.addModifier(new SwitchTargetEffect(0.5f, 1.0f, 2));
+            this.midSnowParticles.addModifier(new ModeRangeEffect(offsetC[this.level], offsetD[this.level], heightC[this.level], heightD[this.level], 1));
+            this.midSnowParticles.addModifier(new RandomValueEffect(scaleEnd[this.level]));
+            this.midSnowParticles.addModifier(new SwitchTargetEffect(0.0f, 90.0f, 1));
+            this.midSnowParticles.addModifier(new ModeRangeEffect(0.0f, 0.0f, 5.0f, 5.0f, 0));
             scene.attach(this.midSnowParticles);
-            Particle backArea = new Particle(centerX - WeatherUtils2.dpToPx(context, 5.0f), -WeatherUtils2.dpToPx(context, 10.0f), width - WeatherUtils2.dpToPx(context, 10.0f));
-            ParticleEmitter backEmitter = new ParticleEmitter(backArea, new SnowLayerFactory(this, 3), EffectParams.backCountWide[this.level], EffectParams.backStepWide[this.level]);
+            Particle backArea = new Particle(centerX - AppUtils.dpToPx(context, 5.0f), -AppUtils.dpToPx(context, 10.0f), width - AppUtils.dpToPx(context, 10.0f));
+            ParticleEmitter backEmitter = new ParticleEmitter(backArea, new RainSplashFactory(this, 3), EffectParams.heightB[this.level], EffectParams.sizeStepB[this.level]);
             this.backSnowParticles = backEmitter;
             float backAlpha;
             if (this.levelPending) {
@@ -250,14 +250,14 @@ public final class SnowScene extends BaseBothView {
             } else {
                 backAlpha = opacityB[this.level];
             }
-            backEmitter.addModifier(new RangeModifier(backAlpha, backAlpha, 0));
-            this.backSnowParticles.addModifier(new RangeModifier(0.8f, 1.0f, 2));
-            this.backSnowParticles.addModifier(new ColorModifier(offsetE[this.level], offsetF[this.level], widthA[this.level], widthB[this.level], 1));
+            backEmitter.addModifier(new SwitchTargetEffect(backAlpha, backAlpha, 0));
+            this.backSnowParticles.addModifier(new SwitchTargetEffect(0.8f, 1.0f, 2));
+            this.backSnowParticles.addModifier(new ModeRangeEffect(offsetE[this.level], offsetF[this.level], widthA[this.level], widthB[this.level], 1));
             float backSpeed = thickness[this.level];
-            this.backSnowParticles.addModifier(new SpeedModifier(backSpeed));
-            this.backSnowParticles.addModifier(new RangeModifier(0.0f, 80.0f, 1));
-            this.backSnowParticles.addModifier(new ColorModifier(0.0f, 0.0f, 5.0f, 5.0f, 0));
-            this.backSnowParticles.behaviors.add(new SwayModifier(backSpeed * 0.2f, backSpeed * 0.5f));
+            this.backSnowParticles.addModifier(new RandomValueEffect(backSpeed));
+            this.backSnowParticles.addModifier(new SwitchTargetEffect(0.0f, 80.0f, 1));
+            this.backSnowParticles.addModifier(new ModeRangeEffect(0.0f, 0.0f, 5.0f, 5.0f, 0));
+            this.backSnowParticles.behaviors.add(new ResetTweenEffect(backSpeed * 0.2f, backSpeed * 0.5f));
             scene.attach(this.backSnowParticles);
         }
         // Fields are refreshed from the current level, replacing the index 0 defaults from the
@@ -299,7 +299,7 @@ public final class SnowScene extends BaseBothView {
         spritePoolManager.shapePool.spawnEnd = height + 0.0f;
         spritePoolManager.shapePool.spawnLimit = height;
         // Spread is converted from dp, so it scales with screen density.
-        this.snowSpread = WeatherUtils2.dpToPx(context, 14.0f);
+        this.snowSpread = AppUtils.dpToPx(context, 14.0f);
     }
 
     @Override

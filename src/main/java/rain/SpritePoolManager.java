@@ -2,19 +2,19 @@ package rain;
 
 import android.os.SystemClock;
 
-import com.vivo.oricollision.box2d.Body;
+import org.jbox2d.dynamics.Body;
 
 import app.logger.LogUtils;
 import entity.Body2;
 import render.batch.SpriteBatch;
-import scene.Scene;
+import render.PhysicsWorld;
 
 import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Predicate;
 
 public final class SpritePoolManager {
-    public final Scene scene;
+    public final PhysicsWorld scene;
     public final SpriteBatch batch;
 
     public final SpritePool shapePool = new SpritePool();
@@ -26,7 +26,7 @@ public final class SpritePoolManager {
     /**
      * The exceptions built here are not thrown, so null arguments are stored.
      */
-    public SpritePoolManager(Scene scene, SpriteBatch batch) {
+    public SpritePoolManager(PhysicsWorld scene, SpriteBatch batch) {
         if(scene==null){
             new IllegalAccessException("scene == null ");
         }

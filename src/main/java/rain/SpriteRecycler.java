@@ -2,12 +2,13 @@ package rain;
 
 import android.os.SystemClock;
 
-import com.vivo.oricollision.box2d.Body;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
 
 import app.logger.LogUtils;
 import entity.Body2;
 import render.batch.SpriteBatch;
-import sprite.PeriodicSprite;
+import engine.sprite.PeriodicSprite;
 
 import java.util.function.Predicate;
 
@@ -35,8 +36,8 @@ public final class SpriteRecycler implements Predicate {
         if (sprite != null) {
             SpritePool pool = this.recycleConfig;
             long lifetime = pool.lifetime;
-            float posY = sprite.posY;
-            float scale = sprite.scale;
+            float posY = sprite.y;
+            float scale = sprite.stretchX;
             long spawnTime = sprite.spawnTime;
             boolean expired;
             // Out of height when posY is above maxHeight or below minHeight; bounds are exclusive.
@@ -73,7 +74,7 @@ public final class SpriteRecycler implements Predicate {
                 if (body != null) {
                     // The physics body is stopped and made inactive before the sprite goes back to
                     // the idle queue for reuse.
-                    body.setLinearVelocity(0.0F, 0.0F);
+                    body.setLinearVelocity(new Vec2(0.0F, 0.0F));
                     body.setActive(false);
                 }
 
@@ -100,7 +101,7 @@ public final class SpriteRecycler implements Predicate {
                         SpriteBatch batch = manager.batch;
                         if (recycled == null) {
                             LogUtils.logOriDebug("ESpriteManager","新的占位EShape");
-                            PeriodicSprite placeholder = new PeriodicSprite(periodic.type);
+                            PeriodicSprite placeholder = new PeriodicSprite(periodic.renderContext);
                             placeholder.copyFrom(periodic);
                             placeholder.spawnTime = SystemClock.elapsedRealtime();
                             batch.attach(placeholder);

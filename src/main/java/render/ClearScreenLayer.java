@@ -15,6 +15,10 @@ public final class ClearScreenLayer implements DrawListener, ProgressListener {
     public final void onProgress(float progress) {
     }
 
+    @Override
+    public final void onEnd() {
+    }
+
     public ClearScreenLayer(RgbColor rgbColor) {
         this.clearEnabled = true;
         // Keeps its own RgbColor, filled through copyFrom, instead of storing the caller's

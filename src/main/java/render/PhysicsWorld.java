@@ -2,7 +2,9 @@ package render;
 
 import com.vivo.oriengine.utils.list.SmartList;
 
-import app.xml.Trace2;
+import app.trace.Trace2;
+
+import org.jbox2d.common.Vec3;
 
 import effect.scene.SceneEffectTask;
 
@@ -16,6 +18,15 @@ public final class PhysicsWorld extends Body2<PhysicsWorld> {
     public final SceneEffectTask effectTimer = new SceneEffectTask();
     public final SmartList items;
     public final boolean visible;
+    public final SceneCamera camera = new SceneCamera();
+    public boolean sleepAllowed = true;
+    public boolean forwardDispatch;
+    public String name;
+
+    /** The point the scene is viewed from. */
+    public static final class SceneCamera {
+        public final Vec3 position = new Vec3();
+    }
 
     public PhysicsWorld() {
         this.visible = true;

@@ -54,7 +54,7 @@ public final class TextEffectHelper {
         if (current.state == 1) {
             current.state = 3;
             if (current.scheduledTask != null) {
-                current.scheduledTask.a();
+                current.scheduledTask.cancel();
             }
             current.scheduledTask = null;
             tasks.remove(current);
@@ -97,7 +97,7 @@ public final class TextEffectHelper {
 
     private void processTask(EffectAnimateTask task) {
         final SpannableStringBuilder incomeText = new SpannableStringBuilder(task.text);
-        final TextView textView = task.viewRef.get();
+        final TextView textView = (TextView) task.viewRef.get();
         if (textView == null) {
             return;
         }

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.widget.TextView;
 
 import com.torviria.core.utils.h_2;
-import com.torviria.widget.teltano.effect.c_2;
+import com.torviria.widget.teltano.effect.CenteredTextSpan;
 
 import app.logger.EffectUtils;
 import app.logger.TextBounds;
@@ -121,7 +121,7 @@ public abstract class TextMeasureUtils {
         String s = text;
         Spannable spannable = new SpannableString(s);
         RingLayoutConfig config = new RingLayoutConfig(false, false);
-        config.hasWeatherData = true;
+        config.mIsFullLayout = true;
         applySpans(spannable, textBounds, config);
         textView.setText(spannable, TextView.BufferType.SPANNABLE);
     }
@@ -146,7 +146,7 @@ public abstract class TextMeasureUtils {
                     h_2.j("TextBounds", "Input end < start, replace with start");
                     end = start;
                 }
-                c_2 zoomTextSpan = new c_2(config);
+                CenteredTextSpan zoomTextSpan = new CenteredTextSpan(config);
                 if (spannable.length() - 1 >= end) {
                     if (spannable.getSpanStart(zoomTextSpan) == -1) {
                         spannable.setSpan(zoomTextSpan, start, end + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

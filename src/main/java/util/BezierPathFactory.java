@@ -272,4 +272,34 @@ public abstract class BezierPathFactory {
             return defaultValue;
         }
     }
+
+    // The names below are the ones callers use for the helpers above.
+
+    public static Path createPath(PointF... points) {
+        return buildBezierPath(points);
+    }
+
+    public static Path createBezierPath(PointF... points) {
+        return buildBezierPath(points);
+    }
+
+    public static int getRefreshRate(Context context) {
+        return getRefreshRateHz(context);
+    }
+
+    public static boolean equalsText(Object obj, Object other) {
+        return equalsSafe(obj, other);
+    }
+
+    public static boolean isDarkMode(Context context) {
+        return isNightMode(context);
+    }
+
+    public static void applyColor(String color) {
+        putTitleColor(color);
+    }
+
+    public static void setWholeColor(String color) {
+        putTitleColor(color);
+    }
 }

@@ -43,7 +43,7 @@ public final class WeatherWidget2X2Manager {
     public final void refreshWidget(int widgetId, String cityId, String cityName) {
         // Each call queues a separate task, so overlapping refreshes can run at the same time and
         // all write into this manager's fields.
-        ExecutorService executor = WidgetWeatherApplication.threadManager.getExecutor();
+        ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
         UpdateWidgetTask task = new UpdateWidgetTask(this, widgetId, cityId, cityName);
         ((ThreadPoolExecutor) executor).execute(task);
     }

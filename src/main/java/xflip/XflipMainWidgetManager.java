@@ -19,7 +19,7 @@ import android.widget.RemoteViews;
 
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 import app.text.StringHelper;
@@ -68,23 +68,23 @@ public final class XflipMainWidgetManager {
      * weather layout drawn.
      */
     public final void updateMainWidget() {
-        LogUtils.log(TAG, "updateXflipMainWidget!");
+        LogUtils.logInfo(TAG, "updateXflipMainWidget!");
         appWidgetManager = AppWidgetManager.getInstance(context);
         WeatherData weatherData =  new WeatherData(context);
-        netConnected = WeatherUtils2.isNetworkAvailable(context);
+        netConnected = AppUtils.isNetworkAvailable(context);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.xflip_main_widget_layout);
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(WeatherUtils2.xflipMainWidgetProvider);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(AppUtils.xflipMainWidgetProvider);
         // With no placed widgets there is nothing to update, so this returns before any weather
         // data is loaded.
         if (appWidgetIds.length == 0) {
-            LogUtils.log(TAG, "updateXflipMainWidget appWidgetIds is null!");
+            LogUtils.logInfo(TAG, "updateXflipMainWidget appWidgetIds is null!");
             return;
         }
         weatherData.loadWeather(0,"","");
         permissionAgreed = weatherData.isAuthorized();
         WeatherInfo firstCityWeatherInfo = weatherData.weatherInfo;
-        if (!WeatherUtils2.isWeatherAppInstalled(context)) {
-            LogUtils.log(TAG, "updateNoDataLayout uninstall");
+        if (!AppUtils.isWeatherAppInstalled(context)) {
+            LogUtils.logInfo(TAG, "updateNoDataLayout uninstall");
             RemoteViews viewsNoData = new RemoteViews(context.getPackageName(), R.layout.xflip_no_data_layout);
             viewsNoData.setContentDescription(R.id.xflip_main_no_data_text,
                     context.getResources().getString(R.string.uninstall_weather));
@@ -93,7 +93,7 @@ public final class XflipMainWidgetManager {
             final Intent startActivityIntent = new Intent();
             startActivityIntent.setAction("com.vivo.widgetweather.action.xflip.install");
             startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityIntent.setComponent(WeatherUtils2.dataChangeReceiver);
+            startActivityIntent.setComponent(AppUtils.weatherDataChangeReceiver);
             // The install state uses a broadcast aimed at the data change receiver rather than an
             // activity, so the receiver decides how to handle the tap.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
@@ -107,7 +107,7 @@ public final class XflipMainWidgetManager {
         // The permission flag comes from the data loaded on the line above. Moving this check
         // earlier would read a value that has not been set yet.
         if (!permissionAgreed) {
-            LogUtils.log(TAG, "updateNoDataLayout is not agree permission, return.");
+            LogUtils.logInfo(TAG, "updateNoDataLayout is not agree permission, return.");
             RemoteViews viewsNoData = new RemoteViews(context.getPackageName(), R.layout.xflip_no_data_layout);
             viewsNoData.setTextViewText(R.id.xflip_main_no_data_text,
                     StringHelper.setDescriptionAndGetString(viewsNoData, R.id.xflip_main_no_data_text, context.getString(R.string.app_name) + context.getResources().getString(R.string.please_get_weather_data),
@@ -132,7 +132,7 @@ public final class XflipMainWidgetManager {
         // Later code dereferences the live and city beans without further checks. This guard must
         // stay ahead of any use of them.
         if (firstCityWeatherInfo == null || firstCityWeatherInfo.getLiveBean() == null || firstCityWeatherInfo.getCityBean() == null) {
-            LogUtils.log(TAG, "updateNoDataLayout firstCityWeatherInfo or LiveBean or CityBean is null , show no data, return.");
+            LogUtils.logInfo(TAG, "updateNoDataLayout firstCityWeatherInfo or LiveBean or CityBean is null , show no data, return.");
             RemoteViews viewsNoData = new RemoteViews(context.getPackageName(), R.layout.xflip_no_data_layout);
             viewsNoData.setContentDescription(R.id.xflip_main_no_data_text,
                     context.getResources().getString(R.string.please_add_city));
@@ -155,14 +155,14 @@ public final class XflipMainWidgetManager {
         // The no-network layout only appears when there is no cached live temperature. With a
         // cached value the widget shows stale data even while offline.
         if(!netConnected && firstCityWeatherInfo.getLiveBean().getTemp().equals("")) {
-            LogUtils.log(TAG, "NetConnected error , show no net, return.");
+            LogUtils.logInfo(TAG, "NetConnected error , show no net, return.");
             RemoteViews viewsNoData = new RemoteViews(context.getPackageName(), R.layout.xflip_no_data_layout);
             viewsNoData.setContentDescription(R.id.xflip_main_no_data_text,
                     context.getResources().getString(R.string.set_net));
             viewsNoData.setTextViewText(R.id.xflip_main_no_data_text, context.getResources().getString(R.string.set_net));
             viewsNoData.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             viewsNoData.setImageViewResource(R.id.xflip_main_no_data_icon, R.drawable.xflip_no_net_icon);
-            final Intent startActivityIntent = new Intent(Settings.ACTION_NETWORK_SETTINGS);
+            final Intent startActivityIntent = new Intent("android.settings.NETWORK_SETTINGS");
             startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
                     startActivityIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -177,8 +177,8 @@ public final class XflipMainWidgetManager {
         firstCityWeatherInfo.getCityBean().getCityId();
         String conditionText = firstCityWeatherInfo.getLiveBean().getCondition();
         firstCityWeatherInfo.getLiveBean().getNew_bg();
-        WeatherUtils2.getInstance(context);
-        boolean isDaytime = WeatherUtils2.isDaytime(firstCityWeatherInfo);
+        AppUtils.getInstance(context);
+        boolean isDaytime = AppUtils.isNightTime(firstCityWeatherInfo);
         firstCityWeatherInfo.getCityBean().isLocal();
         String countryName = firstCityWeatherInfo.getLiveBean().getCountryname();
 
@@ -203,29 +203,29 @@ public final class XflipMainWidgetManager {
         // Only the first visible alert, in the order returned by the helper, is shown or
         // described.
         if (firstCityWeatherInfo.getAlertBeanList() != null) {
-            ArrayList<Integer> alertIndices = WeatherUtils2.getVisibleAlertIndices(firstCityWeatherInfo.getAlertBeanList());
+            ArrayList<Integer> alertIndices = AppUtils.getSolutionAlertList(firstCityWeatherInfo.getAlertBeanList());
             if (alertIndices.size() > 0) {
                 currentAlertId = firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getType();
                 currentAlertLevel = firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getLevel();
                 chineseDes = firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getDescription();
                 firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getContent();
-                warningShortText = WeatherUtils2.getSimpleAlertType(context, currentAlertId);
+                warningShortText = AppUtils.getSimpleAlertType(context, currentAlertId);
                 englishDes = firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getDescriptionEn();
             }
         }
 
-        int drawable =  WeatherUtils2.getInstance(context).getStaticXflipIcon(liveIcon, isDaytime);
+        int drawable =  AppUtils.getInstance(context).getStaticXflipIcon(liveIcon, isDaytime);
         views.setTextViewText(R.id.xflip_main_city_name, TextUtils.isEmpty(cityName) ? "--" : cityName);
         Bitmap bitmap;
         // Newer OS versions use a smaller temperature size (42.78 dp against 49.07 dp) and a
         // smaller description size (12.8 dp against 16 dp). The third size, 12.8 dp, is the same
         // in both branches.
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
+        if (AppUtils.isOsVersionAtLeast14()) {
             bitmap = XflipDrawer.getInstance(context)
-                    .drawTemperatureWithDesc(WeatherUtils2.formatTemperature(currentTempUnit, currentTemp) , WeatherUtils2.dpToPx(context,42.78f) , conditionText , WeatherUtils2.dpToPx(context,12.8f) ,WeatherUtils2.dpToPx(context,12.8f));
+                    .drawTemperatureWithDesc(AppUtils.formatTemperature(currentTempUnit, currentTemp) , AppUtils.dpToPx(context,42.78f) , conditionText , AppUtils.dpToPx(context,12.8f) ,AppUtils.dpToPx(context,12.8f));
         } else {
             bitmap = XflipDrawer.getInstance(context)
-                    .drawTemperatureWithDesc(WeatherUtils2.formatTemperature(currentTempUnit, currentTemp) , WeatherUtils2.dpToPx(context,49.07f) , conditionText , WeatherUtils2.dpToPx(context,16f) ,WeatherUtils2.dpToPx(context,12.8f));
+                    .drawTemperatureWithDesc(AppUtils.formatTemperature(currentTempUnit, currentTemp) , AppUtils.dpToPx(context,49.07f) , conditionText , AppUtils.dpToPx(context,16f) ,AppUtils.dpToPx(context,12.8f));
         }
 
         if (bitmap != null) {
@@ -235,7 +235,7 @@ public final class XflipMainWidgetManager {
         if (bitmap3 != null) {
             views.setImageViewBitmap(R.id.xflip_main_high_and_low_temp, bitmap3);
         }
-        Bitmap bitmap2 = WeatherUtils2.getBitmapFromDrawable(context, drawable);
+        Bitmap bitmap2 = AppUtils.getBitmapFromDrawable(context, drawable);
         if (bitmap2 != null) {
             views.setImageViewBitmap(R.id.xflip_main_condition_icon, bitmap2);
         }
@@ -247,7 +247,7 @@ public final class XflipMainWidgetManager {
         } else {
             views.setViewVisibility(R.id.xflip_main_warning_parent, View.VISIBLE);
             Bitmap alertIcon = null;
-            Drawable icon = WeatherUtils2.getInstance(context).getAlertIcon(currentAlertId);
+            Drawable icon = AppUtils.getInstance(context).getAlertIcon(currentAlertId);
             // Vector icons have no backing bitmap, so they are rasterized at their intrinsic size.
             // Any other drawable type, including null, throws and stops the whole update, and none
             // of the widgets get refreshed.
@@ -264,12 +264,12 @@ public final class XflipMainWidgetManager {
 
             if (alertIcon != null) {
                 views.setImageViewBitmap(R.id.xflip_main_warning_icon, alertIcon);
-                int alertColor = WeatherUtils2.getInstance(context).getAlertColor(currentAlertLevel);
+                int alertColor = AppUtils.getInstance(context).getAlertColor(currentAlertLevel);
                 // Draws the alert background as a 12 x 12 dp square with 3 dp corners, filled with
                 // the colour for the alert level.
-                int bgIconWidth = WeatherUtils2.dpToPx(context, 12f);
-                int bgIconheight = WeatherUtils2.dpToPx(context, 12f);
-                float radius = WeatherUtils2.dpToPx(context, 3f);
+                int bgIconWidth = AppUtils.dpToPx(context, 12f);
+                int bgIconheight = AppUtils.dpToPx(context, 12f);
+                float radius = AppUtils.dpToPx(context, 3f);
                 Bitmap bitmap1 = Bitmap.createBitmap(bgIconWidth, bgIconheight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap1);
                 Paint paint = new Paint();
@@ -283,7 +283,7 @@ public final class XflipMainWidgetManager {
             // The Chinese and English text choice: English is used only for a non-Chinese locale
             // that has an English description. Otherwise, cities outside the country show the full
             // description, and cities inside it show the short alert type name.
-            if (WeatherUtils2.isChineseLocale() || TextUtils.isEmpty(englishDes)) {
+            if (AppUtils.isChineseLocale() || TextUtils.isEmpty(englishDes)) {
                 if (isOutNation) {
                     views.setTextViewText(R.id.xflip_main_warning_text, chineseDes);
                 } else {

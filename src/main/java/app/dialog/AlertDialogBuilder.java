@@ -11,7 +11,7 @@ import android.view.Window;
 import alert.AlertController;
 import app.logger.LogUtils;
 import app.resmap.MappedContextWrapper;
-import com.torviria.widget.dialog.R$style;
+import com.torviria.widget.dialog.R;
 import resmap.WeatherWidgetHost;
 import ui.dialog.ThemedBuilder;
 import view.config.ViewConfigApplier;
@@ -57,35 +57,35 @@ public final class AlertDialogBuilder{
     public static int resolveStyle(int styleId) {
         switch (styleId) {
             case -1:
-                return R$style.Vigour_VDialog_Alert;
+                return R.style.Vigour_VDialog_Alert;
             case -2:
-                return R$style.Vigour_VDialog_Alert_Mark;
+                return R.style.Vigour_VDialog_Alert_Mark;
             case -3:
-                return R$style.Vigour_VDialog_Alert_Mark_Del;
+                return R.style.Vigour_VDialog_Alert_Mark_Del;
             case -4:
-                return R$style.Vigour_VDialog_Alert_List;
+                return R.style.Vigour_VDialog_Alert_List;
             case -5:
-                return R$style.Vigour_VDialog_Alert_List_Mark;
+                return R.style.Vigour_VDialog_Alert_List_Mark;
             case -6:
-                return R$style.Vigour_VDialog_Alert_List_Mark_Del;
+                return R.style.Vigour_VDialog_Alert_List_Mark_Del;
             case -7:
-                return R$style.Vigour_VDialog_Alert_Mark_Double;
+                return R.style.Vigour_VDialog_Alert_Mark_Double;
             case -8:
-                return R$style.Vigour_VDialog_Alert_List_Mark_Double;
+                return R.style.Vigour_VDialog_Alert_List_Mark_Double;
             case -9:
-                return R$style.Vigour_VDialog_Alert_ProgressDialog;
+                return R.style.Vigour_VDialog_Alert_ProgressDialog;
             case -10:
-                return R$style.Vigour_VDialog_Alert_List_Mark_CheckBox_Single;
+                return R.style.Vigour_VDialog_Alert_List_Mark_CheckBox_Single;
             case -11:
-                return R$style.Vigour_VDialog_Alert_List_Mark_CheckBox_Multi;
+                return R.style.Vigour_VDialog_Alert_List_Mark_CheckBox_Multi;
             case -12:
-                return R$style.Vigour_VDialog_Alert_List_Mark_RadioBtn_Single;
+                return R.style.Vigour_VDialog_Alert_List_Mark_RadioBtn_Single;
             case -13:
-                return R$style.Vigour_VDialog_Alert_List_Mark_RadioBtn_Multi;
+                return R.style.Vigour_VDialog_Alert_List_Mark_RadioBtn_Multi;
             default:
                 break;
         }
-        return R$style.Vigour_VDialog_Alert;
+        return R.style.Vigour_VDialog_Alert;
     }
 
     /**
@@ -136,7 +136,7 @@ public final class AlertDialogBuilder{
             && flags<=1048576){
             if(LogUtils.getMergedRomVersion(context)<14.0f
                     && LogUtils.getMergedRomVersion(context)>=13.0f){
-                d.getWindow().setWindowAnimations(R$style.VAnimation_Dialog_Center);
+                d.getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Center);
                 d.getWindow().setGravity(Gravity.CENTER);
             }
         }
@@ -149,7 +149,7 @@ public final class AlertDialogBuilder{
             decorView = window.getDecorView();
         }
         if (decorView != null) {
-            applier.getConfigReceiver(decorView.getContext()).views.add(decorView);
+            applier.getConfigReceiver(decorView.getContext()).listeners.add(decorView);
         }
         return d;
     }

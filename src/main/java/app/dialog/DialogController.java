@@ -20,15 +20,13 @@ import app.logger.VivoBlurFontUtils;
 import app.logger.WidgetUtils;
 import com.torviria.core.utils.h_2;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.R$attr;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
+import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VBoundsCoverView;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
 import com.vivo.widgetweather.view.ViewClickDispatcher;
-import graphics.BezierPathFactory;
-import theme.ThemedContext;
+import app.resmap.MappedContextWrapper;
+import util.BezierPathFactory;
 
 public final class DialogController {
 
@@ -37,7 +35,7 @@ public final class DialogController {
     public final DialogHandler dialogHandler;
     public final int layoutResId;
     public final ViewClickDispatcher ticker;
-    public final ThemedContext themeContext;
+    public final MappedContextWrapper themeContext;
     public final Window window;
     public CharSequence titleText;
     public CharSequence messageText;
@@ -99,20 +97,20 @@ public final class DialogController {
         this.dialogHandler = new DialogHandler(dialog);
 
         window.requestFeature(1);
-        int resourceId = R$style.Vigour_VDialog_Alert;
-        TypedArray obtainStyledAttributes = VivoBlurFontUtils.obtainStyledAttributes(this.themeContext, null, R$styleable.VDialog, R$attr.alertDialogStyle, resourceId);
-        this.layoutResId = obtainStyledAttributes.getResourceId(R$styleable.VDialog_android_layout, 0);
-        obtainStyledAttributes.getResourceId(R$styleable.VDialog_listLayout, 0);
-        obtainStyledAttributes.getResourceId(R$styleable.VDialog_multiChoiceItemLayout, 0);
-        obtainStyledAttributes.getResourceId(R$styleable.VDialog_singleChoiceItemLayout, 0);
-        obtainStyledAttributes.getResourceId(R$styleable.VDialog_listItemLayout, 0);
+        int resourceId = R.style.Vigour_VDialog_Alert;
+        TypedArray obtainStyledAttributes = VivoBlurFontUtils.obtainStyledAttributes(this.themeContext, null, R.styleable.VDialog, R.attr.alertDialogStyle, resourceId);
+        this.layoutResId = obtainStyledAttributes.getResourceId(R.styleable.VDialog_android_layout, 0);
+        obtainStyledAttributes.getResourceId(R.styleable.VDialog_listLayout, 0);
+        obtainStyledAttributes.getResourceId(R.styleable.VDialog_multiChoiceItemLayout, 0);
+        obtainStyledAttributes.getResourceId(R.styleable.VDialog_singleChoiceItemLayout, 0);
+        obtainStyledAttributes.getResourceId(R.styleable.VDialog_listItemLayout, 0);
 
         LogUtils.getMergedRomVersion(this.themeContext);
 
-        this.showTitle = obtainStyledAttributes.getBoolean(R$styleable.VDialog_showTitle, true);
-        this.buttonIconDimen = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VDialog_buttonIconDimen, 0);
+        this.showTitle = obtainStyledAttributes.getBoolean(R.styleable.VDialog_showTitle, true);
+        this.buttonIconDimen = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VDialog_buttonIconDimen, 0);
         this.buttonSpacing = EffectUtils.dpToPx(4);
-        this.buttonPanelTopStub = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VDialog_dialogButtonPanelTopStub, 0);
+        this.buttonPanelTopStub = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         obtainStyledAttributes.recycle();
 
         boolean libraryFlag = com.torviria.core.utils.l_2.a;
@@ -121,30 +119,30 @@ public final class DialogController {
         window.setDimAmount(BezierPathFactory.isNightMode(this.themeContext) ? 0.6f : 0.3f);
         VivoBlurFontUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300});
 
-        if (WidgetUtils.isDeviceType("tablet") || DialogUtils.isLargeScreen(this.themeContext)) {
+        if (WidgetUtils.isDeviceType("tablet") || VDialogUtils.isLargeScreen(this.themeContext)) {
             window.setGravity(17);
 
-            window.setWindowAnimations(R$style.VAnimation_Dialog_Center);
+            window.setWindowAnimations(R.style.VAnimation_Dialog_Center);
         } else {
             window.setGravity(80);
 
             // The product check result is cached across dialogs; a failed read leaves it unchecked
             // and keeps the default animation.
-            if (DialogUtils.specialProductChecked) {
-                isSpecialRom = DialogUtils.specialProduct;
+            if (VDialogUtils.specialProductChecked) {
+                isSpecialRom = VDialogUtils.specialProduct;
             } else {
                 try {
-                    boolean special = DialogUtils.specialProduct = EffectUtils.getSystemProperty("ro.vivo.product.version", "").split("_")[0].contains("2236");
-                    DialogUtils.specialProductChecked = true;
+                    boolean special = VDialogUtils.specialProduct = LogUtils.getSystemProperty("ro.vivo.product.version", "").split("_")[0].contains("2236");
+                    VDialogUtils.specialProductChecked = true;
                     isSpecialRom = special;
                 } catch (Exception e) {
                     // keep the default animation when the property cannot be read
                 }
             }
             if (isSpecialRom) {
-                this.window.setWindowAnimations(R$style.VAnimation_Dialog_Menu_Special);
+                this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Special);
             } else if (LogUtils.getMergedRomVersion(this.themeContext) >= 14.0f) {
-                this.window.setWindowAnimations(R$style.VAnimation_Dialog_Menu_Rom14);
+                this.window.setWindowAnimations(R.style.VAnimation_Dialog_Menu_Rom14);
             }
         }
     }

@@ -11,9 +11,9 @@ import androidx.collection.SimpleArrayMap;
 import animation.AnimationCallback;
 import animation.AnimationScheduler;
 import animation.PropertyAnimation;
-import animation.SpringModel;
 import animation.SpringMotion;
-import animation.SpringState;
+import physics.spring.SpringForce;
+import physics.spring.SpringState;
 import com.torviria.core.utils.VBlurLogger;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 import gfx.CameraTransform;
@@ -52,7 +52,7 @@ public final class DialogFrameCallback implements Choreographer.FrameCallback {
                     // thread, curY travels in msg.arg1 for the handler to apply.
                     if (Looper.myLooper() == holder.handler.getLooper()) {
                         WindowManager.LayoutParams p = holder.layoutParams;
-                        if (p != null && holder.canMove) {
+                        if (p != null && holder.attached) {
                             p.y = curY;
                             holder.window.setAttributes(p);
                         }
@@ -116,31 +116,31 @@ public final class DialogFrameCallback implements Choreographer.FrameCallback {
                                     // gives two 8 ms steps.
                                     if (((SpringMotion) animation).pendingPosition != Float.MAX_VALUE) {
                                         SpringMotion springAn = (SpringMotion) animation;
-                                        SpringModel spring3 = springAn.spring;
+                                        SpringForce spring3 = springAn.spring;
                                         double value3 = spring3.finalPosition;
                                         double initialValue3 = springAn.value;
                                         float velocity3 = springAn.velocity;
                                         long squaredDeltaT3 = (deltaT / 2);
-                                        SpringState thisPair2 = spring3.updateValues(squaredDeltaT3, initialValue3, velocity3);
+                                        SpringState thisPair2 = spring3.getPositionAndVelocityAt(squaredDeltaT3, initialValue3, velocity3);
                                         SpringMotion springMotion = (SpringMotion) animation;
-                                        SpringModel spring4 = springMotion.spring;
+                                        SpringForce spring4 = springMotion.spring;
                                         spring4.finalPosition = (double) springMotion.pendingPosition;
                                         // Reset to the sentinel so the new target is applied only
                                         // once.
                                         springMotion.pendingPosition = Float.MAX_VALUE;
-                                        SpringState thisPair3 = spring4.updateValues(squaredDeltaT3, thisPair2.value, thisPair2.velocity);
-                                        springMotion.value = thisPair3.value;
+                                        SpringState thisPair3 = spring4.getPositionAndVelocityAt(squaredDeltaT3, thisPair2.position, thisPair2.velocity);
+                                        springMotion.value = thisPair3.position;
                                         springMotion.velocity = thisPair3.velocity;
                                     } else {
-                                        SpringState thisPair = ((SpringMotion) animation).spring.updateValues(deltaT, ((SpringMotion) animation).value, ((SpringMotion) animation).velocity);
+                                        SpringState thisPair = ((SpringMotion) animation).spring.getPositionAndVelocityAt(deltaT, ((SpringMotion) animation).value, ((SpringMotion) animation).velocity);
                                         SpringMotion springMotion = (SpringMotion) animation;
-                                        springMotion.value = thisPair.value;
+                                        springMotion.value = thisPair.position;
                                         springMotion.velocity = thisPair.velocity;
                                     }
                                     ((SpringMotion) animation).value = Math.min(((SpringMotion) animation).value, Float.MAX_VALUE);
                                     ((SpringMotion) animation).value = Math.max(((SpringMotion) animation).value, ((SpringMotion) animation).minValue);
                                     float velocity = ((SpringMotion) animation).velocity;
-                                    SpringModel spring = ((SpringMotion) animation).spring;
+                                    SpringForce spring = ((SpringMotion) animation).spring;
                                     float value = ((SpringMotion) animation).value;
                                     // The animation counts as settled only when both its speed and
                                     // its distance to finalPosition are under their thresholds.
@@ -186,7 +186,7 @@ public final class DialogFrameCallback implements Choreographer.FrameCallback {
                                         // amount.
                                         for (int i2 = 0; i2 < animation.endListeners.size(); i2++) {
                                             if (animation.endListeners.get(i2) != null) {
-                                                Holder lis2 = (Holder) animation.endListeners.get(i2);
+                                                SlideEndListener lis2 = (SlideEndListener) animation.endListeners.get(i2);
                                                 VDialogSlideHelper helper = lis2.helper;
                                                 helper.dialog.cancel();
                                                 WindowManager.LayoutParams p2 = helper.layoutParams;

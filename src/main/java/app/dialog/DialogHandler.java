@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import app.logger.WidgetUtils;
 import com.torviria.core.utils.h_2;
-import com.torviria.widget.button.R$string;
+import com.torviria.widget.button.R;
 import com.torviria.widget.button.n_2;
 
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ public final class DialogHandler extends Handler {
                 if (slideHelper != null) {
                     int y = msg.arg1;
                     WindowManager.LayoutParams layoutParams = slideHelper.layoutParams;
-                    if (layoutParams != null && slideHelper.enabled) {
+                    if (layoutParams != null && slideHelper.attached) {
                         layoutParams.y = y;
                         slideHelper.window.setAttributes(layoutParams);
                     }
@@ -86,7 +86,7 @@ public final class DialogHandler extends Handler {
                     View view = dialogControllerV2.R_2;
                     StringBuilder builder = new StringBuilder();
                     Context context = dialogControllerV2.Q;
-                    int resId = R$string.torviria_accessibility_downloading;
+                    int resId = R.string.torviria_accessibility_downloading;
                     // The progress fraction becomes a percent; 0.42 announces as 42 followed by
                     // "%".
                     Object[] formatArgs = {(int) (dialogControllerV2.C0 * 100.0f)};
@@ -95,7 +95,7 @@ public final class DialogHandler extends Handler {
                         text = null;
                     } else {
                         try {
-                            if (WidgetUtils.isResourceValid(resId)) {
+                            if (WidgetUtils.isValidResId(resId)) {
                                 text = context.getString(resId, formatArgs);
                             } else {
                                 text = "";

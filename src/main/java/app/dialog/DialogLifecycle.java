@@ -109,7 +109,7 @@ public final class DialogLifecycle {
             DialogController.releaseMessage(alertController.neutralMessage);
         }
 
-        boolean enabled = DialogUtils.enabled;
+        boolean enabled = VDialogUtils.enabled;
         releaseMessage(dialog, "mDismissMessage");
         releaseMessage(dialog, "mCancelMessage");
         releaseMessage(dialog, "mShowMessage");

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import list.ListAdapter;
+import android.widget.ListAdapter;
 
 /**
  * Adds a list adapter to the drag callback fields.

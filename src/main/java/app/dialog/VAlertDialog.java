@@ -35,31 +35,27 @@ import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.button.TouchListenerAdapter;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.R$attr;
-import com.torviria.widget.dialog.R$color;
-import com.torviria.widget.dialog.R$dimen;
-import com.torviria.widget.dialog.R$id;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
+import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VBoundsCoverView;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.VCustomScrollView;
 import com.vivo.oriengine.view.ScrollableListener;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 
-import app.animation.AnimationHandler;
-import app.animation.SpringAnimation;
-import app.animation.SpringForce;
+import animation.AnimationScheduler;
+import animation.SpringMotion;
+import physics.spring.SpringForce;
 import view.config.ViewConfigApplier;
-import app.frame.ChoreographerFrameProvider;
-import app.host.WeatherWidgetHost;
+import gfx.CameraTransform;
+import resmap.WeatherWidgetHost;
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
 import app.logger.WidgetUtils;
 import app.spring.Spring;
 import app.spring.SpringConfig;
 import app.text.StringHelper;
-import app.theme.ThemeContextWrapper;
+import app.resmap.MappedContextWrapper;
+import compat.Camera;
 import ui.scale.Scale;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +95,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         VDialogSlideHelper vDialogSlideHelper = this.slideHelper;
         Window window = vDialogSlideHelper.window;
         WindowManager.LayoutParams attributes = window.getAttributes();
-        vDialogSlideHelper.originalAttributes = attributes;
+        vDialogSlideHelper.layoutParams = attributes;
         vDialogSlideHelper.originalY = attributes.y;
         vDialogSlideHelper.originalDimAmount = attributes.dimAmount;
         if (vDialogSlideHelper.choreographer == null) {
@@ -109,13 +105,13 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         // not keep the helper or its dialog alive.
         DialogHandler dialogHandler = new DialogHandler();
         dialogHandler.target = new WeakReference(vDialogSlideHelper);
-        vDialogSlideHelper.handlerRef = dialogHandler;
+        vDialogSlideHelper.handler = dialogHandler;
     }
 
-    private static ThemeContextWrapper prepareBuilderContext(Context context) {
-        ThemeContextWrapper themeContextWrapper = new ThemeContextWrapper(context);
-        themeContextWrapper.setHost(WeatherWidgetHost.getHost(context));
-        themeContextWrapper.apply();
+    private static MappedContextWrapper prepareBuilderContext(Context context) {
+        MappedContextWrapper themeContextWrapper = new MappedContextWrapper(context);
+        themeContextWrapper.setResourceMapper(WeatherWidgetHost.getInstance(context));
+        themeContextWrapper.trackActivityDecor();
         return themeContextWrapper;
     }
 
@@ -125,7 +121,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         // other value is used as the theme id unchanged.
         if ((i >>> 24) < 1) {
             TypedValue typedValue = new TypedValue();
-            context.getTheme().resolveAttribute(R$attr.alertDialogTheme, typedValue, true);
+            context.getTheme().resolveAttribute(R.attr.alertDialogTheme, typedValue, true);
             return typedValue.resourceId;
         }
         return i;
@@ -263,7 +259,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                     int windowY = window2.getAttributes().y;
                     if (VBlurLogger.debugEnabled) {
                         VBlurLogger.logInfo("VDialog/VDialogSlideHelper",
-                                StringHelper.buildWithValue(windowY, "onBackDownAnimator windowFrom: ", " windowTo:")
+                                StringHelper.newBuilderIntText(windowY, "onBackDownAnimator windowFrom: ", " windowTo:")
                                         .append(vDialogSlideHelper.originalY).toString());
                     }
                     int originalY = vDialogSlideHelper.originalY;
@@ -303,121 +299,122 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                             int endY = (window2.getDecorView().getHeight() + 400) * -1;
                             float endPosition = endY;
                             Scale scale = new Scale();
-                            scale.value = endPosition;
-                            SpringAnimation springAnimation = new SpringAnimation(scale);
-                            springAnimation.mSpring = null;
-                            springAnimation.mPendingPosition = Float.MAX_VALUE;
-                            springAnimation.mValue = windowY;
+                            scale.scale = endPosition;
+                            SpringMotion springAnimation = new SpringMotion(scale);
+                            springAnimation.spring = null;
+                            springAnimation.pendingPosition = Float.MAX_VALUE;
+                            springAnimation.value = windowY;
                             // The start value is set from the current window y, so the animation
                             // starts where the finger released the dialog rather than reading it
                             // from the property.
-                            springAnimation.mStartValueIsSet = true;
-                            SpringForce springForce = new SpringForce(endPosition);
+                            springAnimation.startValueIsSet = true;
+                            SpringForce springForce = new SpringForce();
+                            springForce.finalPosition = endPosition;
                             if (dampingRatio < 0.0f) {
                                 throw new IllegalArgumentException("Damping ratio must be non-negative");
                             }
-                            springForce.mDampingRatio = dampingRatio;
-                            springForce.mInitialized = false;
+                            springForce.dampingRatio = dampingRatio;
+                            springForce.initialized = false;
                             if (stiffness <= 0.0f) {
                                 throw new IllegalArgumentException("Spring stiffness constant must be positive.");
                             }
                             // The spring stores the square root of the stiffness, the natural
                             // frequency for unit mass. For example, 295 gives about 17.2.
-                            springForce.mNaturalFreq = Math.sqrt(stiffness);
-                            springForce.mInitialized = false;
-                            springAnimation.mSpring = springForce;
-                            springAnimation.mVelocity = vDialogSlideHelper.flingVelocity;
-                            SlideUpdateListener updateListener = new SlideUpdateListener(vDialogSlideHelper, dimAmount, windowY, endY);
+                            springForce.stiffness = Math.sqrt(stiffness);
+                            springForce.initialized = false;
+                            springAnimation.spring = springForce;
+                            springAnimation.velocity = vDialogSlideHelper.flingVelocity;
+                            SlideAnimationUpdateListener updateListener = new SlideAnimationUpdateListener(vDialogSlideHelper, dimAmount, windowY, endY);
                             // Listeners must be attached before the animation starts; a running
                             // animation throws here.
-                            if (springAnimation.mRunning) {
+                            if (springAnimation.running) {
                                 throw new UnsupportedOperationException("Error: Update listeners must be added beforethe animation.");
                             }
-                            ArrayList updateListeners = springAnimation.mUpdateListeners;
+                            ArrayList updateListeners = springAnimation.updateListeners;
                             if (!updateListeners.contains(updateListener)) {
                                 updateListeners.add(updateListener);
                             }
                             SlideEndListener endListener = new SlideEndListener(vDialogSlideHelper);
-                            ArrayList endListeners = springAnimation.mEndListeners;
+                            ArrayList endListeners = springAnimation.endListeners;
                             if (!endListeners.contains(endListener)) {
                                 endListeners.add(endListener);
                             }
-                            SpringForce spring = springAnimation.mSpring;
+                            SpringForce spring = springAnimation.spring;
                             if (spring == null) {
                                 throw new UnsupportedOperationException("Incomplete SpringAnimation: Either final position or a spring force needs to be set.");
                             }
-                            double finalPosition = (float) spring.mFinalPosition;
+                            double finalPosition = (float) spring.finalPosition;
                             if (finalPosition > Float.MAX_VALUE) {
                                 throw new UnsupportedOperationException("Final position of the spring cannot be greater than the max value.");
                             }
-                            float minValue = springAnimation.mMinValue;
+                            float minValue = springAnimation.minValue;
                             if (finalPosition < minValue) {
                                 throw new UnsupportedOperationException("Final position of the spring cannot be less than the min value.");
                             }
                             // The value threshold is 0.75 of the smallest visible change, and the
                             // velocity threshold is that value times 62.5. These decide when the
                             // spring counts as settled.
-                            spring.mVelocityThreshold = (spring.mValueThreshold = Math.abs((double) (springAnimation.mMinVisibleChange * 0.75f))) * 62.5;
+                            spring.velocityThreshold = (spring.valueThreshold = Math.abs((double) (springAnimation.minVisibleChange * 0.75f))) * 62.5;
                             // Starting must happen on the main thread, because the frame callbacks
                             // are posted to that thread's Choreographer.
                             if (Looper.myLooper() != Looper.getMainLooper()) {
                                 throw new AndroidRuntimeException("Animations may only be started on the main thread");
                             }
-                            boolean running = springAnimation.mRunning;
+                            boolean running = springAnimation.running;
                             if (!running && !running) {
-                                springAnimation.mRunning = true;
-                                if (!springAnimation.mStartValueIsSet) {
-                                    springAnimation.mValue = ((Scale) springAnimation.mProperty.valueHolder).value;
+                                springAnimation.running = true;
+                                if (!springAnimation.startValueIsSet) {
+                                    springAnimation.value = springAnimation.target.scale;
                                 }
-                                float startValue = springAnimation.mValue;
+                                float startValue = springAnimation.value;
                                 if (startValue > Float.MAX_VALUE || startValue < minValue) {
                                     throw new IllegalArgumentException("Starting value need to be in between min value and max value");
                                 }
-                                // Each thread has its own AnimationHandler, created the first time
-                                // it is needed.
-                                ThreadLocal handlerLocal = AnimationHandler.sAnimatorHandler;
+                                // Each thread has its own AnimationScheduler, created the first
+                                // time it is needed.
+                                ThreadLocal handlerLocal = AnimationScheduler.threadInstance;
                                 if (handlerLocal.get() == null) {
-                                    handlerLocal.set(new AnimationHandler());
+                                    handlerLocal.set(new AnimationScheduler());
                                 }
-                                AnimationHandler animationHandler = (AnimationHandler) handlerLocal.get();
-                                ArrayList animationCallbacks = animationHandler.mAnimationCallbacks;
+                                AnimationScheduler animationHandler = (AnimationScheduler) handlerLocal.get();
+                                ArrayList animationCallbacks = animationHandler.callbacks;
                                 // A frame callback is posted only when the callback list is empty;
                                 // while the list has entries, the callback already posted keeps
                                 // the frames coming.
                                 if (animationCallbacks.size() == 0) {
-                                    if (animationHandler.mProvider == null) {
-                                        WidgetAdapter dispatcher = animationHandler.mCallbackDispatcher;
-                                        animationHandler.mProvider = new ChoreographerFrameProvider(dispatcher);
+                                    if (animationHandler.frameProvider == null) {
+                                        WidgetAdapter dispatcher = animationHandler.dispatcher;
+                                        animationHandler.frameProvider = new CameraTransform(dispatcher);
                                     }
-                                    ChoreographerFrameProvider provider = animationHandler.mProvider;
-                                    ChoreographerCallback frameCallback = (ChoreographerCallback) provider.frameCallback;
-                                    ((Choreographer) provider.choreographer).postFrameCallback(frameCallback);
+                                    CameraTransform provider = animationHandler.frameProvider;
+                                    DialogFrameCallback frameCallback = (DialogFrameCallback) provider.bytes;
+                                    ((Choreographer) provider.floats).postFrameCallback(frameCallback);
                                 }
                                 if (!animationCallbacks.contains(springAnimation)) {
                                     animationCallbacks.add(springAnimation);
                                 }
                             }
-                            // animStartTime marks the start of both the fling and the spring back,
+                            // startTime marks the start of both the fling and the spring back,
                             // so frame updates can measure elapsed time from it.
-                            vDialogSlideHelper.animStartTime = System.currentTimeMillis();
+                            vDialogSlideHelper.startTime = System.currentTimeMillis();
                         } else {
                             // Spring back to the original position
                             float fromY = windowY;
                             float toY = vDialogSlideHelper.originalY;
-                            Spring spring = vDialogSlideHelper.springHelper;
+                            Spring spring = vDialogSlideHelper.spring;
                             // A spring that is still moving is left to finish; a new one is made
                             // only when none exists or the last one has come to rest.
                             if (spring == null || spring.isAtRest()) {
                                 Spring newSpring = new Spring();
-                                vDialogSlideHelper.springHelper = newSpring;
+                                vDialogSlideHelper.spring = newSpring;
                                 // This spring runs from the release position back to originalY
                                 // with zero starting velocity, driven by the helper's frame
                                 // callback.
                                 newSpring.config = new SpringConfig(300.0, 120.0);
                                 newSpring.setCurrentValue(fromY);
-                                vDialogSlideHelper.springHelper.setEndValue(toY);
-                                vDialogSlideHelper.springHelper.setVelocity(0.0);
-                                vDialogSlideHelper.animStartTime = System.currentTimeMillis();
+                                vDialogSlideHelper.spring.setEndValue(toY);
+                                vDialogSlideHelper.spring.setVelocity(0.0);
+                                vDialogSlideHelper.startTime = System.currentTimeMillis();
                                 vDialogSlideHelper.choreographer.postFrameCallback(vDialogSlideHelper.frameCallback);
                             }
                         }
@@ -439,11 +436,11 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                     motionEvent.getRawX();
                     vDialogSlideHelper.lastRawY = motionEvent.getRawY();
                     vDialogSlideHelper.movedPastThreshold = false;
-                    Spring spring = vDialogSlideHelper.springHelper;
+                    Spring spring = vDialogSlideHelper.spring;
                     // A new press stops any spring back still running, so the finger takes over
                     // from the current position.
                     if (spring != null && !spring.isAtRest()) {
-                        vDialogSlideHelper.springHelper.stop();
+                        vDialogSlideHelper.spring.stopAtCurrent();
                     }
                     vDialogSlideHelper.velocityTracker = VelocityTracker.obtain();
                     // Sliding below the start is allowed only more than 600 ms after show(); an
@@ -504,7 +501,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         // on it.
         dialogController.dialog.setContentView(dialogController.layoutResId);
         boolean z = Camera.mode;
-        ThemeContextWrapper themeContextWrapper = dialogController.themeContext;
+        MappedContextWrapper themeContextWrapper = dialogController.themeContext;
         AccessibilityManager accessibilityManager = (AccessibilityManager) themeContextWrapper.getSystemService("accessibility");
         Window window = dialogController.window;
         // With touch exploration on, the window gets the platform's default popup title, so screen
@@ -512,18 +509,18 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         if (accessibilityManager != null && accessibilityManager.isEnabled() && accessibilityManager.isTouchExplorationEnabled()) {
             window.setTitle(themeContextWrapper.getString(ThemeUtils.getIdentifier(themeContextWrapper, "popup_window_default_title", "string", "android")));
         }
-        View viewFindViewById = window.findViewById(R$id.parentPanel);
+        View viewFindViewById = window.findViewById(R.id.parentPanel);
         if (viewFindViewById instanceof VCustomRoundRectLayout) {
             dialogController.roundRectLayout = (VCustomRoundRectLayout) viewFindViewById;
             dialogController.roundRectLayout.setMaxFilletLevel(3);
         }
-        int i = R$id.topPanel;
+        int i = R.id.topPanel;
         View viewFindViewById2 = viewFindViewById.findViewById(i);
-        int i2 = R$id.contentPanel;
+        int i2 = R.id.contentPanel;
         View viewFindViewById3 = viewFindViewById.findViewById(i2);
-        int i3 = R$id.buttonPanel;
+        int i3 = R.id.buttonPanel;
         View viewFindViewById4 = viewFindViewById.findViewById(i3);
-        ViewGroup viewGroup = (ViewGroup) viewFindViewById.findViewById(R$id.customPanel);
+        ViewGroup viewGroup = (ViewGroup) viewFindViewById.findViewById(R.id.customPanel);
         dialogController.hasSingleChoice = false;
         boolean z2 = dialogController.hasSingleChoice;
         dialogController.roundRectLayout.setHasInputView(z2);
@@ -645,9 +642,9 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         if (i3 == 0) {
             viewInflateOrReplace2.setVisibility(8);
         }
-        dialogController.titleView = (TextView) window.findViewById(R$id.alertTitle);
+        dialogController.titleView = (TextView) window.findViewById(R.id.alertTitle);
         dialogController.iconView = (ImageView) window.findViewById(android.R.id.icon);
-        dialogController.messageView = (TextView) window.findViewById(R$id.description_title);
+        dialogController.messageView = (TextView) window.findViewById(R.id.description_title);
         boolean z3 = !TextUtils.isEmpty(dialogController.titleText);
         boolean zIsEmpty = true ^ TextUtils.isEmpty(null);
         // The title panel shows only when the title text is set or the variant is non-zero, and
@@ -670,7 +667,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
             // Variant 0 means no icon. The title takes over the icon's padding and the icon view
             // is hidden; any other value is used as the icon's image resource.
             if (i8 == 0) {
-                WidgetUtils.getOrCreateViewAttrs(dialogController.titleView).primaryFlags = LogUtils.buildFlags(true, true, true);
+                WidgetUtils.getOrCreateViewAttrs(dialogController.titleView).paddingFlags = LogUtils.buildFlags(true, true, true);
                 dialogController.titleView.setPadding(dialogController.iconView.getPaddingLeft(), dialogController.iconView.getPaddingTop(), dialogController.iconView.getPaddingRight(), dialogController.iconView.getPaddingBottom());
                 if (zIsEmpty) {
                     FontVariationUtils.setFontVariations(dialogController.messageView, 55);
@@ -700,8 +697,8 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                     dialogController.neutralButton.setTextColor(color);
                     dialogController.negativeButton.setTextColor(color);
                 } else {
-                    if (dialogController.positiveButton.getDrawType() != 2 || dialogController.positiveButton.getCurrentTextColor() == themeContextWrapper.getResources().getColor(R$color.torviria_dialog_btn_del)) {
-                        dialogController.positiveButton.setTextColor(themeContextWrapper.getResources().getColor(R$color.torviria_vdialog_btn_default_text_color));
+                    if (dialogController.positiveButton.getDrawType() != 2 || dialogController.positiveButton.getCurrentTextColor() == themeContextWrapper.getResources().getColor(R.color.torviria_dialog_btn_del)) {
+                        dialogController.positiveButton.setTextColor(themeContextWrapper.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
                     } else {
                         dialogController.positiveButton.setTextColor(color);
                         dialogController.positiveButton.setStrokeColor(color);
@@ -710,13 +707,13 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                         dialogController.neutralButton.setTextColor(color);
                         dialogController.neutralButton.setStrokeColor(color);
                     } else {
-                        dialogController.neutralButton.setTextColor(themeContextWrapper.getResources().getColor(R$color.torviria_vdialog_btn_default_text_color));
+                        dialogController.neutralButton.setTextColor(themeContextWrapper.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
                     }
                     if (dialogController.negativeButton.getDrawType() == 2) {
                         dialogController.negativeButton.setTextColor(color);
                         dialogController.negativeButton.setStrokeColor(color);
                     } else {
-                        dialogController.negativeButton.setTextColor(themeContextWrapper.getResources().getColor(R$color.torviria_vdialog_btn_default_text_color));
+                        dialogController.negativeButton.setTextColor(themeContextWrapper.getResources().getColor(R.color.torviria_vdialog_btn_default_text_color));
                     }
                 }
             }
@@ -732,64 +729,64 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         // A dialog with only a title and buttons gets the no-content bottom margin on its title,
         // with a separate value when an icon shows.
         if (z5 && z4 && !dialogController.checkable && !dialogController.listItemsShown) {
-            TypedArray typedArrayObtainStyledAttributes = themeContextWrapper.obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
+            TypedArray typedArrayObtainStyledAttributes = themeContextWrapper.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int i9 = dialogController.variant;
             if (i9 != 0) {
-                i9 = typedArrayObtainStyledAttributes.getResourceId(R$styleable.VDialog_dialogTitleBottomMarginNoContentWithIcon, R$dimen.torviria_dialog_title_bottom_margin_no_content_with_icon);
+                i9 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.VDialog_dialogTitleBottomMarginNoContentWithIcon, R.dimen.torviria_dialog_title_bottom_margin_no_content_with_icon);
             } else {
-                int resourceId = typedArrayObtainStyledAttributes.getResourceId(R$styleable.VDialog_dialogTitleBottomMarginNoContent, R$dimen.torviria_dialog_title_bottom_margin_no_content);
+                int resourceId = typedArrayObtainStyledAttributes.getResourceId(R.styleable.VDialog_dialogTitleBottomMarginNoContent, R.dimen.torviria_dialog_title_bottom_margin_no_content);
                 i9 = resourceId;
             }
             typedArrayObtainStyledAttributes.recycle();
             WidgetUtils.setGroupMargins(viewInflateOrReplace, i9);
         } else if (!z5 && dialogController.checkable) {
             if (dialogController.contentTextView != null) {
-                TypedArray typedArrayObtainStyledAttributes2 = themeContextWrapper.obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
-                int resourceId3 = typedArrayObtainStyledAttributes2.getResourceId(R$styleable.VDialog_dialogMessageTopPaddingNoTitle, R$dimen.torviria_dialog_message_padding_top_no_title);
-                int resourceId4 = typedArrayObtainStyledAttributes2.getResourceId(R$styleable.VDialog_dialogMessageBottomPaddingNoTitle, R$dimen.torviria_dialog_message_padding_bottom_no_title);
+                TypedArray typedArrayObtainStyledAttributes2 = themeContextWrapper.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+                int resourceId3 = typedArrayObtainStyledAttributes2.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_padding_top_no_title);
+                int resourceId4 = typedArrayObtainStyledAttributes2.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                 typedArrayObtainStyledAttributes2.recycle();
                 dialogController.contentTextView.setTextAlignment(4);
                 WidgetUtils.setViewPadding(dialogController.contentTextView, resourceId3, resourceId4);
             }
         } else if (!dialogController.fullScreen && dialogController.listItemsShown) {
-            View viewFindViewById8 = viewGroup.findViewById(R$id.scroll_ll);
+            View viewFindViewById8 = viewGroup.findViewById(R.id.scroll_ll);
             // A custom list with exactly one child is searched for a message view, first
             // message_custom, then message1, then message2, and the first one found is centered
             // and padded.
             if ((viewFindViewById8 instanceof LinearLayout) && ((LinearLayout) viewFindViewById8).getChildCount() == 1) {
-                View viewFindViewById9 = viewFindViewById8.findViewById(R$id.message_custom);
+                View viewFindViewById9 = viewFindViewById8.findViewById(R.id.message_custom);
                 if (viewFindViewById9 == null) {
-                    viewFindViewById9 = viewFindViewById8.findViewById(R$id.message1);
+                    viewFindViewById9 = viewFindViewById8.findViewById(R.id.message1);
                 }
                 if (viewFindViewById9 == null) {
-                    viewFindViewById9 = viewFindViewById8.findViewById(R$id.message2);
+                    viewFindViewById9 = viewFindViewById8.findViewById(R.id.message2);
                 }
                 if (viewFindViewById9 instanceof TextView) {
-                    TypedArray typedArrayObtainStyledAttributes3 = themeContextWrapper.obtainStyledAttributes(null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
-                    int resourceId5 = typedArrayObtainStyledAttributes3.getResourceId(R$styleable.VDialog_dialogMessageTopPaddingNoTitle, R$dimen.torviria_dialog_message_vigour_padding_top_no_title);
-                    int resourceId6 = typedArrayObtainStyledAttributes3.getResourceId(R$styleable.VDialog_dialogMessageBottomPaddingNoTitle, R$dimen.torviria_dialog_message_padding_bottom_no_title);
+                    TypedArray typedArrayObtainStyledAttributes3 = themeContextWrapper.obtainStyledAttributes(null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
+                    int resourceId5 = typedArrayObtainStyledAttributes3.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_vigour_padding_top_no_title);
+                    int resourceId6 = typedArrayObtainStyledAttributes3.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                     typedArrayObtainStyledAttributes3.recycle();
                     viewFindViewById9.setTextAlignment(4);
                     WidgetUtils.setViewPadding(viewFindViewById9, resourceId5, resourceId6);
                 }
             }
-            WidgetUtils.setViewPadding(window.findViewById(R$id.torviria_dialog_top_scroll_view), R$dimen.torviria_dialog_no_dp, 0);
+            WidgetUtils.setViewPadding(window.findViewById(R.id.torviria_dialog_top_scroll_view), R.dimen.torviria_dialog_no_dp, 0);
         }
         if (dialogController.fullScreen && viewInflateOrReplace != null) {
             View titleView = dialogController.titleView;
             if (titleView != null && titleView.getVisibility() == 8) {
                 View messageView = dialogController.messageView;
                 if (messageView != null && messageView.getVisibility() == 8 && dialogController.variant != 0 && (dialogController.listItemsShown || dialogController.checkable)) {
-                    WidgetUtils.setGroupMargins(viewInflateOrReplace, R$dimen.torviria_dialog_no_dp);
+                    WidgetUtils.setGroupMargins(viewInflateOrReplace, R.dimen.torviria_dialog_no_dp);
                 }
             }
         }
-        dialogController.contentScrollView = (VCustomScrollView) window.findViewById(R$id.torviria_dialog_top_scroll_view);
-        dialogController.boundsCoverView = (VBoundsCoverView) window.findViewById(R$id.torviria_dialog_top_cover_view);
-        dialogController.buttonScrollView = (VCustomScrollView) window.findViewById(R$id.torviria_dialog_bottom_scroll_view);
-        dialogController.contentView = window.findViewById(R$id.torviria_dialog_divider);
-        dialogController.buttonPanelView = window.findViewById(R$id.scroll_content_stub);
-        WidgetUtils.getOrCreateViewAttrs(dialogController.contentView).secondaryFlags = LogUtils.buildFlags(true, true, true);
+        dialogController.contentScrollView = (VCustomScrollView) window.findViewById(R.id.torviria_dialog_top_scroll_view);
+        dialogController.boundsCoverView = (VBoundsCoverView) window.findViewById(R.id.torviria_dialog_top_cover_view);
+        dialogController.buttonScrollView = (VCustomScrollView) window.findViewById(R.id.torviria_dialog_bottom_scroll_view);
+        dialogController.contentView = window.findViewById(R.id.torviria_dialog_divider);
+        dialogController.buttonPanelView = window.findViewById(R.id.scroll_content_stub);
+        WidgetUtils.getOrCreateViewAttrs(dialogController.contentView).backgroundFlags = LogUtils.buildFlags(true, true, true);
         int scrollPadding = Camera.getScrollPadding(themeContextWrapper, 3);
         // The layout listener and the two scroll listeners update the dialog while its sections
         // scroll and resize.
@@ -807,8 +804,8 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
             vCustomScrollView2.setScrollerPaddingTopBottom(0, scrollPadding);
             dialogController.buttonScrollView.setOnScrollableChangeListener(new ViewConfigApplier(dialogController));
         }
-        if (dialogController.hasSingleChoice && !WidgetUtils.isDeviceType("tablet") && !Camera.useCompactStyle(getContext()) && LogUtils.getRomVersion(getContext()) >= 13.0f) {
-            getWindow().setWindowAnimations(R$style.VAnimation_Dialog_Menu_Ime);
+        if (dialogController.hasSingleChoice && !WidgetUtils.isDeviceType("tablet") && !Camera.useCompactStyle(getContext()) && LogUtils.getMergedRomVersion(getContext()) >= 13.0f) {
+            getWindow().setWindowAnimations(R.style.VAnimation_Dialog_Menu_Ime);
         }
         View view3 = dialogController.boundsCoverView;
         if (view3 != null) {
@@ -921,7 +918,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
             Window window = vDialogSlideHelper.window;
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                vDialogSlideHelper.originalAttributes = attributes;
+                vDialogSlideHelper.layoutParams = attributes;
                 vDialogSlideHelper.originalY = attributes.y;
                 vDialogSlideHelper.originalDimAmount = attributes.dimAmount;
             }
@@ -947,7 +944,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         if (ownerActivity != null) {
             if (!ownerActivity.isFinishing() && !ownerActivity.isDestroyed()) {
                 View decorView = ownerActivity.getWindow().getDecorView();
-                int lifecycleListenerId = R$id.torviria_dialog_lifecycle_listener;
+                int lifecycleListenerId = R.id.torviria_dialog_lifecycle_listener;
                 // There is one tracker for each activity, stored as a tag on its decor view. It is
                 // registered for lifecycle callbacks only when it is first created, so later
                 // dialogs share it instead of adding duplicate callbacks.

@@ -21,9 +21,8 @@ public final class VDialogSlideHelper {
     public final DialogInterface dialog;
     public final DialogFrameCallback frameCallback;
     public final Window window;
-    public boolean canMove;
-    public boolean enabled;
-    public boolean dragging;
+    public boolean attached;
+    public boolean slideActive;
     public float dragOffset;
     public float dragVelocity;
     public int dragDirection;
@@ -42,11 +41,20 @@ public final class VDialogSlideHelper {
     public int activePointerId;
     public boolean consumed;
     public int slideState;
+    public int maxSlideY;
+    public float downRawY;
+    public float lastRawY;
+    public int initialY;
+    public boolean movedPastThreshold;
+    public boolean allowSlide;
+    public long openTime;
+    public int flingVelocity;
+    public boolean canceledOutside;
+    public boolean cancelable;
 
     public VDialogSlideHelper(final DialogInterface dialog, Window window, Context context) {
-        canMove = false;
-        enabled = true;
-        dragging = false;
+        attached = false;
+        slideActive = false;
         dragOffset = 0f;
         dragVelocity = 0f;
         dragDirection = 0;
@@ -76,7 +84,7 @@ public final class VDialogSlideHelper {
      * point lies more than the scaled window touch slop outside the decor view. For example, with
      * a slop of 16 and a width of 1080, x above 1096 or below -16 counts.
      */
-    public final boolean isTouchOutside(Context context, MotionEvent event) {
+    public final boolean isOutsideTouch(Context context, MotionEvent event) {
         long currentTime = System.currentTimeMillis();
         if (currentTime - VDialogSlideHelper.this.lastDismissTime < 550) {
             return false;

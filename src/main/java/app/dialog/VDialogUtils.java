@@ -13,7 +13,7 @@ import app.logger.WidgetUtils;
 import com.torviria.core.utils.TextEffects;
 import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VBlurLogger;
-import com.torviria.widget.dialog.R$dimen;
+import com.torviria.widget.dialog.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -27,6 +27,9 @@ public abstract class VDialogUtils {
     public static boolean foldableChecked;
     public static boolean sizeFlag;
     public static boolean flipScreen;
+    public static boolean enabled;
+    public static boolean specialProduct;
+    public static boolean specialProductChecked;
 
     static {
         EffectUtils.dpToPx(150);
@@ -40,28 +43,28 @@ public abstract class VDialogUtils {
         // displayId acts as the highest level allowed: for example, level 3 with displayId 1 steps
         // down to level 1 and returns level_2. Level 0 returns directly, so the recursion always
         // ends.
-        int cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+        int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
         if (cornerRadiusLevel == 0) {
-            return context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_1_rom14_0);
+            return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_1_rom14_0);
         }
         if (cornerRadiusLevel != 1) {
             if (cornerRadiusLevel != 2) {
                 if (cornerRadiusLevel != 3) {
                     return cornerRadius;
                 }
-                cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_4_rom14_0);
+                cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_4_rom14_0);
                 if (cornerRadiusLevel <= displayId) {
                     return cornerRadius;
                 }
                 return getCornerRadiusLevel(context, cornerRadiusLevel - 1, displayId);
             }
-            cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_3_rom14_0);
+            cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_3_rom14_0);
             if (cornerRadiusLevel <= displayId) {
                 return cornerRadius;
             }
             return getCornerRadiusLevel(context, cornerRadiusLevel - 1, displayId);
         }
-        cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+        cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
         if (cornerRadiusLevel <= displayId) {
             return cornerRadius;
         }
@@ -74,7 +77,7 @@ public abstract class VDialogUtils {
      * Everything else, and all older ROMs, gets the rom13_5 radius.
      */
     public static int getCornerRadius(Context context, int displayId) {
-        int cornerRadius = context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_rom13_5);
+        int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
         boolean enabled = TextEffects.enabled;
         if (LogUtils.getMergedRomVersion(context) >= 14.0f) {
             TextEffects.ensureLoaded();
@@ -82,7 +85,7 @@ public abstract class VDialogUtils {
             if (cornerRadiusLevel != -1) {
                 return getCornerRadiusLevel(context, cornerRadiusLevel, displayId);
             }
-            return context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_level_2_rom14_0);
+            return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
         } else if (!(LogUtils.getMergedRomVersion(context) >= 13.0f)) {
             return cornerRadius;
         } else {
@@ -95,7 +98,7 @@ public abstract class VDialogUtils {
                 }
                 return customRadius;
             }
-            return context.getResources().getDimensionPixelSize(R$dimen.torviria_dialog_corner_radius_rom13_5);
+            return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
         }
     }
 
@@ -109,6 +112,13 @@ public abstract class VDialogUtils {
             foldableChecked = true;
         }
         return foldable;
+    }
+
+    /**
+     * A foldable showing on its inner screen counts as a large screen.
+     */
+    public static boolean isLargeScreen(Context context) {
+        return isFoldable(context);
     }
 
     /**

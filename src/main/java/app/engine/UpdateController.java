@@ -7,7 +7,7 @@ import app.logger.LogUtils;
 import app.render.FrameLoop;
 import app.trace.Trace2;
 
-import com.vivo.oriengine.handler.EngineUpdateController$EngineDrawBehavior;
+import com.vivo.oriengine.handler.EngineUpdateController;
 import com.vivo.oriengine.view.GLTextureView;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class UpdateController implements Runnable {
     public GLTextureView textureView;
-    public final EngineUpdateController$EngineDrawBehavior drawBehavior;
+    public final EngineUpdateController.EngineDrawBehavior drawBehavior;
     public long lastNanos;
     public long lastStepNanos;
     public int fps;
@@ -30,7 +30,7 @@ public final class UpdateController implements Runnable {
     public long startNanos;
     public final Thread thread;
 
-    public UpdateController(EngineUpdateController$EngineDrawBehavior behavior) {
+    public UpdateController(EngineUpdateController.EngineDrawBehavior behavior) {
         // setFps runs while vsync is still true, so every construction logs the "useless" error.
         this.setFps(60);
         this.thread = new Thread(this, "EngineUpdateController");
@@ -104,9 +104,9 @@ public final class UpdateController implements Runnable {
 
                 if (flag) {
                     Trace2.beginSection("onDrawFrame");
-                    if (this.drawBehavior == EngineUpdateController$EngineDrawBehavior.UPDATE_DRAW_CANVAS) {
+                    if (this.drawBehavior == EngineUpdateController.EngineDrawBehavior.UPDATE_DRAW_CANVAS) {
                         this.drawHost.drawFrame();
-                    } else if (this.drawBehavior == EngineUpdateController$EngineDrawBehavior.UPDATE_DRAW_GL) {
+                    } else if (this.drawBehavior == EngineUpdateController.EngineDrawBehavior.UPDATE_DRAW_GL) {
                         try {
                             GLSurfaceView glView = this.drawHost.glSurfaceView;
                             if (glView != null) {

@@ -8,15 +8,15 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import body.Body2;
+import entity.Body2;
 
-import camera.CameraTransform;
+import gfx.CameraTransform;
 
 import com.vivo.oriengine.handler.DrawHandlerList;
-import com.vivo.oriengine.handler.EngineUpdateController$EngineDrawBehavior;
+import com.vivo.oriengine.handler.EngineUpdateController;
 import com.vivo.oriengine.handler.UpdateHandlerList;
-import com.vivo.oriengine.render.common.Mat22;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Mat22;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.utils.exception.EngineDestroyedException;
 import com.vivo.oriengine.utils.list.SmartList;
 import com.vivo.oriengine.view.FrameDrawListener;
@@ -26,7 +26,7 @@ import com.vivo.widgetweather.utils.WidgetAdapter;
 import config.EngineConfig;
 
 import ui.dialog.Dimension;
-import dialog.DimensionPool;
+import ui.dialog.ThemedBuilder;
 
 import effect.scene.SceneEffectTask;
 
@@ -34,16 +34,16 @@ import app.engine.UpdateController;
 
 import app.logger.LogUtils;
 
-import physics.PhysicsWorld;
+import render.PhysicsWorld;
 
 import app.render.FrameLoop;
 
-import scene.GLScene;
+import app.render.gl.GLScene;
 
-import shape.ITileDraw;
 import app.render.shape.ShapeRasterizer;
+import app.render.shape.ShapeRenderer;
 
-import trace.Trace2;
+import app.trace.Trace2;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -66,13 +66,13 @@ public final class GameEngine implements SensorEventListener, View.OnTouchListen
 
     public GameEngine(EngineConfig config) {
         this.config = config;
-        EngineUpdateController$EngineDrawBehavior drawBehavior;
+        EngineUpdateController.EngineDrawBehavior drawBehavior;
         if (!this.config.drawEnabled) {
-            drawBehavior = EngineUpdateController$EngineDrawBehavior.UPDATE_NO_DRAW;
+            drawBehavior = EngineUpdateController.EngineDrawBehavior.UPDATE_NO_DRAW;
         } else if (this.config.useGl) {
-            drawBehavior = EngineUpdateController$EngineDrawBehavior.UPDATE_DRAW_GL;
+            drawBehavior = EngineUpdateController.EngineDrawBehavior.UPDATE_DRAW_GL;
         } else {
-            drawBehavior = EngineUpdateController$EngineDrawBehavior.UPDATE_DRAW_CANVAS;
+            drawBehavior = EngineUpdateController.EngineDrawBehavior.UPDATE_DRAW_CANVAS;
         }
 
         this.updateController = new UpdateController(drawBehavior);
@@ -92,9 +92,9 @@ public final class GameEngine implements SensorEventListener, View.OnTouchListen
                     FrameLoop.getInstance().removeListener(controller);
                 }
 
-                LogUtils.d("EngineTest", name.concat(".join()"));
+                LogUtils.logDebug("EngineTest", name.concat(".join()"));
             } catch (InterruptedException ex) {
-                LogUtils.e("EngineTest", "can not join ".concat(name), ex);
+                LogUtils.logErrorWithThrowable("EngineTest", "can not join ".concat(name), ex);
                 Thread.currentThread().interrupt();
                 Thread thread = controller.thread;
                 if (thread != null) {
@@ -132,14 +132,14 @@ public final class GameEngine implements SensorEventListener, View.OnTouchListen
 
             // the GL scene is resolved lazily from the current renderer
             GLScene glScene = this.renderManager.meshBuilder;
-            ITileDraw renderer;
+            ShapeRenderer renderer;
             if (glScene != null) {
-                glScene.renderTarget.begin();
+                glScene.overlay.begin();
             } else {
                 renderer = this.renderManager.renderer;
                 if (renderer != null && renderer instanceof GLScene) {
                     this.renderManager.meshBuilder = (GLScene) renderer;
-                    ((GLScene) renderer).renderTarget.begin();
+                    ((GLScene) renderer).overlay.begin();
                 }
             }
 
@@ -150,12 +150,12 @@ public final class GameEngine implements SensorEventListener, View.OnTouchListen
 
             glScene = this.renderManager.meshBuilder;
             if (glScene != null) {
-                glScene.renderTarget.end();
+                glScene.overlay.end();
             } else {
                 renderer = this.renderManager.renderer;
                 if (renderer != null && renderer instanceof GLScene) {
                     this.renderManager.meshBuilder = (GLScene) renderer;
-                    ((GLScene) renderer).renderTarget.end();
+                    ((GLScene) renderer).overlay.end();
                 }
             }
 
@@ -265,16 +265,16 @@ public final class GameEngine implements SensorEventListener, View.OnTouchListen
             MotionEvent.obtain(event);
 
             // take a touch record from the pool, allocating a new one when it is empty
-            DimensionPool pool = Dimension.EMPTY;
+            ThemedBuilder pool = Dimension.EMPTY;
             Object pooled;
             synchronized (pool) {
-                if (((ArrayList) pool.items).size() > 0) {
-                    ArrayList items = (ArrayList) pool.items;
+                if (((ArrayList) pool.value).size() > 0) {
+                    ArrayList items = (ArrayList) pool.value;
                     pooled = items.remove(items.size() - 1);
                 } else {
                     Dimension created = new Dimension();
                     if (Trace2.debug) {
-                        String message = DimensionPool.class.getName() + "<" + Dimension.class.getSimpleName()
+                        String message = ThemedBuilder.class.getName() + "<" + Dimension.class.getSimpleName()
                                 + "> was exhausted, with " + pool.index + " item not yet recycled. Allocated 1 more.";
                         if (Trace2.verbose) {
                             Log.v("SymeNo_GenericPool", message);
@@ -296,15 +296,15 @@ public final class GameEngine implements SensorEventListener, View.OnTouchListen
             float rawX = touch.ratioX;
             float rawY = touch.ratioY;
             CameraTransform camera = (CameraTransform) adapter.target;
-            float sceneX = ((Vec2) camera.offset).x + rawX / ((Mat22) camera.scale).ex.x;
-            float sceneY = ((Vec2) camera.offset).y + rawY / ((Mat22) camera.scale).ey.y;
+            float sceneX = ((Vec2) camera.floats).x + rawX / ((Mat22) camera.layout).ex.x;
+            float sceneY = ((Vec2) camera.floats).y + rawY / ((Mat22) camera.layout).ey.y;
             touch.ratioX = sceneX;
             touch.ratioY = sceneY;
             if (world != null) {
-                LogUtils.d("SceneTouch", "onSceneTouchEvent: " + touch.mode);
+                LogUtils.logDebug("SceneTouch", "onSceneTouchEvent: " + touch.mode);
                 float pointX = touch.ratioX;
                 float pointY = touch.ratioY;
-                SmartList bodies = world.bodies;
+                SmartList bodies = world.items;
                 if (bodies != null) {
                     int count = bodies.size();
                     if (count > 0) {

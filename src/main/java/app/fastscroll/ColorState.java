@@ -23,13 +23,13 @@ public final class ColorState implements Runnable {
             this.owner.show();
             break;
          default:
-            // The scroller's callback must be a PopupFader, or the casts throw ClassCastException.
+            // The scroller's animator must be a PopupFader, or the casts throw ClassCastException.
             VFastScroller scroller = this.owner;
             if (scroller.trackEnabled) {
-               ((PopupFader)scroller.callback).fadeOut(scroller.trackView);
+               ((PopupFader)scroller.scrollbarAnimator).fadeOut(scroller.trackView);
             }
 
-            ((PopupFader)scroller.callback).slideOut(scroller.dragThumbView);
+            ((PopupFader)scroller.scrollbarAnimator).slideOut(scroller.dragThumbView);
       }
 
    }

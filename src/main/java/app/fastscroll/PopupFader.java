@@ -7,7 +7,7 @@ import android.view.animation.PathInterpolator;
  * Runs fade and slide animations on the scroller views. The flags make each call a no-op when the
  * view is already in that state, so repeated calls do not restart an animation.
  */
-public final class PopupFader implements ScrollCallback {
+public final class PopupFader {
    public static final PathInterpolator FADE_INTERPOLATOR;
    public static final PathInterpolator SLIDE_INTERPOLATOR;
    public static final PathInterpolator STANDARD_INTERPOLATOR;
@@ -21,6 +21,8 @@ public final class PopupFader implements ScrollCallback {
 
    public final View view;
    public boolean isRunning;
+   /** The drag popup is shown (faded in by VFastScroller.setDragging). */
+   public boolean popupVisible;
    public boolean isFadedIn = false;
    /**
     * The view starts slid in but faded out.

@@ -28,9 +28,10 @@ import android.widget.TextView;
 import androidx.core.util.Consumer;
 
 import app.logger.EffectUtils;
-import app.logger.ViewCompatUtils;
+import app.logger.VivoBlurFontUtils;
 import app.resmap.MappedContextWrapper;
 import app.text.StringHelper;
+import util.BezierPathFactory;
 
 import com.torviria.core.utils.TextEffects;
 import com.torviria.core.utils.ViewFeature;
@@ -69,7 +70,7 @@ public final class VFastScroller {
     /**
      * Single instance so postHide's removeCallbacks matches the one posted earlier.
      */
-    public final FastScrollerTask hideRunnable = new FastScrollerTask(this, 0);
+    public final ColorState hideRunnable = new ColorState(this, 0);
     public final Rect paddingRect = new Rect();
     public boolean verticalScrollable = false;
     public boolean horizontalScrollable = false;
@@ -86,7 +87,7 @@ public final class VFastScroller {
     public final ViewGroup parent;
     public final ColorAware scrollHost;
     public final Rect contentInsets;
-    public final ScrollbarAnimator scrollbarAnimator;
+    public final PopupFader scrollbarAnimator;
     public Drawable trackDrawable;
     public final View trackView;
     public final int trackWidth;
@@ -104,12 +105,12 @@ public final class VFastScroller {
     public VFastScroller(ViewGroup parent, ColorAware srollHost, Rect mContentInsets,
             Drawable trackDrawable, Drawable dragThumbDrawable, Consumer popupViewConsumer, PopupFader callback) {
         this.tag = "VFastScroller";
-        "1".equals(EffectUtils.getSystemString("persist.vivo.support.lra", "0"));
+        "1".equals(EffectUtils.getString("persist.vivo.support.lra", "0"));
         this.dragRange = new int[2];
         VBlurLogger.logDebug("VFastScroller", "vscrollbar_5.0.0.2");
         this.minTouchTargetSize = parent.getResources()
                 .getDimensionPixelSize(R.dimen.vfastscroll_min_touch_target_size);
-        MappedContextWrapper themedContext = ViewCompatUtils.createThemedContext(parent.getContext());
+        MappedContextWrapper themedContext = VivoBlurFontUtils.createThemedContext(parent.getContext());
         this.touchSlop = ViewConfiguration.get(themedContext).getScaledTouchSlop();
         this.parent = parent;
         this.scrollHost = srollHost;
@@ -117,7 +118,7 @@ public final class VFastScroller {
         this.scrollbarAnimator = callback;
         this.trackDrawable = trackDrawable;
         trackView = new View(themedContext);
-        ViewCompatUtils.setNightMode(trackView, 0);
+        BezierPathFactory.setViewNightMode(trackView, 0);
         trackView.setForceDarkAllowed(false);
         // A track drawable without intrinsic height is treated as square.
         trackWidth = this.trackDrawable.getIntrinsicWidth();
@@ -159,11 +160,11 @@ public final class VFastScroller {
                 popupView.setTextSize(0, (float) textSize);
                 ViewRadius.setRadius(popupView, 70);
                 textView1 = popupView;
-                ViewCompatUtils.setNightMode(textView1, 0);
+                BezierPathFactory.setViewNightMode(textView1, 0);
                 thumbColor = themedContext.getResources()
                         .getColor(R.color.torviria_vscrollbar_thumbDrawable_color_rom13_5);
                 textView2 = new TextView(themedContext);
-                ViewCompatUtils.setNightMode(textView2, 0);
+                BezierPathFactory.setViewNightMode(textView2, 0);
                 textView2.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
                 popupViewConsumer.accept(textView2);
                 popupLaidOut = false;
@@ -178,13 +179,13 @@ public final class VFastScroller {
                 // Popup stays transparent until setDragging fades it in.
                 textView1.setAlpha(0.0F);
                 textView2.setAlpha(0.0F);
-                srollHost.addScrollListener(new FastScrollerTask(this, 1));
+                srollHost.addScrollListener(new ColorState(this, 1));
                 srollHost.addTouchListener(new FfpmUtils(11));
                 if (srollHost instanceof RecyclerViewScroller) {
                     RecyclerViewScroller recyclerScroller = (RecyclerViewScroller) srollHost;
                 }
 
-                parent.post(new FastScrollerTask(this, 2));
+                parent.post(new ColorState(this, 2));
                 ViewFeature.applyFeature(trackView, true, "5.0.0.2");
                 ViewFeature.applyFeature(dragThumbView, true, "5.0.0.2");
                 ViewFeature.applyFeature(textView2, true, "5.0.0.2");
@@ -199,7 +200,7 @@ public final class VFastScroller {
             // 拖动时，不要隐藏滚动条
             return;
         }
-        ScrollbarAnimator callback = scrollbarAnimator;
+        PopupFader callback = scrollbarAnimator;
         if (trackEnabled) {
             ((PopupFader) callback).fadeOut(trackView);
         }
@@ -750,7 +751,7 @@ public final class VFastScroller {
         if (!scrollbarShown) {
             hideViews();
         } else {
-            ScrollbarAnimator hideTask = this.scrollbarAnimator;
+            PopupFader hideTask = this.scrollbarAnimator;
             ViewGroup parentView = parent;
             if (trackEnabled) {
                 // Flag is set before the direction check, so the RTL replacement is tried once per
@@ -900,7 +901,7 @@ public final class VFastScroller {
      */
     public final void postHide() {
         this.parent.removeCallbacks(this.hideRunnable);
-        ScrollbarAnimator callback = scrollbarAnimator;
+        PopupFader callback = scrollbarAnimator;
         callback.getClass();
         this.parent.postDelayed(this.hideRunnable, 3000);
     }
@@ -1000,7 +1001,7 @@ public final class VFastScroller {
 
         View thumbView = this.dragThumbView;
         thumbView.setPressed(this.dragging);
-        ScrollbarAnimator callback = scrollbarAnimator;
+        PopupFader callback = scrollbarAnimator;
         if (this.dragging) {
             // Hide timer is cancelled during a drag; hideViews also returns early while dragging.
             parentView.removeCallbacks(hideRunnable);
@@ -1018,7 +1019,7 @@ public final class VFastScroller {
                 if (!fader.popupVisible) {
                     fader.popupVisible = true;
                     ViewPropertyAnimator animator = textView1.animate().alpha(1.0F).setDuration(200L);
-                    PathInterpolator interpolator = PopupFader.INTERPOLATOR;
+                    PathInterpolator interpolator = PopupFader.STANDARD_INTERPOLATOR;
                     animator.setInterpolator(interpolator).start();
                     textView2.animate().alpha(1.0F).setDuration(200L).setInterpolator(interpolator).start();
                 }
@@ -1029,7 +1030,7 @@ public final class VFastScroller {
             if (fader.popupVisible) {
                 fader.popupVisible = false;
                 ViewPropertyAnimator animator = textView1.animate().alpha(0.0F).setDuration(200L);
-                PathInterpolator interpolator = PopupFader.INTERPOLATOR;
+                PathInterpolator interpolator = PopupFader.STANDARD_INTERPOLATOR;
                 animator.setInterpolator(interpolator).start();
                 textView2.animate().alpha(0.0F).setDuration(200L).setInterpolator(interpolator).start();
             }
@@ -1049,7 +1050,7 @@ public final class VFastScroller {
     public final void updateDragThumbEnabled(boolean enabled) {
         verticalEnabled = enabled;
         View thumbView = this.dragThumbView;
-        ScrollbarAnimator callback = scrollbarAnimator;
+        PopupFader callback = scrollbarAnimator;
         if (!enabled) {
             ((PopupFader) callback).slideOut(thumbView);
         } else {
@@ -1074,7 +1075,7 @@ public final class VFastScroller {
     public final void updateTrackEnabled(boolean enabled) {
         trackEnabled = enabled;
         View track = this.trackView;
-        ScrollbarAnimator callback = scrollbarAnimator;
+        PopupFader callback = scrollbarAnimator;
         if (!enabled) {
             ((PopupFader) callback).fadeOut(track);
         } else {

@@ -24,6 +24,8 @@ public abstract class EffectUtils {
     public static Method getStringMethod;
     public static Method getIntMethod;
     public static int cachedVersion = -1;
+    /** Whether this device counts as a small screen for the UV widget: -1 unknown, 0 no, 1 yes (worked out once). */
+    public static int smallScreenState = -1;
 
     // Myanmar digits occupy U+1040..U+1049
     public static boolean containsMyanmarDigit(String text) {
@@ -126,7 +128,7 @@ public abstract class EffectUtils {
         // RenderEffect and setRenderEffect need API 31; on older releases the view is left
         // untouched.
         if (Build.VERSION.SDK_INT >= 31) {
-            effect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            effect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             view.setRenderEffect(effect[0]);
             // The view starts shrunk and invisible; the listeners bring it back in from this
             // state.
@@ -135,7 +137,7 @@ public abstract class EffectUtils {
             view.setAlpha(0.0f);
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.setDuration(600L);
-            com.torviria.animation.interpolator.b_2 interpolator = new com.torviria.animation.interpolator.b_2(0.0f, 1.0f, 0.6f, 0.0f, 1);
+            com.torviria.animation.interpolator.SpringInterpolator2 interpolator = new com.torviria.animation.interpolator.SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1);
             // A tiny threshold keeps the interpolator from settling early over the short 600 ms
             // run.
             interpolator.setMinimumVisibleChange(1.0E-6f);
@@ -153,7 +155,7 @@ public abstract class EffectUtils {
         if (Build.VERSION.SDK_INT >= 31) {
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.setDuration(600L);
-            com.torviria.animation.interpolator.b_2 interpolator = new com.torviria.animation.interpolator.b_2(0.0f, 1.0f, 0.6f, 0.0f, 1);
+            com.torviria.animation.interpolator.SpringInterpolator2 interpolator = new com.torviria.animation.interpolator.SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1);
             interpolator.setMinimumVisibleChange(1.0E-6f);
             interpolator.setStartVelocity(0);
             animator.setInterpolator(interpolator);

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torviria.core.utils.VBlurLogger;
-import p0.Trace2;
-import x1.BezierPathFactory;
+import app.trace.Trace2;
+import util.BezierPathFactory;
 
 import java.lang.reflect.Method;
 
@@ -33,11 +33,11 @@ public abstract class LogUtils {
     }
 
     public static void logErrorWithException(String TAG, String msg, Exception e) {
-        EffectUtils.logException("WeatherWidget-".concat(TAG), msg, e);
+        EffectUtils.logError("WeatherWidget-".concat(TAG), msg, e);
     }
 
     public static void logErrorWithThrowable(String TAG, String msg, Throwable ex) {
-        EffectUtils.logException("WeatherWidget-".concat(TAG), msg, ex);
+        EffectUtils.logError("WeatherWidget-".concat(TAG), msg, ex);
     }
 
     public static void logOriError(String TAG, String msg) {
@@ -90,9 +90,9 @@ public abstract class LogUtils {
         }
         catch (Exception ex) {
             VBlurLogger.d("ReflectionUtils", "getRomVersion failed: ");
-            String romStr = EffectUtils.getSystemString("ro.vivo.os.version", "");
+            String romStr = EffectUtils.getString("ro.vivo.os.version", "");
             if (BezierPathFactory.isBlank(romStr)) {
-                romStr = EffectUtils.getSystemString("ro.vivo.rom.version", "");
+                romStr = EffectUtils.getString("ro.vivo.rom.version", "");
             }
             romVersion = 0.0f;
             if (!BezierPathFactory.isBlank(romStr)) {
@@ -251,7 +251,7 @@ public abstract class LogUtils {
         if (WidgetUtils.isDomestic == null) {
             // Compares two constant strings, so the cached result is always false and the method
             // returns false.
-            WidgetUtils.isDomestic = BezierPathFactory.equalsText("EX", "Demestic");
+            WidgetUtils.isDomestic = BezierPathFactory.equalsSafe("EX", "Demestic");
         }
         if (!WidgetUtils.isDomestic.booleanValue()) {
             return false;
@@ -295,5 +295,47 @@ public abstract class LogUtils {
 
     public static void logVerbose(String clazzName, String content) {
         EffectUtils.logVerbose("WeatherWidget-" + clazzName, content);
+    }
+
+    // The short names below are the ones callers use for the methods above.
+
+    public static void d(String TAG, String msg) {
+        logDebug(TAG, msg);
+    }
+
+    public static void debug(String TAG, String msg) {
+        logDebug(TAG, msg);
+    }
+
+    public static void log(String TAG, String msg) {
+        logInfo(TAG, msg);
+    }
+
+    public static void v(String TAG, String msg) {
+        logVerbose(TAG, msg);
+    }
+
+    public static void w(String TAG, String msg) {
+        logWarn(TAG, msg);
+    }
+
+    public static void e(String TAG, String msg) {
+        EffectUtils.logError("WeatherWidget-".concat(TAG), msg);
+    }
+
+    public static void e(String TAG, String msg, Throwable ex) {
+        logErrorWithThrowable(TAG, msg, ex);
+    }
+
+    public static void logError(String TAG, String msg) {
+        e(TAG, msg);
+    }
+
+    public static void logError(String TAG, String msg, Throwable ex) {
+        logErrorWithThrowable(TAG, msg, ex);
+    }
+
+    public static void logException(String TAG, String msg, Throwable ex) {
+        logErrorWithThrowable(TAG, msg, ex);
     }
 }

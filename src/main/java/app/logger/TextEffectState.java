@@ -5,7 +5,7 @@ package app.logger;
  */
 public class TextEffectState {
     public int count;
-    public final com.torviria.widget.teltano.effect.b_2 effect = new com.torviria.widget.teltano.effect.b_2(2);
+    public final com.torviria.widget.teltano.effect.EffectHolder effect = new com.torviria.widget.teltano.effect.EffectHolder(2);
     public int hashCodeA = 31;
     public final TextBounds paramsA = new TextBounds();
     public int hashCodeB = 31;

@@ -13,15 +13,16 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import app.files.AssetLoader;
-import app.resmap.ResMapContext;
-import app.resmap.ResMapTypedArray;
+import symeno.file.AssetLoader;
+import app.resmap.MappedContextWrapper;
+import app.resmap.MappedTypedArray;
 import app.render.shape.ShapeRasterizer;
-import app.sprite.PeriodicSprite;
-import app.sprite.ShapeProxy;
+import engine.sprite.PeriodicSprite;
+import engine.sprite.ShapeProxy;
 import app.text.StringHelper;
-import app.theme.ThemeUtils;
-import com.vivo.oriengine.render.file.Files$FileType;
+import com.torviria.core.utils.ErrorLogger;
+import resmap.WeatherWidgetHost;
+import com.vivo.oriengine.render.file.Files;
 import com.vivo.oriengine.render.texture.Pixmap$Format;
 
 import java.lang.reflect.Field;
@@ -430,12 +431,12 @@ public abstract class VivoBlurFontUtils {
     }
 
     public static TypedArray obtainStyledAttributes(Context context, AttributeSet attributeSet, int[] iArr, int i, int i2) {
-        // The result is wrapped only for a ResMapContext. If wrapping throws, the unwrapped array
+        // The result is wrapped only for a MappedContextWrapper. If wrapping throws, the unwrapped array
         // from the context is returned.
         Object obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, iArr, i, i2);
         try {
-            if (context instanceof ResMapContext) {
-                obtainStyledAttributes = new ResMapTypedArray((ResMapContext) context, (TypedArray) obtainStyledAttributes);
+            if (context instanceof MappedContextWrapper) {
+                obtainStyledAttributes = new MappedTypedArray((MappedContextWrapper) context, (TypedArray) obtainStyledAttributes);
             }
         } catch (Throwable th) {
             com.torviria.core.utils.h_2.i();
@@ -590,6 +591,9 @@ public abstract class VivoBlurFontUtils {
     public static Method blurIterationMethod;
     public static Method cornerRadiusMethod;
     public static Method reflectedMethod;
+    // Caches of FtBuild.getOsName and FtBuild.getRomVersion, read by LogUtils.
+    public static Method radiusMethod;
+    public static Method materialBlurMethod;
 
     public static Method myUserIdMethod;
     public static float radiusFloat = 52.0f;
@@ -637,7 +641,7 @@ public abstract class VivoBlurFontUtils {
         com.vivo.oriengine.render.texture.c_2 tf;
         // Resource files load through the bitmap texture path. Every other file type is decoded
         // with format RGBA8888.
-        if (paramFileHandle.fileType == Files$FileType.Resources) {
+        if (paramFileHandle.fileType == Files.FileType.Resources) {
             LogUtils.logOriDebug("SpriteFactory", "Load in BitmapTextureData");
             com.vivo.oriengine.render.texture.a_2 atd = new com.vivo.oriengine.render.texture.a_2(paramFileHandle);
             tf = new com.vivo.oriengine.render.texture.c_2(atd);
@@ -650,17 +654,17 @@ public abstract class VivoBlurFontUtils {
         return tf;
     }
 
-    public static ResMapContext createThemedContext(Context baseContext) {
+    public static MappedContextWrapper createThemedContext(Context baseContext) {
         // The resource map is preferably taken from the application context, with the given
-        // context used when there is no application context. The ResMapContext always wraps the
+        // context used when there is no application context. The MappedContextWrapper always wraps the
         // given context.
         if (baseContext.getApplicationContext() != null) {
-            ResMapContext ctx = new ResMapContext(baseContext);
-            ctx.applyResMap(ThemeUtils.getResMap(baseContext.getApplicationContext()));
+            MappedContextWrapper ctx = new MappedContextWrapper(baseContext);
+            ctx.setResourceMapper(WeatherWidgetHost.getInstance(baseContext.getApplicationContext()));
             return ctx;
         }
-        ResMapContext ctx = new ResMapContext(baseContext);
-        ctx.applyResMap(ThemeUtils.getResMap(baseContext));
+        MappedContextWrapper ctx = new MappedContextWrapper(baseContext);
+        ctx.setResourceMapper(WeatherWidgetHost.getInstance(baseContext));
         return ctx;
     }
 

@@ -25,9 +25,8 @@ import androidx.core.widget.ListViewCompat;
 import com.torviria.resmap.R;
 import com.torviria.widget.teltano.effect.EffectHolder;
 import com.vivo.widgetweather.utils.FfpmUtils;
-import h.EffectHost;
-import p.TextMetricsUtils;
-import x1.BezierPathFactory;
+import base.BaseContext;
+import util.BezierPathFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -73,7 +72,7 @@ public abstract class WidgetUtils {
             return;
         }
         // Dereferenced without a null check, so this needs getOrCreateViewAttrs to return state.
-        // For a view whose context is not an enabled EffectHost, it returns null.
+        // For a view whose context is not an enabled BaseContext, it returns null.
         TextEffectState attrs = getOrCreateViewAttrs(group);
         TextBounds bounds = attrs.paramsB;
         if (maxLines != 0) {
@@ -122,7 +121,7 @@ public abstract class WidgetUtils {
      */
     public static Paint.FontMetricsInt fillFontMetrics(Paint paint, Paint.FontMetricsInt dst, CharSequence text, Paint.FontMetricsInt mFontMetricsInt) {
         if (mFontMetricsInt == null && Build.VERSION.SDK_INT >= 33 && (paint instanceof TextPaint)) {
-            BoringLayout.Metrics boringMetrics = TextMetricsUtils.boringMetrics(text.toString(), (TextPaint) paint, TextDirectionHeuristics.LTR);
+            BoringLayout.Metrics boringMetrics = BoringLayout.isBoring(text.toString(), (TextPaint) paint, TextDirectionHeuristics.LTR, false, null);
             if (boringMetrics != null) {
                 mFontMetricsInt = new Paint.FontMetricsInt();
                 mFontMetricsInt.top = boringMetrics.top;
@@ -398,7 +397,7 @@ public abstract class WidgetUtils {
 
     /**
      * Returns the cached tag state if present. New state is created and tagged only when an
-     * enabled EffectHost is found in the context chain, so the result can be null. A null view
+     * enabled BaseContext is found in the context chain, so the result can be null. A null view
      * with no tag throws at getContext.
      */
     public static TextEffectState getOrCreateViewAttrs(View view) {
@@ -411,13 +410,13 @@ public abstract class WidgetUtils {
             return attrs;
         }
         Context context = view.getContext();
-        EffectHost effectHost = null;
-        if (context instanceof EffectHost) {
-            effectHost = (EffectHost) context;
+        BaseContext effectHost = null;
+        if (context instanceof BaseContext) {
+            effectHost = (BaseContext) context;
         } else if (context instanceof ContextWrapper) {
-            // Casts whatever matched, so a context that matches but is not an EffectHost would
+            // Casts whatever matched, so a context that matches but is not an BaseContext would
             // throw ClassCastException.
-            effectHost = (EffectHost) findMatchingContext((ContextWrapper) context, new HashSet<>(), new FfpmUtils(6));
+            effectHost = (BaseContext) findMatchingContext((ContextWrapper) context, new HashSet<>(), new FfpmUtils(6));
         }
         if (effectHost != null && effectHost.enabled) {
             if (view instanceof TextView) {

@@ -20,6 +20,10 @@ public final class Particle implements ProgressListener {
     }
 
     @Override
+    public final void onEnd() {
+    }
+
+    @Override
     public final void onProgress(float seconds) {
     }
 }

@@ -3,8 +3,8 @@ package app.render;
 import android.opengl.GLES20;
 import android.view.Choreographer;
 
-import com.vivo.oriengine.render.common.Vec3;
-import com.vivo.oriengine.render.opengl.glutils.Mesh$VertexDataType;
+import org.jbox2d.common.Vec3;
+import com.vivo.oriengine.render.opengl.glutils.Mesh;
 import com.vivo.oriengine.utils.BufferUtils;
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 
@@ -15,17 +15,17 @@ import java.nio.ShortBuffer;
 
 import app.text.StringHelper;
 
-import camera.CameraTransform;
+import gfx.CameraTransform;
 
-import state.SpringState;
+import app.render.gl.SpringState;
 
-import buffers.ByteBufferArray;
-import buffers.IndexBuffer;
-import buffers.MeshAttributes;
-import buffers.VboBuffer;
+import glbuffer.ByteBufferArray;
+import glbuffer.IndexBuffer;
+import glbuffer.MeshAttributes;
+import glbuffer.VboBuffer;
 
-import attributes.VertexAttribute;
-import attributes.VertexAttributes;
+import gl.vertex.VertexAttribute;
+import gl.vertex.VertexAttributes;
 
 /*
  * Depending on the constructor, this object is a short index array, a mesh
@@ -57,7 +57,7 @@ public final class IndexedMesh implements IndexBuffer {
      * Ordinal 1 builds a VBO backed mesh drawn with buffer offsets; every other type uses
      * client-side arrays and sets frameActive so draw passes the buffer itself.
      */
-    public IndexedMesh(Mesh$VertexDataType vertexDataType, int maxVertices, int maxIndices, VertexAttributes attributes) {
+    public IndexedMesh(Mesh.VertexDataType vertexDataType, int maxVertices, int maxIndices, VertexAttributes attributes) {
         super();
         new Vec3();
         int ordinal = vertexDataType.ordinal();

@@ -16,7 +16,7 @@ public final class IdentityResourceMapper implements ResIdMap {
     public static final IdentityResourceMapper IDENTITY = new IdentityResourceMapper();
 
     @Override
-    public final int getMapId(Resources orgResources, int resId) {
+    public final int getMapId2(Resources orgResources, int resId) {
         return resId;
     }
 }

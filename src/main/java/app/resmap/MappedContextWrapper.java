@@ -2,6 +2,8 @@ package app.resmap;
 
 import android.app.Activity;
 import android.content.Context;
+
+import com.vivo.widgetweather.utils.FfpmUtils;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -39,13 +41,13 @@ public final class MappedContextWrapper extends ContextWrapper {
             cActivity = (Activity) ctx;
         } else if (ctx instanceof ContextWrapper) {
             cActivity = (Activity) WidgetUtils.findMatchingContext((ContextWrapper) ctx, new HashSet<>(),
-                    value -> value instanceof Activity);
+                    new FfpmUtils(5));
         }
         // A finishing or destroyed Activity is skipped, so a window that is going away is not
         // added to the target list.
         if (cActivity != null && !cActivity.isFinishing() && !cActivity.isDestroyed()) {
             View cView = cActivity.getWindow().getDecorView();
-            instance.getConfigReceiver(ctx).target.add(cView);
+            instance.getConfigReceiver(ctx).listeners.add(cView);
         }
     }
 

@@ -71,7 +71,7 @@ public final class MappedResources extends Resources {
      * debug logging is on and the id actually changed.
      */
     public final int mapResourceId(int resId) {
-        int mappedId = mapper.getMapId(base, resId);
+        int mappedId = mapper.getMapId2(base, resId);
         if (mappedId != resId && VBlurLogger.debugEnabled) {
             VBlurLogger.debug("ResourcesBridge", "getMapId(), origin:" + base.getResourceName(resId)
                     + ",  dest:" + base.getResourceName(mappedId));

@@ -9,7 +9,6 @@ import android.view.View;
 import com.torviria.core.utils.VBlurLogger;
 import com.torviria.resmap.R;
 
-import attr.AttrParsers;
 import view.config.VecCache;
 import app.logger.WidgetUtils;
 
@@ -137,7 +136,7 @@ public final class MappingLayoutInflater extends LayoutInflater {
                 if (mapped != null) {
                     WidgetUtils.getOrCreateViewAttrs(view);
                     Class viewClass = view.getClass();
-                    HashMap parsers = cache.parsers;
+                    HashMap parsers = cache.cache;
                     // Run the parsers registered for the view's class or one of its supertypes
                     if (parsers != null && parsers.size() != 0) {
                         for (Map.Entry entry : (Set<Map.Entry>) parsers.entrySet()) {
@@ -158,13 +157,13 @@ public final class MappingLayoutInflater extends LayoutInflater {
                                 continue;
                             }
                             for (Class parserClass : (List<Class>) parserClasses) {
+                                // No attribute parser type is in the tree: a registered class
+                                // is only instantiated, and a failure logged.
                                 try {
-                                    AttrParsers.checkParser(parserClass.newInstance());
+                                    parserClass.newInstance();
                                 } catch (IllegalAccessException | InstantiationException e) {
                                     VBlurLogger.error("AttrParserFactory", "doParser(), fail:", e);
-                                    continue;
                                 }
-                                throw null;
                             }
                         }
                     }

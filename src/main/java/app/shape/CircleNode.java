@@ -1,9 +1,9 @@
 package app.shape;
 
 import com.vivo.oricollision.box2d.CircleShape;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 
-import app.attrs.ShapeAttributes;
+import app.xml.ShapeAttributes;
 
 /**
  * 圆形节点

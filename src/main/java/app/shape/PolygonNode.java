@@ -1,9 +1,10 @@
 package app.shape;
 
+import com.torviria.widget.teltano.effect.EffectHolder;
 import com.vivo.oricollision.box2d.PolygonShape;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 
-import app.attrs.ShapeAttributes;
+import app.xml.ShapeAttributes;
 import app.logger.LogUtils;
 
 import java.util.Arrays;
@@ -12,7 +13,7 @@ import java.util.Arrays;
  * 凸多变形
  */
 public final class PolygonNode {
-    public final com.torviria.widget.teltano.effect.b_2 effect;
+    public final EffectHolder effect;
     public final PolygonShape shape = new PolygonShape();
 
     /**
@@ -20,7 +21,7 @@ public final class PolygonNode {
      * parseFloat throw NumberFormatException.
      */
     public PolygonNode(ShapeAttributes attrs, Vec2 density) {
-        String[] strPoints = attrs.points.split("\\s*,\\s*");
+        String[] strPoints = attrs.requireAttribute("points").split("\\s*,\\s*");
         float[] oriPoints = new float[strPoints.length];
         for (int i = 0; i < strPoints.length; i++) {
             oriPoints[i] = Float.parseFloat(strPoints[i].trim());
@@ -33,6 +34,6 @@ public final class PolygonNode {
             // Logs the partially filled array on every iteration, not just once at the end.
             LogUtils.logOriDebug("PolygonNode", "转换后点阵：" + Arrays.toString(points));
         }
-        this.effect = new com.torviria.widget.teltano.effect.b_2(points);
+        this.effect = new EffectHolder(points);
     }
 }

@@ -2,7 +2,7 @@ package app.spring;
 
 import android.content.Context;
 
-import app.anim.BezierPathFactory;
+import util.BezierPathFactory;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

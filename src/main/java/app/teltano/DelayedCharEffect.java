@@ -3,7 +3,7 @@ package app.teltano;
 import android.text.Spannable;
 
 import app.ui.progress.RingLayoutConfig;
-import com.torviria.widget.teltano.effect.e_2;
+import com.torviria.widget.teltano.effect.NumberChangeHolder;
 
 /**
  * One animated character change, offset by its delay within the staggered sequence.
@@ -12,28 +12,28 @@ public final class DelayedCharEffect implements SpanEffect {
 
     public final long delay;
     public final long totalDuration;
-    public final e_2 charEffect;
+    public final NumberChangeHolder charEffect;
     public long startTime = -1;
     public boolean done;
 
     public DelayedCharEffect(int index, String oldChar, String newChar, long delay, RingLayoutConfig config) {
         this.delay = delay;
-        this.charEffect = new e_2(index, oldChar, newChar, config);
+        this.charEffect = new NumberChangeHolder(index, oldChar, newChar, config);
         // Total duration is the stagger delay plus the effect's estimated run time.
-        this.totalDuration = delay + (long) charEffect.b.l_3.getEstimateDuration();
+        this.totalDuration = delay + (long) charEffect.span.moveInInterpolator.getEstimateDuration();
     }
 
     @Override
     public void apply(Spannable text) {
-        charEffect.c = 0;
-        charEffect.a(text);
+        charEffect.startTime = 0;
+        charEffect.attach(text);
     }
 
     @Override
     public void applyDelayed(Spannable text) {
         // Sets the progress past the end so the effect renders in its final state.
-        charEffect.c = System.currentTimeMillis() + totalDuration;
-        charEffect.a(text);
+        charEffect.startTime = System.currentTimeMillis() + totalDuration;
+        charEffect.attach(text);
     }
 
     public void start(long startTime) {
@@ -47,13 +47,13 @@ public final class DelayedCharEffect implements SpanEffect {
         long fromStart = System.currentTimeMillis() - startTime;
         // Before its delayed start, fromStart is negative and the frame draws nothing.
         if (fromStart >= 0) {
-            charEffect.c = fromStart;
-            charEffect.a(text);
+            charEffect.startTime = fromStart;
+            charEffect.attach(text);
         }
 
         // The effect is marked done once the estimated duration has passed, and later frames
         // return early.
-        if (fromStart >= (long) charEffect.b.l_3.getEstimateDuration()) {
+        if (fromStart >= (long) charEffect.span.moveInInterpolator.getEstimateDuration()) {
             done = true;
         }
     }

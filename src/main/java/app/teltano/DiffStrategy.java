@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.config.NumberChangeEffectConfig;
+import app.render.state.NumberChangeEffectConfig;
 
 /**
  * Turns an old/new text pair into the list of SpanEffects to animate.

@@ -4,7 +4,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.torviria.core.utils.h_2;
-import com.torviria.widget.teltano.scheduler.c_2;
+import com.torviria.widget.teltano.scheduler.FrameScheduler;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ public final class EffectAnimateTask {
     public int state = 0;
     public boolean needWaitMeasure = false;
     public final WeakReference viewRef;
-    public c_2 scheduledTask;
+    public FrameScheduler scheduledTask;
     public boolean animating = false;
 
     public EffectAnimateTask(TextView view, CharSequence text) {

@@ -4,11 +4,11 @@ import android.os.Trace;
 import android.text.Spannable;
 
 import com.torviria.core.utils.h_2;
-import com.torviria.widget.teltano.scheduler.e_2;
+import com.torviria.widget.teltano.scheduler.UpdateCallback;
 
 import java.util.List;
 
-public final class NumberChangeListener implements e_2 {
+public final class NumberChangeListener implements UpdateCallback {
 
     public final TextEffectTask task;
     public final Spannable text;
@@ -19,7 +19,7 @@ public final class NumberChangeListener implements e_2 {
     }
 
     @Override
-    public void a(Float progress) {
+    public void onUpdate(Float progress) {
         // The first frame (state 0) stamps one shared start time on every delayed effect, so their
         // 50 ms stagger is measured from the same instant.
         if (TextEffectTask.getState(task) == 0) {
@@ -44,7 +44,7 @@ public final class NumberChangeListener implements e_2 {
     }
 
     @Override
-    public void b() {
+    public void onEnd() {
         // On end every effect applies its final delayed form, and state 2 marks the task finished.
         for (SpanEffect spanEffect : (List<SpanEffect>) TextEffectTask.getEffects(task)) {
             spanEffect.applyDelayed(text);

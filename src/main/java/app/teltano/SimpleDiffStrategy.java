@@ -4,8 +4,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.widget.TextView;
 
-import app.config.NumberChangeEffectConfig;
-import app.logger.NumberTextUtils;
+import app.render.state.NumberChangeEffectConfig;
+import app.logger.VivoBlurFontUtils;
 import app.logger.TextBounds;
 import app.ui.progress.RingLayoutConfig;
 
@@ -37,7 +37,7 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                 if (oldText.length() == newText.length()) {
                     list = new ArrayList();
                     effectConfig.getClass();
-                    RingLayoutConfig layoutConfig = new RingLayoutConfig(false, effectConfig.styleUnchanged);
+                    RingLayoutConfig layoutConfig = new RingLayoutConfig(false, effectConfig.enabled);
                     layoutConfig.applyConfig(effectConfig);
                     // Walks from the last character so list.size() grows right to left: the
                     // rightmost change starts at 0 ms, the next at 50 ms, and so on.
@@ -53,7 +53,7 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                             String oldSubString = String.valueOf(oldChar);
                             String newSubString = String.valueOf(newChar);
                             list.add(new DelayedCharEffect(i + offset, oldSubString, newSubString, list.size() * 50L, layoutConfig));
-                        } else if (effectConfig.styleUnchanged) {
+                        } else if (effectConfig.enabled) {
                             int i2 = offset + i;
                             list.add(new SpanRangeEffect(new TextBounds(i2, i2), layoutConfig));
                         }
@@ -79,14 +79,14 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                 try {
                     list = new ArrayList();
                     effectConfig.getClass();
-                    RingLayoutConfig layoutConfig1 = new RingLayoutConfig(true, effectConfig.styleUnchanged);
-                    RingLayoutConfig layoutConfig2 = new RingLayoutConfig(false, effectConfig.styleUnchanged);
+                    RingLayoutConfig layoutConfig1 = new RingLayoutConfig(true, effectConfig.enabled);
+                    RingLayoutConfig layoutConfig2 = new RingLayoutConfig(false, effectConfig.enabled);
                     layoutConfig1.applyConfig(effectConfig);
                     layoutConfig2.applyConfig(effectConfig);
                     int i = this.offset;
                     // When both strings are negative, the minus sign is dropped and the index base
                     // moves one to the right.
-                    if (NumberTextUtils.isNegative(oldText) && NumberTextUtils.isNegative(newText)) {
+                    if (VivoBlurFontUtils.isNegative(oldText) && VivoBlurFontUtils.isNegative(newText)) {
                         oldPart = oldText.substring(1);
                         newPart = newText.substring(1);
                         i++;
@@ -105,9 +105,9 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                     int newLength = newPart.length();
                     // When the sign differs, the negative side counts one fewer so the minus is
                     // not paired with a digit.
-                    if (!NumberTextUtils.isNegative(oldPart) && NumberTextUtils.isNegative(newPart)) {
+                    if (!VivoBlurFontUtils.isNegative(oldPart) && VivoBlurFontUtils.isNegative(newPart)) {
                         newLength--;
-                    } else if (!NumberTextUtils.isNegative(newPart) && NumberTextUtils.isNegative(oldPart)) {
+                    } else if (!VivoBlurFontUtils.isNegative(newPart) && VivoBlurFontUtils.isNegative(oldPart)) {
                         oldLength--;
                     }
                     int j = 0;
@@ -139,7 +139,7 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                                 }
                             }
 
-                            if (k >= 0 && effectConfig.styleUnchanged) {
+                            if (k >= 0 && effectConfig.enabled) {
                                 // For one matched character the span starts and ends at the same
                                 // index.
                                 int i3 = k + newSubString.length() - 1 + i;
@@ -170,7 +170,7 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                                 }
                             }
 
-                            if (k >= 0 && effectConfig.styleUnchanged) {
+                            if (k >= 0 && effectConfig.enabled) {
                                 int i3 = newSubString.length() + k + i - 1;
                                 list.add(new SpanRangeEffect(new TextBounds(k + i, i3), layoutConfig1));
                             }
@@ -181,7 +181,7 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                     // with no delay.
                     list = new ArrayList();
                     effectConfig.getClass();
-                    RingLayoutConfig layoutConfig1 = new RingLayoutConfig(true, effectConfig.styleUnchanged);
+                    RingLayoutConfig layoutConfig1 = new RingLayoutConfig(true, effectConfig.enabled);
                     layoutConfig1.applyConfig(effectConfig);
                     list.add(new DelayedCharEffect(0, oldText, newText, 0, layoutConfig1));
                 }

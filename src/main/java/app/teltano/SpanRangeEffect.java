@@ -3,7 +3,7 @@ package app.teltano;
 import android.text.Spannable;
 
 import app.logger.TextBounds;
-import app.text.TextMeasureUtils;
+import textEffect.TextMeasureUtils;
 import app.ui.progress.RingLayoutConfig;
 
 /**
@@ -21,7 +21,7 @@ public final class SpanRangeEffect implements SpanEffect {
 
     @Override
     public void apply(Spannable text) {
-        TextMeasureUtils.applySpan(text, range, spanStyle);
+        TextMeasureUtils.applySpans(text, range, spanStyle);
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.teltano;
 import android.view.View;
 import android.widget.TextView;
 
-import app.config.NumberChangeEffectConfig;
+import app.render.state.NumberChangeEffectConfig;
 import app.logger.EffectUtils;
-import com.torviria.widget.teltano.scheduler.c_2;
+import com.torviria.widget.teltano.scheduler.FrameScheduler;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class TextEffectTask {
     public final CharSequence text;
     public final List effects;
     public int state = 0;
-    public c_2 scheduledTask;
+    public FrameScheduler scheduledTask;
 
     public TextEffectTask(TextView view, String oldText, CharSequence newText, DiffStrategy travelMode, NumberChangeEffectConfig effectConfig) {
         // Keeps the unwrapped new text for the Myanmar digit check below.

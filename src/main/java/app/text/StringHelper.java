@@ -4,12 +4,10 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.widget.RemoteViews;
 
-import androidx.fragment.app.Fragment;
-
 import app.logger.LogUtils;
 import app.render.shape2.BaseShape;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import sybenix.log.SpringLog;
 
@@ -64,7 +62,7 @@ public abstract class StringHelper {
      * already be in pixels.
      */
     public static int dpSum(Context context, float dp, int offset, int extraOffset) {
-        return WeatherUtils2.dpToPx(context, dp) + offset + extraOffset;
+        return AppUtils.dpToPx(context, dp) + offset + extraOffset;
     }
 
     public static StringBuilder newBuilderWith(String str) {
@@ -117,7 +115,7 @@ public abstract class StringHelper {
     }
 
     public static void setBitmapTinted(int tintColor, Context context, int resId, RemoteViews remoteViews, int viewId) {
-        remoteViews.setImageViewBitmap(viewId, WeatherUtils2.getBitmapFromTintDrawable(context, resId, ColorStateList.valueOf(tintColor)));
+        remoteViews.setImageViewBitmap(viewId, AppUtils.getBitmapFromTintDrawable(context, resId, ColorStateList.valueOf(tintColor)));
     }
 
     public static void logWithValue(int value, String prefix, String tag) {
@@ -178,7 +176,7 @@ public abstract class StringHelper {
         SpringLog.logVerbose(tag, sb.toString());
     }
 
-    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
+    public static String concatFragment(String prefix, Object fragment, String suffix) {
         return new StringBuilder(prefix).append(fragment).append(suffix).toString();
     }
 
@@ -197,4 +195,37 @@ public abstract class StringHelper {
         return sb.toString();
     }
 
+    // The names below are the ones callers use for the helpers above.
+
+    public static void appendAndLog(Exception e, StringBuilder sb, String tag) {
+        logException(e, sb, tag);
+    }
+
+    public static void appendAndLog(StringBuilder sb, int value, String tag) {
+        logInt(sb, value, tag);
+    }
+
+    public static void appendAndLog(StringBuilder sb, String tag, float value) {
+        logFloat(sb, tag, value);
+    }
+
+    public static void appendString(Context context, int resId, StringBuilder sb, String text) {
+        appendResourceString(context, resId, sb, text);
+    }
+
+    public static void appendResString(Context context, int resId, StringBuilder sb, String text) {
+        appendResourceString(context, resId, sb, text);
+    }
+
+    public static void appendValues(StringBuilder sb, int i, String separator, int i2, String suffix) {
+        appendMixed(sb, i, separator, i2, suffix);
+    }
+
+    public static void logWithId(int value, String prefix, String tag) {
+        logWithValue(value, prefix, tag);
+    }
+
+    public static void logMessageWithId(int value, String prefix, String tag) {
+        logWithValue(value, prefix, tag);
+    }
 }

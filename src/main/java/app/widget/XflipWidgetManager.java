@@ -85,7 +85,7 @@ public final class XflipWidgetManager {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity
             // context.
             intent.setFlags(268435456);
-            intent.setComponent(AppUtils.dataChangeReceiver);
+            intent.setComponent(AppUtils.weatherDataChangeReceiver);
             // 67108864 is FLAG_IMMUTABLE, required for PendingIntents on newer Android versions.
             // Every branch uses request code 1, so these intents share one slot per target type.
             remoteViews2.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, intent, 67108864));
@@ -139,7 +139,7 @@ public final class XflipWidgetManager {
             String condition = weatherInfo.getLiveBean().getCondition();
             weatherInfo.getLiveBean().getNew_bg();
             AppUtils.getInstance(context);
-            boolean weatherFlag = AppUtils.getWeatherFlag(weatherInfo);
+            boolean weatherFlag = AppUtils.isNightTime(weatherInfo);
             weatherInfo.getCityBean().isLocal();
             weatherInfo.getLiveBean().getCountryname();
             int liveNewIcon = weatherInfo.getLiveBean().getLiveNewIcon();
@@ -158,15 +158,15 @@ public final class XflipWidgetManager {
             // Newer OS versions use a smaller temperature bitmap, 42.78x12.8 dp against
             // 48.56x17.07 dp; the sizes are converted to pixels per device density.
             if (AppUtils.isOsVersionAtLeast14()) {
-                drawBitmap = XflipDrawer.getInstance(context).drawBitmap(AppUtils.dpToPx(context, 42.78f), AppUtils.dpToPx(context, 12.8f), AppUtils.formatTempForFlipAndSimple(tempUnit, temp));
+                drawBitmap = XflipDrawer.getInstance(context).drawTemperatureTextAlt(AppUtils.dpToPx(context, 42.78f), AppUtils.dpToPx(context, 12.8f), AppUtils.formatTemperature(tempUnit, temp));
             } else {
-                drawBitmap = XflipDrawer.getInstance(context).drawBitmap(AppUtils.dpToPx(context, 48.56f), AppUtils.dpToPx(context, 17.07f), AppUtils.formatTempForFlipAndSimple(tempUnit, temp));
+                drawBitmap = XflipDrawer.getInstance(context).drawTemperatureTextAlt(AppUtils.dpToPx(context, 48.56f), AppUtils.dpToPx(context, 17.07f), AppUtils.formatTemperature(tempUnit, temp));
             }
             // If drawing fails, the temperature view keeps whatever image it had before.
             if (drawBitmap != null) {
                 remoteViews.setImageViewBitmap(R.id.xflip_2x1_simple_temp, drawBitmap);
             }
-            remoteViews.setTextViewText(R.id.xflip_2x1_simple_high_and_low_temp, AppUtils.formatTempForFlipAndSimple(tempUnit, lowTemp) + "/" + AppUtils.formatTempForFlipAndSimple(tempUnit, highTemp));
+            remoteViews.setTextViewText(R.id.xflip_2x1_simple_high_and_low_temp, AppUtils.formatTemperature(tempUnit, lowTemp) + "/" + AppUtils.formatTemperature(tempUnit, highTemp));
             Bitmap bitmapFromDrawable = AppUtils.getBitmapFromDrawable(context, AppUtils.getInstance(context).getStaticXflipIcon(liveNewIcon, weatherFlag));
             if (bitmapFromDrawable != null) {
                 remoteViews.setImageViewBitmap(R.id.xflip_2x1_simple_condition_icon, bitmapFromDrawable);

@@ -15,10 +15,10 @@ import android.text.TextUtils;
 
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.FontCache;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
-import common.BlurFontUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 
@@ -78,19 +78,19 @@ public final class XflipDrawer {
 
         Canvas canvas = new Canvas();
 
-        float tempUnitSize3 = BlurFontUtils.limitSpToPx(context, 3, 11.2f);
+        float tempUnitSize3 = VivoBlurFontUtils.limitSpToPx(context, 3, 11.2f);
         float bitmapWidth;
         int textSize3; // 温度大小
         if (isFp) {
-            bitmapWidth = WeatherUtils2.dpToPx(context, 160);
-            if (WeatherUtils2.isOsVersionAtLeast14()) {
-                textSize3 = BlurFontUtils.limitSpToPx(context, 3, 10.7f);
+            bitmapWidth = AppUtils.dpToPx(context, 160);
+            if (AppUtils.isOsVersionAtLeast14()) {
+                textSize3 = VivoBlurFontUtils.limitSpToPx(context, 3, 10.7f);
             } else {
-                textSize3 = BlurFontUtils.limitSpToPx(context, 3, 11.73f);
+                textSize3 = VivoBlurFontUtils.limitSpToPx(context, 3, 11.73f);
             }
         } else {
-            bitmapWidth = WeatherUtils2.dpToPx(context, 48);
-            textSize3 = BlurFontUtils.limitSpToPx(context, 3, 12.27f);
+            bitmapWidth = AppUtils.dpToPx(context, 48);
+            textSize3 = VivoBlurFontUtils.limitSpToPx(context, 3, 12.27f);
         }
 
         final int temperature3 = resources.getColor(R.color.xflip_widget_main_high_color);
@@ -112,13 +112,13 @@ public final class XflipDrawer {
         } catch (Exception e) {
             LogUtils.logErrorWithException(TAG, "mDayHighTemp exception!", e);
         }
-        String realMaxTemp = WeatherUtils2.formatTemperature(0, height);
+        String realMaxTemp = AppUtils.formatTemperature(0, height);
         try {
             minTemp = Integer.parseInt(low);
         } catch (Exception e) {
             LogUtils.logErrorWithException(TAG, "mDayLowTemp exception!", e);
         }
-        String realMinTemp = WeatherUtils2.formatTemperature(0, low);
+        String realMinTemp = AppUtils.formatTemperature(0, low);
         // After these three checks, minTemp <= temp1 <= maxTemp, so temp1 - minTemp is a valid
         // index into colors.
         if (maxTemp < minTemp) {
@@ -132,17 +132,17 @@ public final class XflipDrawer {
         }
 
         // 顶部间距
-        int topDistance = WeatherUtils2.dpToPx(context, 8);
+        int topDistance = AppUtils.dpToPx(context, 8);
         if (!isFp) {
-            topDistance = WeatherUtils2.dpToPx(context, 3);
+            topDistance = AppUtils.dpToPx(context, 3);
         }
 
-        int tempInterval = WeatherUtils2.dpToPx(context, 1);
+        int tempInterval = AppUtils.dpToPx(context, 1);
 
         // 圆点尺寸
-        int roundSize = WeatherUtils2.dpToPx(context, 2);
-        int roundSize2 = WeatherUtils2.dpToPx(context, 4);
-        int strokeSize = WeatherUtils2.dpToPx(context, 3);
+        int roundSize = AppUtils.dpToPx(context, 2);
+        int roundSize2 = AppUtils.dpToPx(context, 4);
+        int strokeSize = AppUtils.dpToPx(context, 3);
         Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         shapePaint.setStrokeWidth(strokeSize);
         shapePaint.setStyle(Paint.Style.STROKE);
@@ -155,11 +155,11 @@ public final class XflipDrawer {
         textPaint.setTextSize(textSize3);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(temperature3);
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
+        if (AppUtils.isOsVersionAtLeast14()) {
             if (isFp) {
-                WeatherUtils2.setSystemFontPaint(textPaint, 600, 11, false);
+                AppUtils.setSystemFontPaint(textPaint, 600, 11, false);
             } else {
-                WeatherUtils2.setSystemFontPaint(textPaint, 600, 12, false);
+                AppUtils.setSystemFontPaint(textPaint, 600, 12, false);
             }
         }
         // 文字行高
@@ -170,13 +170,13 @@ public final class XflipDrawer {
         unitPaint.setTextSize(tempUnitSize3);
         unitPaint.setTextAlign(Paint.Align.CENTER);
         unitPaint.setColor(temperature3);
-        WeatherUtils2.setSystemFontPaint(unitPaint, 700, 11, true);
+        AppUtils.setSystemFontPaint(unitPaint, 700, 11, true);
 
         // The dot row takes roundSize2 * 2, the labels take one line height below it, plus the top
         // gap.
         float bitmapHeight = topDistance + lineHeight + roundSize2 * 2;
         // 两端边距
-        int drawX = WeatherUtils2.dpToPx(context, 11.5f);
+        int drawX = AppUtils.dpToPx(context, 11.5f);
         if (!isFp) {
             drawX = 0;
         }
@@ -260,9 +260,9 @@ public final class XflipDrawer {
         float percent1 = (float) (temp1 - minTemp) / (float) (maxTemp - minTemp);
         // The travel length excludes both 1dp insets and the 4dp dot diameter, so the dot stays
         // inside the line at 0% and 100%. The 2dp added below centres it.
-        int currentRoundSize = (int) (percent1 * (lineLength - tempInterval * 2 - WeatherUtils2.dpToPx(context, 4)));
+        int currentRoundSize = (int) (percent1 * (lineLength - tempInterval * 2 - AppUtils.dpToPx(context, 4)));
         int currentOffset = drawX + tempInterval;
-        int centerX = currentOffset + currentRoundSize + WeatherUtils2.dpToPx(context, 2);
+        int centerX = currentOffset + currentRoundSize + AppUtils.dpToPx(context, 2);
         // The dot takes the same colour as the gradient stop at the current degree.
         int ownColor = colors[temp1 - minTemp];
 
@@ -356,8 +356,8 @@ public final class XflipDrawer {
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setAntiAlias(true);
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
-            WeatherUtils2.setSystemFontPaint(paint, 600, WeatherUtils2.pxToDp(context, fontSize), false);
+        if (AppUtils.isOsVersionAtLeast14()) {
+            AppUtils.setSystemFontPaint(paint, 600, AppUtils.pxToDp(context, fontSize), false);
         } else {
             paint.setTypeface(FontCache.getDinTypeface(context));
         }
@@ -374,8 +374,8 @@ public final class XflipDrawer {
             signPaint = new Paint();
             signPaint.setColor(color);
             signPaint.setAntiAlias(true);
-            if (WeatherUtils2.isOsVersionAtLeast14()) {
-                WeatherUtils2.setSystemFontPaint(signPaint, 600, WeatherUtils2.pxToDp(context, fontSize), false);
+            if (AppUtils.isOsVersionAtLeast14()) {
+                AppUtils.setSystemFontPaint(signPaint, 600, AppUtils.pxToDp(context, fontSize), false);
             } else {
                 signPaint.setTypeface(FontCache.getDinTypeface(context));
             }
@@ -394,7 +394,7 @@ public final class XflipDrawer {
             unitPaint.setColor(color);
             unitPaint.setAntiAlias(true);
 
-            WeatherUtils2.setSystemFontPaint(unitPaint, 600, 19, true);
+            AppUtils.setSystemFontPaint(unitPaint, 600, 19, true);
             unitPaint.setTextSize(unitFontSize);
             unitPaint.getTextBounds(unit, 0, unit.length(), rectUnitPaint);
 
@@ -403,12 +403,12 @@ public final class XflipDrawer {
 
         // The 12dp is the leading gap used by the right-to-left layout. The left-to-right layout
         // starts at x = 0 and leaves it as slack on the right.
-        float width = tempLen + unitLen + signLen + WeatherUtils2.dpToPx(context, 12);
+        float width = tempLen + unitLen + signLen + AppUtils.dpToPx(context, 12);
         // The height comes from the number's glyph bounds only. Empty bounds fall back to 22dp,
         // since createBitmap rejects a zero size.
         float height = rectTemperaturePaint.height();
 
-        int defaultHeight = WeatherUtils2.dpToPx(context, 22);
+        int defaultHeight = AppUtils.dpToPx(context, 22);
         Bitmap bitmap = Bitmap.createBitmap((int) width,
                 (int) (height == 0 ? defaultHeight : height),
                 Bitmap.Config.ARGB_8888);
@@ -417,17 +417,17 @@ public final class XflipDrawer {
         if (!TextUtils.isEmpty(unit)) {
             if (mixed) {
                 // 从右向左的文字
-                canvas.drawText(unit, WeatherUtils2.dpToPx(context, 12), Math.abs(rectUnitPaint.top), unitPaint);
-                canvas.drawText(mixTemp, WeatherUtils2.dpToPx(context, 12) + unitPaint.measureText(unit), Math.abs(rectTemperaturePaint.top), paint);
+                canvas.drawText(unit, AppUtils.dpToPx(context, 12), Math.abs(rectUnitPaint.top), unitPaint);
+                canvas.drawText(mixTemp, AppUtils.dpToPx(context, 12) + unitPaint.measureText(unit), Math.abs(rectTemperaturePaint.top), paint);
                 if (signLen != 0) {
-                    canvas.drawText(signStr, WeatherUtils2.dpToPx(context, 12) + unitPaint.measureText(unit) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
+                    canvas.drawText(signStr, AppUtils.dpToPx(context, 12) + unitPaint.measureText(unit) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
                 }
             } else {
                 // 英文等
                 canvas.drawText(mixTemp, 0, Math.abs(rectTemperaturePaint.top), paint);
                 // The unit sits 3px plus 1dp after the number and 1.2px lower than its own glyph
                 // top.
-                canvas.drawText(unit, 0 + paint.measureText(mixTemp) + 3 + WeatherUtils2.dpToPx(context, 1), Math.abs(rectUnitPaint.top) + 1.2f, unitPaint);
+                canvas.drawText(unit, 0 + paint.measureText(mixTemp) + 3 + AppUtils.dpToPx(context, 1), Math.abs(rectUnitPaint.top) + 1.2f, unitPaint);
             }
             unitPaint.reset();
         } else {
@@ -469,8 +469,8 @@ public final class XflipDrawer {
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setAntiAlias(true);
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
-            WeatherUtils2.setSystemFontPaint(paint, 600, WeatherUtils2.pxToDp(context, fontSize), false);
+        if (AppUtils.isOsVersionAtLeast14()) {
+            AppUtils.setSystemFontPaint(paint, 600, AppUtils.pxToDp(context, fontSize), false);
         } else {
             paint.setTypeface(FontCache.getDinTypeface(context));
         }
@@ -487,8 +487,8 @@ public final class XflipDrawer {
             signPaint = new Paint();
             signPaint.setColor(color);
             signPaint.setAntiAlias(true);
-            if (WeatherUtils2.isOsVersionAtLeast14()) {
-                WeatherUtils2.setSystemFontPaint(signPaint, 600, WeatherUtils2.pxToDp(context, fontSize), false);
+            if (AppUtils.isOsVersionAtLeast14()) {
+                AppUtils.setSystemFontPaint(signPaint, 600, AppUtils.pxToDp(context, fontSize), false);
             } else {
                 signPaint.setTypeface(FontCache.getDinTypeface(context));
             }
@@ -507,17 +507,17 @@ public final class XflipDrawer {
             unitPaint.setColor(color);
             unitPaint.setAntiAlias(true);
 
-            WeatherUtils2.setSystemFontPaint(unitPaint, 600, 17, true);
+            AppUtils.setSystemFontPaint(unitPaint, 600, 17, true);
             unitPaint.setTextSize(unitFontSize);
             unitPaint.getTextBounds(unit, 0, unit.length(), rectUnitPaint);
 
             unitLen = unitPaint.measureText(unit);
         }
 
-        float width = tempLen + unitLen + signLen + WeatherUtils2.dpToPx(context, 12);
+        float width = tempLen + unitLen + signLen + AppUtils.dpToPx(context, 12);
         float height = rectTemperaturePaint.height();
 
-        int defaultHeight = WeatherUtils2.dpToPx(context, 22);
+        int defaultHeight = AppUtils.dpToPx(context, 22);
         Bitmap bitmap = Bitmap.createBitmap((int) width,
                 (int) (height == 0 ? defaultHeight : height),
                 Bitmap.Config.ARGB_8888);
@@ -526,15 +526,15 @@ public final class XflipDrawer {
         if (!TextUtils.isEmpty(unit)) {
             if (mixed) {
                 // 从右向左的文字
-                canvas.drawText(unit, WeatherUtils2.dpToPx(context, 12), Math.abs(rectUnitPaint.top), unitPaint);
-                canvas.drawText(mixTemp, WeatherUtils2.dpToPx(context, 12) + unitPaint.measureText(unit), Math.abs(rectTemperaturePaint.top), paint);
+                canvas.drawText(unit, AppUtils.dpToPx(context, 12), Math.abs(rectUnitPaint.top), unitPaint);
+                canvas.drawText(mixTemp, AppUtils.dpToPx(context, 12) + unitPaint.measureText(unit), Math.abs(rectTemperaturePaint.top), paint);
                 if (signLen != 0) {
-                    canvas.drawText(signStr, WeatherUtils2.dpToPx(context, 12) + unitPaint.measureText(unit) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
+                    canvas.drawText(signStr, AppUtils.dpToPx(context, 12) + unitPaint.measureText(unit) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
                 }
             } else {
                 // 英文等
                 canvas.drawText(mixTemp, 0, Math.abs(rectTemperaturePaint.top), paint);
-                canvas.drawText(unit, 0 + paint.measureText(mixTemp) + 3 + WeatherUtils2.dpToPx(context, 1), Math.abs(rectUnitPaint.top) + 1.5f, unitPaint);
+                canvas.drawText(unit, 0 + paint.measureText(mixTemp) + 3 + AppUtils.dpToPx(context, 1), Math.abs(rectUnitPaint.top) + 1.5f, unitPaint);
             }
             unitPaint.reset();
         } else {
@@ -559,9 +559,9 @@ public final class XflipDrawer {
         int descColor = resources.getColor(R.color.xflip_widget_white_text_color);
         String language = Locale.getDefault().getLanguage();
         // Non-Chinese locales put the description 4dp rather than 10dp below the number line.
-        int topHeight = WeatherUtils2.dpToPx(context, 10);
+        int topHeight = AppUtils.dpToPx(context, 10);
         if (!"zh".equals(language)) {
-            topHeight = WeatherUtils2.dpToPx(context, 4);
+            topHeight = AppUtils.dpToPx(context, 4);
         }
         // 温度单位
         String unit = "--".equals(temp) ? "" : resources.getString(R.string.temperature_unit);
@@ -583,8 +583,8 @@ public final class XflipDrawer {
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setAntiAlias(true);
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
-            WeatherUtils2.setSystemFontPaint(paint, 600, WeatherUtils2.pxToDp(context, fontSize), false);
+        if (AppUtils.isOsVersionAtLeast14()) {
+            AppUtils.setSystemFontPaint(paint, 600, AppUtils.pxToDp(context, fontSize), false);
         } else {
             paint.setTypeface(FontCache.getDinTypeface(context));
         }
@@ -602,8 +602,8 @@ public final class XflipDrawer {
             signPaint = new Paint();
             signPaint.setColor(color);
             signPaint.setAntiAlias(true);
-            if (WeatherUtils2.isOsVersionAtLeast14()) {
-                WeatherUtils2.setSystemFontPaint(signPaint, 600, WeatherUtils2.pxToDp(context, fontSize), false);
+            if (AppUtils.isOsVersionAtLeast14()) {
+                AppUtils.setSystemFontPaint(signPaint, 600, AppUtils.pxToDp(context, fontSize), false);
             } else {
                 signPaint.setTypeface(FontCache.getDinTypeface(context));
             }
@@ -615,7 +615,7 @@ public final class XflipDrawer {
             signLen = paint.measureText(signStr);
         }
 
-        WidgetLayoutConfig.load(context);
+        WidgetTheme.getInstance(context);
 
         float unitLen = 0;
         Paint unitPaint = new Paint();
@@ -624,7 +624,7 @@ public final class XflipDrawer {
             unitPaint.setColor(color);
             unitPaint.setAntiAlias(true);
 
-            WeatherUtils2.setSystemFontPaint(unitPaint, 600, 16, true);
+            AppUtils.setSystemFontPaint(unitPaint, 600, 16, true);
             unitPaint.setTextSize(unitFontSize);
             unitPaint.getTextBounds(unit, 0, unit.length(), rectUnitPaint);
 
@@ -636,7 +636,7 @@ public final class XflipDrawer {
         Paint paintDesc = new Paint();
         Rect rectDesc = new Rect();
         float mHeightDesc = 0;
-        if (!WeatherUtils2.isOverseas && !TextUtils.isEmpty(desc)) {
+        if (!AppUtils.isOverseas && !TextUtils.isEmpty(desc)) {
             paintDesc.setColor(descColor);
             paintDesc.setAntiAlias(true);
 
@@ -650,12 +650,12 @@ public final class XflipDrawer {
 
         float width;
 
-        int maxWidth = WeatherUtils2.dpToPx(context, 100);
+        int maxWidth = AppUtils.dpToPx(context, 100);
         String descTemp = desc;
         // The description shares the column with the unit, so only the wider of the two counts
         // toward the width.
         if (widthDesc > unitLen) {
-            width = tempLen + widthDesc + signLen + WeatherUtils2.dpToPx(context, 12);
+            width = tempLen + widthDesc + signLen + AppUtils.dpToPx(context, 12);
             if (width > maxWidth && !TextUtils.isEmpty(desc) && mixed) {
                 descTemp = "";
                 // This tries longer prefixes plus "..." and stops at the first one whose row width
@@ -665,22 +665,22 @@ public final class XflipDrawer {
                 for (int i = 0; i < desc.length(); i++) { //循环计算拼接的字符串的长度
                     descTemp = desc.substring(0, i) + "...";
                     float tempDescLen = paintDesc.measureText(descTemp);
-                    float tempWidth = tempLen + tempDescLen + signLen + WeatherUtils2.dpToPx(context, 12);
+                    float tempWidth = tempLen + tempDescLen + signLen + AppUtils.dpToPx(context, 12);
                     if (tempWidth > maxWidth) { //超出范围，退出循环
                         break;
                     }
                 }
                 widthDesc = paintDesc.measureText(descTemp);
             }
-            width = tempLen + widthDesc + signLen + WeatherUtils2.dpToPx(context, 12);
+            width = tempLen + widthDesc + signLen + AppUtils.dpToPx(context, 12);
 
         } else {
-            width = tempLen + unitLen + signLen + WeatherUtils2.dpToPx(context, 12);
+            width = tempLen + unitLen + signLen + AppUtils.dpToPx(context, 12);
         }
 
         // The description is drawn relative to this height but does not enlarge the bitmap.
         float height = rectTemperaturePaint.height();
-        int defaultHeight = WeatherUtils2.dpToPx(context, 22);
+        int defaultHeight = AppUtils.dpToPx(context, 22);
         if (height == 0) {
             height = defaultHeight;
         }
@@ -696,32 +696,32 @@ public final class XflipDrawer {
                 if (widthDesc > unitLen) {
                     // The description is wider than the unit here, so the unit is right-aligned to
                     // the description's right edge and the number follows it.
-                    canvas.drawText(unit, widthDesc + WeatherUtils2.dpToPx(context, 12) - unitLen, Math.abs(rectUnitPaint.top), unitPaint);
-                    canvas.drawText(mixTemp, widthDesc + WeatherUtils2.dpToPx(context, 12), Math.abs(rectTemperaturePaint.top), paint);
-                    if (!WeatherUtils2.isOverseas && !TextUtils.isEmpty(descTemp)) {
-                        canvas.drawText(descTemp, WeatherUtils2.dpToPx(context, 12), height - mHeightDesc + 26, paintDesc);
+                    canvas.drawText(unit, widthDesc + AppUtils.dpToPx(context, 12) - unitLen, Math.abs(rectUnitPaint.top), unitPaint);
+                    canvas.drawText(mixTemp, widthDesc + AppUtils.dpToPx(context, 12), Math.abs(rectTemperaturePaint.top), paint);
+                    if (!AppUtils.isOverseas && !TextUtils.isEmpty(descTemp)) {
+                        canvas.drawText(descTemp, AppUtils.dpToPx(context, 12), height - mHeightDesc + 26, paintDesc);
                     }
                     if (signLen != 0) {
-                        canvas.drawText(signStr, widthDesc + WeatherUtils2.dpToPx(context, 12) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
+                        canvas.drawText(signStr, widthDesc + AppUtils.dpToPx(context, 12) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
                     }
                 } else {
-                    canvas.drawText(unit, WeatherUtils2.dpToPx(context, 12), Math.abs(rectUnitPaint.top), unitPaint);
-                    canvas.drawText(mixTemp, WeatherUtils2.dpToPx(context, 12) + unitPaint.measureText(unit), Math.abs(rectTemperaturePaint.top), paint);
-                    if (!WeatherUtils2.isOverseas && !TextUtils.isEmpty(descTemp)) {
+                    canvas.drawText(unit, AppUtils.dpToPx(context, 12), Math.abs(rectUnitPaint.top), unitPaint);
+                    canvas.drawText(mixTemp, AppUtils.dpToPx(context, 12) + unitPaint.measureText(unit), Math.abs(rectTemperaturePaint.top), paint);
+                    if (!AppUtils.isOverseas && !TextUtils.isEmpty(descTemp)) {
                         // The unit is wider than the description here, so the description is
                         // right-aligned under the unit.
-                        canvas.drawText(descTemp, WeatherUtils2.dpToPx(context, 12) + unitLen - widthDesc, height - mHeightDesc + 26, paintDesc);
+                        canvas.drawText(descTemp, AppUtils.dpToPx(context, 12) + unitLen - widthDesc, height - mHeightDesc + 26, paintDesc);
                     }
                     if (signLen != 0) {
-                        canvas.drawText(signStr, WeatherUtils2.dpToPx(context, 12) + unitPaint.measureText(unit) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
+                        canvas.drawText(signStr, AppUtils.dpToPx(context, 12) + unitPaint.measureText(unit) + paint.measureText(mixTemp), Math.abs(rectTemperaturePaint.top), signPaint);
                     }
                 }
             } else {
                 // 英文等
                 canvas.drawText(mixTemp, 0, Math.abs(rectTemperaturePaint.top), paint);
-                canvas.drawText(unit, 0 + paint.measureText(mixTemp) + 3 + WeatherUtils2.dpToPx(context, 2), Math.abs(rectUnitPaint.top) + 1.5f, unitPaint);
+                canvas.drawText(unit, 0 + paint.measureText(mixTemp) + 3 + AppUtils.dpToPx(context, 2), Math.abs(rectUnitPaint.top) + 1.5f, unitPaint);
 
-                if (!WeatherUtils2.isOverseas) {
+                if (!AppUtils.isOverseas) {
                     if (!TextUtils.isEmpty(descTemp)) {
                         // The bitmap width is already fixed, so this cut only changes the drawn
                         // text, not the bitmap size.
@@ -730,14 +730,14 @@ public final class XflipDrawer {
                                 descTemp = desc.substring(0, i) + "...";
                                 float tempDescLen = paintDesc.measureText(descTemp);
 
-                                float tempWidth = tempLen + tempDescLen + signLen + WeatherUtils2.dpToPx(context, 12);
+                                float tempWidth = tempLen + tempDescLen + signLen + AppUtils.dpToPx(context, 12);
                                 if (tempWidth > maxWidth) { //超出范围，退出循环
                                     break;
                                 }
                             }
-                            canvas.drawText(descTemp, 0 + paint.measureText(mixTemp) + 5 + WeatherUtils2.dpToPx(context, 2), height - mHeightDesc + topHeight, paintDesc);
+                            canvas.drawText(descTemp, 0 + paint.measureText(mixTemp) + 5 + AppUtils.dpToPx(context, 2), height - mHeightDesc + topHeight, paintDesc);
                         } else {
-                            canvas.drawText(descTemp, 0 + paint.measureText(mixTemp) + 5 + WeatherUtils2.dpToPx(context, 2), height - mHeightDesc + topHeight, paintDesc);
+                            canvas.drawText(descTemp, 0 + paint.measureText(mixTemp) + 5 + AppUtils.dpToPx(context, 2), height - mHeightDesc + topHeight, paintDesc);
                         }
                     }
                 }
@@ -745,7 +745,7 @@ public final class XflipDrawer {
             unitPaint.reset();
         } else {
             canvas.drawText(mixTemp, 0, Math.abs(rectTemperaturePaint.top), paint);
-            if (!WeatherUtils2.isOverseas) {
+            if (!AppUtils.isOverseas) {
                 if (!TextUtils.isEmpty(descTemp)) {
                     canvas.drawText(descTemp, paint.measureText(mixTemp), height - mHeightDesc, paintDesc);
                 }

@@ -8,18 +8,19 @@ import android.content.res.AssetManager;
 import android.os.SystemClock;
 
 import com.torviria.widget.teltano.effect.EffectHolder;
-import com.vivo.oricollision.box2d.Body;
-import com.vivo.oricollision.box2d.BodyDef;
-import com.vivo.oricollision.box2d.FixtureDef;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
 import com.vivo.oricollision.box2d.PolygonShape;
-import com.vivo.oricollision.box2d.Shape;
+import org.jbox2d.collision.shapes.Shape;
 import com.vivo.oricollision.box2d.World;
-import com.vivo.oriengine.entity.shapes.IEShape$BodyType;
-import com.vivo.oriengine.entity.shapes.IEShape$ShapeType;
-import com.vivo.oriengine.render.common.Vec2;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.render.texture.TextureRegion;
 import com.vivo.oriengine.view.EngineHandler;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import view.config.ViewConfigApplier;
 
@@ -34,9 +35,9 @@ import rain.SnowScene;
 import rain.SpritePool;
 import rain.SpritePoolManager;
 
-import k0.AssetLoader;
+import symeno.file.AssetLoader;
 
-import p0.ArrayIterator;
+import gl.vertex.ArrayIterator;
 import p0.ItemArray;
 import p0.KeyedMap;
 
@@ -52,13 +53,13 @@ import app.shape.PhysicsTemplate;
 import app.shape.PolygonNode;
 import app.shape.TemplateFixture;
 
-import w.Body2;
+import entity.Body2;
 
 import app.render.shape2.BaseShape;
 import app.render.shape2.CircleBodyDef;
 import app.render.shape2.RoundRectShape;
 
-import z.PeriodicSprite;
+import engine.sprite.PeriodicSprite;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -131,13 +132,13 @@ public final class SceneEffectTask implements ProgressListener {
                     }
                     if (rainScene.enabled) {
                         Context context = rainScene.context;
-                        int margin = WeatherUtils2.dpToPx(context, 12.0f) * 2;
+                        int margin = AppUtils.dpToPx(context, 12.0f) * 2;
                         int boundWidth = rainScene.boundWidth;
                         Random random = rainScene.random;
                         // A single horizontal position is chosen for the whole burst, so every
                         // drop in it starts from the same x.
                         float spawnX = random.nextFloat() * (boundWidth - margin);
-                        float offsetX = WeatherUtils2.dpToPx(context, 12.0f);
+                        float offsetX = AppUtils.dpToPx(context, 12.0f);
                         int levelValue = rainScene.levelValue;
                         int baseCount;
                         int extraCount;
@@ -152,7 +153,7 @@ public final class SceneEffectTask implements ProgressListener {
                         }
                         int count = extraCount + baseCount;
                         float bottomY = rainScene.boundHeight - 1;
-                        float usableWidth = boundWidth - WeatherUtils2.dpToPx(context, 12.0f) * 2;
+                        float usableWidth = boundWidth - AppUtils.dpToPx(context, 12.0f) * 2;
                         // With edgeRadius at 0 the clamp bounds reduce to 0 and usableWidth, and
                         // both arc branches are skipped. A nonzero radius would enable the lift
                         // and tilt near the edges.
@@ -241,8 +242,8 @@ public final class SceneEffectTask implements ProgressListener {
                                 // size, then is shrunk by the 0.8 scale. It must be set before
                                 // createBody, which reads shapeDef.
                                 float radius = periodicSprite.mass * size * 0.5f;
-                                periodicSprite.shapeType = IEShape$ShapeType.CIRCLE;
-                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite.posX, periodicSprite.posY, IEShape$BodyType.DYNAMIC, periodicSprite.renderer);
+                                periodicSprite.shapeType = IEShape.ShapeType.CIRCLE;
+                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite.posX, periodicSprite.posY, IEShape.BodyType.DYNAMIC, periodicSprite.renderer);
                                 float scaledRadius = radius * periodicSprite.scaleX;
                                 circleBodyDef.radius = scaledRadius;
                                 circleBodyDef.sizeX = scaledRadius;
@@ -274,7 +275,7 @@ public final class SceneEffectTask implements ProgressListener {
                 // as the flag that it exists.
                 if (rainScene.contactListener == null) {
                     LogUtils.logInfo("RainEx", "createPlatformInScene");
-                    int margin = WeatherUtils2.dpToPx(rainScene.context, 12.0f) * 2;
+                    int margin = AppUtils.dpToPx(rainScene.context, 12.0f) * 2;
                     int boundWidth = rainScene.boundWidth;
                     float boundHeight = rainScene.boundHeight;
                     float halfHeight = boundHeight * 0.5f;
@@ -282,7 +283,7 @@ public final class SceneEffectTask implements ProgressListener {
                     fixtureDef3.density = 10.0f;
                     fixtureDef3.friction = 1.0f;
                     fixtureDef3.restitution = 0.0f;
-                    IEShape$BodyType iEShape$BodyType = IEShape$BodyType.KINEMATIC;
+                    IEShape.BodyType iEShape$BodyType = IEShape.BodyType.KINEMATIC;
                     // The shape is centred at 1.5 times the height with a half-height of half the
                     // height, so its top edge lies on the bottom of the bounds.
                     RoundRectShape platform = new RoundRectShape(boundWidth * 0.5f, boundHeight + halfHeight, iEShape$BodyType, rainScene.renderer);
@@ -317,15 +318,15 @@ public final class SceneEffectTask implements ProgressListener {
                         if (level == 0) {
                             str = "snow_small_init_3x2";
                             heightRatio = 0.8f;
-                            snowScene.snowSpread = WeatherUtils2.dpToPx(context, 6.0f);
+                            snowScene.snowSpread = AppUtils.dpToPx(context, 6.0f);
                         } else {
                             if (level == 1) {
                                 str = "snow_middle_init_3x2";
                                 heightRatio = 0.82f;
-                                snowScene.snowSpread = WeatherUtils2.dpToPx(context, 10.0f);
+                                snowScene.snowSpread = AppUtils.dpToPx(context, 10.0f);
                             } else if (level == 2) {
                                 str = "snow_big_init_3x2";
-                                snowScene.snowSpread = WeatherUtils2.dpToPx(context, 16.0f);
+                                snowScene.snowSpread = AppUtils.dpToPx(context, 16.0f);
                                 heightRatio = 0.91f;
                             } else {
                                 heightRatio = 0.87f;
@@ -345,15 +346,15 @@ public final class SceneEffectTask implements ProgressListener {
                         int level = snowScene.level;
                         if (level == 0) {
                             heightRatio = 0.8f;
-                            snowScene.snowSpread = WeatherUtils2.dpToPx(context, 6.0f);
+                            snowScene.snowSpread = AppUtils.dpToPx(context, 6.0f);
                         } else {
                             if (level == 1) {
                                 str = "snow_middle_init_2x2";
                                 heightRatio = 0.74f;
-                                snowScene.snowSpread = WeatherUtils2.dpToPx(context, 10.0f);
+                                snowScene.snowSpread = AppUtils.dpToPx(context, 10.0f);
                             } else if (level == 2) {
                                 str = "snow_big_init_2x2";
-                                snowScene.snowSpread = WeatherUtils2.dpToPx(context, 13.0f);
+                                snowScene.snowSpread = AppUtils.dpToPx(context, 13.0f);
                                 heightRatio = 0.91f;
                             } else {
                                 heightRatio = 0.87f;
@@ -441,7 +442,7 @@ public final class SceneEffectTask implements ProgressListener {
                             }
                         }
                         snowScene.groundBody = groundBody;
-                        groundBody.setType(BodyDef.BodyType.StaticBody);
+                        groundBody.setType(BodyType.STATIC);
                         // The user data tags mark body roles for the contact handler: -1 is the
                         // floor, -2 the ground, and -3 a flake.
                         snowScene.groundBody.setUserData(-2);
@@ -502,8 +503,8 @@ public final class SceneEffectTask implements ProgressListener {
                                 periodicSprite2.scaleY = 0.17f;
                                 periodicSprite2.setAngle(angle);
                                 float radius = periodicSprite2.mass * 0.5f;
-                                periodicSprite2.shapeType = IEShape$ShapeType.CIRCLE;
-                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite2.posX, periodicSprite2.posY, IEShape$BodyType.DYNAMIC, periodicSprite2.renderer);
+                                periodicSprite2.shapeType = IEShape.ShapeType.CIRCLE;
+                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite2.posX, periodicSprite2.posY, IEShape.BodyType.DYNAMIC, periodicSprite2.renderer);
                                 float scaledRadius = radius * periodicSprite2.scaleX;
                                 circleBodyDef.radius = scaledRadius;
                                 circleBodyDef.sizeX = scaledRadius;
@@ -568,7 +569,7 @@ public final class SceneEffectTask implements ProgressListener {
                     fixtureDef6.restitution = 0;
                     float boundHeight = snowScene.boundHeight;
                     float halfHeight = boundHeight * 0.5f;
-                    RoundRectShape spriteBatchShape = new RoundRectShape(width / 2.0f, boundHeight + halfHeight, IEShape$BodyType.STATIC, renderer);
+                    RoundRectShape spriteBatchShape = new RoundRectShape(width / 2.0f, boundHeight + halfHeight, IEShape.BodyType.STATIC, renderer);
                     snowScene.scratchBatch = spriteBatchShape;
                     spriteBatchShape.setRoundRect(width * 0.5f, halfHeight, 0.0f, 0.0f);
                     PhysicsWorld physicsWorld4 = snowScene.physicsWorld;

@@ -4,6 +4,6 @@ package engine.base;
  * Declares no members; subclasses must implement both interfaces themselves.
  */
 public abstract class AbstractCollectionBase
-        implements CircleShape2, Iterable
+        implements java.util.Collection, Iterable
 {
 }

@@ -5,7 +5,7 @@ import app.render.shape2.BaseShape;
 import app.render.shape2.PolygonShape2;
 import com.torviria.widget.teltano.effect.EffectHolder;
 import com.vivo.oriengine.entity.shapes.IEShape;
-import com.vivo.oriengine.render.common.Transform;
+import org.jbox2d.common.Transform;
 import com.vivo.oriengine.render.texture.Texture;
 
 /**
@@ -16,7 +16,7 @@ public abstract class ShapeProxy extends BaseShape
 
     public IEShape.ShapeType shapeType2;
 
-    public BaseShape body;
+    public BaseShape proxied;
 
     public Texture texture;
 
@@ -45,7 +45,7 @@ public abstract class ShapeProxy extends BaseShape
         PolygonShape2 poly = new PolygonShape2(this.x, this.y, 0.0F, 0.0F, IEShape.BodyType.DYNAMIC, this.renderContext);
         // scaleX and scaleY are 1 here, so the half-extents are half the stored width and height.
         poly.setAsBox(this.width / 2.0F * this.scaleX, this.height / 2.0F * this.scaleY);
-        this.body = poly;
+        this.proxied = poly;
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class ShapeProxy extends BaseShape
         setScaleX(sprite.rotation);
         setScaleXY(sprite.stretchX, sprite.stretchY);
         setColor(sprite.color);
-        body = sprite.body;
+        proxied = sprite.proxied;
         shapeType2 = sprite.shapeType2;
     }
 

@@ -3,7 +3,7 @@ package engine.sprite;
 import android.opengl.GLES20;
 
 import com.vivo.oriengine.render.common.Mat44;
-import com.vivo.oriengine.render.common.Vec3;
+import org.jbox2d.common.Vec3;
 import com.vivo.oriengine.render.opengl.glutils.Mesh;
 import com.vivo.oriengine.render.texture.Texture;
 

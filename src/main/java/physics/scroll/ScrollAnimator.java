@@ -1,6 +1,6 @@
 package physics.scroll;
 
-import body.Body2;
+import entity.Body2;
 import app.engine.ProgressListener;
 
 /**
@@ -43,7 +43,7 @@ public final class ScrollAnimator implements ProgressListener {
             dx = offsetX;
             dy = offsetY;
             if (dx != 0f || dy != 0f) {
-                body.setPosition(body.positionX + dx * progress * s, body.positionY + dy * progress * s);
+                body.setPosition(body.x + dx * progress * s, body.y + dy * progress * s);
             }
         }
     }

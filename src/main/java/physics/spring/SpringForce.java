@@ -356,6 +356,44 @@ public final class SpringForce {
         switchTime = Long.MAX_VALUE;
     }
 
+    public final void setDampingRatio(float dampRatio) {
+        if (dampRatio < 0) {
+            throw new IllegalArgumentException("Damping ratio must be non-negative");
+        }
+        dampingRatio = dampRatio;
+        initialized = false;
+        switchTime = Long.MAX_VALUE;
+    }
+
+    /**
+     * The settle distance; the velocity threshold follows it at 62.5 per second per unit, as in
+     * the interpolators.
+     */
+    public final void setValueThreshold(double threshold) {
+        valueThreshold = Math.abs(threshold);
+        velocityThreshold = valueThreshold * 62.5;
+    }
+
+    public final void setVelocityThreshold(double threshold) {
+        velocityThreshold = Math.abs(threshold);
+    }
+
+    public final void setFinalPosition(float position) {
+        finalPosition = position;
+    }
+
+    public final double getFinalPosition() {
+        return finalPosition;
+    }
+
+    public final void setPreciseStart(boolean precise) {
+        velocityPrecise = precise;
+    }
+
+    public final boolean isAtEquilibrium(float value, float velocity) {
+        return Math.abs(velocity) < velocityThreshold && Math.abs(value - finalPosition) < valueThreshold;
+    }
+
     /**
      * Resets the stiffness to its default and clears the rebound state.
      */

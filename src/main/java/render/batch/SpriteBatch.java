@@ -6,10 +6,10 @@ import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import entity.Body2;
-import sprite.PeriodicSprite;
-import sprite.ShapeProxy;
+import engine.sprite.PeriodicSprite;
+import engine.sprite.ShapeProxy;
 import sprite.ShapeSprite;
-import sprite.SpriteScene;
+
 
 /**
  * Keeps sprites queued for the scene; update spawns from periodic ones each frame and then renders
@@ -17,20 +17,20 @@ import sprite.SpriteScene;
  */
 public final class SpriteBatch extends Body2 {
     public final Mat44 projection = new Mat44();  // 投影矩阵
-    public SpriteScene scene;
+    public engine.sprite.SpriteBatch scene;
     public final LinkedBlockingQueue pendingSprites = new LinkedBlockingQueue();//待处理
     public boolean cleared = false;
 
     public final void resetScene(int width, int height) {
         // 创建新场景
-        SpriteScene newScene = new SpriteScene(width, height, 0);
+        engine.sprite.SpriteBatch newScene = new engine.sprite.SpriteBatch(width, height, 0);
         scene = newScene;
         // Init runs only for an active scene; the camera projection and dirty flag are set either
         // way, so commit sees the new projection.
-        if (newScene.active) newScene.init();
-        newScene.camera.apply(projection);
-        newScene.dirty = true;
-        if (newScene.active) newScene.commit();
+        if (newScene.drawing) newScene.flush();
+        projection.set(newScene.projection);
+        newScene.matricesDirty = true;
+        if (newScene.drawing) newScene.applyMatrices();
     }
 
     @SuppressWarnings("unchecked")
@@ -70,9 +70,9 @@ public final class SpriteBatch extends Body2 {
 
     @Override
     public final void update() {
-        SpriteScene scene = this.scene;
+        engine.sprite.SpriteBatch scene = this.scene;
         if (scene != null) {
-            scene.prepare();
+            scene.begin();
             LinkedBlockingQueue sprites = this.pendingSprites;
             // A periodic sprite stays queued and spawns again on every update until it is
             // detached.
@@ -81,16 +81,16 @@ public final class SpriteBatch extends Body2 {
                 while (iterator.hasNext()) {
                     ShapeProxy sprite = (ShapeProxy) iterator.next();
                     if (sprite instanceof PeriodicSprite) {
-                        SpriteScene scene2 = this.scene;
+                        engine.sprite.SpriteBatch scene2 = this.scene;
                         PeriodicSprite sprite2 = (PeriodicSprite) sprite;
-                        scene2.spawn(sprite2.params.primary, sprite2.getSecondary());
+                        scene2.draw(sprite2.region.texture, sprite2.getTransformedVertices());
                         continue;
                     }
                     boolean isShapeSprite = sprite instanceof ShapeSprite;
                 }
             }
             // Rendering reads this.scene again rather than the local copy taken at entry.
-            this.scene.render();
+            this.scene.end();
         }
     }
 }

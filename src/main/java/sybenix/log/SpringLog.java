@@ -3,7 +3,7 @@ package sybenix.log;
 import android.os.Build;
 import android.util.Log;
 
-import util.CommonUtils;
+import app.logger.LogUtils;
 
 public abstract class SpringLog {
     public static boolean debugEnabled;
@@ -11,13 +11,13 @@ public abstract class SpringLog {
     static {
         // Debug logging is on for eng and branddebug builds, or when both the log control property
         // and the sybenix property are set.
-        boolean propEnabled = CommonUtils.getSystemProperty("persist.debug.sybenix", "false").equals("true");
+        boolean propEnabled = LogUtils.getSystemProperty("persist.debug.sybenix", "false").equals("true");
         String buildType = Build.TYPE;
         boolean isUserDebug = buildType.equals("eng") || buildType.equals("branddebug");
         // Starts false so a failed property read leaves verbose and info logging off.
         debugEnabled = false;
         try {
-            boolean ctrlEnabled = CommonUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
+            boolean ctrlEnabled = LogUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             debugEnabled = isUserDebug || (ctrlEnabled && propEnabled);
         } catch (Exception e) {
             logError("", e.getMessage());

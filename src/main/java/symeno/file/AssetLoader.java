@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-import com.vivo.oriengine.render.file.Files$FileType;
+import com.vivo.oriengine.render.file.Files;
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 
 import app.logger.LogUtils;
@@ -23,11 +23,11 @@ public final class AssetLoader {
     public final AssetManager assetManager;
     public int resourceId;
     public final Resources resources;
-    public final Files$FileType fileType;
+    public final Files.FileType fileType;
     public final File file;
 
     public AssetLoader(AssetManager assetManager, String filePath) {
-        this.fileType = Files$FileType.Internal;
+        this.fileType = Files.FileType.Internal;
         this.file = new File(filePath.replace('\\', '/'));
         this.assetManager = assetManager;
         this.resources = null;
@@ -35,7 +35,7 @@ public final class AssetLoader {
 
     public AssetLoader(Resources resources, int resourceId) {
         this.resourceId = resourceId;
-        this.fileType = Files$FileType.Resources;
+        this.fileType = Files.FileType.Resources;
         this.file = new File("");
         this.assetManager = null;
         this.resources = resources;
@@ -45,7 +45,7 @@ public final class AssetLoader {
     public int length() {
         // openFd throws an IOException for compressed assets; that case falls through to counting
         // the stream's available bytes.
-        if (fileType == Files$FileType.Internal) {
+        if (fileType == Files.FileType.Internal) {
             AssetFileDescriptor fileDescriptor = null;
             try {
                 fileDescriptor = assetManager.openFd(file.getPath());
@@ -64,7 +64,7 @@ public final class AssetLoader {
             }
         }
         long length = 0;
-        if (fileType == Files$FileType.Classpath || (fileType == Files$FileType.Internal && !file.exists())) {
+        if (fileType == Files.FileType.Classpath || (fileType == Files.FileType.Internal && !file.exists())) {
             // This call is outside the try, so a missing asset throws from length().
             InputStream input = openStream();
             try {
@@ -82,19 +82,19 @@ public final class AssetLoader {
     }
 
     public InputStream openStream() {
-        if (fileType == Files$FileType.Internal) {
+        if (fileType == Files.FileType.Internal) {
             try {
                 return assetManager.open(file.getPath());
             } catch (IOException e) {
                 throw new OriEngineRuntimeException("Error reading file: " + file + " (" + fileType + ")", e);
             }
         }
-        if (fileType == Files$FileType.Resources) {
+        if (fileType == Files.FileType.Resources) {
             InputStream in = resources.openRawResource(resourceId);
             LogUtils.logOriDebug("AndroidFileHandle", "load from Resources, in=" + in);
             return in;
         }
-        if (fileType == Files$FileType.Classpath || (fileType == Files$FileType.Internal && !file.exists()) || (fileType == Files$FileType.Local && !file.exists())) {
+        if (fileType == Files.FileType.Classpath || (fileType == Files.FileType.Internal && !file.exists()) || (fileType == Files.FileType.Local && !file.exists())) {
             // The leading slash starts the lookup at the classpath root, not at AssetLoader's
             // package.
             InputStream input = AssetLoader.class.getResourceAsStream("/" + file.getPath().replace('\\', '/'));
@@ -158,7 +158,7 @@ public final class AssetLoader {
 
     @Override
     public String toString() {
-        if (fileType == Files$FileType.Resources) {
+        if (fileType == Files.FileType.Resources) {
             return String.valueOf(resourceId);
         }
         return file.getPath().replace('\\', '/');

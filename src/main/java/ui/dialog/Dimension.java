@@ -1,7 +1,7 @@
 package ui.dialog;
 
 /**
- * Shared EMPTY builder is kind 0, so its payload is an empty list.
+ * Shared EMPTY builder is kind 0, so its value is an empty list.
  */
 public final class Dimension {
 

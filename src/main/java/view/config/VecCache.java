@@ -2,9 +2,9 @@ package view.config;
 
 import android.view.View;
 
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 
-import app.logger.BlurFontUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
 import app.logger.WidgetUtils;
@@ -34,7 +34,7 @@ public final class VecCache {
                 register(EffectUtils.class);
                 register(LogUtils.class);
                 register(WidgetUtils.class);
-                register(BlurFontUtils.class);
+                register(VivoBlurFontUtils.class);
                 return;
         }
     }

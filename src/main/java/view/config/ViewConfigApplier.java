@@ -14,7 +14,7 @@ import com.torviria.core.utils.VBlurLogger;
 import com.torviria.resmap.R$id;
 import com.torviria.widget.teltano.effect.EffectHolder;
 import com.torviria.widget.scrollbar.VFastListView;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 import com.vivo.oriengine.utils.exception.SerializationException;
 import com.vivo.oriengine.view.ShapeView;

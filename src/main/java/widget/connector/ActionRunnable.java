@@ -2,14 +2,13 @@ package widget.connector;
 
 import com.torviria.widget.dialog.VCustomScrollView;
 
-import adapter.ScrollAdapter;
-import fastscroll.IndexScroller;
-import manager.WidgetRegistry;
+import app.fastscroll.VFastScroller;
+import sdk.SDKManager;
 
 /**
  * Runnable whose action is picked by type: 0 means target is a DeathWatcher and a rebind is
- * attempted, any other value means target is a VCustomScrollView whose fast-scroll adapter is
- * refreshed.
+ * attempted, any other value means target is a VCustomScrollView whose fast scroller is
+ * checked again for scrollability.
  */
 public final class ActionRunnable implements Runnable {
 
@@ -33,18 +32,14 @@ public final class ActionRunnable implements Runnable {
                 if (launcherConnector == null || launcherConnector.remote != null) {
                     return;
                 }
-                launcherConnector.bindService(WidgetRegistry.getInstance().context);
+                launcherConnector.bindService(SDKManager.getInstance().context);
                 return;
             default:
                 // Any non-zero type lands here, so the target must be a VCustomScrollView or the
                 // cast throws.
                 VCustomScrollView scrollView = (VCustomScrollView) this.target;
                 if (scrollView.fastScroller != null) {
-                    ScrollAdapter scrollAdapter = ((IndexScroller) scrollView.fastScroller).adapter;
-                    if (scrollAdapter != null) {
-                        scrollAdapter.refresh();
-                        return;
-                    }
+                    ((VFastScroller) scrollView.fastScroller).updateScrollability();
                     return;
                 }
                 return;

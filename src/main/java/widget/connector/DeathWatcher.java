@@ -4,8 +4,7 @@ import android.os.IBinder;
 
 import com.evmerel.widget.common.util.VivoLog;
 
-import handler.AppHandler;
-import manager.WidgetRegistry;
+import sdk.SDKManager;
 
 import java.lang.ref.WeakReference;
 
@@ -19,6 +18,6 @@ public final class DeathWatcher implements IBinder.DeathRecipient {
     @Override // android.os.IBinder.DeathRecipient
     public final void binderDied() {
         VivoLog.d("ProtocolConnectorImpl", "binderDied");
-        ((AppHandler) WidgetRegistry.getInstance().handler).postDelayed(new ActionRunnable(this, 0), 10000L);
+        SDKManager.getInstance().handler.postDelayed(new ActionRunnable(this, 0), 10000L);
     }
 }

@@ -17,7 +17,7 @@ import com.evmerel.widget.common.VivoWidgetApplication;
 import com.evmerel.widget.common.util.VivoLog;
 import com.vivo.widgetweather.utils.FfpmUtils;
 
-import manager.WidgetRegistry;
+import sdk.SDKManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,17 +72,17 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                 ffpmUtils.getClass();
                 // Lookup order is component activity first, then full-screen activity; the first
                 // match handles the event.
-                VivoComponentActivity touchActivity = WidgetRegistry.getInstance().findComponentActivity(touchWidgetId, touchComponent);
+                VivoComponentActivity touchActivity = SDKManager.getInstance().findComponentActivity(touchWidgetId, touchComponent);
                 if (touchActivity != null) {
                     VivoLog.d("EventDispatcherImpl", "onDispatchTouchEvent find ComponentActivity, widgetId " + touchWidgetId);
-                    boolean touchHandled = touchActivity.vivo_do(touchComponent, touchWidgetId, motionEvent);
+                    boolean touchHandled = touchActivity.onTouchEvent(touchComponent, touchWidgetId, motionEvent);
                     reply.writeNoException();
                     reply.writeInt(touchHandled ? 1 : 0);
                 } else {
-                    FullScreenActivity touchFullScreen = WidgetRegistry.getInstance().findFullScreenActivity(touchWidgetId, touchComponent);
+                    FullScreenActivity touchFullScreen = SDKManager.getInstance().findFullScreenActivity(touchWidgetId, touchComponent);
                     if (touchFullScreen != null) {
                         VivoLog.d("EventDispatcherImpl", "onDispatchTouchEvent find FullScreenActivity, widgetId " + touchWidgetId);
-                        boolean fullScreenTouchHandled = touchFullScreen.vivo_do(touchComponent, touchWidgetId, motionEvent);
+                        boolean fullScreenTouchHandled = touchFullScreen.dispatchMotionEvent(touchComponent, touchWidgetId, motionEvent);
                         reply.writeNoException();
                         reply.writeInt(fullScreenTouchHandled ? 1 : 0);
                     } else {
@@ -103,17 +103,17 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                     keyEvent = null;
                 }
                 ffpmUtils.getClass();
-                VivoComponentActivity keyActivity = WidgetRegistry.getInstance().findComponentActivity(keyWidgetId, keyComponent);
+                VivoComponentActivity keyActivity = SDKManager.getInstance().findComponentActivity(keyWidgetId, keyComponent);
                 if (keyActivity != null) {
                     VivoLog.d("EventDispatcherImpl", "onDispatchKeyEvent find ComponentActivity, widgetId " + keyWidgetId);
-                    boolean keyHandled = keyActivity.vivo_do(keyComponent, keyWidgetId, keyEvent);
+                    boolean keyHandled = keyActivity.onKeyEvent(keyComponent, keyWidgetId, keyEvent);
                     reply.writeNoException();
                     reply.writeInt(keyHandled ? 1 : 0);
                 } else {
-                    FullScreenActivity keyFullScreen = WidgetRegistry.getInstance().findFullScreenActivity(keyWidgetId, keyComponent);
+                    FullScreenActivity keyFullScreen = SDKManager.getInstance().findFullScreenActivity(keyWidgetId, keyComponent);
                     if (keyFullScreen != null) {
                         VivoLog.d("EventDispatcherImpl", "onDispatchKeyEvent find FullScreenActivity, widgetId " + keyWidgetId);
-                        boolean fullScreenKeyHandled = keyFullScreen.vivo_do(keyComponent, keyWidgetId, keyEvent);
+                        boolean fullScreenKeyHandled = keyFullScreen.dispatchKeyEvent(keyComponent, keyWidgetId, keyEvent);
                         reply.writeNoException();
                         reply.writeInt(fullScreenKeyHandled ? 1 : 0);
                     } else {
@@ -139,10 +139,10 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                 if (activeWidgetIds != null && activeWidgetIds.length > 0) {
                     for (int widgetId : activeWidgetIds) {
                         this.widgetEvents.getClass();
-                        VivoComponentActivity activity = WidgetRegistry.getInstance().findActivityById(widgetId);
+                        VivoComponentActivity activity = SDKManager.getInstance().findActivityById(widgetId);
                         if (activity != null) {
                             VivoLog.d("IWidgetActiveImpl", "onWidgetActive find success, widgetId " + widgetId);
-                            activity.vivo_do(widgetId, active, activeArg1, activeArg2);
+                            activity.onWidgetActive(widgetId, active, activeArg1, activeArg2);
                         }
                     }
                 }
@@ -153,17 +153,17 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                 WidgetColorParams colorParams = data.readInt() != 0 ? WidgetColorParams.CREATOR.createFromParcel(data) : null;
                 if (colorParams != null) {
                     // The map goes from widget id to color string; every entry shares the same
-                    // colorParams.b value.
-                    HashMap colors = colorParams.a;
+                    // colorParams.extras value.
+                    HashMap colors = colorParams.colorMap;
                     if (colors != null) {
                         for (Map.Entry entry : (Set<Map.Entry>) colors.entrySet()) {
                             int intValue = ((Integer) entry.getKey()).intValue();
                             String color = (String) entry.getValue();
                             this.widgetEvents.getClass();
-                            VivoComponentActivity colorActivity = WidgetRegistry.getInstance().findActivityById(intValue);
+                            VivoComponentActivity colorActivity = SDKManager.getInstance().findActivityById(intValue);
                             if (colorActivity != null) {
                                 VivoLog.d("IWidgetActiveImpl", "onWidgetColorChanged find success, widgetId " + intValue);
-                                colorActivity.vivo_do(intValue, color, colorParams.b);
+                                colorActivity.onWidgetColorChanged(intValue, color, colorParams.extras);
                             }
                         }
                     }
@@ -178,12 +178,12 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                 int shortcutWidgetId = data.readInt();
                 ComponentName shortcutComponent = data.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(data) : null;
                 this.widgetEvents.getClass();
-                VivoComponentActivity shortcutActivity = WidgetRegistry.getInstance().findActivityById(shortcutWidgetId);
+                VivoComponentActivity shortcutActivity = SDKManager.getInstance().findActivityById(shortcutWidgetId);
                 if (shortcutActivity != null) {
                     VivoLog.d("IWidgetActiveImpl", "onGetDeepShortcutData find success, widgetId " + shortcutWidgetId);
                     // The list stays null when no activity matches, and writeStringList then sends
                     // a null list to the caller.
-                    list = shortcutActivity.vivo_do(shortcutWidgetId, shortcutComponent);
+                    list = shortcutActivity.getDeepShortcutData(shortcutWidgetId, shortcutComponent);
                 }
                 reply.writeNoException();
                 reply.writeStringList(list);
@@ -191,7 +191,7 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
             case 6:
                 data.enforceInterface("com.evmerel.launcher2.event.IComponentEventProcessCallback");
                 Bundle extraData = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                WidgetRegistry.getInstance().getClass();
+                SDKManager.getInstance().getClass();
                 // Extra data goes to the application instance, not to a particular widget; it is
                 // dropped if that instance is not set yet.
                 VivoWidgetApplication vivoWidgetApplication = VivoWidgetApplication.mInstance;
@@ -210,10 +210,10 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                 if (commandWidgetIds != null && commandWidgetIds.length > 0) {
                     for (int widgetId : commandWidgetIds) {
                         this.widgetEvents.getClass();
-                        VivoComponentActivity commandActivity = WidgetRegistry.getInstance().findActivityById(widgetId);
+                        VivoComponentActivity commandActivity = SDKManager.getInstance().findActivityById(widgetId);
                         if (commandActivity != null) {
                             VivoLog.d("IWidgetActiveImpl", "onCommand find success, widgetId " + widgetId);
-                            commandActivity.vivo_do(widgetId, commandExtras);
+                            commandActivity.onCommand(widgetId, commandExtras);
                         }
                     }
                 }
@@ -232,10 +232,10 @@ public final class EventProcessCallbackStub extends Binder implements IInterface
                 if (targetWidgetIds != null && targetWidgetIds.length > 0) {
                     for (int widgetId : targetWidgetIds) {
                         this.widgetEvents.getClass();
-                        VivoComponentActivity targetActivity = WidgetRegistry.getInstance().findActivityById(widgetId);
+                        VivoComponentActivity targetActivity = SDKManager.getInstance().findActivityById(widgetId);
                         if (targetActivity != null) {
                             VivoLog.d("IWidgetActiveImpl", "onCommandToWidget find success, widgetId " + widgetId);
-                            targetActivity.vivo_do(command, widgetId, targetExtras);
+                            targetActivity.onCommandToWidget(command, widgetId, targetExtras);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import com.vivo.widgetweather.view.WeatherServiceConnection;
 import launcher.params.ComponentEventConstants;
 import launcher.params.ComponentEventProcess;
 import launcher.params.ComponentEventProcessProxy;
-import manager.WidgetRegistry;
+import sdk.SDKManager;
 import app.logger.EffectUtils;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  */
 public final class LauncherConnector {
     public final EventProcessCallbackStub callback;
-    public WidgetRegistry connection;
+    public SDKManager connection;
     public final DeathWatcher deathWatcher;
     public ComponentEventProcess remote;
     public final WeatherServiceConnection serviceConnection = new WeatherServiceConnection(this);
@@ -37,7 +37,7 @@ public final class LauncherConnector {
     }
 
     public final void sendCommandToLauncher(int command, int widgetId, ComponentName componentName, Bundle bundle) {
-        StringBuilder builder = EffectUtils.newBuilder("onCommandToLauncher IEventProcessProxy ");
+        StringBuilder builder = EffectUtils.createLogBuilder("onCommandToLauncher IEventProcessProxy ");
         builder.append(this.remote);
         builder.append("; ");
         EventProcessCallbackStub eventProcessCallbackStub = this.callback;
@@ -69,7 +69,7 @@ public final class LauncherConnector {
                     } else {
                         data.writeInt(0);
                     }
-                    if (!componentEventProcessProxy.binder.transact(14, data, reply, 0)) {
+                    if (!componentEventProcessProxy.mRemote.transact(14, data, reply, 0)) {
                         // A false result from transact is only noted here; readException below
                         // still runs.
                         int eventCode = ComponentEventConstants.EVENT_CODE;
@@ -87,7 +87,7 @@ public final class LauncherConnector {
             }
         } else {
             VivoLog.e("ProtocolConnectorImpl",
-                    EffectUtils.newBuilder("onCommandToLauncher error, ").append(this.remote).append(";").append(eventProcessCallbackStub).toString());
+                    EffectUtils.createLogBuilder("onCommandToLauncher error, ").append(this.remote).append(";").append(eventProcessCallbackStub).toString());
         }
     }
 

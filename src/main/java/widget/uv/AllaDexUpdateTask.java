@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WidgetSettings;
+import com.vivo.widgetweather.utils.BlurManager;
 import com.vivo.widgetweather.utils.WidgetTheme;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.view.UvTextBuilder;
@@ -101,7 +101,7 @@ public final class AllaDexUpdateTask implements Runnable {
                 }
             }
         }
-        WidgetSettings settings = new WidgetSettings(updater.context);
+        BlurManager settings = new BlurManager(updater.context);
         boolean isOpenBlur = settings.showRealTimeBlur;
         // Starts as the caller's views. The no-data branches replace it with a fresh layout, and
         // that replacement carries into later iterations.
@@ -190,7 +190,7 @@ public final class AllaDexUpdateTask implements Runnable {
             } else if (!updater.netConnected && weatherInfo.getLiveBean() != null && weatherInfo.getLiveBean().getTemp().equals("")) {
                 LogUtils.logInfo("WeatherAppWidgetManager", "NetConnected error , show no net, return.");
                 views = new RemoteViews(updater.context.getPackageName(), WidgetTheme.getInstance(updater.context).noData21WidgetLayoutBlack);
-                StringBuilder append5 = StringHelper.appendResourceStringNoNet(updater.context, R.string.set_net, views, R.id.no_date_text_21_widget);
+                StringBuilder append5 = StringHelper.setTextViewFromResource(updater.context, R.string.set_net, views, R.id.no_date_text_21_widget);
                 StringHelper.appendResourceString(updater.context, R.string.desc_uv_widget, append5, ",");
                 StringBuilder append6 = append5;
                 AccessibilityHelper.appendDescription(updater.context, R.string.set_net, append6, views, R.id.no_date_text_21_widget);

@@ -54,7 +54,7 @@ public final class ForecastWidgetUpdater {
     public final void postUpdate(RemoteViews remoteViews, int widgetId) {
         // The cast requires the application executor to be a ThreadPoolExecutor. Each call queues
         // a new task, and tasks share this updater's flags.
-        ExecutorService executor = WidgetWeatherApplication.appExecutors.getExecutor();
+        ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
         AllaDexUpdateTask task = new AllaDexUpdateTask(this, remoteViews, widgetId);
         ((ThreadPoolExecutor) executor).execute(task);
     }

@@ -76,7 +76,7 @@ public final class WeatherWidget2X2Manager {
      * that executor is a ThreadPoolExecutor.
      */
     public final void updateWidget(int i, String str, String str2) {
-        ExecutorService service = WidgetWeatherApplication.instance.getExecutorService();
+        ExecutorService service = WidgetWeatherApplication.instance.getExecutor();
         WeatherWidget2X2UpdateTask task = new WeatherWidget2X2UpdateTask(this, i, str, str2);
         ((ThreadPoolExecutor) service).execute(task);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetext.template.TextCardRemoteViews;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 import weather.data.WeatherData;
@@ -40,28 +40,28 @@ public final class Pm25WidgetUpdater implements Runnable {
         WeatherData weatherData = new WeatherData(state.context);
         weatherData.loadWeather(0, "", "");
         state.permissionGranted = weatherData.isAuthorized();
-        state.netConnected = WeatherUtils2.isNetworkAvailable(state.context);
+        state.netConnected = AppUtils.isNetworkAvailable(state.context);
         WeatherInfo weatherInfo = weatherData.weatherInfo;
         SpannableString mSpannableString;
         RelativeSizeSpan mRelativeSizeSpan;
         // The branches are ordered: app missing, then permission, then no data, then offline with
         // empty live temperature, and only then real values.
-        if (!WeatherUtils2.isWeatherAppInstalled(state.context)) {
+        if (!AppUtils.isWeatherAppInstalled(state.context)) {
             LogUtils.logInfo("Pm25KeyguardWidgetManager", "updateKeyguardPm25Widget weather app not installed");
             mSpannableString = new SpannableString(state.context.getResources().getText(R.string.pm_widget_name));
             // Every branch shrinks the whole card title to 81% of its size.
             mRelativeSizeSpan = new RelativeSizeSpan(0.81f);
             mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
-            views.e(mSpannableString);
-            views.d();
+            views.setText(mSpannableString);
+            views.disableHintOnTop();
             Intent intent = new Intent();
             // When no install intent is available, the card falls back to an empty intent so
             // tapping it still has a target.
-            PendingIntent installPendingIntent = state.context == null ? null : WeatherUtils2.getInstance(state.context).getInstallPendingIntent(state.context);
+            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallWeatherPendingIntent(state.context);
             if (installPendingIntent != null) {
-                views.a(installPendingIntent, 1);
+                views.setBadgeWithIntent(installPendingIntent, 1);
             } else {
-                views.a(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 1);
+                views.setBadgeWithIntent(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 1);
             }
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (!state.permissionGranted) {
@@ -69,27 +69,27 @@ public final class Pm25WidgetUpdater implements Runnable {
             mSpannableString = new SpannableString(state.context.getResources().getText(R.string.pm_widget_name));
             mRelativeSizeSpan = new RelativeSizeSpan(0.81f);
             mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
-            views.e(mSpannableString);
-            views.d();
-            views.a(WeatherUtils2.getLaunchPendingIntent(state.context), 1);
+            views.setText(mSpannableString);
+            views.disableHintOnTop();
+            views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (weatherInfo == null) {
             LogUtils.logInfo("Pm25KeyguardWidgetManager", "updateKeyguardPm25Widget no first city info");
             mSpannableString = new SpannableString(state.context.getResources().getText(R.string.pm_widget_name));
             mRelativeSizeSpan = new RelativeSizeSpan(0.81f);
             mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
-            views.e(mSpannableString);
-            views.d();
-            views.a(WeatherWidgetState.getWeatherPendingIntent(state), 1);
+            views.setText(mSpannableString);
+            views.disableHintOnTop();
+            views.setBadgeWithIntent(WeatherWidgetState.getWeatherPendingIntent(state), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (!state.netConnected && weatherInfo.getLiveBean() != null && weatherInfo.getLiveBean().getTemp().equals("")) {
             LogUtils.logInfo("Pm25KeyguardWidgetManager", "updateKeyguardPm25Widget netConnected error");
             mSpannableString = new SpannableString(state.context.getResources().getText(R.string.pm_widget_name));
             mRelativeSizeSpan = new RelativeSizeSpan(0.81f);
             mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
-            views.e(mSpannableString);
-            views.d();
-            views.a(WeatherWidgetState.getWeatherPendingIntent(state), 1);
+            views.setText(mSpannableString);
+            views.disableHintOnTop();
+            views.setBadgeWithIntent(WeatherWidgetState.getWeatherPendingIntent(state), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else {
             // A missing air bean yields "--", which fails parseInt and lands in the catch branch.
@@ -104,21 +104,21 @@ public final class Pm25WidgetUpdater implements Runnable {
                 mSpannableString = new SpannableString(state.context.getResources().getText(R.string.pm_widget_name));
                 mRelativeSizeSpan = new RelativeSizeSpan(0.81f);
                 mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
-                views.e(mSpannableString);
-                views.d();
-                PendingIntent launchPendingIntent = WeatherUtils2.getLaunchPendingIntent(state.context);
+                views.setText(mSpannableString);
+                views.disableHintOnTop();
+                PendingIntent launchPendingIntent = AppUtils.getWeatherMainPendingIntent(state.context);
                 // The success path sets its click intent through c and b, unlike the fallback
                 // branches that use a.
-                views.c(launchPendingIntent);
-                views.b();
+                views.setClickIntent(launchPendingIntent);
+                views.clearText();
             } catch (Exception e) {
                 LogUtils.logDebug("Pm25KeyguardWidgetManager", "updateKeyguardPm25Widget, calculate progress error: " + e.getMessage());
                 mSpannableString = new SpannableString(state.context.getResources().getText(R.string.pm_widget_name));
                 mRelativeSizeSpan = new RelativeSizeSpan(0.81f);
                 mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
-                views.e(mSpannableString);
-                views.d();
-                views.a(WeatherUtils2.getLaunchPendingIntent(state.context), 1);
+                views.setText(mSpannableString);
+                views.disableHintOnTop();
+                views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
             }
             // Runs after both the try and the catch, so the card is updated in either case.
             appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetext.template.IconCardRemoteViews;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -39,32 +39,32 @@ public final class SunRiseWidgetUpdater implements Runnable {
         WeatherData weatherData = new WeatherData(state.context);
         weatherData.loadWeather(0, "", "");
         state.permissionGranted = weatherData.isAuthorized();
-        state.netConnected = WeatherUtils2.isNetworkAvailable(state.context);
+        state.netConnected = AppUtils.isNetworkAvailable(state.context);
         WeatherInfo weatherInfo = weatherData.weatherInfo;
-        if (!WeatherUtils2.isWeatherAppInstalled(state.context)) {
+        if (!AppUtils.isWeatherAppInstalled(state.context)) {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget weather app not installed");
             Intent intent = new Intent();
-            PendingIntent installPendingIntent = state.context == null ? null : WeatherUtils2.getInstance(state.context).getInstallPendingIntent(state.context);
+            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallWeatherPendingIntent(state.context);
             if (installPendingIntent != null) {
-                views.a(installPendingIntent, 0);
-            } else views.a(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 0);
+                views.setBadgeWithIntent(installPendingIntent, 0);
+            } else views.setBadgeWithIntent(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 0);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (!state.permissionGranted) {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget permission not accepted");
             // Unlike the not-installed branch, which passes 0, this branch passes 1 as the second
             // argument.
-            views.a(WeatherUtils2.getLaunchPendingIntent(state.context), 1);
+            views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (weatherInfo == null) {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget no first city info");
-            views.e(0);
-            views.d("--:--");
-            views.c(WeatherWidgetState.getLaunchPendingIntent(state));
-            views.b();
+            views.setIconResource(0);
+            views.setTitleText("--:--");
+            views.setClickIntent(WeatherWidgetState.getLaunchPendingIntent(state));
+            views.clearText();
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (!state.netConnected && weatherInfo.getLiveBean() != null && weatherInfo.getLiveBean().getTemp().equals("")) {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget netConnected error");
-            views.a(WeatherWidgetState.getLaunchPendingIntent(state), 1);
+            views.setBadgeWithIntent(WeatherWidgetState.getLaunchPendingIntent(state), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else {
             long systemCurrentTimeMillis = System.currentTimeMillis();
@@ -87,28 +87,28 @@ public final class SunRiseWidgetUpdater implements Runnable {
                     // minute after its time; e.g. at 18:00:30 with sunset at 18:00 the sunset is
                     // still shown.
                     if (systemCurrentTimeMillis - sunriseDate.getTime() >= 60000 && systemCurrentTimeMillis - sunsetDate.getTime() < 60000) {
-                        views.d(hhmmFormat.format(sunsetDate));
-                        views.e(R.drawable.sunset_flag);
+                        views.setTitleText(hhmmFormat.format(sunsetDate));
+                        views.setIconResource(R.drawable.sunset_flag);
                     } else if (systemCurrentTimeMillis - sunriseDate.getTime() < 60000) {
-                        views.d(hhmmFormat.format(sunriseDate));
-                        views.e(R.drawable.sunrise_flag);
+                        views.setTitleText(hhmmFormat.format(sunriseDate));
+                        views.setIconResource(R.drawable.sunrise_flag);
                     } else if (systemCurrentTimeMillis - sunsetDate.getTime() >= 60000) {
-                        views.d(hhmmFormat.format(sunriseTomorrowDate));
-                        views.e(R.drawable.sunrise_flag);
+                        views.setTitleText(hhmmFormat.format(sunriseTomorrowDate));
+                        views.setIconResource(R.drawable.sunrise_flag);
                     } else {
-                        views.d(hhmmFormat.format(sunsetDate));
-                        views.e(R.drawable.sunrise_flag);
+                        views.setTitleText(hhmmFormat.format(sunsetDate));
+                        views.setIconResource(R.drawable.sunrise_flag);
                     }
-                    views.c(WeatherUtils2.getLaunchPendingIntent(state.context));
-                    views.b();
+                    views.setClickIntent(AppUtils.getWeatherMainPendingIntent(state.context));
+                    views.clearText();
                 } catch (Exception e) {
                     LogUtils.logDebug("SunRiseAndSetKeyguardManager", e.getMessage());
-                    views.e(0);
-                    views.d("--:--");
-                    views.c(WeatherWidgetState.getLaunchPendingIntent(state));
-                    views.b();
+                    views.setIconResource(0);
+                    views.setTitleText("--:--");
+                    views.setClickIntent(WeatherWidgetState.getLaunchPendingIntent(state));
+                    views.clearText();
                 }
-            } else views.a(WeatherWidgetState.getLaunchPendingIntent(state), 1);
+            } else views.setBadgeWithIntent(WeatherWidgetState.getLaunchPendingIntent(state), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetext.template.ProgressDigitalCardRemoteViews;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 import weather.data.WeatherData;
@@ -34,43 +34,43 @@ public final class TempWidgetUpdater implements Runnable {
         WeatherData weatherData = new WeatherData(state.context);
         weatherData.loadWeather(0, "", "");
         state.permissionGranted = weatherData.isAuthorized();
-        state.netConnected = WeatherUtils2.isNetworkAvailable(state.context);
+        state.netConnected = AppUtils.isNetworkAvailable(state.context);
         WeatherInfo weatherInfo = weatherData.weatherInfo;
-        if (!WeatherUtils2.isWeatherAppInstalled(state.context)) {
+        if (!AppUtils.isWeatherAppInstalled(state.context)) {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateKeyguardTempWidget weather app not installed");
-            views.j(0);
-            views.h();
-            views.d();
-            views.g();
+            views.setProgress(0);
+            views.setRingTypeDefault();
+            views.setColorTypeDefault();
+            views.disableFullRing();
             Intent intent = new Intent();
-            PendingIntent installPendingIntent = state.context == null ? null : WeatherUtils2.getInstance(state.context).getInstallPendingIntent(state.context);
+            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallWeatherPendingIntent(state.context);
             if (installPendingIntent != null) {
-                views.a(installPendingIntent, 1);
-            } else views.a(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 1);
+                views.setBadgeWithIntent(installPendingIntent, 1);
+            } else views.setBadgeWithIntent(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (!state.permissionGranted) {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateKeyguardTempWidget permission not accepted");
-            views.j(0);
-            views.h();
-            views.d();
-            views.g();
-            views.a(WeatherUtils2.getLaunchPendingIntent(state.context), 1);
+            views.setProgress(0);
+            views.setRingTypeDefault();
+            views.setColorTypeDefault();
+            views.disableFullRing();
+            views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (weatherInfo == null || weatherInfo.getLiveBean() == null) {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateKeyguardTempWidget no first city info");
-            views.j(0);
-            views.h();
-            views.d();
-            views.g();
-            views.a(TempWidgetState.getLaunchPendingIntent(state), 1);
+            views.setProgress(0);
+            views.setRingTypeDefault();
+            views.setColorTypeDefault();
+            views.disableFullRing();
+            views.setBadgeWithIntent(TempWidgetState.getLaunchPendingIntent(state), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (!state.netConnected && weatherInfo.getLiveBean().getTemp().equals("")) {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateKeyguardTempWidget netConnected error");
-            views.j(0);
-            views.h();
-            views.d();
-            views.g();
-            views.a(TempWidgetState.getLaunchPendingIntent(state), 1);
+            views.setProgress(0);
+            views.setRingTypeDefault();
+            views.setColorTypeDefault();
+            views.disableFullRing();
+            views.setBadgeWithIntent(TempWidgetState.getLaunchPendingIntent(state), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else {
             String temperature = weatherInfo.getLiveBean().getTemp();
@@ -85,17 +85,17 @@ public final class TempWidgetUpdater implements Runnable {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateKeyguardTempWidget: temperature: " + temperature + ", highTemp: " + highTemp + ", lowTemp: " + lowTemp + ", appWidgetId: " + appWidgetId);
             try {
                 int tempUnit = weatherData.tempUnit;
-                int realTemperature = Integer.parseInt(WeatherUtils2.formatTemperature(tempUnit, temperature));
-                int highTemperature = Integer.parseInt(WeatherUtils2.formatTemperature(tempUnit, highTemp));
-                int lowTemperature = Integer.parseInt(WeatherUtils2.formatTemperature(tempUnit, lowTemp));
+                int realTemperature = Integer.parseInt(AppUtils.formatTemperature(tempUnit, temperature));
+                int highTemperature = Integer.parseInt(AppUtils.formatTemperature(tempUnit, highTemp));
+                int lowTemperature = Integer.parseInt(AppUtils.formatTemperature(tempUnit, lowTemp));
                 int tempRange = highTemperature - lowTemperature;
                 // percentage of the current temperature between today's low and high
                 int progress = (tempRange != 0 ? ((realTemperature - lowTemperature) * 100 ) / tempRange : 0);
                 // Values outside 0 to 100, when the current temperature is beyond today's range,
                 // show an empty ring.
-                views.j((progress < 0 || progress > 100) ? 0 : progress);
-                views.h();
-                views.i(realTemperature);
+                views.setProgress((progress < 0 || progress > 100) ? 0 : progress);
+                views.setRingTypeDefault();
+                views.setValueWithSign(realTemperature);
                 if (tempUnit == 1) {
                     // Unit 1 shows Fahrenheit and any other value shows Celsius; both set the same
                     // symbol position.
@@ -105,17 +105,17 @@ public final class TempWidgetUpdater implements Runnable {
                     views.setTextViewText(-10104, "℃");
                     views.setBoolean(-10001, "setUnitSymbolTopOrBottom", true);
                 }
-                views.d();
-                views.g();
-                views.e(lowTemperature, highTemperature);
-                views.c(WeatherUtils2.getLaunchPendingIntent(state.context));
-                views.b();
+                views.setColorTypeDefault();
+                views.disableFullRing();
+                views.setRange(lowTemperature, highTemperature);
+                views.setClickIntent(AppUtils.getWeatherMainPendingIntent(state.context));
+                views.clearText();
             } catch (Exception e) {
                 LogUtils.logDebug("TempKeyguardWidgetManager", "updateKeyguardTempWidget, calculate progress error: " + e.getMessage());
-                views.j(0);
-                views.h();
-                views.d();
-                views.g();
+                views.setProgress(0);
+                views.setRingTypeDefault();
+                views.setColorTypeDefault();
+                views.disableFullRing();
             }
             appWidgetManager.updateAppWidget(appWidgetId, views);
         }

@@ -62,7 +62,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
             // or when cached live temperature is non-empty; otherwise the offline badge.
             if (true != this.manager.permissionGranted) {
                 LogUtils.logInfo("WeatherInfoKeyguardManager", "updateKeyguardWeatherWidget permission not accepted");
-                this.remoteViews.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(this.manager.context), 1);
+                this.remoteViews.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(this.manager.context), 1);
                 this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
             } else if (info == null || info.getLiveBean() == null) {
                 LogUtils.logInfo("WeatherInfoKeyguardManager", "updateKeyguardWeatherWidget no first city info");
@@ -87,7 +87,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
                 }
                 // The result is discarded.
                 AppUtils.getInstance(this.manager.context);
-                boolean isDayTime = AppUtils.isDayTime(info);
+                boolean isDayTime = AppUtils.isNightTime(info);
                 AppUtils instance2 = AppUtils.getInstance(this.manager.context);
                 // The icon maps are filled lazily on first use; only the day map is checked, so
                 // initConditionMap is assumed to fill the night map too.
@@ -169,7 +169,8 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
                     s2.setSpan(new RelativeSizeSpan(0.916f), 0, s2.length(), 33);
                     this.remoteViews.setTextViewText(R.id.text_panel_city_range, s2);
                 }
-                this.remoteViews.setClickIntent(AppUtils.getLaunchPendingIntent(this.manager.context));
+                this.remoteViews.setTextViewText(R.id.text_panel_city_name, info.getCityBean() != null ? info.getCityBean().getCityName() : "");
+                this.remoteViews.setClickIntent(AppUtils.getWeatherMainPendingIntent(this.manager.context));
                 this.remoteViews.clearText();
                 this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
             } else {
@@ -182,7 +183,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
             Intent intent = new Intent();
             PendingIntent install = null;
             if (this.manager.context != null) {
-                install = AppUtils.getInstance(this.manager.context).getInstallPendingIntent(this.manager.context);
+                install = AppUtils.getInstance(this.manager.context).getInstallWeatherPendingIntent(this.manager.context);
             }
             if (install != null) {
                 // Badge slot 0 here, while the other badge branches in this class use 1.

@@ -8,7 +8,7 @@ import com.vivo.widgetweather.utils.FfpmUtils;
 import app.logger.LogUtils;
 import app.engine2.GameEngine;
 import app.render.shape.PixelSink;
-import app.util.matcher.EngineConfig;
+import config.EngineConfig;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

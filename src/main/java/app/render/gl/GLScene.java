@@ -3,9 +3,10 @@ package app.render.gl;
 import android.opengl.GLES20;
 
 import com.vivo.oriengine.render.common.Mat44;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
-import com.vivo.oriengine.render.common.Vec3;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.common.Vec3;
+import com.vivo.oriengine.render.opengl.GLRender;
 import com.vivo.oriengine.render.opengl.GLRender.ShapeType;
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 import com.vivo.widgetweather.utils.WidgetAdapter;

@@ -9,7 +9,7 @@ import com.vivo.widgetweather.utils.FfpmUtils;
 import app.logger.LogUtils;
 import app.engine2.GameEngine;
 import app.render.shape.PixelSink;
-import app.util.matcher.EngineConfig;
+import config.EngineConfig;
 
 /**
  * TextureView counterpart of EngineRenderer, with the same resize handling.

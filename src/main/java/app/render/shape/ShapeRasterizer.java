@@ -3,22 +3,22 @@ package app.render.shape;
 import android.graphics.Matrix;
 
 import com.vivo.oriengine.entity.shapes.IEShape;
-import com.vivo.oriengine.render.common.Rot;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Rot;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
 import com.vivo.oriengine.render.opengl.GLRender;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 
-import app.render.color.RgbColor;
+import gfx.RgbColor;
 import app.render.gl.GLScene;
 import app.render.gl.VertexSink;
-import app.render.proxy.ShapeProxy;
+import engine.sprite.ShapeProxy;
 import app.render.shape2.BaseShape;
 import app.render.shape2.CircleBodyDef;
 import app.render.shape2.PolygonShape2;
 import app.render.shape2.RoundRectShape;
 import debugdraw.PhysicsDebugDraw;
-import braviren.Defaults;
+import org.jbox2d.common.Settings;
 import braviren.FastMath;
 import app.text.StringHelper;
 import view.config.VecCache;
@@ -80,15 +80,15 @@ public final class ShapeRasterizer {
     public final void drawShape(BaseShape shape, Transform transform, RgbColor color, boolean solid) {
         IEShape.ShapeType shapeType = shape.shapeType;
         if (shape instanceof ShapeProxy) {
-            shapeType = ((ShapeProxy) shape).proxiedType;
+            shapeType = ((ShapeProxy) shape).shapeType2;
         }
         // Dispatches on the enum ordinal, so reordering ShapeType constants changes which branch
         // runs.
         switch (shapeType.ordinal()) {
             case 0: {
-                CircleBodyDef circleShape = shape instanceof ShapeProxy ? (CircleBodyDef) ((ShapeProxy) shape).target : (CircleBodyDef) shape;
+                CircleBodyDef circleShape = shape instanceof ShapeProxy ? (CircleBodyDef) ((ShapeProxy) shape).proxied : (CircleBodyDef) shape;
                 Vec2 circleCenter = this.center;
-                Transform.a(transform, circleShape.position, circleCenter);
+                Transform.mulToOutUnsafe(transform, circleShape.tmpVec, circleCenter);
                 float radius = circleShape.radius;
                 Rot q = transform.q;
                 float rotationCos = q.c;
@@ -100,7 +100,7 @@ public final class ShapeRasterizer {
                 // When userData equals the boxed integer 1234598372, the circle is not drawn and
                 // the call ends in a NullPointerException.
                 if (fill != null && fill.equals(1234598372)) {
-                    this.offset.b(null);
+                    this.offset.set(null);
                     throw null;
                 }
                 if (solid) {
@@ -109,7 +109,7 @@ public final class ShapeRasterizer {
                     float green = color.green;
                     float blue = color.blue;
                     float alpha = color.alpha;
-                    RgbColor meshColor = mesh.color;
+                    RgbColor meshColor = mesh.batchColor;
                     meshColor.red = red;
                     meshColor.green = green;
                     meshColor.blue = blue;
@@ -125,14 +125,14 @@ public final class ShapeRasterizer {
                     // Twenty points spaced by 0.31415927 rad cover only 19 steps, about 5.97 rad,
                     // so the closing segment from the last point back to the first fills the gap.
                     while (true) {
-                        first = mesh.firstVertex;
-                        last = mesh.lastVertex;
+                        first = mesh.tmpStart;
+                        last = mesh.tmpEnd;
                         if (i >= 20) {
                             break;
                         }
                         float px = (float) Math.cos(angle) * radius + circleCenter.x;
                         float py = (float) Math.sin(angle) * radius + circleCenter.y;
-                        Vec2 current = mesh.currentVertex;
+                        Vec2 current = mesh.tmpCursor;
                         current.x = px;
                         current.y = py;
                         // The first point only seeds first and last; segments begin from the
@@ -145,8 +145,8 @@ public final class ShapeRasterizer {
                         } else {
                             float lastX = last.x;
                             float lastY = last.y;
-                            RgbColor segmentColor = mesh.color;
-                            mesh.drawSegment(lastX, lastY, px, py, segmentColor, segmentColor);
+                            RgbColor segmentColor = mesh.batchColor;
+                            mesh.addSegment(lastX, lastY, px, py, segmentColor, segmentColor);
                             last.x = current.x;
                             last.y = current.y;
                         }
@@ -157,20 +157,20 @@ public final class ShapeRasterizer {
                     float firstY = first.y;
                     float lastX = last.x;
                     float lastY = last.y;
-                    RgbColor closingColor = mesh.color;
-                    mesh.drawSegment(firstX, firstY, lastX, lastY, closingColor, closingColor);
+                    RgbColor closingColor = mesh.batchColor;
+                    mesh.addSegment(firstX, firstY, lastX, lastY, closingColor, closingColor);
                     // radius line showing the rotation
                     float axisStartX = circleCenter.x;
                     float axisStartY = circleCenter.y;
                     float axisEndX = axis.x * radius + axisStartX;
                     float axisEndY = axis.y * radius + axisStartY;
-                    RgbColor axisColor = mesh.color;
-                    mesh.drawSegment(axisStartX, axisStartY, axisEndX, axisEndY, axisColor, axisColor);
+                    RgbColor axisColor = mesh.batchColor;
+                    mesh.addSegment(axisStartX, axisStartY, axisEndX, axisEndY, axisColor, axisColor);
                     return;
                 }
-                this.meshBuilder.reset();
+                this.meshBuilder.beginFilled();
                 GLScene mesh = this.meshBuilder;
-                mesh.color.copy(color);
+                mesh.batchColor.copyFrom(color);
                 float cx = circleCenter.x;
                 float cy = circleCenter.y;
                 // Segment count grows with the cube root of the radius, e.g. radius 8 gives 2*6 =
@@ -179,37 +179,37 @@ public final class ShapeRasterizer {
                 if (segments <= 0) {
                     throw new IllegalArgumentException("segments must be > 0.");
                 }
-                float packedColor = mesh.color.getWeight();
+                float packedColor = mesh.batchColor.toFloatBits();
                 float step = 6.2831855f / segments;
                 // The boundary is stepped by a fixed rotation of (dx, dy) rather than calling sin
                 // and cos per vertex.
                 float stepCos = FastMath.fastCos(step);
                 float stepSin = FastMath.fastSin(step);
-                GLRender.ShapeType primitive = mesh.primitive;
-                VertexSink sink = mesh.sink;
+                GLRender.ShapeType primitive = mesh.shapeType;
+                VertexSink sink = mesh.batch;
                 if (primitive == GLRender.ShapeType.Line) {
                     // Each segment writes two vertices, plus one trailing and one closing vertex,
                     // giving segments*2+2.
-                    mesh.beginShape(GLRender.ShapeType.Filled, segments * 2 + 2);
+                    mesh.ensureShape(GLRender.ShapeType.Filled, segments * 2 + 2);
                     float dx = radius;
                     int segment = 0;
                     float dy = 0.0f;
                     while (segment < segments) {
-                        sink.color(packedColor);
-                        sink.vertex(cx + dx, cy + dy);
+                        sink.putColorFloat(packedColor);
+                        sink.putVertex(cx + dx, cy + dy);
                         float nextX = stepCos * dx - stepSin * dy;
                         dy = dy * stepCos + dx * stepSin;
-                        sink.color(packedColor);
-                        sink.vertex(cx + nextX, cy + dy);
+                        sink.putColorFloat(packedColor);
+                        sink.putVertex(cx + nextX, cy + dy);
                         segment++;
                         dx = nextX;
                     }
-                    sink.color(packedColor);
-                    sink.vertex(dx + cx, dy + cy);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(dx + cx, dy + cy);
                 } else {
                     // Each triangle is three vertices (center, edge, next edge); the reservation
                     // is segments*3+3.
-                    mesh.beginShape(GLRender.ShapeType.Filled, segments * 3 + 3);
+                    mesh.ensureShape(GLRender.ShapeType.Filled, segments * 3 + 3);
                     // One fewer segment goes through the loop because the last triangle is
                     // finished after it and closed at (cx + radius, cy).
                     segments--;
@@ -217,32 +217,32 @@ public final class ShapeRasterizer {
                     int segment = 0;
                     float dy = 0.0f;
                     while (segment < segments) {
-                        sink.color(packedColor);
-                        sink.vertex(cx, cy);
-                        sink.color(packedColor);
-                        sink.vertex(cx + dx, cy + dy);
+                        sink.putColorFloat(packedColor);
+                        sink.putVertex(cx, cy);
+                        sink.putColorFloat(packedColor);
+                        sink.putVertex(cx + dx, cy + dy);
                         float nextX = stepCos * dx - stepSin * dy;
                         dy = dy * stepCos + dx * stepSin;
-                        sink.color(packedColor);
-                        sink.vertex(cx + nextX, cy + dy);
+                        sink.putColorFloat(packedColor);
+                        sink.putVertex(cx + nextX, cy + dy);
                         segment++;
                         dx = nextX;
                     }
-                    sink.color(packedColor);
-                    sink.vertex(cx, cy);
-                    sink.color(packedColor);
-                    sink.vertex(dx + cx, dy + cy);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(cx, cy);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(dx + cx, dy + cy);
                 }
                 // Both branches end at the starting point at angle 0 to close the outline.
-                sink.color(packedColor);
-                sink.vertex(cx + radius, cy + 0.0f);
+                sink.putColorFloat(packedColor);
+                sink.putVertex(cx + radius, cy + 0.0f);
                 // radius line showing the rotation
                 float axisStartX = circleCenter.x;
                 float axisStartY = circleCenter.y;
                 float axisEndX = axis.x * radius + axisStartX;
                 float axisEndY = axis.y * radius + axisStartY;
-                RgbColor axisColor = mesh.color;
-                mesh.drawSegment(axisStartX, axisStartY, axisEndX, axisEndY, axisColor, axisColor);
+                RgbColor axisColor = mesh.batchColor;
+                mesh.addSegment(axisStartX, axisStartY, axisEndX, axisEndY, axisColor, axisColor);
                 break;
             }
             case 1: {
@@ -250,28 +250,28 @@ public final class ShapeRasterizer {
                 Vec2 startPoint = this.startPoint;
                 // Both endpoints are transformed from a null source, so their result depends only
                 // on what Transform.a does with null.
-                Transform.a(transform, null, startPoint);
+                Transform.mulToOutUnsafe(transform, null, startPoint);
                 Vec2 endPoint = this.endPoint;
-                Transform.a(transform, null, endPoint);
+                Transform.mulToOutUnsafe(transform, null, endPoint);
                 this.meshBuilder.drawLine(startPoint, endPoint, color);
                 break;
             }
             case 2: {
-                PolygonShape2 polygonShape = shape instanceof ShapeProxy ? (PolygonShape2) ((ShapeProxy) shape).target : (PolygonShape2) shape;
+                PolygonShape2 polygonShape = shape instanceof ShapeProxy ? (PolygonShape2) ((ShapeProxy) shape).proxied : (PolygonShape2) shape;
                 if (solid) {
                     int vertexCount = polygonShape.vertexCount;
                     // Transformed vertices go into a shared scratch array sized for the largest
-                    // polygon; vertexCount must not exceed Defaults.maxPolygonVertices.
-                    Vec2[] vertices = stackB.getVecs(Defaults.maxPolygonVertices);
+                    // polygon; vertexCount must not exceed Settings.maxPolygonVertices.
+                    Vec2[] vertices = stackB.getVecs(Settings.maxPolygonVertices);
                     for (int i = 0; i < vertexCount; i++) {
-                        Transform.a(transform, polygonShape.vertices[i], vertices[i]);
+                        Transform.mulToOutUnsafe(transform, polygonShape.vertices[i], vertices[i]);
                     }
                     this.meshBuilder.drawPolygon(vertices, vertexCount, color);
                     break;
                 }
                 // The outlined path draws only the axis-aligned rectangle from origin, width and
                 // height, not the vertex list.
-                this.meshBuilder.reset();
+                this.meshBuilder.beginFilled();
                 Vec2[] vertexArray = stackB.getVecs(2);
                 Vec2 params = vertexArray[0];
                 float originX = polygonShape.originX;
@@ -280,8 +280,8 @@ public final class ShapeRasterizer {
                 params.y = originY;
                 // Only the origin is transformed; width and height are added untransformed, so
                 // rotation does not turn the rectangle.
-                Transform.a(transform, params, vertexArray[1]);
-                this.meshBuilder.color.copy(color);
+                Transform.mulToOutUnsafe(transform, params, vertexArray[1]);
+                this.meshBuilder.batchColor.copyFrom(color);
                 GLScene mesh = this.meshBuilder;
                 Vec2 corner = vertexArray[1];
                 float x = corner.x;
@@ -290,51 +290,51 @@ public final class ShapeRasterizer {
                 float height = polygonShape.height;
                 // Eight vertices are reserved; the line branch uses all eight as four edge pairs,
                 // the filled branch six as two triangles.
-                mesh.beginShape(GLRender.ShapeType.Filled, 8);
-                float packedColor = mesh.color.getWeight();
-                GLRender.ShapeType primitive = mesh.primitive;
-                VertexSink sink = mesh.sink;
+                mesh.ensureShape(GLRender.ShapeType.Filled, 8);
+                float packedColor = mesh.batchColor.toFloatBits();
+                GLRender.ShapeType primitive = mesh.shapeType;
+                VertexSink sink = mesh.batch;
                 // Line mode repeats each shared corner so every edge is its own vertex pair.
                 if (primitive == GLRender.ShapeType.Line) {
-                    sink.color(packedColor);
-                    sink.vertex(x, y);
-                    sink.color(packedColor);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, y);
+                    sink.putColorFloat(packedColor);
                     float right = width + x;
-                    sink.vertex(right, y);
-                    sink.color(packedColor);
-                    sink.vertex(right, y);
-                    sink.color(packedColor);
+                    sink.putVertex(right, y);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(right, y);
+                    sink.putColorFloat(packedColor);
                     float top = height + y;
-                    sink.vertex(right, top);
-                    sink.color(packedColor);
-                    sink.vertex(right, top);
-                    sink.color(packedColor);
-                    sink.vertex(x, top);
-                    sink.color(packedColor);
-                    sink.vertex(x, top);
-                    sink.color(packedColor);
-                    sink.vertex(x, y);
+                    sink.putVertex(right, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(right, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, y);
                 } else {
-                    sink.color(packedColor);
-                    sink.vertex(x, y);
-                    sink.color(packedColor);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, y);
+                    sink.putColorFloat(packedColor);
                     float right = width + x;
-                    sink.vertex(right, y);
-                    sink.color(packedColor);
+                    sink.putVertex(right, y);
+                    sink.putColorFloat(packedColor);
                     float top = height + y;
-                    sink.vertex(right, top);
-                    sink.color(packedColor);
-                    sink.vertex(right, top);
-                    sink.color(packedColor);
-                    sink.vertex(x, top);
-                    sink.color(packedColor);
-                    sink.vertex(x, y);
+                    sink.putVertex(right, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(right, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, top);
+                    sink.putColorFloat(packedColor);
+                    sink.putVertex(x, y);
                 }
                 break;
             }
             case 3: {
                 if (shape instanceof ShapeProxy) {
-                    StringHelper.checkNull(((ShapeProxy) shape).target);
+                    StringHelper.checkNull(((ShapeProxy) shape).proxied);
                 } else {
                     StringHelper.checkNull(shape);
                 }
@@ -342,9 +342,9 @@ public final class ShapeRasterizer {
                 throw null;
             }
             case 4: {
-                RoundRectShape rrShape = shape instanceof ShapeProxy ? (RoundRectShape) ((ShapeProxy) shape).target : (RoundRectShape) shape;
+                RoundRectShape rrShape = shape instanceof ShapeProxy ? (RoundRectShape) ((ShapeProxy) shape).proxied : (RoundRectShape) shape;
                 CircleBodyDef[] corners = rrShape.corners;
-                PolygonShape2 innerPolygon = rrShape.innerPolygon;
+                PolygonShape2 innerPolygon = rrShape.polygon;
                 if (innerPolygon != null) {
                     // The inner polygon is drawn with the caller's transform, but each corner
                     // circle uses its own transform.

@@ -1,10 +1,10 @@
 package app.render.shape;
 
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 
-import app.render.color.RgbColor;
+import gfx.RgbColor;
 
 /**
  * Contract for drawing lines and polygons; flags and transform are state the caller sets before
@@ -17,7 +17,7 @@ public interface ShapeRenderer {
 
     void drawPolygon(Vec2[] vertices, int vertexCount, RgbColor color);
 
-    void beginCanvas(WidgetAdapter callback);
+    void setCallback(WidgetAdapter callback);
 
     int getFlags();
 

@@ -1,6 +1,6 @@
 package app.render.shape;
 
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 
 /**
  * Preallocates 100 vectors so callers can take them without allocating; count is the next free

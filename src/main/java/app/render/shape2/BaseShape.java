@@ -7,28 +7,28 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import app.logger.LogUtils;
+import app.text.StringHelper;
 import app.render.shape.ShapeRasterizer;
 import app.render.shape.ShapeRenderer;
-import checks.ShapeChecks;
-import com.torviria.widget.teltano.effect.b_2;
-import com.vivo.oriengine.entity.shapes.IEShape$BodyType;
-import com.vivo.oriengine.entity.shapes.IEShape$ShapeType;
-import com.vivo.oriengine.render.common.Mat22;
-import com.vivo.oriengine.render.common.Rot;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
-import com.vivo.oriengine.render.opengl.GLRender$ShapeType;
+import com.torviria.widget.teltano.effect.EffectHolder;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import org.jbox2d.common.Mat22;
+import org.jbox2d.common.Rot;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
+import com.vivo.oriengine.render.opengl.GLRender;
 import debugdraw.PhysicsDebugDraw;
-import drawing.CameraTransform;
-import drawing.RgbColor;
+import gfx.CameraTransform;
+import gfx.RgbColor;
 import entity.Body2;
-import gl.GLScene;
-import braviren.Defaults;
+import app.render.gl.GLScene;
+import org.jbox2d.common.Settings;
 import braviren.FastMath;
-import sprite.PeriodicSprite;
-import sprite.ShapeProxy;
+import engine.sprite.PeriodicSprite;
+import engine.sprite.ShapeProxy;
 import util.ColorMatrixHolder;
-import util.Trace2;
+import app.trace.Trace2;
 
 import java.lang.reflect.Method;
 
@@ -39,10 +39,10 @@ import java.lang.reflect.Method;
 public abstract class BaseShape extends Body2 {
     public final boolean filled;
     public final boolean selected;
-    public final IEShape$ShapeType shapeType;
-    public final IEShape$BodyType bodyType;
+    public final IEShape.ShapeType shapeType;
+    public final IEShape.BodyType bodyType;
     public ShapeRasterizer renderContext;
-    public b_2 effect;
+    public EffectHolder effect;
     public float radius;
 
     /**
@@ -52,12 +52,12 @@ public abstract class BaseShape extends Body2 {
     public BaseShape() {
         this.filled = false;
         this.selected = false;
-        this.shapeType = IEShape$ShapeType.POLYGON;
-        this.bodyType = IEShape$BodyType.DYNAMIC;
+        this.shapeType = IEShape.ShapeType.POLYGON;
+        this.bodyType = IEShape.BodyType.DYNAMIC;
     }
 
-    public BaseShape(float x, float y, float width, float height, IEShape$ShapeType type,
-                     IEShape$BodyType bodyType,
+    public BaseShape(float x, float y, float width, float height, IEShape.ShapeType type,
+                     IEShape.BodyType bodyType,
                      ShapeRasterizer renderContext) {
         super(x, y, width, height);
         this.filled = false;
@@ -95,7 +95,7 @@ public abstract class BaseShape extends Body2 {
             // types automatically is rejected before anything is drawn.
             if (!rc.glScene.autoShapeType)
                 throw new IllegalStateException("autoShapeType must be true to use this method.");
-            rc.glScene.setShapeType(GLRender$ShapeType.Line);
+            rc.glScene.setShapeType(GLRender.ShapeType.Line);
         }
         // Flag 0x100 draws the sprite image of proxy shapes. The GL branch assumes every
         // ShapeProxy is also a PeriodicSprite, and the cast fails otherwise.
@@ -106,10 +106,10 @@ public abstract class BaseShape extends Body2 {
                 if (rc.renderer != null) {
                     rc.glScene = (GLScene) rc.renderer;
                     PeriodicSprite ps = (PeriodicSprite) s;
-                    com.vivo.oriengine.render.texture.c_2 tr = ps.textureInfo.texture;
-                    float[] vs = ps.getVertices();
+                    com.vivo.oriengine.render.texture.Texture tr = ps.region.texture;
+                    float[] vs = ps.getTransformedVertices();
                     Trace2.beginSection("batchDraw");
-                    rc.glScene.batch.draw(tr, vs);
+                    rc.glScene.overlay.draw(tr, vs);
                     Trace2.endSection();
                 }
             } else if (rc.renderer instanceof PhysicsDebugDraw) {
@@ -156,7 +156,7 @@ public abstract class BaseShape extends Body2 {
                                     // the bitmap is still drawn.
                                     setter.invoke(filter, args);
                                 } catch (Exception ex) {
-                                    LogUtils.logOriError("ColorMatrixUtils", "setFilterMatrix error", ex);
+                                    LogUtils.logOriErrorWithException("ColorMatrixUtils", "setFilterMatrix error", ex);
                                 }
                                 Trace2.endSection();
                                 Trace2.beginSection("setColorFilter");
@@ -183,7 +183,7 @@ public abstract class BaseShape extends Body2 {
         RgbColor cl = rc.color;
         if (hasShape) {
             Trace2.beginSection("drawShape");
-            ts.b(this.getTransform());
+            ts.set(this.getTransform());
             // An explicit color wins. Otherwise the fallback color depends on the filled, selected
             // and bodyType fields, checked in that order.
             if (this.color != null) {
@@ -193,9 +193,9 @@ public abstract class BaseShape extends Body2 {
             } else if (this.selected == false) {
                 cl.setRgb(0.5f, 0.5f, 0.5f);
             } else {
-                if (this.bodyType == IEShape$BodyType.STATIC) {
+                if (this.bodyType == IEShape.BodyType.STATIC) {
                     cl.setRgb(0.5f, 0.9f, 0.3f);
-                } else if (this.bodyType == IEShape$BodyType.KINEMATIC) {
+                } else if (this.bodyType == IEShape.BodyType.KINEMATIC) {
                     cl.setRgb(0.5f, 0.5f, 0.9f);
                 } else {
                     cl.setRgb(0.9f, 0.7f, 0.7f);
@@ -213,25 +213,25 @@ public abstract class BaseShape extends Body2 {
                 PhysicsDebugDraw c = rc.debugDraw;
                 this.prepareDraw();
                 BaseShape s = (BaseShape) this;
-                // The switch keys on enum ordinals, so reordering IEShape$ShapeType changes which
+                // The switch keys on enum ordinals, so reordering IEShape.ShapeType changes which
                 // branch runs. Ordinals 1 and 3 always throw, and any other ordinal draws nothing.
                 switch (s.shapeType.ordinal()) {
                     case 1: {
-                        ShapeChecks.unsupported(s);
+                        StringHelper.failCast(s);
                         throw null;
                     }
                     case 3: {
-                        ShapeChecks.unsupported(s);
+                        StringHelper.failCast(s);
                         throw null;
                     }
                     case 2: {
                         PolygonShape2 polygon = (PolygonShape2) s;
                         int vc = polygon.vertexCount;
                         // Scratch storage is sized to the polygon maximum, so vertexCount must not
-                        // exceed Defaults.maxPolygonVertices.
-                        Vec2[] vs = rc.stackB.get(Defaults.maxPolygonVertices);
+                        // exceed Settings.maxPolygonVertices.
+                        Vec2[] vs = rc.stackB.get(Settings.maxPolygonVertices);
                         for (int i = 0; i < vc; ++i) {
-                            Transform.a(ts, polygon.vertices[i], vs[i]);
+                            Transform.mulToOutUnsafe(ts, polygon.vertices[i], vs[i]);
                         }
                         if (empty) {
                             c.drawPolygon(vs, vc, cl);
@@ -251,7 +251,7 @@ public abstract class BaseShape extends Body2 {
                     case 0: {
                         CircleBodyDef f = (CircleBodyDef) s;
                         Vec2 center = rc.center;
-                        Transform.a(ts, f.center, center);
+                        Transform.mulToOutUnsafe(ts, f.center, center);
                         float radius = f.radius;
                         Rot q = ts.q;
                         Vec2 axis = rc.axis;
@@ -262,13 +262,13 @@ public abstract class BaseShape extends Body2 {
                         // This userData value always ends in an exception.
                         if (s.userData != null && s.userData.equals(1234598372)) {
                             Vec2 offset = rc.offset;
-                            offset.b(null);
+                            offset.set(null);
                             throw null;
                         }
                         if (empty) {
                             Vec2 screenA = c.screenA;
                             c.worldToScreen(center, screenA);
-                            Mat22 m = (Mat22) ((CameraTransform) c.camera.viewTransform).matrix;
+                            Mat22 m = (Mat22) ((CameraTransform) c.camera.target).layout;
                             c.canvas.save();
                             c.canvas.translate(screenA.x, screenA.y);
                             // Only the diagonal of the view matrix is applied, so the circle
@@ -290,7 +290,7 @@ public abstract class BaseShape extends Body2 {
                             int lc = PhysicsDebugDraw.packColor(cl, 1f);
                             Vec2 screenA = c.screenA;
                             c.worldToScreen(center, screenA);
-                            Mat22 m = (Mat22) ((CameraTransform) c.camera.viewTransform).matrix;
+                            Mat22 m = (Mat22) ((CameraTransform) c.camera.target).layout;
                             c.canvas.save();
                             c.canvas.translate(screenA.x, screenA.y);
                             c.canvas.scale(m.ex.x, m.ey.y);
@@ -318,12 +318,12 @@ public abstract class BaseShape extends Body2 {
             Vec2 p1 = rc.vertexA;
             Vec2 p2 = rc.vertexB;
             cl.setRgb(0.3f, 0.9f, 0.9f);
-            b_2 effectHolder = this.getEffect();
-            p1.x = (((Vec2) effectHolder.b).x + ((Vec2) effectHolder.c).x) * 0.5f;
-            p1.y = (((Vec2) effectHolder.b).y + ((Vec2) effectHolder.c).y) * 0.5f;
-            b_2 effectHolder2 = this.getEffect();
-            p2.x = (((Vec2) effectHolder2.b).x + ((Vec2) effectHolder2.c).x) * 0.5f;
-            p2.y = (((Vec2) effectHolder2.b).y + ((Vec2) effectHolder2.c).y) * 0.5f;
+            EffectHolder effectHolder = this.getEffect();
+            p1.x = (((Vec2) effectHolder.effect).x + ((Vec2) effectHolder.holder).x) * 0.5f;
+            p1.y = (((Vec2) effectHolder.effect).y + ((Vec2) effectHolder.holder).y) * 0.5f;
+            EffectHolder effectHolder2 = this.getEffect();
+            p2.x = (((Vec2) effectHolder2.effect).x + ((Vec2) effectHolder2.holder).x) * 0.5f;
+            p2.y = (((Vec2) effectHolder2.effect).y + ((Vec2) effectHolder2.holder).y) * 0.5f;
             r.drawLine(p1, p2, cl);
             Trace2.endSection();
         }
@@ -332,17 +332,17 @@ public abstract class BaseShape extends Body2 {
         if ((drawFlags & 8) != 0) {
             Trace2.beginSection("drawAABB");
             cl.setRgb(0.9f, 0.3f, 0.9f);
-            b_2 effect = this.getEffect();
+            EffectHolder effect = this.getEffect();
             if (effect != null) {
                 Vec2[] v = rc.stackA.get(4);
-                v[0].x = ((Vec2) effect.b).x;
-                v[0].y = ((Vec2) effect.b).y;
-                v[1].x = ((Vec2) effect.c).x;
-                v[1].y = ((Vec2) effect.b).y;
-                v[2].x = ((Vec2) effect.c).x;
-                v[2].y = ((Vec2) effect.c).y;
-                v[3].x = ((Vec2) effect.b).x;
-                v[3].y = ((Vec2) effect.c).y;
+                v[0].x = ((Vec2) effect.effect).x;
+                v[0].y = ((Vec2) effect.effect).y;
+                v[1].x = ((Vec2) effect.holder).x;
+                v[1].y = ((Vec2) effect.effect).y;
+                v[2].x = ((Vec2) effect.holder).x;
+                v[2].y = ((Vec2) effect.holder).y;
+                v[3].x = ((Vec2) effect.effect).x;
+                v[3].y = ((Vec2) effect.holder).y;
                 rc.renderer.drawPolygon(v, 4, cl);
             }
             Trace2.endSection();
@@ -351,7 +351,7 @@ public abstract class BaseShape extends Body2 {
             Trace2.beginSection("drawCenterOfMass");
             // The transform is only refreshed here when the shape pass did not already do it.
             if (!hasShape) {
-                ts.b(this.getTransform());
+                ts.set(this.getTransform());
             }
             r.setTransform(ts);
             Trace2.endSection();
@@ -364,16 +364,16 @@ public abstract class BaseShape extends Body2 {
     /**
      * The effect is created on first use and reused for every later call.
      */
-    public final b_2 getEffect() {
+    public final EffectHolder getEffect() {
         if (effect == null) {
-            effect = new b_2(3);
+            effect = new EffectHolder(3);
         }
         return effect;
     }
 
     /**
-     * Writes this shape's bounds under xf into aabb.b (min) and aabb.c (max).
+     * Writes this shape's bounds under xf into aabb.effect (min) and aabb.holder (max).
      */
-    public abstract void computeAabb(b_2 aabb, Transform xf);
+    public abstract void computeAabb(EffectHolder aabb, Transform xf);
 
 }

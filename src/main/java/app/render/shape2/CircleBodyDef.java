@@ -1,10 +1,10 @@
 package app.render.shape2;
 
-import com.torviria.widget.teltano.effect.b_2;
+import com.torviria.widget.teltano.effect.EffectHolder;
 import com.vivo.oriengine.entity.shapes.IEShape;
-import com.vivo.oriengine.render.common.Rot;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Rot;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
 
 import app.render.shape.ShapeRasterizer;
 
@@ -38,9 +38,9 @@ public final class CircleBodyDef extends BaseShape {
         return circleBodyDef;
     }
 
-    // Writes the lower bound into aabb.b and the upper bound into aabb.c.
+    // Writes the lower bound into aabb.effect and the upper bound into aabb.holder.
     @Override
-    public final void computeAabb(b_2 aabb, Transform transform) {
+    public final void computeAabb(EffectHolder aabb, Transform transform) {
         Rot rot = transform.q;
         Vec2 position = transform.p;
         float cos = rot.c;
@@ -53,11 +53,11 @@ public final class CircleBodyDef extends BaseShape {
         // (2.5,4.5).
         float worldX = (cos * localX) - (sin * localY) + position.x;
         float worldY = (cos * localY) + (sin * localX) + position.y;
-        Vec2 lower = (Vec2) aabb.b;
+        Vec2 lower = (Vec2) aabb.effect;
         float radiusValue = this.radius;
         lower.x = worldX - radiusValue;
         lower.y = worldY - radiusValue;
-        Vec2 upper = (Vec2) aabb.c;
+        Vec2 upper = (Vec2) aabb.holder;
         upper.x = worldX + radiusValue;
         upper.y = worldY + radiusValue;
     }

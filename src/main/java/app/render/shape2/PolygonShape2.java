@@ -1,16 +1,16 @@
 package app.render.shape2;
 
-import com.torviria.widget.teltano.effect.b_2;
-import com.vivo.oriengine.entity.shapes.IEShape$BodyType;
-import com.vivo.oriengine.entity.shapes.IEShape$ShapeType;
-import com.vivo.oriengine.render.common.Rot;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
-import braviren.Defaults;
+import com.torviria.widget.teltano.effect.EffectHolder;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import org.jbox2d.common.Rot;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.common.Settings;
 import app.render.shape.ShapeRasterizer;
 
 /**
- * A convex polygon with up to Defaults.maxPolygonVertices vertices. Vertex slots are allocated
+ * A convex polygon with up to Settings.maxPolygonVertices vertices. Vertex slots are allocated
  * lazily, but normal slots are allocated up front.
  */
 public final class PolygonShape2 extends BaseShape {
@@ -25,9 +25,9 @@ public final class PolygonShape2 extends BaseShape {
     public final Vec2 center;
 
     public PolygonShape2(float x, float y, float width, float height,
-                         IEShape$BodyType bt,
+                         IEShape.BodyType bt,
                          ShapeRasterizer renderContext) {
-        super(x, y, width, height, IEShape$ShapeType.POLYGON, bt, renderContext);
+        super(x, y, width, height, IEShape.ShapeType.POLYGON, bt, renderContext);
 
         center = new Vec2();
         Vec2 normal = new Vec2();
@@ -37,14 +37,14 @@ public final class PolygonShape2 extends BaseShape {
 
         vertexCount = 0;
 
-        int max = Defaults.maxPolygonVertices;
+        int max = Settings.maxPolygonVertices;
         vertices = new Vec2[max];
         normals = new Vec2[max];
         for (int i = 0; i < normals.length; i++) {
             normals[i] = new Vec2();
         }
 
-        radius = Defaults.polygonRadius;
+        radius = Settings.polygonRadius;
         center.x = 0;
         center.y = 0;
     }
@@ -56,10 +56,10 @@ public final class PolygonShape2 extends BaseShape {
     }
 
     @Override
-    public final void computeAabb(b_2 aabb, Transform xf) {
+    public final void computeAabb(EffectHolder aabb, Transform xf) {
         // vertices[0] must already exist, which setAsBox ensures. It seeds both min and max, so at
         // least one vertex is required.
-        Vec2 minV = (Vec2) aabb.b;
+        Vec2 minV = (Vec2) aabb.effect;
         Vec2 vertex = vertices[0];
         Transform T = xf;
         Vec2 V = vertex;
@@ -72,7 +72,7 @@ public final class PolygonShape2 extends BaseShape {
         // 90 degrees (c = 0, s = 1) with p = (2, 2), the result is (2, 3).
         minV.x = (c * V.x - s * V.y) + p.x;
         minV.y = (s * V.x + c * V.y) + p.y;
-        Vec2 maxV = (Vec2) aabb.c;
+        Vec2 maxV = (Vec2) aabb.holder;
         maxV.x = minV.x;
         maxV.y = minV.y;
 
@@ -140,15 +140,15 @@ public final class PolygonShape2 extends BaseShape {
     public final Object clone() {
         // The copy gets fresh vertex and normal objects rather than sharing them with this shape.
         PolygonShape2 r = new PolygonShape2(x, y, width, height, bodyType, renderContext);
-        r.center.b(center);
+        r.center.set(center);
         for (int i = 0, ii = r.normals.length; i < ii; ++i) {
-            r.normals[i].b(normals[i]);
+            r.normals[i].set(normals[i]);
             // Vertices are allocated lazily, so the copy may not have them yet
             if (vertices[i] != null) {
                 if (r.vertices[i] == null) {
                     r.vertices[i] = new Vec2();
                 }
-                r.vertices[i].b(vertices[i]);
+                r.vertices[i].set(vertices[i]);
             }
         }
 

@@ -1,10 +1,10 @@
 package app.render.shape2;
 
-import com.torviria.widget.teltano.effect.b_2;
-import com.vivo.oriengine.entity.shapes.IEShape$BodyType;
-import com.vivo.oriengine.entity.shapes.IEShape$ShapeType;
-import com.vivo.oriengine.render.common.Transform;
-import com.vivo.oriengine.render.common.Vec2;
+import com.torviria.widget.teltano.effect.EffectHolder;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import com.vivo.oriengine.entity.shapes.IEShape;
+import org.jbox2d.common.Transform;
+import org.jbox2d.common.Vec2;
 import app.logger.LogUtils;
 import app.render.shape.ShapeRasterizer;
 
@@ -18,12 +18,12 @@ public final class RoundRectShape extends BaseShape {
     public float radiusX, radiusY;
     public PolygonShape2 polygon;
 
-    public RoundRectShape(float x, float y, IEShape$BodyType bt, ShapeRasterizer renderContext) {
-        super(x, y, 0, 0, IEShape$ShapeType.ROUND_RECT, bt, renderContext);
+    public RoundRectShape(float x, float y, IEShape.BodyType bt, ShapeRasterizer renderContext) {
+        super(x, y, 0, 0, IEShape.ShapeType.ROUND_RECT, bt, renderContext);
     }
 
     @Override
-    public final void computeAabb(b_2 aabb, Transform xf) {
+    public final void computeAabb(EffectHolder aabb, Transform xf) {
     }
 
     public final void setRoundRect(float hx, float hy, float rx, float ry) {

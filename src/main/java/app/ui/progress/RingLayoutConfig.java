@@ -1,6 +1,6 @@
 package app.ui.progress;
 
-import effect.NumberChangeEffectConfig;
+import app.render.state.NumberChangeEffectConfig;
 
 /**
  * Holds ring placement settings; only the two constructor flags are final, the rest start at
@@ -36,14 +36,14 @@ public final class RingLayoutConfig {
         if (config == null) {
             return;
         }
-        // Any positive fullLayoutMode turns full layout on; zero or negative turns it off.
-        mIsFullLayout = config.fullLayoutMode > 0;
+        // Any positive count (full layout mode) turns full layout on; zero or negative turns it off.
+        mIsFullLayout = config.count > 0;
         // Angle, vertical offset and radius are reset to their defaults on every apply, so only
         // offsetX and the unfilled color come from the config.
         mAngleOffset = 60.0f;
-        mOffsetXPercent = config.offsetXPercent;
+        mOffsetXPercent = config.scale;
         mOffsetYPercent = 0.5f;
         mRadiusWidthPercent = 0.8f;
-        mUnfilledRingColor = config.unfilledRingColor;
+        mUnfilledRingColor = config.label;
     }
 }

@@ -7,10 +7,10 @@ import android.widget.RemoteViews;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.BlurManager;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
-import accessibility.AccessibilityHelper;
+import app.widget2.AccessibilityHelper;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 import weather.data.WeatherData;
@@ -53,7 +53,7 @@ public final class Pm25UpdateTask implements Runnable {
         int widgetId = this.widgetId;
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(mgr.context);
-        int[] ids = appWidgetManager.getAppWidgetIds(WeatherUtils.pm25WidgetProvider);
+        int[] ids = appWidgetManager.getAppWidgetIds(AppUtils.pm25WidgetProvider);
         
         // With no PM2.5 widget placed there is nothing to draw, so weather is not loaded at all.
         if (ids == null || ids.length <= 0) {
@@ -68,11 +68,11 @@ public final class Pm25UpdateTask implements Runnable {
         // These are written onto the shared manager, so a later task overwrites them; each task
         // reads them right after setting them.
         mgr.permissionGranted = weatherData.isAuthorized();
-        mgr.netConnected = WeatherUtils.isNetworkAvailable(mgr.context);
+        mgr.netConnected = AppUtils.isNetworkAvailable(mgr.context);
         
         WeatherInfo weather = weatherData.weatherInfo;
-        boolean isSimpleMode = WidgetLayoutConfig.isSimpleIconModeEnabled();
-        boolean isNightMode = WeatherUtils.isSystemNightMode(mgr.context);
+        boolean isSimpleMode = WidgetTheme.isSimpleIconModeEnabled();
+        boolean isNightMode = AppUtils.isSystemNightMode(mgr.context);
         
         String cityName = "";
         String pm25Value = "";
@@ -132,7 +132,7 @@ public final class Pm25UpdateTask implements Runnable {
         }
         
         // Read once per run, so every widget in this pass uses the same blur state.
-        boolean showRealTimeBlur = new BlurManager(mgr.context).realTimeBlurShowState;
+        boolean showRealTimeBlur = new BlurManager(mgr.context).showRealTimeBlur;
         int length = filteredIds.length;
         // Carries across iterations: after a no-data branch replaces it, a later widget on the
         // data path fills that replacement rather than the passed-in views.
@@ -143,7 +143,7 @@ public final class Pm25UpdateTask implements Runnable {
             StringHelper.logWithValue(appWidgetId, "updatePm25Widget widgetID:", "Pm25WidgetManager");
             layoutBundle.putInt("KEY_WIDGET_ID", appWidgetId);
             
-            boolean isAddedToHealth = WeatherUtils.isAddedToHealth(appWidgetId, appWidgetManager);
+            boolean isAddedToHealth = AppUtils.isAddedToHealth(appWidgetId, appWidgetManager);
             // The black layouts are used only in night mode without simple icon mode; simple mode
             // keeps the light layouts and tints them instead.
             boolean isBlackBackground = isNightMode && !isSimpleMode;
@@ -152,43 +152,43 @@ public final class Pm25UpdateTask implements Runnable {
             
             oparationBundle.putBoolean("KEY_IS_SIMPLE_MODE", simpleConfigActive);
             oparationBundle.putBoolean("KEY_UV_IS_BLACK_TAG", isBlackBackground);
-            oparationBundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mgr.context).simpleBackColor);
+            oparationBundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mgr.context).simpleBackColor);
             oparationBundle.putString("KEY_CLASS_NAME_TAG", "com.vivo.widgetweather.pm25Widget.Pm25WidgetProvider");
             
             // Branch order sets the priority: missing weather app, then missing permission, then
             // no network with an empty live temperature, then real data, and finally no city.
-            if (!WeatherUtils.isWeatherAppInstalled(mgr.context)) {
+            if (!AppUtils.isWeatherAppInstalled(mgr.context)) {
                 LogUtils.logInfo("Pm25WidgetManager", "update no weather app, return.");
                 // Black layouts set fixed icon and text colours; only the light layouts vary them
                 // by simple mode.
                 if (isBlackBackground) {
                     currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                        WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
+                        WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
                     currentViews.setTextViewText(R.id.no_date_text_21_widget, 
                         mgr.context.getResources().getString(R.string.uninstall_weather));
                     // Enables the tap action and starts the accessibility description that the
                     // next two calls extend with the widget name and message.
                     StringBuilder descBuilder = StringHelper.setBooleanAndNewBuilder(currentViews, R.id.no_data_root_21_widget, "setOnClick", true);
                     StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                    AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.uninstall_weather, descBuilder, currentViews, R.id.no_date_text_21_widget);
+                    AccessibilityHelper.appendDescription(mgr.context, R.string.uninstall_weather, descBuilder, currentViews, R.id.no_date_text_21_widget);
                     currentViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", layoutBundle);
                     currentViews.setBundle(R.id.no_data_root_21_widget, "set21WidgetRoundBackground", oparationBundle);
                     currentViews.setImageViewResource(R.id.no_data_icon_21_widget, R.drawable.ic_no_data_icon_simple);
                     currentViews.setTextColor(R.id.no_date_text_21_widget, mgr.context.getColor(R.color.widget21_black_text_default));
                 } else {
                     currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                        WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutAlt);
+                        WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutAlt);
                     currentViews.setTextViewText(R.id.no_date_text_21_widget, 
                         mgr.context.getResources().getString(R.string.uninstall_weather));
                     StringBuilder descBuilder = StringHelper.setBooleanAndNewBuilder(currentViews, R.id.no_data_root_21_widget, "setOnClick", true);
                     StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                    AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.uninstall_weather, descBuilder, currentViews, R.id.no_date_text_21_widget);
+                    AccessibilityHelper.appendDescription(mgr.context, R.string.uninstall_weather, descBuilder, currentViews, R.id.no_date_text_21_widget);
                     currentViews.setBundle(R.id.no_data_root_21_widget, "setWidgetId", layoutBundle);
                     currentViews.setBundle(R.id.no_data_root_21_widget, "set21WidgetRoundBackground", oparationBundle);
                     if (simpleConfigActive) {
                         currentViews.setTextColor(R.id.no_date_text_21_widget, 
-                            WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor, 
+                            WidgetTheme.getInstance(mgr.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(mgr.context).simpleMainColor, 
                             mgr.context, R.drawable.ic_no_data_icon_simple, currentViews, R.id.no_data_icon_21_widget);
                     } else {
                         currentViews.setImageViewResource(R.id.no_data_icon_21_widget, R.drawable.ic_no_data_icon_simple);
@@ -207,20 +207,20 @@ public final class Pm25UpdateTask implements Runnable {
                 LogUtils.logInfo("Pm25WidgetManager", "update is not agree permission, return.");
                 if (isBlackBackground) {
                     currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                        WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
+                        WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
                     // Health widgets get PM2.5-specific wording; the others get the generic prompt
                     // to fetch weather data.
                     if (isAddedToHealth) {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.click_for_pm2_5_data, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.click_for_pm2_5_data, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.click_for_pm2_5_data, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.please_get_weather_data, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.please_get_weather_data, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.please_get_weather_data, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     }
                     // Unlike the uninstalled case, setOnClick is set directly here, because the
@@ -232,18 +232,18 @@ public final class Pm25UpdateTask implements Runnable {
                     currentViews.setTextColor(R.id.no_date_text_21_widget, mgr.context.getColor(R.color.widget21_black_text_default));
                 } else {
                     currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                        WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutAlt);
+                        WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutAlt);
                     if (isAddedToHealth) {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.click_for_pm2_5_data, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.click_for_pm2_5_data, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.click_for_pm2_5_data, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.please_get_weather_data, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.please_get_weather_data, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.please_get_weather_data, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     }
                     currentViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
@@ -251,8 +251,8 @@ public final class Pm25UpdateTask implements Runnable {
                     currentViews.setBundle(R.id.no_data_root_21_widget, "set21WidgetRoundBackground", oparationBundle);
                     if (simpleConfigActive) {
                         currentViews.setTextColor(R.id.no_date_text_21_widget, 
-                            WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor, 
+                            WidgetTheme.getInstance(mgr.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(mgr.context).simpleMainColor, 
                             mgr.context, R.drawable.ic_get_weather_data_2x1, currentViews, R.id.no_data_icon_21_widget);
                     } else {
                         currentViews.setImageViewResource(R.id.no_data_icon_21_widget, R.drawable.ic_get_weather_data_2x1);
@@ -271,18 +271,18 @@ public final class Pm25UpdateTask implements Runnable {
                     LogUtils.logInfo("Pm25WidgetManager", "NetConnected error , show no net, return.");
                     if (isBlackBackground) {
                         currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                            WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
+                            WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
                         if (isAddedToHealth) {
                             StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.set_net_for_pm2_5, 
                                 currentViews, R.id.no_date_text_21_widget);
                             StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                            AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.set_net_for_pm2_5, 
+                            AccessibilityHelper.appendDescription(mgr.context, R.string.set_net_for_pm2_5, 
                                 descBuilder, currentViews, R.id.no_date_text_21_widget);
                         } else {
                             StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.set_net, 
                                 currentViews, R.id.no_date_text_21_widget);
                             StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                            AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.set_net, 
+                            AccessibilityHelper.appendDescription(mgr.context, R.string.set_net, 
                                 descBuilder, currentViews, R.id.no_date_text_21_widget);
                         }
                         // Here the tap opens settings, not the default setOnClick action, so the
@@ -294,18 +294,18 @@ public final class Pm25UpdateTask implements Runnable {
                         currentViews.setTextColor(R.id.no_date_text_21_widget, mgr.context.getColor(R.color.widget21_black_text_default));
                     } else {
                         currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                            WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutAlt);
+                            WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutAlt);
                         if (isAddedToHealth) {
                             StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.set_net_for_pm2_5, 
                                 currentViews, R.id.no_date_text_21_widget);
                             StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                            AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.set_net_for_pm2_5, 
+                            AccessibilityHelper.appendDescription(mgr.context, R.string.set_net_for_pm2_5, 
                                 descBuilder, currentViews, R.id.no_date_text_21_widget);
                         } else {
                             StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.set_net, 
                                 currentViews, R.id.no_date_text_21_widget);
                             StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                            AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.set_net, 
+                            AccessibilityHelper.appendDescription(mgr.context, R.string.set_net, 
                                 descBuilder, currentViews, R.id.no_date_text_21_widget);
                         }
                         currentViews.setBoolean(R.id.no_data_root_21_widget, "setClickToSetting", true);
@@ -313,8 +313,8 @@ public final class Pm25UpdateTask implements Runnable {
                         currentViews.setBundle(R.id.no_data_root_21_widget, "set21WidgetRoundBackground", oparationBundle);
                         if (simpleConfigActive) {
                             currentViews.setTextColor(R.id.no_date_text_21_widget, 
-                                WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor);
-                            StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor, 
+                                WidgetTheme.getInstance(mgr.context).simpleMainColor);
+                            StringHelper.setBitmapTinted(WidgetTheme.getInstance(mgr.context).simpleMainColor, 
                                 mgr.context, R.drawable.ic_no_net_icon_simple, currentViews, R.id.no_data_icon_21_widget);
                         } else {
                             currentViews.setImageViewResource(R.id.no_data_icon_21_widget, R.drawable.ic_no_net_icon_simple);
@@ -332,9 +332,9 @@ public final class Pm25UpdateTask implements Runnable {
                     dataBundle.putSerializable("KEY_WEATHERINFO", weather);
                     dataBundle.putBoolean("KEY_PM_IS_ADD_HEALTH_TAG", isAddedToHealth);
                     dataBundle.putBoolean("KEY_UV_IS_BLACK_TAG", isBlackBackground);
-                    dataBundle.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor);
-                    dataBundle.putInt("KEY_SIMPLE_FORE_COLOR", WidgetLayoutConfig.getInstance(mgr.context).simpleForeColor);
-                    dataBundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mgr.context).simpleBackColor);
+                    dataBundle.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetTheme.getInstance(mgr.context).simpleMainColor);
+                    dataBundle.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(mgr.context).simpleForeColor);
+                    dataBundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mgr.context).simpleBackColor);
                     
                     Bundle textBundle = new Bundle();
                     // Health widgets show the widget name instead of the city, which is empty when
@@ -353,9 +353,9 @@ public final class Pm25UpdateTask implements Runnable {
                     // isBlackBackground excludes simple mode.
                     if (simpleConfigActive) {
                         currentViews.setTextColor(R.id.pm_25_peak_hour_text, 
-                            WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor);
+                            WidgetTheme.getInstance(mgr.context).simpleMainColor);
                         currentViews.setTextColor(R.id.pm25_city_name, 
-                            WidgetLayoutConfig.getInstance(mgr.context).simpleForeColor);
+                            WidgetTheme.getInstance(mgr.context).simpleForeColor);
                         dataBundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
                     } else if (isBlackBackground) {
                         dataBundle.putBoolean("KEY_IS_SIMPLE_MODE", false);
@@ -385,8 +385,8 @@ public final class Pm25UpdateTask implements Runnable {
                     Bundle urlBundle = new Bundle();
                     // Both installed and enabled are checked, so the click handler can choose
                     // between the weather app and the web page at pm25Url, which may be empty.
-                    boolean isInstalled = WeatherUtils.isWeatherAppInstalled(mgr.context) && 
-                        WeatherUtils.isWeatherAppEnabled(mgr.context);
+                    boolean isInstalled = AppUtils.isWeatherAppInstalled(mgr.context) && 
+                        AppUtils.isWeatherAppEnabled(mgr.context);
                     urlBundle.putBoolean("KEY_WEATHER_INSTALL_TAG", isInstalled);
                     urlBundle.putString("KEY_DETAIL_WEB_URL_TAG", pm25Url);
                     currentViews.setBundle(R.id.pm25_root_layout, "setOnClickToDetailWeb", urlBundle);
@@ -405,18 +405,18 @@ public final class Pm25UpdateTask implements Runnable {
                     "updateHourWidget firstCityWeatherInfo or LiveBean or CityBean is null , show no data, return.");
                 if (isBlackBackground) {
                     currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                        WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
+                        WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutBlackAlt);
                     if (isAddedToHealth) {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.please_add_city_for_pm2_5_data, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.please_add_city_for_pm2_5_data, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.please_add_city_for_pm2_5_data, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.please_add_city, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.please_add_city, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.please_add_city, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     }
                     currentViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
@@ -426,18 +426,18 @@ public final class Pm25UpdateTask implements Runnable {
                     currentViews.setTextColor(R.id.no_date_text_21_widget, mgr.context.getColor(R.color.widget21_black_text_default));
                 } else {
                     currentViews = new RemoteViews(mgr.context.getPackageName(), 
-                        WidgetLayoutConfig.getInstance(mgr.context).noData21WidgetLayoutAlt);
+                        WidgetTheme.getInstance(mgr.context).noData21WidgetLayoutAlt);
                     if (isAddedToHealth) {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.please_add_city_for_pm2_5_data, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.please_add_city_for_pm2_5_data, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.please_add_city_for_pm2_5_data, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     } else {
                         StringBuilder descBuilder = StringHelper.setTextViewFromResource(mgr.context, R.string.please_add_city, 
                             currentViews, R.id.no_date_text_21_widget);
                         StringHelper.appendResourceString(mgr.context, R.string.desc_pm_widget, descBuilder, ",");
-                        AccessibilityHelper.viewsBuilderStringAppend(mgr.context, R.string.please_add_city, 
+                        AccessibilityHelper.appendDescription(mgr.context, R.string.please_add_city, 
                             descBuilder, currentViews, R.id.no_date_text_21_widget);
                     }
                     currentViews.setBoolean(R.id.no_data_root_21_widget, "setOnClick", true);
@@ -446,8 +446,8 @@ public final class Pm25UpdateTask implements Runnable {
                     // Simple mode uses a separate add-city icon, tinted with simpleMainColor.
                     if (simpleConfigActive) {
                         currentViews.setTextColor(R.id.no_date_text_21_widget, 
-                            WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mgr.context).simpleMainColor, 
+                            WidgetTheme.getInstance(mgr.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(mgr.context).simpleMainColor, 
                             mgr.context, R.drawable.ic_add_city_simple, currentViews, R.id.no_data_icon_21_widget);
                     } else {
                         currentViews.setImageViewResource(R.id.no_data_icon_21_widget, R.drawable.ic_pm_add_city);

@@ -5,7 +5,7 @@ import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.WidgetWeatherApplication;
-import com.vivo.widgetweather.utils.WeatherUtils;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -54,7 +54,7 @@ public final class Pm25WidgetManager {
      */
     public static void applyTextColors(Pm25WidgetManager manager, RemoteViews views, boolean isSmallGrid) {
         Context ctx = manager.context;
-        boolean isNight = WeatherUtils.isSystemNightMode(ctx);
+        boolean isNight = AppUtils.isSystemNightMode(ctx);
         if (isSmallGrid) {
             views.setTextColor(R.id.no_date_text_21_widget, ctx.getColor(isNight ? R.color.widget_pm_uv_80_white_text : R.color.widget_pm_uv_80_black_text));
         } else if (isNight) {

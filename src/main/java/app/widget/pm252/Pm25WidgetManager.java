@@ -61,7 +61,7 @@ public final class Pm25WidgetManager {
      * race on the manager's flags. The cast assumes the executor is a ThreadPoolExecutor.
      */
     public final void submitUpdate(RemoteViews remoteViews, int widgetId) {
-        ExecutorService service = WidgetWeatherApplication.executorHolder.getExecutor();
+        ExecutorService service = WidgetWeatherApplication.instance.getExecutor();
         Pm25WidgetUpdateTask task = new Pm25WidgetUpdateTask(this, remoteViews, widgetId);
         ((ThreadPoolExecutor)service).execute(task);
     }

@@ -11,7 +11,7 @@ import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.BlurManager;
 import com.vivo.widgetweather.utils.WidgetTheme;
 
-import accessibility.AccessibilityHelper;
+import app.widget2.AccessibilityHelper;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 import weather.data.WeatherData;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.weathersdk.bean.info.DayBean;
 import com.vivo.widgetweather.dataentry.DayEntry;
 import com.vivo.widgetweather.dataentry.HourEntry;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
@@ -43,7 +43,7 @@ public class DescriptionCreator
             int minSize = 0;
             int pos = dayBeanList.size();
             // Outside overseas mode, a valid list has its last entry left out of the count.
-            if (!WeatherUtils2.isOverseas && isValid)
+            if (!AppUtils.isOverseas && isValid)
             {
                 pos = dayBeanList.size() - 1;
             }
@@ -52,7 +52,7 @@ public class DescriptionCreator
             if (minSize > 0)
             {
                 // Outside overseas mode an invalid list is summarized by its last entry
-                if (WeatherUtils2.isOverseas || isValid)
+                if (AppUtils.isOverseas || isValid)
                 {
                     dayDate = dayBeanList.get(0).getDate();
                     highTemp = dayBeanList.get(0).getHighTemp();
@@ -74,7 +74,7 @@ public class DescriptionCreator
                 }
                 else
                 {
-                    highTemp = WeatherUtils2.formatTemperature(temperatureUnit, highTemp);
+                    highTemp = AppUtils.formatTemperature(temperatureUnit, highTemp);
                 }
 
                 if (TextUtils.isEmpty(lowTemp))
@@ -83,12 +83,12 @@ public class DescriptionCreator
                 }
                 else
                 {
-                    lowTemp = WeatherUtils2.formatTemperature(temperatureUnit, lowTemp);
+                    lowTemp = AppUtils.formatTemperature(temperatureUnit, lowTemp);
                 }
 
                 // Outside overseas mode, an invalid list labels the lead day "yesterday" and
                 // otherwise "today". A date shorter than 7 characters becomes "--".
-                if (!WeatherUtils2.isOverseas && !isValid)
+                if (!AppUtils.isOverseas && !isValid)
                 {
                     if(TextUtils.isEmpty(dayDate) || dayDate.length() < 7)
                     {
@@ -159,7 +159,7 @@ public class DescriptionCreator
             }
             // Overseas output names only the unit word (1 means Fahrenheit) and leaves the
             // temperatures out.
-            if (WeatherUtils2.isOverseas)
+            if (AppUtils.isOverseas)
             {
                 int _temperatureUnit = temperatureUnit;
                 sb.append("");
@@ -261,7 +261,7 @@ public class DescriptionCreator
                     dayProb = dayProb + "%";
                     sb.append(context2.getString(R.string.description_prob)).append(dayProb).append(",");
                 }
-                if (WeatherUtils2.isOverseas)
+                if (AppUtils.isOverseas)
                 {
                     sb.append("");
                     String unit;
@@ -352,7 +352,7 @@ public class DescriptionCreator
             stringBuilder.append(context.getString(R.string.description_prob)).append(dayEntry.mDayProb).append(",");
         }
         // As in the forecast, overseas output gives only the unit word and omits the temperatures.
-        if (WeatherUtils2.isOverseas)
+        if (AppUtils.isOverseas)
         {
             stringBuilder.append("");
             if (temperatureUnit == 1)

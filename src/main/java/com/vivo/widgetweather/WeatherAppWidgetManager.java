@@ -2,7 +2,7 @@ package com.vivo.widgetweather;
 
 import app.logger.LogUtils;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import android.app.KeyguardManager;
 import android.appwidget.AppWidgetManager;
@@ -85,15 +85,15 @@ public final class WeatherAppWidgetManager {
                             StringHelper.logBoolean(new StringBuilder("isBecauseNetChanged , not send dingweiguangbo, isLBS = "), isLbs, "WeatherAppWidgetManager");
                             return;
                         }
-                        WeatherUtils2.sendBroadcastToWeatherApp(context, new Intent("com.vivo.weather.startlocation"));
+                        AppUtils.sendBroadcastToWeatherApp(context, new Intent("com.vivo.weather.startlocation"));
                         LogUtils.logInfo("WeatherAppWidgetManager", "isBecauseNetChanged , send dingweiguangbo.");
                     }
                 }
             } else {
                 // Without location, it sends the update-alarm broadcast instead.
-                WeatherUtils2 weatherUtils = WeatherUtils2.getInstance(context);
+                AppUtils weatherUtils = AppUtils.getInstance(context);
                 Intent intent = new Intent("com.vivo.weather.update.ALARM_ALERT");
-                WeatherUtils2.sendBroadcastToWeatherApp(weatherUtils.context, intent);
+                AppUtils.sendBroadcastToWeatherApp(weatherUtils.context, intent);
             }
         }
     };
@@ -114,7 +114,7 @@ public final class WeatherAppWidgetManager {
             }
             Intent intent1 = new Intent();
             intent1.setAction("com.vivo.widgetweather.update.citydata");
-            WeatherUtils2.sendBroadcastToWeatherApp(context, intent1);
+            AppUtils.sendBroadcastToWeatherApp(context, intent1);
         }
     };
 
@@ -123,7 +123,7 @@ public final class WeatherAppWidgetManager {
      * executor is a ThreadPoolExecutor; any other type throws ClassCastException.
      */
     public final void updateWidgetData(final String cityId, final String cityName, final int widgetId, final boolean isCanUpdateUi) {
-        ExecutorService executor = WidgetWeatherApplication.threadPool.getExecutorService();
+        ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
         WidgetDataUpdateTask task = new WidgetDataUpdateTask(this, widgetId, cityId, cityName, isCanUpdateUi);
         ((ThreadPoolExecutor)executor).execute(task);
     }

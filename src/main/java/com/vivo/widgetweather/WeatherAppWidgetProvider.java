@@ -11,14 +11,14 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.RemoteViews;
 
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
 import java.lang.ref.WeakReference;
 
-import common.BezierPathFactory;
+import util.BezierPathFactory;
 
 public class WeatherAppWidgetProvider extends AppWidgetProvider
 {
@@ -51,7 +51,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
             {
                 LogUtils.logInfo(TAG, "first load update!");
                 // This RemoteViews is built but never used.
-                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).weatherAppWidgetLayout);
                 WeatherAppWidgetManager.getInstance(context).updateWidgetData("", "", 0, true);
             }
         }
@@ -64,9 +64,9 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
         int length;
 
         LogUtils.logInfo(TAG, "onUpdate.");
-        WidgetLayoutConfig.getInstance(context).updateLayout();
-        WeatherUtils2.getInstance(context).checkAndUpdateData();
-        WidgetLayoutConfig.getInstance(context);
+        WidgetTheme.getInstance(context).updateLayout();
+        AppUtils.getInstance(context).checkAndUpdateData();
+        WidgetTheme.getInstance(context);
         StringBuilder sb;
         // For each id, a preference keyed by the decimal id marks it as announced. The weather app
         // gets the add broadcast only the first time.
@@ -74,27 +74,27 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
         {
             LogUtils.logInfo(TAG, "updateAppWidget:" + array[i]);
             // When the animator check passes, the last id updated becomes defaultIndex.
-            if (WeatherUtils2.canStartAnimator(context))
+            if (AppUtils.canStartAnimator(context))
             {
-                WeatherUtils2.defaultIndex = array[i];
+                AppUtils.defaultIndex = array[i];
             }
             sb = new StringBuilder();
             sb.append("");
             sb.append(array[i]);
-            if (BezierPathFactory.getInt(sb.toString(), 0) == 0)
+            if (BezierPathFactory.getIntPref(sb.toString(), 0) == 0)
             {
                 Intent intent = new Intent("com.vivo.widgetweather.add.data");
                 intent.putExtra("widgetID", array[i]);
                 intent.putExtra("type", 1);
-                WeatherUtils2.sendBroadcastToWeatherApp(context, intent);
+                AppUtils.sendBroadcastToWeatherApp(context, intent);
                 sb = new StringBuilder();
                 sb.append("");
                 sb.append(array[i]);
-                BezierPathFactory.putInt(1, sb.toString());
+                BezierPathFactory.putIntPref(1, sb.toString());
             }
             // The flag is set before the update, once per widget.
-            WeatherUtils2.widgetUpdated = true;
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+            AppUtils.widgetUpdated = true;
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).weatherAppWidgetLayout);
             WeatherAppWidgetManager.getInstance(context).updateWidgetData("", "", array[i], false);
         }
     }
@@ -115,7 +115,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
         if("com.vivo.widgetweather.action.updateview".equals(action))
         {
             int intExtra = intent.getIntExtra("widgetID", -1);
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             boolean force_update;
             if (baseBundle != null && baseBundle.containsKey("force_update"))
             {
@@ -125,12 +125,12 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
             {
                 force_update = false;
             }
-            boolean update = WeatherUtils2.getInstance(context).checkAndUpdateData();
+            boolean update = AppUtils.getInstance(context).checkAndUpdateData();
             // A non-forced update for a different widget, with no data change, is skipped unless
             // the desktop type or layout changed.
-            if (!force_update && WeatherUtils2.defaultIndex != intExtra && !update)
+            if (!force_update && AppUtils.defaultIndex != intExtra && !update)
             {
-                WidgetLayoutConfig widgetLayoutConfig = WidgetLayoutConfig.getInstance(context);
+                WidgetTheme widgetLayoutConfig = WidgetTheme.getInstance(context);
                 if (widgetLayoutConfig.previousDesktopType == widgetLayoutConfig.currentDesktopType && widgetLayoutConfig.previousDesktopLayout == widgetLayoutConfig.currentDesktopLayout)
                 {
                     return;
@@ -140,19 +140,19 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
                     LogUtils.logInfo("UpdataLayoutUtils", "isDesktopConfigChange");
                 }
             }
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).weatherAppWidgetLayout);
             WeatherAppWidgetManager.getInstance(context).updateWidgetData("", "", intExtra, false);
         }
         else if ("com.vivo.widgetweather.action.updatefirstload".equals(action))
         {
-            long j = BezierPathFactory.getLong("firstLoadTime");
+            long j = BezierPathFactory.getLongPref("firstLoadTime");
             long elapsedRealtime = SystemClock.elapsedRealtime();
             int i = 1;
             // The threshold is 1000 ms of elapsed realtime, although the log text says 10 s.
             // Within the window, the load is skipped unless must_update is set.
             if (Math.abs(elapsedRealtime - j) > 1000)
             {
-                BezierPathFactory.putLong("firstLoadTime", elapsedRealtime);
+                BezierPathFactory.putLongPref("firstLoadTime", elapsedRealtime);
                 LogUtils.logInfo(TAG, "first load because time > 10s,");
             }
             else
@@ -186,15 +186,15 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
             // before checkAndUpdateData so it can affect that check.
             if (orientation == 1)
             {
-                WeatherUtils2.getInstance(context).needForceUpdate = false;
+                AppUtils.getInstance(context).needForceUpdate = false;
             }
             else
             {
-                WeatherUtils2.getInstance(context).needForceUpdate = true;
+                AppUtils.getInstance(context).needForceUpdate = true;
             }
-            WidgetLayoutConfig.getInstance(context).updateLayout();
-            WeatherUtils2.getInstance(context).checkAndUpdateData();
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+            WidgetTheme.getInstance(context).updateLayout();
+            AppUtils.getInstance(context).checkAndUpdateData();
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).weatherAppWidgetLayout);
             WeatherAppWidgetManager.getInstance(context).updateWidgetData("", "", 0, false);
         }
     }
@@ -203,7 +203,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
     public final void onEnabled(Context context)
     {
         LogUtils.logVerbose(TAG, "onEnabled.");
-        WeatherUtils2.widgetDisabled = false;
+        AppUtils.widgetDisabled = false;
         WeatherBroadcastManager.getInstance(context);
         // Writes a secure setting, which needs the matching system permission.
         Settings.Secure.putInt(context.getContentResolver(), "is_can_send_data_change_to_weather_widget", 1);
@@ -213,9 +213,9 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
     public final void onDisabled(Context context)
     {
         LogUtils.logVerbose(TAG, "onDisabled.");
-        WeatherUtils2.widgetDisabled = true;
+        AppUtils.widgetDisabled = true;
         // The disabled flag is set before the process is checked for shutdown.
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.killProcessIfNoWidgets(context);
         // Pending first-load messages are cancelled so none runs after the last widget is gone.
         if (this.handler != null)
         {
@@ -232,7 +232,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider
             LogUtils.logInfo(TAG, "onDeleted.".concat(String.valueOf(widgetID)));
             Intent intent = new Intent("com.vivo.widgetweather.delet.data");
             intent.putExtra("widgetID", widgetID);
-            WeatherUtils2.sendBroadcastToWeatherApp(context, intent);
+            AppUtils.sendBroadcastToWeatherApp(context, intent);
             // Deleting the per-widget marker means a re-added widget with the same id is announced
             // again.
             BezierPathFactory.removePref(String.valueOf(widgetID));

@@ -21,14 +21,12 @@ import com.vivo.widgetweather.utils.AppUtils;
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
 
-import host.WeatherWidgetHost;
+import resmap.WeatherWidgetHost;
 
-import pm25.Pm25WidgetManager;
-import pm25black.Pm25BlackWidgetManager;
+import app.widget.pm25.Pm25WidgetManager;
 import alladex.AllaDexManager;
-import forecast.ForecastWidgetUpdater;
-import weather2x2.WeatherWidget2X2Manager;
-import weather2x2new.WeatherWidget2X2NewManager;
+import widget.uv.ForecastWidgetUpdater;
+import widget.weather2x2.WeatherWidget2X2Manager;
 
 import vivo.app.themeicon.IconColorListener;
 
@@ -100,10 +98,10 @@ public class WeatherBroadcastManager {
 
                     RemoteViews pm25NewRV = new RemoteViews(context.getPackageName(),
                             WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
-                    Pm25BlackWidgetManager.getInstance(context).submitUpdate(pm25NewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
+                    app.widget.pm252.Pm25WidgetManager.getInstance(context).submitUpdate(pm25NewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
                     RemoteViews uvNewRV = new RemoteViews(context.getPackageName(),
                             WidgetTheme.getInstance(context).allaDexLayoutBlack);
-                    ForecastWidgetUpdater.getInstance(context).updateWidget(uvNewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
+                    ForecastWidgetUpdater.getInstance(context).postUpdate(uvNewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
 
                     RemoteViews weatherWidget2x2RV = new RemoteViews(context.getPackageName(),
                             WidgetTheme.getInstance(context).weatherWidget2x2Layout);
@@ -112,7 +110,7 @@ public class WeatherBroadcastManager {
 
                     RemoteViews weatherWidget2x2RVNew = new RemoteViews(context.getPackageName(),
                             WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
-                    WeatherWidget2X2NewManager.getInstance(context).refreshWidget(AppWidgetManager.INVALID_APPWIDGET_ID, "", "");
+                    widgetupdate.WeatherWidget2X2Manager.getInstance(context).refreshWidget(AppWidgetManager.INVALID_APPWIDGET_ID, "", "");
                 }
             }
         };
@@ -165,7 +163,7 @@ public class WeatherBroadcastManager {
 
         }
         // The widget host is registered on every ROM version, after the gated listeners.
-        this.widgetRefresher.register();
+        this.widgetRefresher.registerNetworkCallback();
     }
 
     public static WeatherBroadcastManager getInstance(Context context) {
@@ -199,7 +197,7 @@ public class WeatherBroadcastManager {
                     exportedFlag = Class.forName(className).getField("RECEIVER_EXPORTED").get(null);
                 } catch (Exception e) {
                     String message = "getStaticProperty exception : className = " + className + "; resName = RECEIVER_EXPORTED";
-                    Log.w(EffectUtils.buildTag("WeatherWidget-WeatherBroadcastManager"), message, e);
+                    Log.w(EffectUtils.prefixTag("WeatherWidget-WeatherBroadcastManager"), message, e);
                 }
                 context.registerReceiver(receiver, filter, ((Integer) exportedFlag).intValue());
             } else {
@@ -213,7 +211,7 @@ public class WeatherBroadcastManager {
     public final void unregister() {
         // Teardown happens only when all seven widget kinds are disabled. One shared receiver and
         // listener set serves every widget, so any enabled widget keeps all of them registered.
-        if (AppUtils.weatherWidgetDisabled && AppUtils.widget4x2Disabled && AppUtils.pm25WidgetDisabled && AppUtils.allaDexDisabled && AppUtils.pm25BlackWidgetDisabled && AppUtils.uvBlackWidgetDisabled && AppUtils.weather2x2WidgetDisabled) {
+        if (AppUtils.widgetDisabled && AppUtils.widget4x2Disabled && AppUtils.pm25Disabled && AppUtils.allaDexDisabled && AppUtils.pm25BlackDisabled && AppUtils.uvBlackWidgetDisabled && AppUtils.widget2x2Disabled) {
             LogUtils.logInfo(TAG, "unregisterReceiver.");
             if (this.receiver != null) {
                 // The same receiver was registered with two filters. This single call removes both
@@ -222,7 +220,7 @@ public class WeatherBroadcastManager {
             }
 
             if (this.widgetRefresher != null) {
-                this.widgetRefresher.unregister();
+                this.widgetRefresher.unregisterNetworkCallback();
             }
             // Uses the same ROM gate as the constructor, so only what was registered there is
             // unregistered here.

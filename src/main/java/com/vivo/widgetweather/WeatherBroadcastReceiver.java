@@ -9,17 +9,15 @@ import android.util.LruCache;
 import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.utils.WidgetTheme;
-import com.vivo.widgetweather.utils.Camera;
+import com.vivo.widgetweather.utils.WidgetAdapter;
 import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
-import pm25.Pm25WidgetManager;
-import pm25black.Pm25BlackWidgetManager;
+import app.widget.pm25.Pm25WidgetManager;
 import alladex.AllaDexManager;
-import forecast.ForecastWidgetUpdater;
-import weather2x2.WeatherWidget2X2Manager;
-import weather2x2new.WeatherWidget2X2NewManager;
+import widget.uv.ForecastWidgetUpdater;
+import widget.weather2x2.WeatherWidget2X2Manager;
 
 import app.bradavo.Xflip1x1WidgetManager;
 import app.bravilin.BraviLinWidgetManager;
@@ -81,10 +79,10 @@ public class WeatherBroadcastReceiver extends BroadcastReceiver {
 
                 RemoteViews pm25NewRV = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
-                Pm25BlackWidgetManager.getInstance(context).submitUpdate(pm25NewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
+                app.widget.pm252.Pm25WidgetManager.getInstance(context).submitUpdate(pm25NewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
                 RemoteViews uvNewRV = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).allaDexLayoutBlack);
-                ForecastWidgetUpdater.getInstance(context).updateWidget(uvNewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
+                ForecastWidgetUpdater.getInstance(context).postUpdate(uvNewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
 
                 RemoteViews weatherWidget2x2RV = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).weatherWidget2x2Layout);
@@ -93,7 +91,7 @@ public class WeatherBroadcastReceiver extends BroadcastReceiver {
 
                 RemoteViews weatherWidget2x2RVNew = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
-                WeatherWidget2X2NewManager.getInstance(context).refreshWidget(AppWidgetManager.INVALID_APPWIDGET_ID, "", "");
+                widgetupdate.WeatherWidget2X2Manager.getInstance(context).refreshWidget(AppWidgetManager.INVALID_APPWIDGET_ID, "", "");
             }
             // The Xflip widgets are refreshed whether or not isOverseas is set, unlike the block
             // above.
@@ -111,7 +109,7 @@ public class WeatherBroadcastReceiver extends BroadcastReceiver {
                 LogUtils.logInfo(TAG, "theme change widget cache clear!!");
                 // The cache may be null when nothing has been stored yet. evictAll() drops every
                 // entry, so the next draw rebuilds each one under the new theme.
-                LruCache cache = (LruCache) Camera.getInstance().target;
+                LruCache cache = (LruCache) WidgetAdapter.getInstance().target;
                 if (cache != null) {
                     cache.evictAll();
                 }
@@ -135,10 +133,10 @@ public class WeatherBroadcastReceiver extends BroadcastReceiver {
 
                 RemoteViews pm25NewRV = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
-                Pm25BlackWidgetManager.getInstance(context).submitUpdate(pm25NewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
+                app.widget.pm252.Pm25WidgetManager.getInstance(context).submitUpdate(pm25NewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
                 RemoteViews uvNewRV = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).allaDexLayoutBlack);
-                ForecastWidgetUpdater.getInstance(context).updateWidget(uvNewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
+                ForecastWidgetUpdater.getInstance(context).postUpdate(uvNewRV, AppWidgetManager.INVALID_APPWIDGET_ID);
 
                 RemoteViews weatherWidget2x2RV = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).weatherWidget2x2Layout);
@@ -147,7 +145,7 @@ public class WeatherBroadcastReceiver extends BroadcastReceiver {
 
                 RemoteViews weatherWidget2x2RVNew = new RemoteViews(context.getPackageName(),
                         WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
-                WeatherWidget2X2NewManager.getInstance(context).refreshWidget(AppWidgetManager.INVALID_APPWIDGET_ID, "", "");
+                widgetupdate.WeatherWidget2X2Manager.getInstance(context).refreshWidget(AppWidgetManager.INVALID_APPWIDGET_ID, "", "");
             }
             Xflip1x1WidgetManager.getInstance(context).updateWidget();
             XflipWidgetManager.getInstance(context).updateWidget();

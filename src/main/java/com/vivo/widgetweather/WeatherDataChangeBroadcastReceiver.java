@@ -17,8 +17,8 @@ import com.vivo.widgetext.template.TextCardRemoteViews;
 import com.vivo.widgetext.template.TextPanelRemoteViews;
 import com.vivo.widgetweather.utils.DismissClickListener;
 import com.vivo.widgetweather.utils.PackageActionClickListener;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import com.vivo.widgetweather.view.WeatherWorkHandler;
 
 import app.logger.LogUtils;
@@ -29,10 +29,10 @@ import app.dialog.VAlertDialog;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import pm25.Pm25WidgetManager;
+import app.widget.pm25.Pm25WidgetManager;
 
 import app.keyguard.widget.Pm25WidgetUpdater;
-import app.keyguard.widget.SunRiseSetWidgetUpdater;
+import app.keyguard.widget.SunRiseWidgetUpdater;
 import app.keyguard.widget.TempWidgetUpdater;
 import app.keyguard.widget.UvKeyguardWidgetUpdater;
 import app.keyguard.widget.WeatherInfoKeyguardUpdater;
@@ -49,17 +49,17 @@ import app.widget.XflipWidgetManager;
 
 import xflip.XflipMainWidgetManager;
 
-import weather2x2.WeatherWidget2X2Manager;
+import widget.weather2x2.WeatherWidget2X2Manager;
 
 import alladex.AllaDexManager;
 
-import uvblack.ForecastWidgetUpdater;
+import widget.uv.ForecastWidgetUpdater;
 
 import alert.AlertController;
 
-import holder.ParamsHolder;
+import ui.dialog.ThemedBuilder;
 
-import prefs.PreferenceUtils;
+import util.BezierPathFactory;
 
 /**
  * Routes weather broadcasts by action string and refreshes only the widget families each action
@@ -80,41 +80,41 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
         // keyguard loop fetches its own ids again instead of reusing the arrays above, so a widget
         // added between the two lookups is still updated.
         if ("com.vivo.weather.data.change".equals(action)) {
-            ComponentName componentName = WeatherUtils2.sContextComp;
+            ComponentName componentName = AppUtils.sContextComp;
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] weatherAppWidgetIds = appWidgetManager
-                    .getAppWidgetIds(WeatherUtils2.weatherAppWidgetProvider);
-            int[] widget4x2s = appWidgetManager.getAppWidgetIds(WeatherUtils2.widget4x2Provider);
+                    .getAppWidgetIds(AppUtils.weatherAppWidgetProvider);
+            int[] widget4x2s = appWidgetManager.getAppWidgetIds(AppUtils.widget4x2Provider);
             int[] weatherWidgetIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.weatherWidget2x2Provider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.weatherWidget2x2Provider);
             int[] weatherWidgetNewIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.weatherWidget2x2NewProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.weatherWidget2x2NewProvider);
             int[] allaDexNewIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.allaDexProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.allaDexProvider);
             int[] allaDexNewDIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.allaDexBlackProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.allaDexBlackProvider);
             int[] pm25WidgetNewIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.pm25WidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.pm25WidgetProvider);
             int[] pm25WidgetNewDIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.pm25WidgetBlackProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.pm25WidgetBlackProvider);
             int[] xflipWIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.xflipMainWidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.xflipMainWidgetProvider);
             int[] xflipLineWIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.braviLinWidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.braviLinWidgetProvider);
             int[] xflip2x1SimpleIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.xflip2x1SimpleWidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.xflip2x1SimpleWidgetProvider);
             int[] xflip1x1Ids =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.xflip1x1WidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.xflip1x1WidgetProvider);
             int[] pm25KeyguardWidgetIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.pm25KeyguardWidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.pm25KeyguardWidgetProvider);
             int[] sunRiseSetWidgetIds =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.sunRiseAndSetKeyguardProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.sunRiseAndSetKeyguardProvider);
             int[] tempWidgetids =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.tempKeyguardWidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.tempKeyguardWidgetProvider);
             int[] uvWidgetids =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.uvKeyguardWidgetProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.uvKeyguardWidgetProvider);
             int[] weatherInfoWidgetids =
-                    appWidgetManager.getAppWidgetIds(WeatherUtils2.weatherInfoKeyguardProvider);
+                    appWidgetManager.getAppWidgetIds(AppUtils.weatherInfoKeyguardProvider);
             // 获取全部的widget的 Id 信息， 判断 当前是否存在
             if (weatherAppWidgetIds.length == 0 && widget4x2s.length == 0
                     && weatherWidgetIds.length == 0 && weatherWidgetNewIds.length == 0
@@ -134,40 +134,40 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             }
 
             // 处理天气组件
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // These RemoteViews are built from the freshly recalculated layout ids, so
             // updateLayout must run first. Some of them (weather, 4x2, 2x2) are never passed to
             // their manager, which instead gets only ids and flags.
             RemoteViews weatherAppWidgetLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+                    WidgetTheme.getInstance(context).weatherAppWidgetLayout);
             WeatherAppWidgetManager.getInstance(context).updateWidgetData("", "", 0, false);
             // 处理4X2天气组件
             RemoteViews widget4x2Layout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+                    WidgetTheme.getInstance(context).widget4x2Layout);
             Widget4x2Manager.getInstance(context).updateWidgets(0, false);
             // 处理空气质量组件
             RemoteViews pm25WidgetLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).pm25WidgetLayout);
+                    WidgetTheme.getInstance(context).pm25WidgetLayout);
             Pm25WidgetManager.getInstance(context).scheduleUpdate(pm25WidgetLayout, 0);
             // 处理紫外线组件
             RemoteViews allaDexLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).allaDexLayout);
+                    WidgetTheme.getInstance(context).allaDexLayout);
             AllaDexManager.getInstance(context).updateWidget(allaDexLayout, 0);
             // 处理的空气质量组件 黑色款
             RemoteViews pm25WidgetBlackLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).pm25WidgetLayoutBlack);
-            pm25black.Pm25WidgetManager.getInstance(context).submitUpdate(pm25WidgetBlackLayout, 0);
+                    WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
+            app.widget.pm252.Pm25WidgetManager.getInstance(context).submitUpdate(pm25WidgetBlackLayout, 0);
             // 处理的紫外线组件 黑色款
             RemoteViews allaDexBlackLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).allaDexLayoutBlack);
-            ForecastWidgetUpdater.getInstance(context).updateWidget(allaDexBlackLayout, 0);
+                    WidgetTheme.getInstance(context).allaDexLayoutBlack);
+            ForecastWidgetUpdater.getInstance(context).postUpdate(allaDexBlackLayout, 0);
             // 处理天气组件2x2
             RemoteViews weatherWidget2x2Layout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherWidget2x2Layout);
+                    WidgetTheme.getInstance(context).weatherWidget2x2Layout);
             WeatherWidget2X2Manager.getInstance(context).updateWidget(0, "", "");
             // 处理天气组件 2x2 新版
             RemoteViews weatherWidget2x2NewLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherWidget2x2NewLayout);
+                    WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
             widgetupdate.WeatherWidget2X2Manager.getInstance(context).refreshWidget(0, "", "");
             // 处理Xflip1x1
             Xflip1x1WidgetManager.getInstance(context).updateWidget();
@@ -186,9 +186,9 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             // shared pool rather than the broadcast thread. The cast to ThreadPoolExecutor only
             // succeeds if the provider's executor really is one.
             for (int appWidgetId : pm25KeyguardManager
-                    .getAppWidgetIds(WeatherUtils2.pm25KeyguardWidgetProvider)) {
+                    .getAppWidgetIds(AppUtils.pm25KeyguardWidgetProvider)) {
                 TextCardRemoteViews remoteViews = new TextCardRemoteViews(context.getPackageName());
-                ExecutorService executor = WidgetWeatherApplication.sExecutorProvider.getExecutor();
+                ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
                 Pm25WidgetUpdater updater = new Pm25WidgetUpdater(pm25KeyguardState, remoteViews,
                         pm25KeyguardManager, appWidgetId);
                 ((ThreadPoolExecutor) executor).execute(updater);
@@ -199,10 +199,10 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             AppWidgetManager sunRiseSetManager =
                     AppWidgetManager.getInstance(sunRiseSetState.context);
             for (int appWidgetId : sunRiseSetManager
-                    .getAppWidgetIds(WeatherUtils2.sunRiseAndSetKeyguardProvider)) {
+                    .getAppWidgetIds(AppUtils.sunRiseAndSetKeyguardProvider)) {
                 IconCardRemoteViews remoteViews = new IconCardRemoteViews(context.getPackageName());
-                ExecutorService executor = WidgetWeatherApplication.sExecutorProvider.getExecutor();
-                SunRiseSetWidgetUpdater updater = new SunRiseSetWidgetUpdater(sunRiseSetState,
+                ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
+                SunRiseWidgetUpdater updater = new SunRiseWidgetUpdater(sunRiseSetState,
                         remoteViews, sunRiseSetManager, appWidgetId);
                 ((ThreadPoolExecutor) executor).execute(updater);
             }
@@ -211,10 +211,10 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateViewByDataChange");
             AppWidgetManager tempManager = AppWidgetManager.getInstance(tempState.context);
             for (int appWidgetId : tempManager
-                    .getAppWidgetIds(WeatherUtils2.tempKeyguardWidgetProvider)) {
+                    .getAppWidgetIds(AppUtils.tempKeyguardWidgetProvider)) {
                 ProgressDigitalCardRemoteViews remoteViews =
                         new ProgressDigitalCardRemoteViews(context.getPackageName());
-                ExecutorService executor = WidgetWeatherApplication.sExecutorProvider.getExecutor();
+                ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
                 TempWidgetUpdater updater =
                         new TempWidgetUpdater(tempState, remoteViews, tempManager, appWidgetId);
                 ((ThreadPoolExecutor) executor).execute(updater);
@@ -224,10 +224,10 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             LogUtils.logInfo("UvKeyguardWidgetManager", "updateViewByDataChange");
             AppWidgetManager uvKeyguardManager = AppWidgetManager.getInstance(uvKeyguardState.context);
             for (int appWidgetId : uvKeyguardManager
-                    .getAppWidgetIds(WeatherUtils2.uvKeyguardWidgetProvider)) {
+                    .getAppWidgetIds(AppUtils.uvKeyguardWidgetProvider)) {
                 ProgressDigitalCardRemoteViews remoteViews =
                         new ProgressDigitalCardRemoteViews(context.getPackageName());
-                ExecutorService executor = WidgetWeatherApplication.sExecutorProvider.getExecutor();
+                ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
                 UvKeyguardWidgetUpdater updater = new UvKeyguardWidgetUpdater(uvKeyguardState,
                         remoteViews, uvKeyguardManager, appWidgetId);
                 ((ThreadPoolExecutor) executor).execute(updater);
@@ -239,34 +239,34 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             AppWidgetManager weatherInfoManager =
                     AppWidgetManager.getInstance(weatherInfoState.context);
             for (int appWidgetId : weatherInfoManager
-                    .getAppWidgetIds(WeatherUtils2.weatherInfoKeyguardProvider)) {
+                    .getAppWidgetIds(AppUtils.weatherInfoKeyguardProvider)) {
                 TextPanelRemoteViews remoteViews = new TextPanelRemoteViews(context.getPackageName());
-                ExecutorService executor = WidgetWeatherApplication.sExecutorProvider.getExecutor();
+                ExecutorService executor = WidgetWeatherApplication.instance.getExecutor();
                 WeatherInfoKeyguardUpdater updater = new WeatherInfoKeyguardUpdater(weatherInfoState,
                         remoteViews, weatherInfoManager, appWidgetId);
                 ((ThreadPoolExecutor) executor).execute(updater);
             }
         } else if ("com.vivo.weather.iconsize.change".equals(action)) { // 图标尺寸变化
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // 处理天气组件
             RemoteViews weatherAppWidgetLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+                    WidgetTheme.getInstance(context).weatherAppWidgetLayout);
             WeatherAppWidgetManager.getInstance(context).updateWidgetData("", "", 0, false);
             // 处理4X2天气组件
             RemoteViews widget4x2Layout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+                    WidgetTheme.getInstance(context).widget4x2Layout);
             Widget4x2Manager.getInstance(context).updateWidgets(0, false);
         } else if ("com.vivo.weather.pm25.iconsize.change".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // 处理空气质量组件
             RemoteViews pm25WidgetLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).pm25WidgetLayout);
+                    WidgetTheme.getInstance(context).pm25WidgetLayout);
             Pm25WidgetManager.getInstance(context).scheduleUpdate(pm25WidgetLayout, 0);
         } else if ("com.vivo.weather.uv.iconsize.change".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // 处理紫外线组件
             RemoteViews allaDexLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).allaDexLayout);
+                    WidgetTheme.getInstance(context).allaDexLayout);
             AllaDexManager.getInstance(context).updateWidget(allaDexLayout, 0);
         } else if ("com.vivo.weather.city.change".equals(action)) { // 城市切换
             String cityStr = "";
@@ -286,16 +286,16 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             LogUtils.logInfo(TAG, "ACTION_CITY_CHANGE:" + cityStr + "//" + widgetId);
 
             // 处理天气组件
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // 重置更新时间
-            PreferenceUtils.putLong("updateTime", SystemClock.elapsedRealtime());
+            BezierPathFactory.putLongPref("updateTime", SystemClock.elapsedRealtime());
             // 延迟200ms更新组件数据
             WeatherAppWidgetManager weatherAppWidgetManager = WeatherAppWidgetManager.getInstance(context);
-            // getInstance is called for its side effect before sHandler is read, presumably so the
-            // static handler exists. Reading sHandler before this call could give null.
+            // getInstance is called for its side effect before handler is read, presumably so the
+            // static handler exists. Reading handler before this call could give null.
             WeatherWorkHandler.getInstance();
-            Runnable updateRunnable = weatherAppWidgetManager.updateRunnable;
-            Handler workHandler = WeatherWorkHandler.sHandler;
+            Runnable updateRunnable = weatherAppWidgetManager.updateCityDataRunnable;
+            Handler workHandler = WeatherWorkHandler.handler;
             // Removing the pending runnable before posting it again means that several city
             // changes arriving within 200 ms cause only one delayed provider update, for the last
             // of them.
@@ -305,7 +305,7 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             workHandler.postDelayed(updateRunnable, 200L);
 
             RemoteViews weatherAppWidgetLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherAppWidgetLayout);
+                    WidgetTheme.getInstance(context).weatherAppWidgetLayout);
             // The city-change path passes the real city, id and widget id with true, while the
             // data-change and icon-size paths pass "", "", 0 and false to refresh every instance
             // without a city.
@@ -313,42 +313,42 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
                     .updateWidgetData(cityStr, cityId, widgetId, true);
             // 处理4X2天气组件
             RemoteViews widget4x2Layout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+                    WidgetTheme.getInstance(context).widget4x2Layout);
             Widget4x2Manager.getInstance(context).updateWidgets(widgetId, false);
             // 处理天气组件2x2
             RemoteViews weatherWidget2x2Layout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherWidget2x2Layout);
+                    WidgetTheme.getInstance(context).weatherWidget2x2Layout);
             WeatherWidget2X2Manager.getInstance(context).updateWidget(widgetId, cityStr, cityId);
             // 处理天气组件 2x2 新版
             RemoteViews weatherWidget2x2NewLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherWidget2x2NewLayout);
+                    WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
             widgetupdate.WeatherWidget2X2Manager.getInstance(context)
                     .refreshWidget(widgetId, cityStr, cityId);
         } else if ("com.vivo.widgetweather.action.nightmode.change".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // 处理空气质量组件
             RemoteViews pm25WidgetLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).pm25WidgetLayout);
+                    WidgetTheme.getInstance(context).pm25WidgetLayout);
             Pm25WidgetManager.getInstance(context).scheduleUpdate(pm25WidgetLayout, 0);
             // 处理紫外线组件
             RemoteViews allaDexLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).allaDexLayout);
+                    WidgetTheme.getInstance(context).allaDexLayout);
             AllaDexManager.getInstance(context).updateWidget(allaDexLayout, 0);
             // 处理的空气质量组件 黑色款
             RemoteViews pm25WidgetBlackLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).pm25WidgetLayoutBlack);
-            pm25black.Pm25WidgetManager.getInstance(context).submitUpdate(pm25WidgetBlackLayout, 0);
+                    WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
+            app.widget.pm252.Pm25WidgetManager.getInstance(context).submitUpdate(pm25WidgetBlackLayout, 0);
             // 处理的紫外线组件 黑色款
             RemoteViews allaDexBlackLayout = new RemoteViews(context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).allaDexLayoutBlack);
-            ForecastWidgetUpdater.getInstance(context).updateWidget(allaDexBlackLayout, 0);
+                    WidgetTheme.getInstance(context).allaDexLayoutBlack);
+            ForecastWidgetUpdater.getInstance(context).postUpdate(allaDexBlackLayout, 0);
         } else if ("com.vivo.widgetweather.action.xflip.install".equals(action)) {
             LogUtils.logInfo(TAG, "show alertdialog !");
             // Strings and the display service come from the application context rather than the
             // receiver's context, so the dialog does not depend on the short-lived broadcast
             // context.
-            Context appContext = WidgetWeatherApplication.sContext;
-            ComponentName componentName = WeatherUtils2.sContextComp;
+            Context appContext = WidgetWeatherApplication.appContext;
+            ComponentName componentName = AppUtils.sContextComp;
             String positiveString = appContext.getString(R.string.install);
             String negativeString = appContext.getString(R.string.cancel);
             String title = appContext.getString(R.string.xflip_dialog_title);
@@ -370,27 +370,27 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
                 // 依次设置标题、内容、确认按钮和取消按钮，并记录已设置项
                 int baseFlags = builder.flags;
                 builder.flags = baseFlags | 1;
-                ParamsHolder paramsHolder = builder.paramsHolder;
+                ThemedBuilder paramsHolder = builder.params;
                 // Title, message and both buttons are written straight into the shared
                 // AlertController inside paramsHolder. The holder is stored back after each step,
                 // so create() sees all four fields.
                 AlertController alertParams = (AlertController) paramsHolder.value;
                 alertParams.title = title;
-                builder.paramsHolder = paramsHolder;
+                builder.params = paramsHolder;
                 builder.flags = baseFlags | 0x11;
                 alertParams.message = message;
-                builder.paramsHolder = paramsHolder;
+                builder.params = paramsHolder;
                 PackageActionClickListener positiveListener =
                         new PackageActionClickListener(appContext, 0);
                 builder.flags = 0x100011 | baseFlags;
                 alertParams.positiveText = positiveString;
                 alertParams.positiveListener = positiveListener;
-                builder.paramsHolder = paramsHolder;
+                builder.params = paramsHolder;
                 DismissClickListener negativeListener = new DismissClickListener(0);
                 builder.flags = 0x300011 | baseFlags;
                 alertParams.negativeText = negativeString;
                 alertParams.negativeListener = negativeListener;
-                builder.paramsHolder = paramsHolder;
+                builder.params = paramsHolder;
 
                 VAlertDialog dialog = builder.create();
                 // The keyguard dialog window type is set before show() so the prompt can appear

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.FfpmUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.text.StringHelper;
 
@@ -90,7 +90,7 @@ public final class Widget4x2Manager {
                     // the batch is drawn against the same snapshot.
                     mNetConnected = isNetConnected;
                     mAgreePermission = weatherData.isAuthorized();
-                    boolean isSimpleMode = WidgetLayoutConfig.isSimpleIconModeEnabled();
+                    boolean isSimpleMode = WidgetTheme.isSimpleIconModeEnabled();
                     int searchWidgetId = appWidgetId;
                     // Only a positive id narrows the batch; zero or a negative id refreshes every
                     // 4x2 widget. Because a missing match returns from run(), the "not have
@@ -117,7 +117,7 @@ public final class Widget4x2Manager {
                         // These views are built for every widget but sent only from the full-data
                         // branch. The notice branches build their own views on noDataWidgetLayout.
                         RemoteViews remoteViews = new RemoteViews(mContext.getPackageName(),
-                                WidgetLayoutConfig.getInstance(mContext).widget4x2Layout);
+                                WidgetTheme.getInstance(mContext).widget4x2Layout);
                         // Each widget loads its own weather, so weatherInfo and tempUnit are read
                         // only after this call. mTempUnit ends up holding the unit of the last
                         // widget processed in the batch.
@@ -133,7 +133,7 @@ public final class Widget4x2Manager {
                         if (!AppUtils.isWeatherAppInstalled(mContext)) {
                             LogUtils.logInfo("Widget4x2Manager", "updateNoDataLayout uninstall");
                             RemoteViews widget4x2Uninstall = new RemoteViews(mContext.getPackageName(),
-                                    WidgetLayoutConfig.getInstance(mContext).noDataWidgetLayout);
+                                    WidgetTheme.getInstance(mContext).noDataWidgetLayout);
                             // The root click handler is switched off for the missing and disabled
                             // cases and switched on for the authorization and no-city cases. The
                             // offline case uses setClickToSetting instead of setOnClick.
@@ -149,13 +149,13 @@ public final class Widget4x2Manager {
                             // the time of day. The real day or night background is chosen only in
                             // the full layout.
                             extra.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(mContext).weatherTextSize);
-                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mContext).simpleBackColor);
-                            if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(mContext).weatherTextSize);
+                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mContext).simpleBackColor);
+                            if (WidgetTheme.isSimpleIconModeEnabled()) {
                                 extra.putBoolean("KEY_IS_SIMPLE_MODE", true);
                                 widget4x2Uninstall.setTextColor(R.id.no_date_text,
-                                        WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
-                                StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mContext).simpleMainColor,
+                                        WidgetTheme.getInstance(mContext).simpleMainColor);
+                                StringHelper.setBitmapTinted(WidgetTheme.getInstance(mContext).simpleMainColor,
                                         mContext,
                                         R.drawable.ic_no_data_icon_simple,
                                         widget4x2Uninstall,
@@ -173,7 +173,7 @@ public final class Widget4x2Manager {
                         } else if (!AppUtils.isWeatherAppEnabled(mContext)) {
                             LogUtils.logInfo("Widget4x2Manager", "updateNoDataLayout disable");
                             RemoteViews widget4x2Disable = new RemoteViews(mContext.getPackageName(),
-                                    WidgetLayoutConfig.getInstance(mContext).noDataWidgetLayout);
+                                    WidgetTheme.getInstance(mContext).noDataWidgetLayout);
                             widget4x2Disable.setTextViewText(R.id.no_date_text,
                                     StringHelper.setDescriptionAndGetString(widget4x2Disable, R.id.no_date_text,
                                             StringHelper.buildDescription(mContext, R.string.app_name,
@@ -183,13 +183,13 @@ public final class Widget4x2Manager {
                                             R.string.weather_disable));
                             Bundle extra = new Bundle();
                             extra.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(mContext).weatherTextSize);
-                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mContext).simpleBackColor);
-                            if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(mContext).weatherTextSize);
+                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mContext).simpleBackColor);
+                            if (WidgetTheme.isSimpleIconModeEnabled()) {
                                 extra.putBoolean("KEY_IS_SIMPLE_MODE", true);
                                 widget4x2Disable.setTextColor(R.id.no_date_text,
-                                        WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
-                                StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mContext).simpleMainColor,
+                                        WidgetTheme.getInstance(mContext).simpleMainColor);
+                                StringHelper.setBitmapTinted(WidgetTheme.getInstance(mContext).simpleMainColor,
                                         mContext,
                                         R.drawable.ic_no_data_icon_simple,
                                         widget4x2Disable,
@@ -207,7 +207,7 @@ public final class Widget4x2Manager {
                         } else if (!mAgreePermission) {
                             LogUtils.logInfo("Widget4x2Manager", "updateNoDataLayout isAgreePerssion, return.");
                             RemoteViews getWeather3X2 = new RemoteViews(mContext.getPackageName(),
-                                    WidgetLayoutConfig.getInstance(mContext).noDataWidgetLayout);
+                                    WidgetTheme.getInstance(mContext).noDataWidgetLayout);
                             getWeather3X2.setTextViewText(R.id.no_date_text,
                                     StringHelper.setDescriptionAndGetString(getWeather3X2, R.id.no_date_text,
                                             StringHelper.buildDescription(mContext, R.string.app_name,
@@ -217,13 +217,13 @@ public final class Widget4x2Manager {
                                             R.string.please_get_weather_data));
                             Bundle extra = new Bundle();
                             extra.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(mContext).weatherTextSize);
-                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mContext).simpleBackColor);
-                            if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(mContext).weatherTextSize);
+                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mContext).simpleBackColor);
+                            if (WidgetTheme.isSimpleIconModeEnabled()) {
                                 extra.putBoolean("KEY_IS_SIMPLE_MODE", true);
                                 getWeather3X2.setTextColor(R.id.no_date_text,
-                                        WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
-                                StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mContext).simpleMainColor,
+                                        WidgetTheme.getInstance(mContext).simpleMainColor);
+                                StringHelper.setBitmapTinted(WidgetTheme.getInstance(mContext).simpleMainColor,
                                         mContext,
                                         R.drawable.ic_get_weather_data_3x2,
                                         getWeather3X2,
@@ -242,7 +242,7 @@ public final class Widget4x2Manager {
                             LogUtils.logInfo("Widget4x2Manager",
                                     "updateNoDataLayout firstCityWeatherInfo or LiveBean or CityBean is null , show no data, return.");
                             RemoteViews noData3X2 = new RemoteViews(mContext.getPackageName(),
-                                    WidgetLayoutConfig.getInstance(mContext).noDataWidgetLayout);
+                                    WidgetTheme.getInstance(mContext).noDataWidgetLayout);
                             noData3X2.setTextViewText(R.id.no_date_text,
                                     StringHelper.setDescriptionAndGetString(noData3X2, R.id.no_date_text,
                                             StringHelper.buildDescription(mContext, R.string.app_name,
@@ -252,13 +252,13 @@ public final class Widget4x2Manager {
                                             R.string.please_add_city));
                             Bundle extra = new Bundle();
                             extra.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(mContext).weatherTextSize);
-                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mContext).simpleBackColor);
-                            if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(mContext).weatherTextSize);
+                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mContext).simpleBackColor);
+                            if (WidgetTheme.isSimpleIconModeEnabled()) {
                                 extra.putBoolean("KEY_IS_SIMPLE_MODE", true);
                                 noData3X2.setTextColor(R.id.no_date_text,
-                                        WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
-                                StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mContext).simpleMainColor,
+                                        WidgetTheme.getInstance(mContext).simpleMainColor);
+                                StringHelper.setBitmapTinted(WidgetTheme.getInstance(mContext).simpleMainColor,
                                         mContext,
                                         R.drawable.ic_add_city_simple,
                                         noData3X2,
@@ -276,7 +276,7 @@ public final class Widget4x2Manager {
                         } else if (!mNetConnected && weatherInfo.getLiveBean().getTemp().equals("")) {
                             LogUtils.logInfo("Widget4x2Manager", "NetConnected error , show no net, return.");
                             RemoteViews noNet3X2 = new RemoteViews(mContext.getPackageName(),
-                                    WidgetLayoutConfig.getInstance(mContext).noDataWidgetLayout);
+                                    WidgetTheme.getInstance(mContext).noDataWidgetLayout);
                             noNet3X2.setTextViewText(R.id.no_date_text,
                                     StringHelper.setDescriptionAndGetString(noNet3X2, R.id.no_date_text,
                                             StringHelper.buildDescription(mContext, R.string.app_name,
@@ -287,13 +287,13 @@ public final class Widget4x2Manager {
                             Bundle extra = new Bundle();
                             extra.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
                             extra.putBoolean("KEY_IS_SIMPLE_MODE", false);
-                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(mContext).weatherTextSize);
-                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(mContext).simpleBackColor);
-                            if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                            extra.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(mContext).weatherTextSize);
+                            extra.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(mContext).simpleBackColor);
+                            if (WidgetTheme.isSimpleIconModeEnabled()) {
                                 extra.putBoolean("KEY_IS_SIMPLE_MODE", true);
                                 noNet3X2.setTextColor(R.id.no_date_text,
-                                        WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
-                                StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(mContext).simpleMainColor,
+                                        WidgetTheme.getInstance(mContext).simpleMainColor);
+                                StringHelper.setBitmapTinted(WidgetTheme.getInstance(mContext).simpleMainColor,
                                         mContext,
                                         R.drawable.ic_no_net_icon_simple,
                                         noNet3X2,
@@ -367,14 +367,14 @@ public final class Widget4x2Manager {
                             }
                             getLiveBg.putInt("KEY_BACKGROUND_RES", backgoudRes);
                             getLiveBg.putInt("KEY_BACKGROUND_ROUND",
-                                    WidgetLayoutConfig.getInstance(mContext).weatherTextSize);
+                                    WidgetTheme.getInstance(mContext).weatherTextSize);
                             getLiveBg.putInt("KEY_SIMPLE_BACK_COLOR",
-                                    WidgetLayoutConfig.getInstance(mContext).simpleBackColor);
+                                    WidgetTheme.getInstance(mContext).simpleBackColor);
                             getLiveBg.putString("KEY_CONDITION_CODE", conditionCode);
                             getLiveBg.putInt("KEY_IS_NEW_BG", newBgRingCode);
                             remoteViews.setBundle(R.id.root_layout, "setRoundBackground", getLiveBg);
                             getSimpleColor.putInt("KEY_SIMPLE_FORE_COLOR",
-                                    WidgetLayoutConfig.getInstance(mContext).simpleForeColor);
+                                    WidgetTheme.getInstance(mContext).simpleForeColor);
                             getSimpleColor.putBoolean("KEY_ISDAY", isDay);
                             Bundle hourClickEvent = new Bundle();
                             hourClickEvent.putString("area_id", cityId);
@@ -455,11 +455,11 @@ public final class Widget4x2Manager {
                             getCityWeatherExtra.putString("KEY_ALERT_CONTENT", content);
                             getCityWeatherExtra.putString("KEY_ALERT_URL", url);
                             getCityWeatherExtra.putBoolean("KEY_IS_SIMPLE_MODE",
-                                    WidgetLayoutConfig.isSimpleIconModeEnabled());
+                                    WidgetTheme.isSimpleIconModeEnabled());
                             getCityWeatherExtra.putInt("KEY_SIMPLE_MAIN_COLOR",
-                                    WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
+                                    WidgetTheme.getInstance(mContext).simpleMainColor);
                             getCityWeatherExtra.putInt("KEY_SIMPLE_FORE_COLOR",
-                                    WidgetLayoutConfig.getInstance(mContext).simpleForeColor);
+                                    WidgetTheme.getInstance(mContext).simpleForeColor);
                             getCityWeatherExtra.putString("KEY_CURRENT_TEMP", temp);
                             getCityWeatherExtra.putString("KEY_DAYS_LOW_TEMP", lowTemp);
                             getCityWeatherExtra.putString("KEY_DAYS_HIGH_TEMP", highTemp);
@@ -475,18 +475,18 @@ public final class Widget4x2Manager {
                             forecastExtra.putSerializable("KEY_WEATHERINFO", weatherInfo);
                             forecastExtra.putBoolean("KEY_ISDAY", isDay);
                             forecastExtra.putInt("KEY_DESK_LAYOUT",
-                                    WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout);
+                                    WidgetTheme.getInstance(mContext).currentDesktopLayout);
                             forecastExtra.putInt("KEY_DESK_TYPE",
-                                    WidgetLayoutConfig.getInstance(mContext).currentDesktopType);
+                                    WidgetTheme.getInstance(mContext).currentDesktopType);
                             forecastExtra.putInt("KEY_EXPLOR_DESK",
-                                    WidgetLayoutConfig.getInstance(mContext).deformIconsSize);
+                                    WidgetTheme.getInstance(mContext).deformIconsSize);
                             forecastExtra.putInt("KEY_TEMP_UNIT", mTempUnit);
                             forecastExtra.putBoolean("KEY_IS_SIMPLE_MODE",
-                                    WidgetLayoutConfig.isSimpleIconModeEnabled());
+                                    WidgetTheme.isSimpleIconModeEnabled());
                             forecastExtra.putInt("KEY_SIMPLE_MAIN_COLOR",
-                                    WidgetLayoutConfig.getInstance(mContext).simpleMainColor);
+                                    WidgetTheme.getInstance(mContext).simpleMainColor);
                             forecastExtra.putInt("KEY_SIMPLE_FORE_COLOR",
-                                    WidgetLayoutConfig.getInstance(mContext).simpleForeColor);
+                                    WidgetTheme.getInstance(mContext).simpleForeColor);
                             forecastExtra.putBoolean("KEY_IS_CAN_UPDATE_UI", isCanUpdateUi);
                             forecastExtra.putBoolean("KEY_IS_NET_CONNECT", mNetConnected);
                             forecastExtra.putInt("KEY_IS_HOUR_INTERVAL", weatherData.hourForecastInterval);

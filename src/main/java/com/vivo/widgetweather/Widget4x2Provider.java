@@ -12,8 +12,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.RemoteViews;
 
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
@@ -37,7 +37,7 @@ public class Widget4x2Provider extends AppWidgetProvider {
             LogUtils.logInfo("Widget4x2Provider", "onDeleted." + i);
             Intent intent = new Intent("com.vivo.widgetweather.delet.data");
             intent.putExtra("widgetID", i);
-            WeatherUtils2.sendBroadcastToWeatherApp(context, intent);
+            AppUtils.sendBroadcastToWeatherApp(context, intent);
             BezierPathFactory.removePref(i + "");
         }
     }
@@ -47,8 +47,8 @@ public class Widget4x2Provider extends AppWidgetProvider {
         LogUtils.logVerbose("Widget4x2Provider", "onDisabled.");
         // The flag is set before killProcessIfNoWidgets so that call already sees this widget type
         // as disabled.
-        WeatherUtils2.widget4x2Disabled = true;
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.widget4x2Disabled = true;
+        AppUtils.killProcessIfNoWidgets(context);
         // Drops any pending first-load redraw. The next first-load action builds a new handler
         // with a fresh context.
         if (handler != null) {
@@ -60,7 +60,7 @@ public class Widget4x2Provider extends AppWidgetProvider {
     @Override
     public final void onEnabled(Context context) {
         LogUtils.logVerbose("Widget4x2Provider", "onEnabled.");
-        WeatherUtils2.widget4x2Disabled = false;
+        AppUtils.widget4x2Disabled = false;
         // Called only for its side effect of creating the broadcast manager.
         WeatherBroadcastManager.getInstance(context);
         Settings.Secure.putInt(context.getContentResolver(), "is_can_send_data_change_to_weather_widget", 1);
@@ -80,14 +80,14 @@ public class Widget4x2Provider extends AppWidgetProvider {
         if ("com.vivo.widgetweather.action.updateview".equals(action)) {
             // Stays -1 when the sender gave no widgetID.
             int widgetId = intent.getIntExtra("widgetID", -1);
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // without a forced update, only redraw when the desktop config changed
             boolean checkDesktopConfig = bundle == null || !bundle.containsKey("force_update") || !bundle.getBoolean("force_update");
             // updateLayout above must run first so previous and current desktop values reflect
             // this call. Without force_update, an unchanged desktop type and layout means nothing
             // is redrawn.
             if (checkDesktopConfig) {
-                WidgetLayoutConfig mWidgetLayoutConfig = WidgetLayoutConfig.getInstance(context);
+                WidgetTheme mWidgetLayoutConfig = WidgetTheme.getInstance(context);
                 boolean updateDesk = mWidgetLayoutConfig.previousDesktopType != mWidgetLayoutConfig.currentDesktopType || mWidgetLayoutConfig.previousDesktopLayout != mWidgetLayoutConfig.currentDesktopLayout;
                 if (updateDesk) {
                     LogUtils.logInfo("UpdataLayoutUtils", "isDesktopConfigChange");
@@ -95,7 +95,7 @@ public class Widget4x2Provider extends AppWidgetProvider {
                     return;
                 }
             }
-            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).widget4x2Layout);
             Widget4x2Manager.getInstance(context).updateWidgets(widgetId, false);
         } else if ("com.vivo.widgetweather.action.updatefirstload".equals(action)) {
             boolean updateAtOnce = true;
@@ -133,13 +133,13 @@ public class Widget4x2Provider extends AppWidgetProvider {
             // treated as portrait. Any other value sets needForceUpdate.
             int orientation = intent.getIntExtra("launcher_orientation_changed", 0x01);
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                WeatherUtils2.getInstance(context).needForceUpdate = false;
+                AppUtils.getInstance(context).needForceUpdate = false;
             } else {
-                WeatherUtils2.getInstance(context).needForceUpdate = true;
+                AppUtils.getInstance(context).needForceUpdate = true;
             }
-            WidgetLayoutConfig.getInstance(context).updateLayout();
-            WeatherUtils2.getInstance(context).checkAndUpdateData();
-            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+            WidgetTheme.getInstance(context).updateLayout();
+            AppUtils.getInstance(context).checkAndUpdateData();
+            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).widget4x2Layout);
             Widget4x2Manager.getInstance(context).updateWidgets(0, false);
         }
     }
@@ -147,9 +147,9 @@ public class Widget4x2Provider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         LogUtils.logInfo("Widget4x2Provider", "onUpdate.");
-        WidgetLayoutConfig.getInstance(context);
-        WidgetLayoutConfig.getInstance(context).updateLayout();
-        WeatherUtils2.getInstance(context).checkAndUpdateData();
+        WidgetTheme.getInstance(context);
+        WidgetTheme.getInstance(context).updateLayout();
+        AppUtils.getInstance(context).checkAndUpdateData();
         for (int widgetId : appWidgetIds) {
             LogUtils.logInfo("Widget4x2Provider", "updateAppWidget:" + widgetId);
             // A pref of 0 means the id was never registered. The add broadcast goes out with type
@@ -159,10 +159,10 @@ public class Widget4x2Provider extends AppWidgetProvider {
                 Intent intent = new Intent("com.vivo.widgetweather.add.data");
                 intent.putExtra("widgetID", widgetId);
                 intent.putExtra("type", 1);
-                WeatherUtils2.sendBroadcastToWeatherApp(context, intent);
+                AppUtils.sendBroadcastToWeatherApp(context, intent);
                 BezierPathFactory.putIntPref(1, widgetId + "");
             }
-            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).widget4x2Layout);
             Widget4x2Manager.getInstance(context).updateWidgets(widgetId, false);
 
         }
@@ -190,7 +190,7 @@ public class Widget4x2Provider extends AppWidgetProvider {
             // true to updateWidgets.
             if (whatValue == 0) {
                 LogUtils.logInfo("Widget4x2Provider", "first load update!");
-                RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).widget4x2Layout);
+                RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).widget4x2Layout);
                 Widget4x2Manager.getInstance(context).updateWidgets(0, true);
             }
         }

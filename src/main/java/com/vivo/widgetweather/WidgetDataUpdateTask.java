@@ -11,8 +11,8 @@ import app.text.StringHelper;
 
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.utils.FfpmUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
@@ -47,7 +47,7 @@ class WidgetDataUpdateTask implements Runnable {
         // Refetched on every run so the bound widget ids are current.
         manager.appWidgetManager = AppWidgetManager.getInstance(manager.context);
         // Null or empty ids mean no widget is placed, and the else branch only logs.
-        widgetIds = manager.appWidgetManager.getAppWidgetIds(WeatherUtils2.weatherAppWidgetProvider);
+        widgetIds = manager.appWidgetManager.getAppWidgetIds(AppUtils.weatherAppWidgetProvider);
         if (widgetIds != null && widgetIds.length > 0) {
             WeatherData data = new WeatherData(manager.context);
 
@@ -60,7 +60,7 @@ class WidgetDataUpdateTask implements Runnable {
             manager.isAgreePermission = data.isAuthorized();
             int widgetId = -1;
             RemoteViews weatherAppWidgetLayout;
-            boolean isSimpleIconMode = WidgetLayoutConfig.isSimpleIconModeEnabled();
+            boolean isSimpleIconMode = WidgetTheme.isSimpleIconModeEnabled();
 
             // A positive id narrows the loop to that single widget, but only if it is still bound.
             // An unknown id returns without updating any widget. Zero or a negative id updates
@@ -97,19 +97,19 @@ class WidgetDataUpdateTask implements Runnable {
 
                 // A fresh RemoteViews per widget keeps one widget's actions out of the next
                 // widget's layout.
-                weatherAppWidgetLayout = new RemoteViews(manager.context.getPackageName(), WidgetLayoutConfig.getInstance(manager.context).weatherAppWidgetLayout);
+                weatherAppWidgetLayout = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).weatherAppWidgetLayout);
                 // Data is loaded per widget. manager.isLbs and manager.currentUnit are overwritten
                 // on each pass, so after the loop they hold the last widget's values.
                 data.loadWeather(loopWidgetId, cityId, cityName);
                 weatherInfo = data.weatherInfo;
-                manager.isLbs = data.isLbEnabled;
+                manager.isLbs = data.lbEnabled;
                 manager.currentUnit = data.tempUnit;
                 StringHelper.logWithValue(loopWidgetId, "updateNoDataLayout :", "WeatherAppWidgetManager");
 
                 // Highest-priority state: the weather app is not installed.
-                if (!WeatherUtils2.isWeatherAppInstalled(manager.context)) {
+                if (!AppUtils.isWeatherAppInstalled(manager.context)) {
                     LogUtils.logInfo("WeatherAppWidgetManager", "updateNoDataLayout uninstall");
-                    RemoteViews weatherUninstallLayout = new RemoteViews(manager.context.getPackageName(), WidgetLayoutConfig.getInstance(manager.context).noDataWidgetLayout);
+                    RemoteViews weatherUninstallLayout = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).noDataWidgetLayout);
                     // Passing false to setOnClick disables the root click, because there is
                     // nothing to open.
                     String uninstallString = StringHelper.buildDescription(manager.context, R.string.app_name,
@@ -121,28 +121,28 @@ class WidgetDataUpdateTask implements Runnable {
                     backgroundData = new Bundle();
                     // Only overseas builds add the "open my" flag and its fixed colour to the
                     // background bundle.
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         backgroundData.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
                         // the overseas theme uses fixed ARGB colours
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         backgroundData.putInt("KEY_COLOR_MY_S95", -3278095);
                     }
                     backgroundData.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    backgroundData.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(manager.context).weatherTextSize);
-                    backgroundData.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleBackColor);
+                    backgroundData.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(manager.context).weatherTextSize);
+                    backgroundData.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
 
                     // Styling is chosen in this order: overseas with "open my", then simple-icon
                     // mode, then the default resources. The same order repeats in every no-data
                     // layout below.
-                    if (WeatherUtils2.isOverseas && manager.isOpenMy) {
-                        WidgetLayoutConfig.getInstance(manager.context);
+                    if (AppUtils.isOverseas && manager.isOpenMy) {
+                        WidgetTheme.getInstance(manager.context);
                         weatherUninstallLayout.setTextColor(R.id.no_date_text, -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         StringHelper.setBitmapTinted(-16749473, manager.context, R.drawable.ic_no_data_icon_simple, weatherUninstallLayout, R.id.no_data_icon);
-                    } else if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                    } else if (WidgetTheme.isSimpleIconModeEnabled()) {
                             backgroundData.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                            weatherUninstallLayout.setTextColor(R.id.no_date_text, WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_no_data_icon_simple, weatherUninstallLayout, R.id.no_data_icon);
+                            weatherUninstallLayout.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(manager.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_no_data_icon_simple, weatherUninstallLayout, R.id.no_data_icon);
                     } else {
                             backgroundData.putBoolean("KEY_IS_SIMPLE_MODE", false);
                             weatherUninstallLayout.setTextColor(R.id.no_date_text, manager.context.getColor(R.color.day_high_temp_color));
@@ -166,32 +166,32 @@ class WidgetDataUpdateTask implements Runnable {
                 Bundle airData;
                 String hourlyText;
                 // Second state: the weather app is installed but disabled.
-                boolean isWeatherAppEnable = WeatherUtils2.isWeatherAppEnabled(manager.context);//应用未启用
+                boolean isWeatherAppEnable = AppUtils.isWeatherAppEnabled(manager.context);//应用未启用
                 if(!isWeatherAppEnable) {
                     LogUtils.logInfo("WeatherAppWidgetManager", "updateNoDataLayout disable");
-                    RemoteViews weatherInstallLayout = new RemoteViews(manager.context.getPackageName(), WidgetLayoutConfig.getInstance(manager.context).noDataWidgetLayout);
+                    RemoteViews weatherInstallLayout = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).noDataWidgetLayout);
                         hourlyText = StringHelper.buildDescription(manager.context, R.string.app_name, StringHelper.setBooleanAndNewBuilder(weatherInstallLayout, R.id.root_layout, "setOnClick", false),
                             ",", R.string.weather_disable);
                     String content = StringHelper.setDescriptionAndGetString(weatherInstallLayout, R.id.no_date_text, hourlyText, manager.context, R.string.weather_disable);
                     weatherInstallLayout.setTextViewText(R.id.no_date_text, content);
                     Bundle backgroundData2 = new Bundle();
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         backgroundData2.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         backgroundData2.putInt("KEY_COLOR_MY_S95", -3278095);
                     }
                     backgroundData2.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(manager.context).weatherTextSize);
-                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleBackColor);
-                    if ((WeatherUtils2.isOverseas) && (manager.isOpenMy)) {
-                        WidgetLayoutConfig.getInstance(manager.context);
+                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(manager.context).weatherTextSize);
+                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
+                    if ((AppUtils.isOverseas) && (manager.isOpenMy)) {
+                        WidgetTheme.getInstance(manager.context);
                         weatherInstallLayout.setTextColor(R.id.no_date_text, -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         StringHelper.setBitmapTinted(-16749473, manager.context, R.drawable.ic_no_data_icon_simple, weatherInstallLayout, R.id.no_data_icon);
-                    } else if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                    } else if (WidgetTheme.isSimpleIconModeEnabled()) {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        weatherInstallLayout.setTextColor(R.id.no_date_text, WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_no_data_icon_simple, weatherInstallLayout, R.id.no_data_icon);
+                        weatherInstallLayout.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(manager.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_no_data_icon_simple, weatherInstallLayout, R.id.no_data_icon);
                     } else {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", false);
                         weatherInstallLayout.setTextColor(R.id.no_date_text, manager.context.getColor(R.color.day_high_temp_color));
@@ -208,30 +208,30 @@ class WidgetDataUpdateTask implements Runnable {
                 // root clickable here.
                 if (!manager.isAgreePermission) {
                     LogUtils.logInfo("WeatherAppWidgetManager", "updateNoDataLayout isAgreePerssion, return.");
-                    RemoteViews locationNoDataLayout = new RemoteViews(manager.context.getPackageName(), WidgetLayoutConfig.getInstance(manager.context).noDataWidgetLayout);
+                    RemoteViews locationNoDataLayout = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).noDataWidgetLayout);
                         hourlyText = StringHelper.buildDescription(manager.context, R.string.app_name, StringHelper.setBooleanAndNewBuilder(locationNoDataLayout, R.id.root_layout, "setOnClick", true),
                             ",", R.string.please_get_weather_data);
                     String content = StringHelper.setDescriptionAndGetString(locationNoDataLayout, R.id.no_date_text,
                             hourlyText, manager.context, R.string.please_get_weather_data);
                     locationNoDataLayout.setTextViewText(R.id.no_date_text, content);
                     Bundle backgroundData2 = new Bundle();
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         backgroundData2.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         backgroundData2.putInt("KEY_COLOR_MY_S95", -3278095);
                     }
                     backgroundData2.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(manager.context).weatherTextSize);
-                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleBackColor);
-                    if ((WeatherUtils2.isOverseas) && (manager.isOpenMy)) {
-                        WidgetLayoutConfig.getInstance(manager.context);
+                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(manager.context).weatherTextSize);
+                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
+                    if ((AppUtils.isOverseas) && (manager.isOpenMy)) {
+                        WidgetTheme.getInstance(manager.context);
                         locationNoDataLayout.setTextColor(R.id.no_date_text, -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         StringHelper.setBitmapTinted(-16749473, manager.context, R.drawable.ic_get_weather_data_3x2, locationNoDataLayout, R.id.no_data_icon);
-                    } else if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                    } else if (WidgetTheme.isSimpleIconModeEnabled()) {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        locationNoDataLayout.setTextColor(R.id.no_date_text, WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_get_weather_data_3x2, locationNoDataLayout, R.id.no_data_icon);
+                        locationNoDataLayout.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(manager.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_get_weather_data_3x2, locationNoDataLayout, R.id.no_data_icon);
                     } else {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", false);
                         locationNoDataLayout.setTextColor(R.id.no_date_text, manager.context.getColor(R.color.day_high_temp_color));
@@ -251,29 +251,29 @@ class WidgetDataUpdateTask implements Runnable {
                 boolean hasWeatherData = (weatherInfo == null) || (weatherInfo.getLiveBean() == null) || (weatherInfo.getCityBean() == null);
                 if (hasWeatherData) {
                     LogUtils.logInfo("WeatherAppWidgetManager", "updateNoDataLayout firstCityWeatherInfo or LiveBean or CityBean is null , show no data, return.");
-                    RemoteViews noWeatherDataLayout = new RemoteViews(manager.context.getPackageName(), WidgetLayoutConfig.getInstance(manager.context).noDataWidgetLayout);
+                    RemoteViews noWeatherDataLayout = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).noDataWidgetLayout);
                         hourlyText = StringHelper.buildDescription(manager.context, R.string.app_name, StringHelper.setBooleanAndNewBuilder(noWeatherDataLayout, R.id.root_layout, "setOnClick", true),
                             ",", R.string.please_add_city);
                     String content = StringHelper.setDescriptionAndGetString(noWeatherDataLayout, R.id.no_date_text, hourlyText, manager.context, R.string.please_add_city);
                     noWeatherDataLayout.setTextViewText(R.id.no_date_text, content);
                     Bundle backgroundData2 = new Bundle();
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         backgroundData2.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         backgroundData2.putInt("KEY_COLOR_MY_S95", -3278095);
                     }
                     backgroundData2.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(manager.context).weatherTextSize);
-                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleBackColor);
-                    if ((WeatherUtils2.isOverseas) && (manager.isOpenMy)) {
-                        WidgetLayoutConfig.getInstance(manager.context);
+                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(manager.context).weatherTextSize);
+                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
+                    if ((AppUtils.isOverseas) && (manager.isOpenMy)) {
+                        WidgetTheme.getInstance(manager.context);
                         noWeatherDataLayout.setTextColor(R.id.no_date_text, -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         StringHelper.setBitmapTinted(-16749473, manager.context, R.drawable.ic_add_city_simple, noWeatherDataLayout, R.id.no_data_icon);
-                    } else if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                    } else if (WidgetTheme.isSimpleIconModeEnabled()) {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        noWeatherDataLayout.setTextColor(R.id.no_date_text, WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_add_city_simple, noWeatherDataLayout, R.id.no_data_icon);
+                        noWeatherDataLayout.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(manager.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_add_city_simple, noWeatherDataLayout, R.id.no_data_icon);
                     } else {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", false);
                         noWeatherDataLayout.setTextColor(R.id.no_date_text, manager.context.getColor(R.color.day_high_temp_color));
@@ -293,32 +293,32 @@ class WidgetDataUpdateTask implements Runnable {
                 boolean isNetEnable = (manager.isNetConnected) || !weatherInfo.getLiveBean().getTemp().equals("");
                 if (!isNetEnable) {
                     LogUtils.logInfo("WeatherAppWidgetManager", "NetConnected error , show no net, return.");
-                    RemoteViews noNetDataLayout = new RemoteViews(manager.context.getPackageName(), WidgetLayoutConfig.getInstance(manager.context).noDataWidgetLayout);
+                    RemoteViews noNetDataLayout = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).noDataWidgetLayout);
                         // This click goes to settings, not to the weather app.
                         hourlyText = StringHelper.buildDescription(manager.context, R.string.app_name, StringHelper.setBooleanAndNewBuilder(noNetDataLayout, R.id.root_layout, "setClickToSetting", true),
                             ",", R.string.set_net);
                     String content = StringHelper.setDescriptionAndGetString(noNetDataLayout, R.id.no_date_text, hourlyText, manager.context, R.string.set_net);
                     noNetDataLayout.setTextViewText(R.id.no_date_text, content);
                     Bundle backgroundData2 = new Bundle();
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         backgroundData2.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         backgroundData2.putInt("KEY_COLOR_MY_S95", -3278095);
                     }
                     backgroundData2.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
                     // Sets false first. The simple-icon branch below may overwrite it with true.
                     backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", false);
-                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(manager.context).weatherTextSize);
-                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleBackColor);
-                    if ((WeatherUtils2.isOverseas) && (manager.isOpenMy)) {
-                        WidgetLayoutConfig.getInstance(manager.context);
+                    backgroundData2.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(manager.context).weatherTextSize);
+                    backgroundData2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
+                    if ((AppUtils.isOverseas) && (manager.isOpenMy)) {
+                        WidgetTheme.getInstance(manager.context);
                         noNetDataLayout.setTextColor(R.id.no_date_text, -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         StringHelper.setBitmapTinted(-16749473, manager.context, R.drawable.ic_no_net_icon_simple, noNetDataLayout, R.id.no_data_icon);
-                    } else if (WidgetLayoutConfig.isSimpleIconModeEnabled()) {
+                    } else if (WidgetTheme.isSimpleIconModeEnabled()) {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        noNetDataLayout.setTextColor(R.id.no_date_text, WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                        StringHelper.setBitmapTinted(WidgetLayoutConfig.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_no_net_icon_simple, noNetDataLayout, R.id.no_data_icon);
+                        noNetDataLayout.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(manager.context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(manager.context).simpleMainColor, manager.context, R.drawable.ic_no_net_icon_simple, noNetDataLayout, R.id.no_data_icon);
                     } else {
                         backgroundData2.putBoolean("KEY_IS_SIMPLE_MODE", false);
                         noNetDataLayout.setTextColor(R.id.no_date_text, manager.context.getColor(R.color.day_high_temp_color));
@@ -335,8 +335,8 @@ class WidgetDataUpdateTask implements Runnable {
                 // Read again at 419 from the same getter. Both values go into bundles under
                 // different keys.
                 int newBg = weatherInfo.getLiveBean().getNew_bg();
-                WeatherUtils2.getInstance(manager.context);
-                isDay = WeatherUtils2.isDaytime(weatherInfo);
+                AppUtils.getInstance(manager.context);
+                isDay = AppUtils.isDaytime(weatherInfo);
                 isLbs = weatherInfo.getCityBean().isLocal();
                 // Only the exact strings "China" and "china" count as domestic. Every other
                 // country name, including other casings, marks the city as foreign.
@@ -366,23 +366,23 @@ class WidgetDataUpdateTask implements Runnable {
                     weatherData.putBoolean("KEY_IS_SIMPLE_MODE", false);
                 }
                 airData.putInt("KEY_BACKGROUND_RES_INDEX", newBg);
-                if (WeatherUtils2.isOverseas) {
+                if (AppUtils.isOverseas) {
                     airData.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                    WidgetLayoutConfig.getInstance(manager.context);
+                    WidgetTheme.getInstance(manager.context);
                     airData.putInt("KEY_COLOR_MY_S95", -3278095);
                 }
                 airData.putBoolean("KEY_IS_DAY", isDay);
                 // The background resource depends on both the background index and day/night. For
                 // example, the same newBg can give two different resources at noon and at
                 // midnight.
-                airData.putInt("KEY_BACKGROUND_RES", WeatherUtils2.getDayOrNightIcon(newBg, isDay));
-                airData.putInt("KEY_BACKGROUND_ROUND", WidgetLayoutConfig.getInstance(manager.context).weatherTextSize);
-                airData.putInt("KEY_SIMPLE_BACK_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleBackColor);
+                airData.putInt("KEY_BACKGROUND_RES", AppUtils.getDayOrNightIcon(newBg, isDay));
+                airData.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(manager.context).weatherTextSize);
+                airData.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
                 airData.putString("KEY_CONDITION_CODE", conditionCode);
                 airData.putInt("KEY_IS_NEW_BG", newBg1);
                 weatherAppWidgetLayout.setBundle(R.id.root_layout, "setRoundBackground", airData);
 
-                weatherData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleForeColor);
+                weatherData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(manager.context).simpleForeColor);
                 weatherData.putBoolean("KEY_ISDAY", isDay);
                 weatherAppWidgetLayout.setBundle(R.id.daily_layout, "setLineIndicatorBackGround", weatherData);
 
@@ -396,7 +396,7 @@ class WidgetDataUpdateTask implements Runnable {
 
                 // With no air bean, the text starts empty and becomes "--" further down.
                 if (weatherInfo.getAirBean() != null) {
-                    hourlyText = WeatherUtils2.formatAqiValue(weatherInfo.getAirBean().getAirLevel(), weatherInfo.getAirBean().getAirValue(), manager.context);
+                    hourlyText = AppUtils.formatAqiValue(weatherInfo.getAirBean().getAirLevel(), weatherInfo.getAirBean().getAirValue(), manager.context);
                 } else {
                     hourlyText = "";
                 }
@@ -404,7 +404,7 @@ class WidgetDataUpdateTask implements Runnable {
                 // Only the first visible alert is shown. Its index points into the original alert
                 // list, not into a filtered copy.
                 if (weatherInfo.getAlertBeanList() != null) {
-                    visibleAlerts = WeatherUtils2.getVisibleAlertIndices(weatherInfo.getAlertBeanList());
+                    visibleAlerts = AppUtils.getVisibleAlertIndices(weatherInfo.getAlertBeanList());
 
                     if (visibleAlerts.size() > 0) {
                         alerttype = weatherInfo.getAlertBeanList().get(visibleAlerts.get(0).intValue()).getType();
@@ -441,21 +441,21 @@ class WidgetDataUpdateTask implements Runnable {
                     hourlyText = "--";
                 }
 
-                boolean isChineseLocale = WeatherUtils2.isChineseLocale();
+                boolean isChineseLocale = AppUtils.isChineseLocale();
                 // Overseas widgets show an alert icon instead of alert text, and send live data
                 // rather than air data.
-                if (WeatherUtils2.isOverseas) {
+                if (AppUtils.isOverseas) {
                     if (!TextUtils.isEmpty(alertdescription)) {
                         weatherAppWidgetLayout.setViewVisibility(R.id.hour_alert_icon_overseas, View.VISIBLE);
                         weatherAppWidgetLayout.setViewVisibility(R.id.day_alert_icon_overseas, View.VISIBLE);
                         if (manager.isOpenMy) {
-                            WidgetLayoutConfig.getInstance(manager.context);
-                            weatherAppWidgetLayout.setImageViewBitmap(R.id.hour_alert_icon_overseas, WeatherUtils2.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(-16777216)));
-                            WidgetLayoutConfig.getInstance(manager.context);
-                            weatherAppWidgetLayout.setImageViewBitmap(R.id.day_alert_icon_overseas, WeatherUtils2.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(-16777216)));
+                            WidgetTheme.getInstance(manager.context);
+                            weatherAppWidgetLayout.setImageViewBitmap(R.id.hour_alert_icon_overseas, AppUtils.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(-16777216)));
+                            WidgetTheme.getInstance(manager.context);
+                            weatherAppWidgetLayout.setImageViewBitmap(R.id.day_alert_icon_overseas, AppUtils.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(-16777216)));
                         } else {
-                            weatherAppWidgetLayout.setImageViewBitmap(R.id.hour_alert_icon_overseas, WeatherUtils2.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(manager.context.getColor(R.color.alert_default))));
-                            weatherAppWidgetLayout.setImageViewBitmap(R.id.day_alert_icon_overseas, WeatherUtils2.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(manager.context.getColor(R.color.alert_default))));
+                            weatherAppWidgetLayout.setImageViewBitmap(R.id.hour_alert_icon_overseas, AppUtils.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(manager.context.getColor(R.color.alert_default))));
+                            weatherAppWidgetLayout.setImageViewBitmap(R.id.day_alert_icon_overseas, AppUtils.getBitmapFromTintDrawable(manager.context, R.drawable.alert_icon_def, ColorStateList.valueOf(manager.context.getColor(R.color.alert_default))));
                         }
                     } else {
                         weatherAppWidgetLayout.setViewVisibility(R.id.hour_alert_icon_overseas, View.GONE);
@@ -473,8 +473,8 @@ class WidgetDataUpdateTask implements Runnable {
                     // key is left out entirely.
                     if (isLbs) {
                         if (manager.isOpenMy) {
-                            WidgetLayoutConfig.getInstance(manager.context);
-                            backgroundData.putParcelable("BLUR_ANIM_LOCATE_ICON", WeatherUtils2.getBitmapFromTintDrawable(manager.context, R.drawable.ic_city_location_icon, ColorStateList.valueOf(-11289428)));
+                            WidgetTheme.getInstance(manager.context);
+                            backgroundData.putParcelable("BLUR_ANIM_LOCATE_ICON", AppUtils.getBitmapFromTintDrawable(manager.context, R.drawable.ic_city_location_icon, ColorStateList.valueOf(-11289428)));
                         } else {
                             backgroundData.putParcelable("BLUR_ANIM_LOCATE_ICON", null);
                         }
@@ -491,13 +491,13 @@ class WidgetDataUpdateTask implements Runnable {
                     weatherAppWidgetLayout.setBundle(R.id.daily_layout, "setLiveData", backgroundData);
                     weatherAppWidgetLayout.setBundle(R.id.hour_layout, "setLiveData", backgroundData);
                     if (manager.isOpenMy) {
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         weatherAppWidgetLayout.setTextColor(R.id.hour_city_text, -11289428);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         weatherAppWidgetLayout.setTextColor(R.id.hour_aqi_text, -16749473);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         weatherAppWidgetLayout.setTextColor(R.id.day_city_text, -11289428);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         weatherAppWidgetLayout.setTextColor(R.id.day_aqi_text, -16749473);
                     } else {
                         weatherAppWidgetLayout.setTextColor(R.id.hour_city_text, manager.context.getColor(R.color.day_low_temp_color));
@@ -527,9 +527,9 @@ class WidgetDataUpdateTask implements Runnable {
                     backgroundData.putBoolean("KEY_FOREIGN", isForegin);
                     backgroundData.putString("KEY_ALERT_CONTENT", alertcontent);
                     backgroundData.putString("KEY_ALERT_URL", alerturl);
-                    backgroundData.putBoolean("KEY_IS_SIMPLE_MODE", WidgetLayoutConfig.isSimpleIconModeEnabled());
-                    backgroundData.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                    backgroundData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleForeColor);
+                    backgroundData.putBoolean("KEY_IS_SIMPLE_MODE", WidgetTheme.isSimpleIconModeEnabled());
+                    backgroundData.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetTheme.getInstance(manager.context).simpleMainColor);
+                    backgroundData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(manager.context).simpleForeColor);
                     backgroundData.putString("KEY_CURRENT_TEMP", liveTemp);
                     backgroundData.putString("KEY_CURRENT_CONDITION", conditionInfo);
                     backgroundData.putInt("KEY_CURRENT_UNIT", manager.currentUnit);
@@ -547,29 +547,29 @@ class WidgetDataUpdateTask implements Runnable {
                 Bundle hourlyData = new Bundle();
                     hourlyData.putSerializable("KEY_WEATHERINFO", weatherInfo);
                     hourlyData.putBoolean("KEY_ISDAY", isDay);
-                    hourlyData.putInt("KEY_DESK_LAYOUT", WidgetLayoutConfig.getInstance(manager.context).currentDesktopLayout);
-                    hourlyData.putInt("KEY_DESK_TYPE", WidgetLayoutConfig.getInstance(manager.context).currentDesktopType);
-                    hourlyData.putInt("KEY_EXPLOR_DESK", WidgetLayoutConfig.getInstance(manager.context).deformIconsSize);
+                    hourlyData.putInt("KEY_DESK_LAYOUT", WidgetTheme.getInstance(manager.context).currentDesktopLayout);
+                    hourlyData.putInt("KEY_DESK_TYPE", WidgetTheme.getInstance(manager.context).currentDesktopType);
+                    hourlyData.putInt("KEY_EXPLOR_DESK", WidgetTheme.getInstance(manager.context).deformIconsSize);
                     hourlyData.putInt("KEY_TEMP_UNIT", manager.currentUnit);
-                    hourlyData.putBoolean("KEY_IS_SIMPLE_MODE", WidgetLayoutConfig.isSimpleIconModeEnabled());
-                    hourlyData.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                    hourlyData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleForeColor);
+                    hourlyData.putBoolean("KEY_IS_SIMPLE_MODE", WidgetTheme.isSimpleIconModeEnabled());
+                    hourlyData.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetTheme.getInstance(manager.context).simpleMainColor);
+                    hourlyData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(manager.context).simpleForeColor);
                     // canUpdateUi is only passed on to the views; this task itself renders either
                     // way.
                     hourlyData.putBoolean("KEY_IS_CAN_UPDATE_UI", canUpdateUi);
                     hourlyData.putBoolean("KEY_IS_NET_CONNECT", manager.isNetConnected);
                     hourlyData.putInt("KEY_IS_HOUR_INTERVAL", data.hourForecastInterval);
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         hourlyData.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         hourlyData.putInt("KEY_COLOR_MY_P40", -16749473);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         hourlyData.putInt("KEY_COLOR_MY_N50", -9079435);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         hourlyData.putInt("KEY_COLOR_MY_N10", -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         hourlyData.putInt("KEY_COLOR_MY_P70", -11289428);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         hourlyData.putInt("KEY_COLOR_MY_S90", -4199453);
                     }
                     LogUtils.logInfo("WeatherAppWidgetManager", "setData temp:" + liveTemp + " city: " + cityName + " condition:" + conditionInfo + " aqi:" + hourlyText);
@@ -578,23 +578,23 @@ class WidgetDataUpdateTask implements Runnable {
                     Bundle dailyData = new Bundle();
                     dailyData.putSerializable("KEY_WEATHERINFO", weatherInfo);
                     dailyData.putBoolean("KEY_ISDAY", isDay);
-                    dailyData.putInt("KEY_DESK_LAYOUT", WidgetLayoutConfig.getInstance(manager.context).currentDesktopLayout);
-                    dailyData.putInt("KEY_DESK_TYPE", WidgetLayoutConfig.getInstance(manager.context).currentDesktopType);
-                    dailyData.putInt("KEY_EXPLOR_DESK", WidgetLayoutConfig.getInstance(manager.context).deformIconsSize);
+                    dailyData.putInt("KEY_DESK_LAYOUT", WidgetTheme.getInstance(manager.context).currentDesktopLayout);
+                    dailyData.putInt("KEY_DESK_TYPE", WidgetTheme.getInstance(manager.context).currentDesktopType);
+                    dailyData.putInt("KEY_EXPLOR_DESK", WidgetTheme.getInstance(manager.context).deformIconsSize);
                     dailyData.putInt("KEY_TEMP_UNIT", manager.currentUnit);
                     dailyData.putBoolean("KEY_IS_FOREIGN_CITY", isForegin);
-                    dailyData.putBoolean("KEY_IS_SIMPLE_MODE",  WidgetLayoutConfig.isSimpleIconModeEnabled());
-                    dailyData.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleMainColor);
-                    dailyData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetLayoutConfig.getInstance(manager.context).simpleForeColor);
+                    dailyData.putBoolean("KEY_IS_SIMPLE_MODE",  WidgetTheme.isSimpleIconModeEnabled());
+                    dailyData.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetTheme.getInstance(manager.context).simpleMainColor);
+                    dailyData.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(manager.context).simpleForeColor);
                     dailyData.putBoolean("KEY_IS_CAN_UPDATE_UI", canUpdateUi);
                     dailyData.putBoolean("KEY_IS_NET_CONNECT", manager.isNetConnected);
-                    if (WeatherUtils2.isOverseas) {
+                    if (AppUtils.isOverseas) {
                         dailyData.putBoolean("KEY_IS_OPEN_MY", manager.isOpenMy);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         dailyData.putInt("KEY_COLOR_MY_P40", -16749473);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         dailyData.putInt("KEY_COLOR_MY_N10", -16777216);
-                        WidgetLayoutConfig.getInstance(manager.context);
+                        WidgetTheme.getInstance(manager.context);
                         dailyData.putInt("KEY_COLOR_MY_N50", -9079435);
                     }
 
@@ -618,10 +618,10 @@ class WidgetDataUpdateTask implements Runnable {
                     weatherAppWidgetLayout.setContentDescription(R.id.day_view, dayDescription);
                     // The animation starts at most once: the flags are cleared before it starts,
                     // so only the first widget matching defaultIndex triggers it.
-                    if (WeatherUtils2.needStartAnimator && (WeatherUtils2.defaultIndex == loopWidgetId) && WeatherUtils2.canStartAnimator(manager.context)) {
-                        WeatherUtils2.needStartAnimator = false;
-                        WeatherUtils2.defaultIndex = -1;
-                        WeatherUtils2.increaseAnimatorCount(manager.context);
+                    if (AppUtils.needStartAnimator && (AppUtils.defaultIndex == loopWidgetId) && AppUtils.canStartAnimator(manager.context)) {
+                        AppUtils.needStartAnimator = false;
+                        AppUtils.defaultIndex = -1;
+                        AppUtils.increaseAnimatorCount(manager.context);
                         weatherAppWidgetLayout.setBoolean(R.id.viewpager, "startAnimator", true);
                     }
                     // Without an AppWidgetManager the built layout is discarded.

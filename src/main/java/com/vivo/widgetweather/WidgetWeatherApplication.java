@@ -1,13 +1,15 @@
 package com.vivo.widgetweather;
 
 import android.app.Application;
+
+import com.evmerel.widget.common.VivoWidgetApplication;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.vivo.widgetweather.utils.ApkInstallCompatUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.logger.LogUtils;
 
@@ -23,7 +25,7 @@ import util.BezierPathFactory;
  * Application entry point. It publishes static references to itself and its context, and starts
  * the shared background executor.
  */
-public class WidgetWeatherApplication extends Application {
+public class WidgetWeatherApplication extends VivoWidgetApplication {
     /**
      * Both statics stay null until onCreate runs.
      */
@@ -68,7 +70,7 @@ public class WidgetWeatherApplication extends Application {
             appContext.getPackageManager().setComponentEnabledSetting(receiver, 1, 1);
         }
         WeatherBroadcastManager.getInstance(appContext);
-        WidgetLayoutConfig.getInstance(appContext);
+        WidgetTheme.getInstance(appContext);
         // The platform check runs off the main thread. On failure the app kills its own process.
         getExecutor().execute(new Runnable() {
             @Override

@@ -15,15 +15,15 @@ import android.widget.FrameLayout;
 import com.evmerel.widget.common.util.VivoLog;
 import com.vivo.widgetweather.view.WidgetEventRunnable;
 
-import f2.AlertController;
+import sdk.SDKManager;
 
 import java.util.ArrayList;
 
-import x1.BezierPathFactory;
+import util.BezierPathFactory;
 
 /**
  * Full-screen activity that hosts a widget's window. While it is shown it is listed in
- * AlertController's fullScreenActivities, and it removes itself from that list on destroy.
+ * SDKManager's fullScreenActivities, and it removes itself from that list on destroy.
  */
 public final class FullScreenActivity extends Activity {
     public static final String TAG = "FullScreenActivity";
@@ -66,7 +66,7 @@ public final class FullScreenActivity extends Activity {
         // Without this flag, a repeated attach would add the activity to the list twice and call
         // showWindow again.
         if (!windowShown) {
-            AlertController alertController = AlertController.getInstance();
+            SDKManager alertController = SDKManager.getInstance();
             ArrayList<FullScreenActivity> activities = (ArrayList<FullScreenActivity>) alertController.fullScreenActivities;
             VivoLog.d("SDKManager", "showWindow " + getWidgetId() + ";" + activities.size());
             activities.add(this);
@@ -130,7 +130,7 @@ public final class FullScreenActivity extends Activity {
         // Reset so that this instance registers again on its next attach.
         windowShown = false;
         rootLayout = findViewById(R.id.root_layout);
-        BezierPathFactory.setBackgroundColor(rootLayout, 0);
+        BezierPathFactory.setViewNightMode(rootLayout, 0);
 
         try {
             // Both widgetId and provider are required. If either is missing, the activity finishes
@@ -180,7 +180,7 @@ public final class FullScreenActivity extends Activity {
         VivoLog.d(TAG, "onDestroy");
         super.onDestroy();
         // closeWindow receives the same extras that were passed to showWindow.
-        AlertController alertController = AlertController.getInstance();
+        SDKManager alertController = SDKManager.getInstance();
         ((ArrayList) alertController.fullScreenActivities).remove(this);
         VivoWidgetApplication application = VivoWidgetApplication.mInstance;
         if (application != null) {

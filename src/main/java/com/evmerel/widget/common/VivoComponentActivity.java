@@ -26,8 +26,6 @@ import launcher.params.ComponentEventConstants;
 import launcher.params.ComponentEventProcess;
 import launcher.params.ComponentEventProcessProxy;
 
-import faultreport.RecordHandler;
-
 import widget.connector.LauncherConnector;
 
 import sdk.ColorChangeRunnable;
@@ -212,19 +210,19 @@ public final class VivoComponentActivity extends Activity {
         if (manager.protocolConnector == null) {
             LauncherConnector connector = new LauncherConnector();
             manager.protocolConnector = connector;
-            connector.manager = manager;
+            connector.connection = manager;
         }
-        ((LauncherConnector) manager.protocolConnector).connect(manager.context);
+        ((LauncherConnector) manager.protocolConnector).bindService(manager.context);
         SDKManager sdkManager = SDKManager.getInstance();
         int widgetId = this.widgetId;
         ComponentName provider = this.provider;
         VivoLog.d("SDKManager", "onActivityCreate protocolConnector connect " + sdkManager.isConnected());
-        ((ArrayList) sdkManager.activities).add(this);
+        ((ArrayList) sdkManager.componentActivities).add(this);
         LauncherConnector connector = (LauncherConnector) sdkManager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityCreate IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityCreate IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 // Report the lifecycle event to the launcher over binder
                 try {
@@ -245,7 +243,7 @@ public final class VivoComponentActivity extends Activity {
                         // check has already excluded a null provider.
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(3, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(3, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         // Rethrows an exception sent back by the launcher. The catch below only
@@ -300,8 +298,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityShowWidget IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityShowWidget IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 // Tell the launcher that the widget is now shown
                 try {
@@ -320,7 +318,7 @@ public final class VivoComponentActivity extends Activity {
                         data.writeInt(widgetId);
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(10, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(10, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();
@@ -362,8 +360,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityNewIntent IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityNewIntent IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 try {
                     ComponentName componentName = getComponentName();
@@ -381,7 +379,7 @@ public final class VivoComponentActivity extends Activity {
                         data.writeInt(widgetId);
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(4, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(4, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();
@@ -420,8 +418,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityDestroy IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityDestroy IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 // Transaction 9 reports destruction. The activity is removed from the manager's
                 // list only after the report.
@@ -441,7 +439,7 @@ public final class VivoComponentActivity extends Activity {
                         data.writeInt(widgetId);
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(9, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(9, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();
@@ -454,7 +452,7 @@ public final class VivoComponentActivity extends Activity {
                 }
             }
         }
-        ((ArrayList) manager.activities).remove(this);
+        ((ArrayList) manager.componentActivities).remove(this);
     }
 
     /**
@@ -473,8 +471,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityPause IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityPause IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 try {
                     ComponentName componentName = getComponentName();
@@ -492,7 +490,7 @@ public final class VivoComponentActivity extends Activity {
                         data.writeInt(widgetId);
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(7, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(7, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();
@@ -533,8 +531,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityResume IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityResume IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 try {
                     ComponentName componentName = getComponentName();
@@ -552,7 +550,7 @@ public final class VivoComponentActivity extends Activity {
                         data.writeInt(widgetId);
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(6, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(6, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();
@@ -593,7 +591,7 @@ public final class VivoComponentActivity extends Activity {
                 // When connected, the runnable is posted on the SDK handler after showDelay ms,
                 // with mode 0. Otherwise it is queued with mode 1.
                 if (SDKManager.getInstance().isConnected()) {
-                    ((RecordHandler) SDKManager.getInstance().handler)
+                    SDKManager.getInstance().handler
                             .postDelayed(new WidgetStartRunnable(this, onWidgetValid, 0),
                                     showDelay);
                 } else {
@@ -617,8 +615,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityStart IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityStart IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 try {
                     ComponentName componentName = getComponentName();
@@ -638,7 +636,7 @@ public final class VivoComponentActivity extends Activity {
                         provider.writeToParcel(data, 0);
                         // Transaction 5 reports the start, after any host view has been shown or
                         // its start runnable has been scheduled.
-                        if (!proxy.remote.transact(5, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(5, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();
@@ -670,8 +668,8 @@ public final class VivoComponentActivity extends Activity {
         LauncherConnector connector = (LauncherConnector) manager.protocolConnector;
         if (connector != null && provider != null) {
             VivoLog.d("ProtocolConnectorImpl",
-                    "onActivityStop IEventProcessProxy " + connector.eventProcess + "; " + connector.service);
-            ComponentEventProcess eventProcess = connector.eventProcess;
+                    "onActivityStop IEventProcessProxy " + connector.remote + "; " + connector.callback);
+            ComponentEventProcess eventProcess = connector.remote;
             if (eventProcess != null) {
                 try {
                     ComponentName componentName = getComponentName();
@@ -689,7 +687,7 @@ public final class VivoComponentActivity extends Activity {
                         data.writeInt(widgetId);
                         data.writeInt(1);
                         provider.writeToParcel(data, 0);
-                        if (!proxy.remote.transact(8, data, reply, 0)) {
+                        if (!proxy.mRemote.transact(8, data, reply, 0)) {
                             int defaultImpl = ComponentEventConstants.defaultImplFlag;
                         }
                         reply.readException();

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import f2.AlertController;
-import f2.ConnectionListener;
+import sdk.ConnectionListener;
+import sdk.SDKManager;
 
-import widget.connector.ProtocolConnector;
+import widget.connector.LauncherConnector;
 
 /**
  * Base application for widgets. showWindow, updateExtraData and closeWindow are empty hooks for
@@ -30,17 +30,17 @@ public class VivoWidgetApplication extends Application {
         // Set in attachBaseContext, which runs before onCreate, so the controller and activities
         // can reach it early.
         mInstance = this;
-        AlertController.getInstance().init(mInstance);
-        AlertController alertController = AlertController.getInstance();
+        SDKManager.getInstance().init(mInstance);
+        SDKManager alertController = SDKManager.getInstance();
         // The connector is created only once and linked back to the controller through manager.
         // connect is still called on every attach.
-        if ((ProtocolConnector) alertController.protocolConnector == null) {
-            ProtocolConnector protocolConnector = new ProtocolConnector();
+        if ((LauncherConnector) alertController.protocolConnector == null) {
+            LauncherConnector protocolConnector = new LauncherConnector();
             alertController.protocolConnector = protocolConnector;
-            protocolConnector.manager = alertController;
+            protocolConnector.connection = alertController;
         }
-        ((ProtocolConnector) alertController.protocolConnector).connect(alertController.context);
-        ConnectionListener listener = (ConnectionListener) AlertController.getInstance().connectionListener;
+        ((LauncherConnector) alertController.protocolConnector).bindService(alertController.context);
+        ConnectionListener listener = (ConnectionListener) SDKManager.getInstance().connectionListener;
         if (listener != null) {
             listener.startListening();
         }
@@ -60,21 +60,21 @@ public class VivoWidgetApplication extends Application {
             extras = new Bundle();
         }
         extras.putInt("resId", resId);
-        AlertController.getInstance().requestShowWindow(widgetId, extras);
+        SDKManager.getInstance().requestShowWindow(widgetId, extras);
     }
 
     public void requestShowWindow(int widgetId, Bundle extras) {
-        AlertController.getInstance().requestShowWindow(widgetId, extras);
+        SDKManager.getInstance().requestShowWindow(widgetId, extras);
     }
 
     /**
      * extras is ignored; only widgetId reaches the controller.
      */
     public void requestCloseWindow(int widgetId, Bundle extras) {
-        AlertController.getInstance().requestCloseWindow(widgetId);
+        SDKManager.getInstance().requestCloseWindow(widgetId);
     }
 
     public void requestSetExtraData(int widgetId, Bundle data) {
-        AlertController.getInstance().requestSetExtraData(widgetId, data);
+        SDKManager.getInstance().requestSetExtraData(widgetId, data);
     }
 }

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import com.evmerel.widget.common.util.VivoLog;
 import com.evmerel.widget.common.util.VivoUtils;
 
-import f2.AlertController;
+import app.logger.VivoBlurFontUtils;
+import sdk.SDKManager;
 
-import widget.connector.ProtocolConnector;
+import widget.connector.LauncherConnector;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public final class WidgetCmdHandle {
         result.putBoolean("result", false);
         if (appWidgetHostView != null) {
             // The launcher's host view exposes this command hook only through reflection
-            Method sUpdateRemoteViews = VivoUtils.findMethod(appWidgetHostView.getClass(), "onCommandToLauncherExtra", Integer.TYPE, Bundle.class);
+            Method sUpdateRemoteViews = VivoBlurFontUtils.findMethodInHierarchy(appWidgetHostView.getClass(), "onCommandToLauncherExtra", new Class[]{Integer.TYPE, Bundle.class});
             if (sUpdateRemoteViews != null) {
                 try {
                     Bundle obtainBundle = new Bundle();
@@ -124,19 +125,19 @@ public final class WidgetCmdHandle {
             extras = new Bundle();
         }
         extras.putInt("resId", resId);
-        AlertController.getInstance().requestShowWindow(widgetId, extras);
+        SDKManager.getInstance().requestShowWindow(widgetId, extras);
     }
 
     public void requestShowWindow(int widgetId, Bundle extras) {
-        AlertController.getInstance().requestShowWindow(widgetId, extras);
+        SDKManager.getInstance().requestShowWindow(widgetId, extras);
     }
 
     public void requestCloseWindow(int widgetId, Bundle extras) {
-        AlertController.getInstance().requestCloseWindow(widgetId);
+        SDKManager.getInstance().requestCloseWindow(widgetId);
     }
 
     public void requestSetExtraData(int widgetId, Bundle data) {
-        AlertController.getInstance().requestSetExtraData(widgetId, data);
+        SDKManager.getInstance().requestSetExtraData(widgetId, data);
     }
 
     public void requestAllowEnterPip(View view, int widgetId, Bundle data) {
@@ -153,7 +154,7 @@ public final class WidgetCmdHandle {
     }
 
     public void requestAllowEnterPip(int widgetId, Bundle data) {
-        AlertController alertController = AlertController.getInstance();
+        SDKManager alertController = SDKManager.getInstance();
         VivoLog.d("SDKManager", "requestAllowPipMode protocolConnector connect " + alertController.isConnected());
         // isConnected is only logged; sending depends solely on the connector existing.
         if (alertController.protocolConnector != null) {
@@ -163,7 +164,7 @@ public final class WidgetCmdHandle {
             if (activities != null) {
                 for (VivoComponentActivity activity : activities) {
                     if (activity.getWidgetId() == widgetId) {
-                        ((ProtocolConnector) alertController.protocolConnector).sendCommand(32, widgetId, activity.getProvider(), data);
+                        ((LauncherConnector) alertController.protocolConnector).sendCommandToLauncher(32, widgetId, activity.getProvider(), data);
                     }
                 }
             }
@@ -171,14 +172,14 @@ public final class WidgetCmdHandle {
     }
 
     public void requestExpandPip(int widgetId, Bundle data) {
-        AlertController alertController = AlertController.getInstance();
+        SDKManager alertController = SDKManager.getInstance();
         VivoLog.d("SDKManager", "requestExpandPip protocolConnector connect " + alertController.isConnected());
         if (alertController.protocolConnector != null) {
             ArrayList<VivoComponentActivity> activities = (ArrayList<VivoComponentActivity>) alertController.componentActivities;
             if (activities != null) {
                 for (VivoComponentActivity activity : activities) {
                     if (activity.getWidgetId() == widgetId) {
-                        ((ProtocolConnector) alertController.protocolConnector).sendCommand(34, widgetId, activity.getProvider(), data);
+                        ((LauncherConnector) alertController.protocolConnector).sendCommandToLauncher(34, widgetId, activity.getProvider(), data);
                     }
                 }
             }

@@ -145,9 +145,9 @@ public final class SpringInterpolator2 implements Interpolator {
                 mSpring.stiffness = (float) Math.sqrt(springParam1);
                 // Tension and friction are turned into a damping ratio, so the rebound type shares
                 // the stiffness and damping-ratio model.
-                mSpring.dampingRatio = SpringMath.tensionFrictionToDampingRatio(springParam1, springParam2);
+                mSpring.dampingRatio = SpringMath.dampingRatio(springParam1, springParam2);
                 mSpring.reboundStiffness = (float) Math.sqrt(springRebParam1);
-                mSpring.reboundDampingRatio = SpringMath.tensionFrictionToDampingRatio(springRebParam1, springRebParam2);
+                mSpring.reboundDampingRatio = SpringMath.dampingRatio(springRebParam1, springRebParam2);
                 mSpring.hasRebound = true;
                 mSpring.initialized = false;
                 mSpring.switchTime = Long.MAX_VALUE;

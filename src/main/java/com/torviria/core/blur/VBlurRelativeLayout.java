@@ -22,10 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.R$color;
-import com.torviria.core.R$dimen;
-import com.torviria.core.R$id;
-import com.torviria.core.R$styleable;
+import com.torviria.core.R;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VBlurLogger;
@@ -111,7 +108,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         // Only direct children are tagged here; deeper views keep their old tag until
         // clearChildMaterialAndBackground runs again.
         for (int i = 0; i < this.getChildCount(); ++i) {
-            ViewTagUtils.setTag(this.getChildAt(i), R$id.tag_child_view_material_blur_alpha, this.mBlurAlpha);
+            ViewTagUtils.setTag(this.getChildAt(i), R.id.tag_child_view_material_blur_alpha, this.mBlurAlpha);
         }
 
     }
@@ -153,9 +150,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
         this.mIsGlobalTheme = ThemeUtils.isGlobalTheme(context);
         this.setOnClickListener((new IndexClickListener(1)));
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.VBlurRelativeLayout, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VBlurRelativeLayout, defStyleAttr, 0);
         // With no attribute set, the group id is -1, the same as DEFAULT_NO_SHARE_GROUP_ID.
-        this.mBlurShareGroupId = ta.getInteger(R$styleable.VBlurRelativeLayout_blurShareGroupId, -1);
+        this.mBlurShareGroupId = ta.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
         ta.recycle();
         
         this.vBlurParams = new BoundsHolder();
@@ -177,7 +174,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         for(int i = 0; i < viewParent.getChildCount(); ++i) {
             View v = viewParent.getChildAt(i);
             if (blur) {
-                ViewTagUtils.setTag(v, R$id.tag_child_view_clear_material, true);
+                ViewTagUtils.setTag(v, R.id.tag_child_view_clear_material, true);
                 BlurUtils.clearBlur(v);
             }
 
@@ -201,7 +198,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
                 }
                 
                 // Set with a plain setTag here, whereas setBlurAlpha goes through ViewTagUtils.
-                v.setTag(R$id.tag_child_view_material_blur_alpha, this.mBlurAlpha);
+                v.setTag(R.id.tag_child_view_material_blur_alpha, this.mBlurAlpha);
                 if (this.mNeedClearAllChildBackground && v instanceof ViewGroup) {
                     this.clearChildMaterialAndBackground(viewParent.getChildAt(i), blur);
                 }
@@ -216,12 +213,12 @@ public class VBlurRelativeLayout extends RelativeLayout {
      */
     private void initDividerParams() {
         
-        this.mDividerColorResId = R$color.torviria_vblur_linearlayout_divider_color_rom13_0;
-        this.mDividerHeightResId = R$dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
+        this.mDividerColorResId = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
+        this.mDividerHeightResId = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
         // ROM 15.0 and above use the rom15_0 colour and height; anything lower keeps rom13_0.
         if (LogUtils.getMergedRomVersion(mContext) >= 15.0f) {///> 适配15.0的分割线颜色和高度
-            this.mDividerColorResId = R$color.torviria_vblur_linearlayout_divider_color_rom15_0;
-            this.mDividerHeightResId = R$dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
+            this.mDividerColorResId = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
+            this.mDividerHeightResId = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
 
         // Under a global theme the theme's divider drawable is loaded; dispatchDraw uses it
@@ -266,7 +263,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
         for(int i = 0; i < viewParent.getChildCount(); ++i) {
             View v = viewParent.getChildAt(i);
-            ViewTagUtils.setTag(v, R$id.tag_child_view_clear_material, true);
+            ViewTagUtils.setTag(v, R.id.tag_child_view_clear_material, true);
             if (this.mNeedClearAllChildBackground && v instanceof ViewGroup) {
                 this.preSetNoBlurTag(viewParent.getChildAt(i));
             }
@@ -516,7 +513,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         this.mShowDivider = isShow;
 
         for(int i = 0; i < this.getChildCount(); ++i) {
-            ViewTagUtils.setTag(this.getChildAt(i), R$id.tag_child_view_show_divider, false);
+            ViewTagUtils.setTag(this.getChildAt(i), R.id.tag_child_view_show_divider, false);
         }
 
     }
@@ -527,9 +524,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
          public LayoutParams(Context context, AttributeSet attrs) {
              super(context, attrs);
-             TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.VBlurRelativeLayout_Layout);
+             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VBlurRelativeLayout_Layout);
              // 0 is the default; 1 makes clearChildMaterialAndBackground skip this child's tint.
-             this.blurEffect = ta.getInt(R$styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
+             this.blurEffect = ta.getInt(R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
              ta.recycle();
          }
     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.vivo.oriengine.view.RainConfig;
+import app.fastscroll.FastScrollerBuilder;
 
 import app.fastscroll.VFastScroller;
 
@@ -22,10 +22,10 @@ public class VFastListView extends ListView {
     private int mVerticalScrollRange = 0;
 
     private VFastScroller createFastScroller(ListView listView) {
-        RainConfig rainConfig = new RainConfig(listView);
-        rainConfig.applyDefaultThumb();
-        rainConfig.applyDefaultTrack();
-        return rainConfig.build();
+        FastScrollerBuilder builder = new FastScrollerBuilder(listView);
+        builder.applyDefaultThumb();
+        builder.applyDefaultTrack();
+        return builder.build();
     }
 
     private void init() {
@@ -122,14 +122,14 @@ public class VFastListView extends ListView {
             // Created on first use; later calls reuse the same scroller.
             mFastScroll = createFastScroller(this);
         }
-        mFastScroll.setVerticalEnabledQuiet(z);
+        mFastScroll.setDragThumbEnabled(z);
     }
 
     public void setFastScrollBarShow(boolean z) {
         if (mFastScroll == null) {
             return;
         }
-        mFastScroll.setVerticalEnabled(z);
+        mFastScroll.updateDragThumbEnabled(z);
     }
 
     public void setFastScrollOffset(int x, int y) {
@@ -164,14 +164,14 @@ public class VFastListView extends ListView {
         if (mFastScroll == null) {
             mFastScroll = createFastScroller(this);
         }
-        mFastScroll.setTrackEnabledQuiet(z);
+        mFastScroll.setTrackEnabled(z);
     }
 
     public void setScrollBarShow(boolean z) {
         if (mFastScroll == null) {
             return;
         }
-        mFastScroll.setTrackEnabled(z);
+        mFastScroll.updateTrackEnabled(z);
     }
 
     public void setScrollbarPadding(int top, int bottom) {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.vivo.oriengine.view.RainConfig;
+import app.fastscroll.FastScrollerBuilder;
 
 import app.fastscroll.VFastScroller;
 
@@ -21,10 +21,10 @@ public class VFastNestedScrollView extends NestedScrollView {
     private int mVerticalScrollRange = 0;
 
     private VFastScroller createFastScroller() {
-        RainConfig rainConfig = new RainConfig(this);
-        rainConfig.applyDefaultThumb();
-        rainConfig.applyDefaultTrack();
-        return rainConfig.build();
+        FastScrollerBuilder builder = new FastScrollerBuilder(this);
+        builder.applyDefaultThumb();
+        builder.applyDefaultTrack();
+        return builder.build();
     }
 
     private void init() {
@@ -150,14 +150,14 @@ public class VFastNestedScrollView extends NestedScrollView {
         if (mFastScroll == null) {
             mFastScroll = createFastScroller();
         }
-        mFastScroll.setVerticalEnabledQuiet(z);
+        mFastScroll.setDragThumbEnabled(z);
     }
 
     public void setFastScrollBarShow(boolean z) {
         if (mFastScroll == null) {
             return;
         }
-        mFastScroll.setVerticalEnabled(z);
+        mFastScroll.updateDragThumbEnabled(z);
     }
 
     public void setPopupViewAnimationDelta(int i) {
@@ -171,14 +171,14 @@ public class VFastNestedScrollView extends NestedScrollView {
         if (mFastScroll == null) {
             mFastScroll = createFastScroller();
         }
-        mFastScroll.setTrackEnabledQuiet(z);
+        mFastScroll.setTrackEnabled(z);
     }
 
     public void setScrollBarShow(boolean z) {
         if (mFastScroll == null) {
             return;
         }
-        mFastScroll.setTrackEnabled(z);
+        mFastScroll.updateTrackEnabled(z);
     }
 
     public void setScrollbarPadding(int top, int bottom) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.vivo.oriengine.view.RainConfig;
+import app.fastscroll.FastScrollerBuilder;
 
 import app.fastscroll.VFastScroller;
 
@@ -20,10 +20,10 @@ public class VFastScrollView extends ScrollView {
     private int mVerticalScrollRange = 0;
 
     private VFastScroller createFastScroller() {
-        RainConfig rainConfig = new RainConfig(this);
-        rainConfig.applyDefaultThumb();
-        rainConfig.applyDefaultTrack();
-        return rainConfig.build();
+        FastScrollerBuilder builder = new FastScrollerBuilder(this);
+        builder.applyDefaultThumb();
+        builder.applyDefaultTrack();
+        return builder.build();
     }
 
     private void init() {
@@ -148,14 +148,14 @@ public class VFastScrollView extends ScrollView {
             // Created on first use; later calls reuse the same scroller.
             mFastScroll = createFastScroller();
         }
-        mFastScroll.setVerticalEnabledQuiet(z);
+        mFastScroll.setDragThumbEnabled(z);
     }
 
     public void setFastScrollBarShow(boolean z) {
         if (mFastScroll == null) {
             return;
         }
-        mFastScroll.setVerticalEnabled(z);
+        mFastScroll.updateDragThumbEnabled(z);
     }
 
     public void setPopupViewAnimationDelta(int i) {
@@ -169,14 +169,14 @@ public class VFastScrollView extends ScrollView {
         if (mFastScroll == null) {
             mFastScroll = createFastScroller();
         }
-        mFastScroll.setTrackEnabledQuiet(z);
+        mFastScroll.setTrackEnabled(z);
     }
 
     public void setScrollBarShow(boolean z) {
         if (mFastScroll == null) {
             return;
         }
-        mFastScroll.setTrackEnabled(z);
+        mFastScroll.updateTrackEnabled(z);
     }
 
     public void setScrollbarPadding(int top, int bottom) {

@@ -14,50 +14,50 @@ public final class CheckboxDrawableTable implements CheckBoxDrawableRes {
     public static final int[][] checkboxDrawableIds = {
             {
                     // none_light_rom14.0
-                    R$drawable.torviria_vcheckbox_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_off_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_none_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_none_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_off_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_none_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_none_anim_off_light_rom14_0
             },
             {
                     // part_light_rom14.0
-                    R$drawable.torviria_vcheckbox_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_part_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_part_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_part_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_part_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_part_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_part_anim_off_light_rom14_0
             },
             {
-                    R$drawable.torviria_vcheckbox_part_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_off_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_part_none_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_part_none_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_part_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_off_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_part_none_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_part_none_anim_off_light_rom14_0
             },
             {
                     // picture_none_light_rom14.0
-                    R$drawable.torviria_vcheckbox_picture_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_picture_off_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_none_picture_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_none_picture_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_picture_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_picture_off_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_none_picture_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_none_picture_anim_off_light_rom14_0
             },
             {
                     // picture_part_light_rom14.0
-                    R$drawable.torviria_vcheckbox_picture_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_picture_part_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_part_picture_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_part_picture_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_picture_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_picture_part_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_part_picture_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_part_picture_anim_off_light_rom14_0
             },
             {
-                    R$drawable.torviria_vcheckbox_picture_part_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_picture_off_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_part_none_picture_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_part_none_picture_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_picture_part_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_picture_off_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_part_none_picture_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_part_none_picture_anim_off_light_rom14_0
             },
             {
                     // dialog_none_light_rom14.0
-                    R$drawable.torviria_vcheckbox_dialog_on_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_dialog_off_normal_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_rom14_0,
-                    R$drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_rom14_0
+                    R.drawable.torviria_vcheckbox_dialog_on_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_dialog_off_normal_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_none_dialog_anim_on_light_rom14_0,
+                    R.drawable.torviria_vcheckbox_all_none_dialog_anim_off_light_rom14_0
             },
 
     };

@@ -7,10 +7,10 @@ package com.torviria.widget.selection;
 public final class RadioButtonDrawableTable implements CheckBoxDrawableRes {
     public static final int[][] radioDrawableIds = {
             {
-                    R$drawable.torviria_vradiobutton_on_normal_light_rom13_5,
-                    R$drawable.torviria_vradiobutton_off_normal_light_rom13_5,
-                    R$drawable.torviria_vradiobutton_light_anim_on_rom13_5,
-                    R$drawable.torviria_vradiobutton_light_anim_off_rom13_5
+                    R.drawable.torviria_vradiobutton_on_normal_light_rom13_5,
+                    R.drawable.torviria_vradiobutton_off_normal_light_rom13_5,
+                    R.drawable.torviria_vradiobutton_light_anim_on_rom13_5,
+                    R.drawable.torviria_vradiobutton_light_anim_off_rom13_5
             },
     };
     //region- 页面状态数组 -

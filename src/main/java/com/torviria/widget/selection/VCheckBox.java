@@ -32,7 +32,7 @@ import app.logger.LogUtils;
 import app.logger.WidgetUtils;
 import app.text.StringHelper;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import com.torviria.core.utils.ComponentVersionUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.ThemeUtils;
@@ -47,7 +47,7 @@ import java.util.HashMap;
  * or falls back to the platform drawable when a global theme is applied or the ROM is older than
  * 13. All recolouring and animation methods do nothing in the fallback mode.
  */
-public class VCheckBox extends CheckBox implements com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14 {
+public class VCheckBox extends CheckBox implements com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14 {
     private static final String TAG = "VCheckBox";
     private static final boolean CHECKBOX_DEBUG = com.torviria.core.utils.VBlurLogger.DEBUG;
     /**

@@ -24,12 +24,12 @@ import com.torviria.core.utils.ThemeColorUtils;
 import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VBlurLogger;
 import com.torviria.core.utils.VDrawableUtils;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class VRadioButton extends RadioButton implements VThemeIconUtils$ISystemColorRom14 {
+public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystemColorRom14 {
     private static final int ANIMAL_ON_RES_INDEX = 2;
     private static final int ANIMAL_OFF_RES_INDEX = 3;
     public static final String TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR = "torviria.radiobutton.background_color";
@@ -445,7 +445,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils$ISystem
         ThemeColorUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this, 0);
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setViewDefaultColor() {
         logInfo("setViewDefaultColor");
         // Only redraws when a color actually changes, since updateColor rebuilds the whole
@@ -457,7 +457,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils$ISystem
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorRom13AndLess(float originSystemColorRom13AndLess) {
         ThemeColorUtils.refreshSystemColor();
         int backgroundColor = ThemeColorUtils.sSystemColor;
@@ -469,7 +469,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils$ISystem
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorByDayModeRom14(int[] dayModeColorRom14Array) {
         // Indexes 2 and 11 pick the background and frame colors from the day palette array; the
         // array must hold at least 12 entries.
@@ -483,7 +483,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils$ISystem
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorNightModeRom14(int[] nightModeColorRom14Array) {
         // The night palette uses indexes 1 and 7 instead, so it must hold at least 8 entries.
         int backgroundColor = nightModeColorRom14Array[1];

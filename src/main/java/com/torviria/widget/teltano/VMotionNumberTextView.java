@@ -8,9 +8,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VBlurLogger;
-import com.torviria.widget.teltano.scheduler.AnimatorEndListener;
-import com.torviria.widget.teltano.scheduler.ProgressUpdateListener;
-import com.torviria.widget.teltano.scheduler.UpdateRunnable;
+import com.torviria.widget.teltano.scheduler.EndListener;
+import com.torviria.widget.teltano.scheduler.FrameScheduler;
+import com.torviria.widget.teltano.scheduler.UpdateListener;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import app.teltano.SimpleDiffStrategy;
 import app.teltano.SpanEffect;
 import app.teltano.TextEffectTask;
 
-import config.NumberChangeEffectConfig;
+import app.render.state.NumberChangeEffectConfig;
 
 import support.EffectSupport;
 
@@ -66,7 +66,7 @@ public class VMotionNumberTextView extends TextView {
         // Only a task in state 1 is cancelled. For any other state, including no task, the running
         // task stays as it is.
         if (task == null || task.state != 1) return;
-        UpdateRunnable scheduledTask = task.scheduledTask;
+        FrameScheduler scheduledTask = task.scheduledTask;
         if (scheduledTask != null) {
             scheduledTask.cancel();
             task.scheduledTask = null;
@@ -115,8 +115,8 @@ public class VMotionNumberTextView extends TextView {
                         }
                     }
 
-                    UpdateRunnable scheduledTask = new UpdateRunnable(delayMax - delayMin);
-                    scheduledTask.listener = new NumberChangeListener(task, spannable);
+                    FrameScheduler scheduledTask = new FrameScheduler(delayMax - delayMin);
+                    scheduledTask.callback = new NumberChangeListener(task, spannable);
 
                     // Spans are applied before the animator starts, so the first progress update
                     // can already see them.
@@ -125,9 +125,9 @@ public class VMotionNumberTextView extends TextView {
                     }
                     scheduledTask.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                     scheduledTask.animator.setInterpolator(new LinearInterpolator());
-                    scheduledTask.animator.setDuration(scheduledTask.duration);
-                    scheduledTask.animator.addUpdateListener(new ProgressUpdateListener(scheduledTask));
-                    scheduledTask.animator.addListener(new AnimatorEndListener(scheduledTask));
+                    scheduledTask.animator.setDuration(scheduledTask.delayMillis);
+                    scheduledTask.animator.addUpdateListener(new UpdateListener(scheduledTask));
+                    scheduledTask.animator.addListener(new EndListener(scheduledTask));
                     scheduledTask.animator.start();
                     task.scheduledTask = scheduledTask;
                 } else {

@@ -1,12 +1,12 @@
 package com.torviria.widget.vclickdrawable;
 
 import com.torviria.core.utils.ThemeColorUtils;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 
 /**
  * Theme callback that stores the resolved link colour in the view's mCurrentColor.
  */
-public final class SystemColorListener implements VThemeIconUtils$ISystemColorRom14 {
+public final class SystemColorListener implements VThemeIconUtils.ISystemColorRom14 {
     public final ClickableSpanTextView view;
     public SystemColorListener(ClickableSpanTextView view) {
         this.view = view;

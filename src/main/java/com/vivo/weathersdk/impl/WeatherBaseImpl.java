@@ -923,7 +923,7 @@ public class WeatherBaseImpl implements IWeatherBase {
                         "area_id=?", new String[]{areaId}, null);
                 // Each branch assigns columnCount exactly once, so it is always set before the
                 // loop reads it.
-                columnCount = 9;
+                columnCount = 11;
             } else if (WeatherSdkUtils.isWeatherProviderVersionAbove4022(mContext)) {
                 cursor = safeQuery(DBUtils.DAY_CONTENT_URI, new String[]{
                                 "date",
@@ -938,7 +938,7 @@ public class WeatherBaseImpl implements IWeatherBase {
                                 "sunset",
                         },
                         "area_id=?", new String[]{areaId}, null);
-                columnCount = 8;
+                columnCount = 10;
             } else {
                 cursor = safeQuery(DBUtils.DAY_CONTENT_URI, new String[]{
                                 "date",
@@ -1046,7 +1046,7 @@ public class WeatherBaseImpl implements IWeatherBase {
                                     dayIcon, nightIcon, sunrise, sunset, bg));
                             break;
                         }
-                        case 9: {
+                        case 11: {
                             String prob = cursor.getString(4);
                             String moblielink = cursor.getString(5);
                             String condition = cursor.getString(6);
@@ -1058,7 +1058,7 @@ public class WeatherBaseImpl implements IWeatherBase {
                                     dayIcon, dayIcon, sunrise, sunset, bg));
                             break;
                         }
-                        case 8: {
+                        case 10: {
                             String prob = cursor.getString(4);
                             String moblielink = cursor.getString(5);
                             String condition = cursor.getString(6);

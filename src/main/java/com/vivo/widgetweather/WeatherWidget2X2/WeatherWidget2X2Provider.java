@@ -9,12 +9,12 @@ import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.WeatherBroadcastManager;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
-import weather2x2.WeatherWidget2X2Manager;
+import widget.weather2x2.WeatherWidget2X2Manager;
 
 import util.BezierPathFactory;
 
@@ -32,7 +32,7 @@ public class WeatherWidget2X2Provider extends AppWidgetProvider {
             LogUtils.logInfo(TAG, "onDeleted." + i);
             Intent data = new Intent("com.vivo.widgetweather.delet.data");
             data.putExtra("widgetID", i);
-            WeatherUtils2.sendBroadcastToWeatherApp(context, data);
+            AppUtils.sendBroadcastToWeatherApp(context, data);
             BezierPathFactory.removePref(i + "");
         }
     }
@@ -41,14 +41,14 @@ public class WeatherWidget2X2Provider extends AppWidgetProvider {
     public final void onDisabled(Context context) {
         LogUtils.logInfo(TAG, "onDisabled");
         // Marked disabled before killProcessIfNoWidgets runs.
-        WeatherUtils2.widget2x2Disabled = true;
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.widget2x2Disabled = true;
+        AppUtils.killProcessIfNoWidgets(context);
     }
 
     @Override
     public final void onEnabled(Context context) {
         LogUtils.logInfo(TAG, "onEnable");
-        WeatherUtils2.widget2x2Disabled = false;
+        AppUtils.widget2x2Disabled = false;
         WeatherBroadcastManager.getInstance(context);
         Settings.Secure.putInt(context.getContentResolver(), "is_can_send_data_change_to_weather_widget", 1);
     }
@@ -72,18 +72,18 @@ public class WeatherWidget2X2Provider extends AppWidgetProvider {
             if (extras != null && extras.containsKey("force_update")) {
                 forceUpdate = extras.getBoolean("force_update");
             }
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // checkAndUpdateData runs on every updateview, after updateLayout, whether or not a
             // redraw follows.
-            boolean update = WeatherUtils2.getInstance(context).checkAndUpdateData();
+            boolean update = AppUtils.getInstance(context).checkAndUpdateData();
             // A redraw happens when forced, when data changed, or when widget2x2NeedUpdate is
             // pending. The pending flag is cleared only after a redraw.
-            if (forceUpdate || update || WeatherUtils2.widget2x2NeedUpdate) {
+            if (forceUpdate || update || AppUtils.widget2x2NeedUpdate) {
                 RemoteViews views = new RemoteViews(
                         context.getPackageName(),
-                        WidgetLayoutConfig.getInstance(context).weatherWidget2x2Layout);
+                        WidgetTheme.getInstance(context).weatherWidget2x2Layout);
                 WeatherWidget2X2Manager.getInstance(context).updateWidget(widgetId, "", "");
-                WeatherUtils2.widget2x2NeedUpdate = false;
+                AppUtils.widget2x2NeedUpdate = false;
             }
         } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
 
@@ -97,7 +97,7 @@ public class WeatherWidget2X2Provider extends AppWidgetProvider {
                         Intent transferInfo = new Intent("com.vivo.widgetweather.id.move");
                         transferInfo.putExtra("widget_easy_transfer", extras);
                         if (context != null) {
-                            WeatherUtils2.sendBroadcastToWeatherApp(context, transferInfo);
+                            AppUtils.sendBroadcastToWeatherApp(context, transferInfo);
                         }
                     }
                 }
@@ -107,7 +107,7 @@ public class WeatherWidget2X2Provider extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        WidgetLayoutConfig.getInstance(context).updateLayout();
+        WidgetTheme.getInstance(context).updateLayout();
         final int N = appWidgetIds.length;
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
@@ -120,7 +120,7 @@ public class WeatherWidget2X2Provider extends AppWidgetProvider {
             }
             RemoteViews views = new RemoteViews(
                     context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherWidget2x2Layout);
+                    WidgetTheme.getInstance(context).weatherWidget2x2Layout);
             WeatherWidget2X2Manager.getInstance(context).updateWidget(appWidgetId, "", "");
         }
     }

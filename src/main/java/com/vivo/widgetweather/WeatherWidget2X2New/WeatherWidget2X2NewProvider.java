@@ -9,12 +9,12 @@ import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.WeatherBroadcastManager;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
-import widgetupdate.WeatherWidget2X2NewManager;
+import widgetupdate.WeatherWidget2X2Manager;
 
 import util.BezierPathFactory;
 
@@ -33,7 +33,7 @@ public class WeatherWidget2X2NewProvider extends AppWidgetProvider {
             LogUtils.logInfo(TAG, "onDeleted." + i);
             Intent data = new Intent("com.vivo.widgetweather.delet.data");
             data.putExtra("widgetID", i);
-            WeatherUtils2.sendBroadcastToWeatherApp(context, data);
+            AppUtils.sendBroadcastToWeatherApp(context, data);
             BezierPathFactory.removePref(i + "");
         }
     }
@@ -42,14 +42,14 @@ public class WeatherWidget2X2NewProvider extends AppWidgetProvider {
     public final void onDisabled(Context context) {
         LogUtils.logInfo(TAG, "onDisabled");
         // Marked disabled before killProcessIfNoWidgets runs.
-        WeatherUtils2.widget2x2NewDisabled = true;
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.widget2x2NewDisabled = true;
+        AppUtils.killProcessIfNoWidgets(context);
     }
 
     @Override
     public final void onEnabled(Context context) {
         LogUtils.logInfo(TAG, "onEnable");
-        WeatherUtils2.widget2x2NewDisabled = false;
+        AppUtils.widget2x2NewDisabled = false;
         WeatherBroadcastManager.getInstance(context);
         Settings.Secure.putInt(context.getContentResolver(), "is_can_send_data_change_to_weather_widget", 1);
     }
@@ -75,19 +75,19 @@ public class WeatherWidget2X2NewProvider extends AppWidgetProvider {
                     widgetId = extras.getInt("widgetID");
                 }
                 if ("com.vivo.widgetweather.action.updateview".equals(action)) {
-                    WidgetLayoutConfig.getInstance(context).updateLayout();
+                    WidgetTheme.getInstance(context).updateLayout();
                     boolean forceUpdate = false;
                     if (extras != null && extras.containsKey("force_update")) {
                         forceUpdate = extras.getBoolean("force_update");
                     }
-                    boolean update = WeatherUtils2.getInstance(context).checkAndUpdateData();
+                    boolean update = AppUtils.getInstance(context).checkAndUpdateData();
                     // There is no pending-update flag here. A redraw happens only when forced or
                     // when checkAndUpdateData reports a change.
                     if (forceUpdate || update) {
                         RemoteViews views = new RemoteViews(
                                 context.getPackageName(),
-                                WidgetLayoutConfig.getInstance(context).weatherWidget2x2NewLayout);
-                        WeatherWidget2X2NewManager.getInstance(context).refreshWidget(widgetId, "", "");
+                                WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
+                        WeatherWidget2X2Manager.getInstance(context).refreshWidget(widgetId, "", "");
                     }
                 } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(action)) {
 
@@ -101,7 +101,7 @@ public class WeatherWidget2X2NewProvider extends AppWidgetProvider {
                             Intent transferInfo = new Intent("com.vivo.widgetweather.id.move");
                             transferInfo.putExtra("widget_easy_transfer", extras);
                             if (context != null) {
-                                WeatherUtils2.sendBroadcastToWeatherApp(context, transferInfo);
+                                AppUtils.sendBroadcastToWeatherApp(context, transferInfo);
                             }
                         }
                     }
@@ -116,7 +116,7 @@ public class WeatherWidget2X2NewProvider extends AppWidgetProvider {
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        WidgetLayoutConfig.getInstance(context).updateLayout();
+        WidgetTheme.getInstance(context).updateLayout();
         final int N = appWidgetIds.length;
         for (int i = 0; i < N; i++) {
             int appWidgetId = appWidgetIds[i];
@@ -128,8 +128,8 @@ public class WeatherWidget2X2NewProvider extends AppWidgetProvider {
             }
             RemoteViews views = new RemoteViews(
                     context.getPackageName(),
-                    WidgetLayoutConfig.getInstance(context).weatherWidget2x2NewLayout);
-            WeatherWidget2X2NewManager.getInstance(context).refreshWidget(appWidgetId, "", "");
+                    WidgetTheme.getInstance(context).weatherWidget2x2NewLayout);
+            WeatherWidget2X2Manager.getInstance(context).refreshWidget(appWidgetId, "", "");
         }
     }
 }

@@ -16,7 +16,7 @@ import com.vivo.widgetweather.utils.WidgetTheme;
 
 import alladex.AllaDexManager;
 
-import bezier.BezierPathFactory;
+import util.BezierPathFactory;
 
 public class AllaDexProvider extends AppWidgetProvider {
 

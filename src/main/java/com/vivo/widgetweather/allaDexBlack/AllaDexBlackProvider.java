@@ -14,9 +14,9 @@ import com.vivo.widgetweather.WeatherBroadcastManager;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetTheme;
 
-import uvwidgetblack.ForecastWidgetUpdater;
+import widget.uv.ForecastWidgetUpdater;
 
-import bezier.BezierPathFactory;
+import util.BezierPathFactory;
 
 public class AllaDexBlackProvider extends AppWidgetProvider {
 
@@ -72,7 +72,7 @@ public class AllaDexBlackProvider extends AppWidgetProvider {
             LogUtils.logInfo(TAG, "firstLoad updateUI: " + AppUtils.uvBlackWidgetFirstLoad + ", id: " + id);
             if (forceUpdate || canUpdate || AppUtils.uvBlackWidgetFirstLoad) {
                 RemoteViews views = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).allaDexLayoutBlack);
-                ForecastWidgetUpdater.getInstance(context).updateWidget(views, id);
+                ForecastWidgetUpdater.getInstance(context).postUpdate(views, id);
                 AppUtils.uvBlackWidgetFirstLoad = false;
             }
         } else if ("com.widget.color.changed".equals(action)) {
@@ -81,7 +81,7 @@ public class AllaDexBlackProvider extends AppWidgetProvider {
             BezierPathFactory.applyColor(s);
             LogUtils.logInfo(TAG, "title color:" + s);
             RemoteViews views = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).allaDexLayoutBlack);
-            ForecastWidgetUpdater.getInstance(context).updateWidget(views, 0);
+            ForecastWidgetUpdater.getInstance(context).postUpdate(views, 0);
         }
     }
 
@@ -94,7 +94,7 @@ public class AllaDexBlackProvider extends AppWidgetProvider {
 
         for (int appWidgetId : appWidgetIds) {
             RemoteViews views = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).allaDexLayoutBlack);
-            ForecastWidgetUpdater.getInstance(context).updateWidget(views, appWidgetId);
+            ForecastWidgetUpdater.getInstance(context).postUpdate(views, appWidgetId);
         }
     }
 }

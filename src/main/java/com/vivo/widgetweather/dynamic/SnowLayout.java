@@ -15,7 +15,7 @@ import app.text.StringHelper;
 import com.vivo.oriengine.view.OriEngineGLTextureView;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import rain.BaseBothView;
 import rain.SnowScene;
 
@@ -291,7 +291,7 @@ public class SnowLayout extends DynamicLayout {
             // The image table depends on the second argument: 0 selects the 3x2 set, 3 the
             // alternate 3x2 set, and any other value the 2x2 set. Day or night picks the plain or
             // Black variant.
-            this.mDefaultImageView.setImageResource(i3 != 0 ? i3 != 3 ? this.mIsDay ? WeatherUtils2.snowAccumulation2x2[i2] : WeatherUtils2.snowAccumulation2x2Black[i2] : this.mIsDay ? WeatherUtils2.snowAccumulation3x2Alt[i2] : WeatherUtils2.snowAccumulation3x2BlackAlt[i2] : this.mIsDay ? WeatherUtils2.snowAccumulation3x2[i2] : WeatherUtils2.snowAccumulation3x2Black[i2]);
+            this.mDefaultImageView.setImageResource(i3 != 0 ? i3 != 3 ? this.mIsDay ? AppUtils.snowAccumulation2x2[i2] : AppUtils.snowAccumulation2x2Black[i2] : this.mIsDay ? AppUtils.snowAccumulation3x2Alt[i2] : AppUtils.snowAccumulation3x2BlackAlt[i2] : this.mIsDay ? AppUtils.snowAccumulation3x2[i2] : AppUtils.snowAccumulation3x2Black[i2]);
         }
     }
 

@@ -9,14 +9,14 @@ import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.WeatherBroadcastManager;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
-import pm25.Pm25WidgetManager;
+import app.widget.pm25.Pm25WidgetManager;
 
-import graphics.BezierPathFactory;
+import util.BezierPathFactory;
 
 /**
  * App-widget provider for the PM2.5 widget. Each refresh builds a fresh RemoteViews from the
@@ -40,31 +40,31 @@ public class Pm25WidgetProvider extends AppWidgetProvider {
             widgetId = bundle.getInt("widgetID");
         }
         if ("com.vivo.widgetweather.action.updateview".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // A missing bundle or a missing "force_update" key counts as false, not forced.
             boolean forceUpdate = bundle != null && bundle.containsKey("force_update") ?
                     bundle.getBoolean("force_update") : false;
             // This runs on every updateview broadcast, even when forceUpdate is already true, so
             // the data check is never skipped.
-            boolean shouldUpdate = WeatherUtils2.getInstance(context).checkAndUpdateData();
-            LogUtils.logInfo(TAG, "firstLoad updateUI: " + WeatherUtils2.pm25FirstLoad + ", id: " + widgetId);
+            boolean shouldUpdate = AppUtils.getInstance(context).checkAndUpdateData();
+            LogUtils.logInfo(TAG, "firstLoad updateUI: " + AppUtils.pm25FirstLoad + ", id: " + widgetId);
             // The first updateview after the flag is set always redraws, even if no data changed.
             // After that, a redraw needs either a forced update or changed data.
-            if (forceUpdate || shouldUpdate || WeatherUtils2.pm25FirstLoad) {
-                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).pm25WidgetLayout);
+            if (forceUpdate || shouldUpdate || AppUtils.pm25FirstLoad) {
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).pm25WidgetLayout);
                 Pm25WidgetManager.getInstance(context).scheduleUpdate(remoteViews, widgetId);
                 // The flag is cleared only after a redraw has been scheduled. When no update
                 // happens, it stays set for the next broadcast.
-                WeatherUtils2.pm25FirstLoad = false;
+                AppUtils.pm25FirstLoad = false;
             }
         } else if ("com.widget.color.changed".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             String wholeColor = intent.getStringExtra("color_whole");
             // The color is stored globally before the views are built, so the redraw scheduled
             // below already uses it.
             BezierPathFactory.setWholeColor(wholeColor);
             LogUtils.logInfo(TAG, "title color:" + wholeColor);
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).pm25WidgetLayout);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).pm25WidgetLayout);
             // The id here is always 0, whatever "widgetID" carried.
             Pm25WidgetManager.getInstance(context).scheduleUpdate(remoteViews, 0);
         }
@@ -73,15 +73,15 @@ public class Pm25WidgetProvider extends AppWidgetProvider {
     @Override
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        WidgetLayoutConfig.getInstance(context).updateLayout();
+        WidgetTheme.getInstance(context).updateLayout();
         LogUtils.logInfo(TAG, "onUpdate.");
         for (int widgetId : appWidgetIds) {
             // For widget ids that fail the isAddedToHealth check, the broadcast manager singleton
             // is obtained, which creates it if needed. Every id is redrawn either way.
-            if (!WeatherUtils2.isAddedToHealth(widgetId, appWidgetManager)) {
+            if (!AppUtils.isAddedToHealth(widgetId, appWidgetManager)) {
                 WeatherBroadcastManager.getInstance(context);
             }
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).pm25WidgetLayout);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).pm25WidgetLayout);
             Pm25WidgetManager.getInstance(context).scheduleUpdate(remoteViews, widgetId);
         }
     }
@@ -89,7 +89,7 @@ public class Pm25WidgetProvider extends AppWidgetProvider {
     @Override
     public final void onEnabled(Context context) {
         LogUtils.logVerbose(TAG, "onEnabled.");
-        WeatherUtils2.pm25Disabled = false;
+        AppUtils.pm25Disabled = false;
         // This flag is written whenever the first instance of this widget is enabled. Nothing here
         // clears it.
         Settings.Secure.putInt(context.getContentResolver(), "is_can_send_data_change_to_weather_widget", 1);
@@ -100,13 +100,13 @@ public class Pm25WidgetProvider extends AppWidgetProvider {
         LogUtils.logVerbose(TAG, "onDisabled.");
         // The disabled flag is set before the process check, so that check already sees this
         // widget type as gone.
-        WeatherUtils2.pm25Disabled = true;
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.pm25Disabled = true;
+        AppUtils.killProcessIfNoWidgets(context);
     }
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.killProcessIfNoWidgets(context);
     }
 }

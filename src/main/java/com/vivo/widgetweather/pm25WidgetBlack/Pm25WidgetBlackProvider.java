@@ -9,14 +9,14 @@ import android.provider.Settings;
 import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.WeatherBroadcastManager;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
-import pm25black.Pm25BlackWidgetManager;
+import app.widget.pm252.Pm25WidgetManager;
 
-import graphics.BezierPathFactory;
+import util.BezierPathFactory;
 
 /**
  * Dark-layout twin of Pm25WidgetProvider. It uses its own first-load and disabled flags, and goes
@@ -39,29 +39,29 @@ public class Pm25WidgetBlackProvider extends AppWidgetProvider {
             widgetId = bundle.getInt("widgetID");
         }
         if ("com.vivo.widgetweather.action.updateview".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             // A missing bundle or a missing "force_update" key counts as false.
             boolean forceUpdate = bundle != null && bundle.containsKey("force_update") ?
                     bundle.getBoolean("force_update") : false;
             // This is called on every updateview broadcast, before the redraw decision is made.
-            boolean shouldUpdate = WeatherUtils2.getInstance(context).checkAndUpdateData();
-            LogUtils.logInfo(TAG, "firstLoad updateUI: " + WeatherUtils2.pm25BlackFirstLoad + ", id: " + widgetId);
+            boolean shouldUpdate = AppUtils.getInstance(context).checkAndUpdateData();
+            LogUtils.logInfo(TAG, "firstLoad updateUI: " + AppUtils.pm25BlackFirstLoad + ", id: " + widgetId);
             // Only pm25BlackFirstLoad is used here. Clearing the light widget's flag does not
             // affect this one.
-            if (forceUpdate || shouldUpdate || WeatherUtils2.pm25BlackFirstLoad) {
-                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).pm25WidgetLayoutBlack);
-                Pm25BlackWidgetManager.getInstance(context).submitUpdate(remoteViews, widgetId);
+            if (forceUpdate || shouldUpdate || AppUtils.pm25BlackFirstLoad) {
+                RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
+                Pm25WidgetManager.getInstance(context).submitUpdate(remoteViews, widgetId);
                 // The flag is cleared only once an update has been submitted.
-                WeatherUtils2.pm25BlackFirstLoad = false;
+                AppUtils.pm25BlackFirstLoad = false;
             }
         } else if ("com.widget.color.changed".equals(action)) {
-            WidgetLayoutConfig.getInstance(context).updateLayout();
+            WidgetTheme.getInstance(context).updateLayout();
             String wholeColor = intent.getStringExtra("color_whole");
             BezierPathFactory.setWholeColor(wholeColor);
             LogUtils.logInfo(TAG, "title color:" + wholeColor);
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).pm25WidgetLayoutBlack);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
             // The id here is always 0, whatever "widgetID" carried.
-            Pm25BlackWidgetManager.getInstance(context).submitUpdate(remoteViews, 0);
+            Pm25WidgetManager.getInstance(context).submitUpdate(remoteViews, 0);
         }
     }
 
@@ -72,17 +72,17 @@ public class Pm25WidgetBlackProvider extends AppWidgetProvider {
         // Unlike the light provider, this gets the broadcast manager once per onUpdate, with no
         // per-id check.
         WeatherBroadcastManager.getInstance(context);
-        WidgetLayoutConfig.getInstance(context).updateLayout();
+        WidgetTheme.getInstance(context).updateLayout();
         for (int widgetId : appWidgetIds) {
-            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetLayoutConfig.getInstance(context).pm25WidgetLayoutBlack);
-            Pm25BlackWidgetManager.getInstance(context).submitUpdate(remoteViews, widgetId);
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).pm25WidgetLayoutBlack);
+            Pm25WidgetManager.getInstance(context).submitUpdate(remoteViews, widgetId);
         }
     }
 
     @Override
     public final void onEnabled(Context context) {
         LogUtils.logVerbose(TAG, "onEnabled.");
-        WeatherUtils2.pm25BlackDisabled = false;
+        AppUtils.pm25BlackDisabled = false;
         Settings.Secure.putInt(context.getContentResolver(), "is_can_send_data_change_to_weather_widget", 1);
     }
 
@@ -91,13 +91,13 @@ public class Pm25WidgetBlackProvider extends AppWidgetProvider {
         LogUtils.logVerbose(TAG, "onDisabled.");
         // The disabled flag is set before the process check, so that check sees this widget type
         // as gone.
-        WeatherUtils2.pm25BlackDisabled = true;
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.pm25BlackDisabled = true;
+        AppUtils.killProcessIfNoWidgets(context);
     }
 
     @Override
     public final void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.killProcessIfNoWidgets(context);
     }
 }

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.vivo.widgetext.template.TextCardRemoteViews;
 import com.vivo.widgetweather.WidgetWeatherApplication;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import widgetbase.BaseKeyguardProvider;
 
@@ -32,7 +32,7 @@ public class Pm25KeyguardWidgetProvider extends BaseKeyguardProvider {
         LogUtils.logInfo(TAG, "onUpdate, appWidgetIds.length: " + appWidgetIds.length);
         // This runs once before the loop, not per id, so every widget in this batch renders from
         // the same data.
-        WeatherUtils2.getInstance(context).checkAndUpdateData();
+        AppUtils.getInstance(context).checkAndUpdateData();
 
         for (int widgetId : appWidgetIds) {
             LogUtils.logInfo(TAG, "onUpdate, id: " + widgetId);
@@ -43,7 +43,7 @@ public class Pm25KeyguardWidgetProvider extends BaseKeyguardProvider {
             WeatherWidgetState state = WeatherWidgetState.getAltInstance(context);
             // The cast assumes the shared executor is a ThreadPoolExecutor. Any other
             // ExecutorService would throw ClassCastException.
-            ExecutorService service = WidgetWeatherApplication.threadPoolManager.getExecutor();
+            ExecutorService service = WidgetWeatherApplication.instance.getExecutor();
             ((ThreadPoolExecutor) service).execute(new Pm25WidgetUpdater(state, views, appWidgetManager, widgetId));
         }
     }

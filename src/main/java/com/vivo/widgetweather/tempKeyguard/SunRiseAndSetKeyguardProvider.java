@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.vivo.widgetext.template.IconCardRemoteViews;
 import com.vivo.widgetweather.WidgetWeatherApplication;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import widgetbase.BaseKeyguardProvider;
 
@@ -16,7 +16,7 @@ import app.logger.LogUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.keyguard.widget.SunRiseSetWidgetUpdater;
+import app.keyguard.widget.SunRiseWidgetUpdater;
 import app.keyguard.widget.WeatherWidgetState;
 
 /**
@@ -31,7 +31,7 @@ public class SunRiseAndSetKeyguardProvider extends BaseKeyguardProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         LogUtils.logInfo(TAG, "onUpdate, appWidgetIds.length: " + appWidgetIds.length);
         // This runs once before the loop, so every widget in the batch uses the same data.
-        WeatherUtils2.getInstance(context).checkAndUpdateData();
+        AppUtils.getInstance(context).checkAndUpdateData();
 
         for (int widgetId : appWidgetIds) {
             LogUtils.logInfo(TAG, "onUpdate, id: " + widgetId);
@@ -42,8 +42,8 @@ public class SunRiseAndSetKeyguardProvider extends BaseKeyguardProvider {
             WeatherWidgetState state = WeatherWidgetState.getInstance(context);
             // The cast assumes the shared executor is a ThreadPoolExecutor. Any other
             // ExecutorService would throw ClassCastException.
-            ExecutorService service = WidgetWeatherApplication.threadPoolManager.getExecutor();
-            ((ThreadPoolExecutor) service).execute(new SunRiseSetWidgetUpdater(state, views, appWidgetManager, widgetId));
+            ExecutorService service = WidgetWeatherApplication.instance.getExecutor();
+            ((ThreadPoolExecutor) service).execute(new SunRiseWidgetUpdater(state, views, appWidgetManager, widgetId));
         }
 
     }

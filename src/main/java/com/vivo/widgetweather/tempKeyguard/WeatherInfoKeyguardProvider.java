@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.vivo.widgetext.template.TextPanelRemoteViews;
 import com.vivo.widgetweather.WidgetWeatherApplication;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import widgetbase.BaseKeyguardProvider;
 
@@ -31,7 +31,7 @@ public class WeatherInfoKeyguardProvider extends BaseKeyguardProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         LogUtils.logInfo(TAG, "onUpdate, appWidgetIds.length: " + appWidgetIds.length);
         // This runs once before the loop, so every widget in the batch uses the same data.
-        WeatherUtils2.getInstance(context).checkAndUpdateData();
+        AppUtils.getInstance(context).checkAndUpdateData();
 
         for (int widgetId : appWidgetIds) {
             LogUtils.logInfo(TAG, "onUpdate, id: " + widgetId);
@@ -41,7 +41,7 @@ public class WeatherInfoKeyguardProvider extends BaseKeyguardProvider {
             WeatherInfoKeyguardManager keyguardManager = WeatherInfoKeyguardManager.getInstance(context);
             // The cast assumes the shared executor is a ThreadPoolExecutor. Any other
             // ExecutorService would throw ClassCastException.
-            ExecutorService service = WidgetWeatherApplication.threadPoolManager.getExecutor();
+            ExecutorService service = WidgetWeatherApplication.instance.getExecutor();
             ((ThreadPoolExecutor) service).execute(new WeatherInfoKeyguardUpdater(keyguardManager, views, appWidgetManager, widgetId));
         }
     }

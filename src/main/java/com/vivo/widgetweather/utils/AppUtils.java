@@ -58,12 +58,13 @@ import com.vivo.widgetweather.WidgetWeatherApplication;
 import com.vivo.widgetweather.view.WeatherWorkHandler;
 
 import alert.AlertController;
+import app.logger.VivoBlurFontUtils;
 import view.config.ViewConfigApplier;
 import app.dialog.AlertDialogBuilder;
 import app.dialog.VAlertDialog;
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
-import prefs.BezierPathFactory;
+import util.BezierPathFactory;
 import ui.dialog.ThemedBuilder;
 
 import java.io.File;
@@ -125,32 +126,50 @@ public final class AppUtils {
     public static final ComponentName weatherInfoKeyguardProvider = new ComponentName("com.vivo.widgetweather","com.vivo.widgetweather.tempKeyguard.WeatherInfoKeyguardProvider");
     public static final ComponentName sunRiseAndSetKeyguardProvider = new ComponentName("com.vivo.widgetweather","com.vivo.widgetweather.tempKeyguard.SunRiseAndSetKeyguardProvider");
 
+    public static final ComponentName weatherWidgetComponent = weatherAppWidgetProvider;
+    public static final ComponentName allaDexComponent = allaDexProvider;
+    public static final ComponentName pm25WidgetComponent = pm25WidgetProvider;
+    public static final ComponentName weatherWidget2x2Component = weatherWidget2x2Provider;
+    public static final ComponentName WIDGET_2X2_NEW_COMPONENT = weatherWidget2x2NewProvider;
+    public static final ComponentName dataChangeReceiver = weatherDataChangeReceiver;
+    public static final ComponentName sContextComp = weatherDataChangeReceiver;
+    public static ComponentName componentName;
+
     public static final int maxConditionLevel = 8;
     public static volatile AppUtils sInstance = null;
 
-    public static boolean flagP = true;
-    public static boolean flagQ = true;
-    public static boolean flagR = true;
-    public static boolean flagS = true;
-    public static boolean flagT = true;
-    public static boolean flagU = true;
-    public static boolean flagW = false;
+    public static boolean canReportHour6 = true;
+    public static boolean canReportHour9 = true;
+    public static boolean canReportHour12 = true;
+    public static boolean canReportSixDays = true;
+    public static boolean canReportNineDays = true;
+    public static boolean canReportTwelveDays = true;
+    public static boolean needStartAnimator = false;
 
     public static final int delayMillis = 200;
-    public static int cachedState = -1;
+    // The widget id that may start the animator, or -1.
+    public static int defaultIndex = -1;
 
-    public static boolean flagZ = true;
-    public static boolean flagA0 = true;
-    public static boolean flagB0 = true;
-    public static boolean flagC0 = true;
-    public static boolean flagD0 = true;
-    public static boolean flagE0 = true;
-    public static boolean flagF0 = true;
-    public static boolean flagG0 = true;
-    public static boolean flagH0 = true;
-    public static boolean flagI0 = true;
-    public static boolean flagJ0 = true;
-    public static boolean flagK0 = true;
+    public static boolean widgetDisabled = true;
+    public static boolean widget4x2Disabled = true;
+    public static boolean pm25Disabled = true;
+    public static boolean pm25FirstLoad = true;
+    public static boolean pm25BlackDisabled = true;
+    public static boolean pm25BlackFirstLoad = true;
+    public static boolean widget2x2Disabled = true;
+    public static boolean widget2x2NeedUpdate = true;
+    public static boolean widget2x2NewDisabled = true;
+    public static boolean allaDexDisabled = true;
+    public static boolean allaDexFirstLoad = true;
+    public static boolean uvBlackWidgetDisabled = true;
+    public static boolean uvBlackWidgetFirstLoad = true;
+    public static boolean widgetUpdated = false;
+    public static boolean animatorPending = false;
+    public static boolean useAltHourOffset = false;
+    public static boolean useDetailedDescription = true;
+    public static boolean useLauncher3 = false;
+    // The hour curve starts and ends this many pixels outside the view.
+    public static final float defaultDpiLimit = 20.0f;
 
     static {
         new ComponentName("com.vivo.widgetweather", "com.vivo.widgetweather.weatherWidget4X2.WeatherWidget4X2Provider");
@@ -199,6 +218,8 @@ public final class AppUtils {
     public String installMessage;
 
     public boolean needForceUpdate = false;
+    public boolean compactLayout = false;
+    public boolean useCustomTempSize = false;
 
     /**
      * 预警级别颜色
@@ -963,8 +984,8 @@ public final class AppUtils {
         }
 
         LogUtils.d("WeatherUtils", "health skin color:" + skinColor);
-        BezierPathFactory.putInt(skinColor, "healthSkinColor");
-        BezierPathFactory.putInt(skinType, "healthSkinType");
+        BezierPathFactory.putIntPref(skinColor, "healthSkinColor");
+        BezierPathFactory.putIntPref(skinType, "healthSkinType");
     }
 
     /**
@@ -1008,7 +1029,7 @@ public final class AppUtils {
         if (d instanceof VectorDrawable) {
             Bitmap result = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            canvas.setNightMode(0);
+            VivoBlurFontUtils.setCanvasNightMode(canvas);
             d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             d.draw(canvas);
             if (getInstance(context).isWideColorGamut && result != null) {
@@ -1034,7 +1055,7 @@ public final class AppUtils {
         } else if (drawable instanceof VectorDrawable){
             Bitmap result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
-            canvas.setNightMode(0);
+            VivoBlurFontUtils.setCanvasNightMode(canvas);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
             if (getInstance(context).isWideColorGamut && result != null) {
@@ -1269,7 +1290,7 @@ public final class AppUtils {
         new HashMap<>();
         ArrayList indexes = new ArrayList<>();
         for (int i = 0; i < alerts.size(); i++) {
-            if (!WidgetWeatherApplication.sContext.getApplicationContext().getString(R.string.alert_invisible)
+            if (!WidgetWeatherApplication.appContext.getApplicationContext().getString(R.string.alert_invisible)
                     .equals(((AlertBean) alerts.get(i)).getType())) {
                 indexes.add(i);
             }
@@ -1356,17 +1377,17 @@ public final class AppUtils {
     }
 
     public final boolean checkAndUpdateData() {
-        long lastUpdateTime = BezierPathFactory.getLong("updateTime");
+        long lastUpdateTime = BezierPathFactory.getLongPref("updateTime");
         long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime - lastUpdateTime) <= 60000) {
             LogUtils.d("WeatherUtils", "not update date because time < 60s,lastupdateTime = " + lastUpdateTime + ",currentTime = " + currentTime);
             return false;
         }
         LogUtils.d("WeatherUtils", "update date because time > 60s,lastupdateTime = " + lastUpdateTime + ",currentTime = " + currentTime + ", mNeedForceUpdate: false");
-        BezierPathFactory.putLong("updateTime", currentTime);
+        BezierPathFactory.putLongPref("updateTime", currentTime);
         WeatherAppWidgetManager manager = WeatherAppWidgetManager.getInstance(context);
         WeatherWorkHandler.getInstance();
-        Runnable updateRunnable = manager.updateRunnable;
+        Runnable updateRunnable = manager.updateCityDataRunnable;
         Handler handler = WeatherWorkHandler.handler;
         handler.removeCallbacks(updateRunnable);
         LogUtils.d("WeatherAppWidgetManager", "updateWeatherProviderData");
@@ -1714,25 +1735,25 @@ public final class AppUtils {
         String message = holder.message;
         int flags = builder.flags;
         builder.flags = flags | 0x10;
-        ThemedBuilder themedBuilder = builder.themedBuilder;
-        AlertController controller = (AlertController) themedBuilder.params;
+        ThemedBuilder themedBuilder = builder.params;
+        AlertController controller = (AlertController) themedBuilder.value;
         controller.message = message;
-        builder.themedBuilder = themedBuilder;
+        builder.params = themedBuilder;
         String enableText = holder.enableText;
-        EnableClickListener enableListener = new EnableClickListener(holder, 1);
+        PackageActionClickListener enableListener = new PackageActionClickListener(holder, 1);
         builder.flags = 0x100010 | flags;
         controller.positiveText = enableText;
         controller.positiveListener = enableListener;
-        builder.themedBuilder = themedBuilder;
+        builder.params = themedBuilder;
         String cancelText = holder.cancelText;
-        CancelClickListener cancelListener = new CancelClickListener(1);
+        DismissClickListener cancelListener = new DismissClickListener(1);
         builder.flags = flags | 0x300010;
         controller.negativeText = cancelText;
         controller.negativeListener = cancelListener;
-        builder.themedBuilder = themedBuilder;
-        controller.cancelListener = new DialogCancelListener();
+        builder.params = themedBuilder;
+        controller.cancelListener = new NoOpCancelListener();
         controller.dismissListener = new DialogDismissListener();
-        builder.themedBuilder = themedBuilder;
+        builder.params = themedBuilder;
         VAlertDialog dialog = builder.create();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.show();
@@ -2054,5 +2075,130 @@ public final class AppUtils {
             WeatherBroadcastManager.getInstance(context).unregister();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
+    }
+
+    // The names below are the ones callers use for members above.
+
+    public static boolean isDaytime(WeatherInfo weatherInfo) {
+        return !isNightTime(weatherInfo);
+    }
+
+    public static boolean isDayTime(WeatherInfo weatherInfo) {
+        return !isNightTime(weatherInfo);
+    }
+
+    public static boolean isNight(WeatherInfo weatherInfo) {
+        return isNightTime(weatherInfo);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWeatherInstalled(Context context) {
+        return isWeatherAppInstalled(context);
+    }
+
+    public static boolean isWeatherEnabled(Context context) {
+        return isWeatherAppEnabled(context);
+    }
+
+    public static boolean checkNightMode(Context context) {
+        return isSystemNightMode(context);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    public static String formatTemp(int unit, String temp) {
+        return formatTemperature(unit, temp);
+    }
+
+    public static String getAlertTypeName(Context context, String type) {
+        return getSimpleAlertType(context, type);
+    }
+
+    public static Context wrapContext(Context context) {
+        return disableDisplayDpiChange(context);
+    }
+
+    public static boolean isRtl() {
+        return isRtlLayout();
+    }
+
+    public static void setFontWeight(TextView textView, int width, int weight, boolean italic) {
+        setSystemFont(textView, width, weight, italic);
+    }
+
+    public static ArrayList<Integer> getVisibleAlertIndices(List<AlertBean> alerts) {
+        return getSolutionAlertList(alerts);
+    }
+
+    public static ArrayList<Integer> getAlertIndexList(List<AlertBean> alerts) {
+        return getSolutionAlertList(alerts);
+    }
+
+    public static PendingIntent getLaunchPendingIntent(Context context) {
+        return getWeatherMainPendingIntent(context);
+    }
+
+    public static PendingIntent getInstallPendingIntent(Context context) {
+        return getInstance(context).getInstallWeatherPendingIntent(context);
+    }
+
+    public static int getDensityDpi() {
+        return getDefaultDisplayDensity();
+    }
+
+    public static String getHourTime(int index, String dateStr) {
+        return offsetHourString(index, dateStr);
+    }
+
+    public static ViewConfigApplier getHourDataStart(List hours, String lastUpdateTime,
+            String currentObPubTime, int windOtherSrc) {
+        return getValidWeatherDate2(hours, lastUpdateTime, currentObPubTime, windOtherSrc);
+    }
+
+    public static boolean isLargeLayout(Context context) {
+        return isXLargeScreen(context);
+    }
+
+    public final void showAlertDetail(String cityName, String cityNum, String info, boolean isForeign, String detailUrl, Context context) {
+        clickToEnterAlertDetail(cityName, cityNum, info, isForeign, detailUrl, context);
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.e("WeatherUtils", "getAppVersionName error", e);
+            return "";
+        }
+    }
+
+    /**
+     * A day/night switch seen by a widget view: its provider (0 weather, 1 UV, 2 PM2.5) redraws
+     * that widget.
+     */
+    public final void changeDayNightChange(int widgetTag, int widgetId, int width) {
+        LogUtils.d("WeatherUtils", "changeDayNightChange tag:" + widgetTag + ",id:" + widgetId + ",width:" + width);
+        Intent intent = new Intent("com.vivo.widgetweather.action.updateview");
+        intent.putExtra("widgetID", widgetId);
+        intent.putExtra("force_update", true);
+        switch (widgetTag) {
+            case 0:
+                intent.setComponent(weatherAppWidgetProvider);
+                break;
+            case 1:
+                intent.setComponent(allaDexProvider);
+                break;
+            case 2:
+                intent.setComponent(pm25WidgetProvider);
+                break;
+            default:
+                return;
+        }
+        context.sendBroadcast(intent);
     }
 }

@@ -32,6 +32,8 @@ public final class BlurManager {
     public String blurStyleKey;
     public RelativeLayout blurView;
     public boolean isLight;
+    /** Set by the 2x1 widgets with their simple-icon mode; they skip real-time blur while it is on. */
+    public boolean simpleMode;
     public boolean isRootViewNull = false;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean showRealTimeBlur = false;
@@ -46,6 +48,8 @@ public final class BlurManager {
     public final BlurObserver blurStateObserver = new BlurObserver(this, mainHandler, 0);
     public final BlurObserver blurStyleObserver = new BlurObserver(this, mainHandler, 1);
     public final BlurObserver blurValueObserver = new BlurObserver(this, mainHandler, 2);
+    public boolean isRadiusObserverRegistered = false;
+    public boolean isStyleObserverRegistered = false;
 
     public BlurManager(Context context) {
         this.appContext = context.getApplicationContext();
@@ -166,7 +170,7 @@ public final class BlurManager {
             if (this.showRealTimeBlur && this.blurStyle != -1) {
                 // This branch runs in light mode or in system night mode. A dark widget on a light
                 // system uses the drawable resource instead.
-                if (this.isLight || WeatherUtils.isSystemNightMode(this.appContext)) {
+                if (this.isLight || AppUtils.isSystemNightMode(this.appContext)) {
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(0);
                     int i = this.blurStyle;

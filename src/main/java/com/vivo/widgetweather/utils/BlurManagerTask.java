@@ -3,7 +3,7 @@ package com.vivo.widgetweather.utils;
 import android.content.Context;
 import android.provider.Settings;
 
-import helper.LogHelper;
+import app.text.StringHelper;
 import app.logger.LogUtils;
 
 /**
@@ -32,12 +32,12 @@ public final class BlurManagerTask implements Runnable {
                     // the radius and style observers.
                     context.getContentResolver()
                             .registerContentObserver(Settings.Secure.getUriFor("launcher_widget_support_blur"),
-                                    true, blurManager.realBlurStateObserver);
+                                    true, blurManager.blurStateObserver);
                     // The flags stop the radius and style observers from being registered twice.
                     if (!blurManager.isRadiusObserverRegistered) {
                         String radiusKey = blurManager.blurKey + ".widget.radius";
                         context.getContentResolver().registerContentObserver(Settings.Secure.getUriFor(radiusKey),
-                                true, blurManager.radiusObserver);
+                                true, blurManager.blurValueObserver);
                         blurManager.isRadiusObserverRegistered = true;
                     }
                     if (!blurManager.isStyleObserverRegistered) {
@@ -49,7 +49,7 @@ public final class BlurManagerTask implements Runnable {
                         blurManager.isStyleObserverRegistered = true;
                     }
                 } catch (Exception e) {
-                    LogHelper.logException(e, new StringBuilder("registerRelatedListener error = "), "BlurManager");
+                    StringHelper.logException(e, new StringBuilder("registerRelatedListener error = "), "BlurManager");
                 }
             }
             case 1 -> {
@@ -58,7 +58,7 @@ public final class BlurManagerTask implements Runnable {
                 try {
                     Context context = blurManager.appContext;
                     if (blurManager.isRadiusObserverRegistered) {
-                        context.getContentResolver().unregisterContentObserver(blurManager.radiusObserver);
+                        context.getContentResolver().unregisterContentObserver(blurManager.blurValueObserver);
                         blurManager.isRadiusObserverRegistered = false;
                     }
                     if (blurManager.isStyleObserverRegistered) {
@@ -67,7 +67,7 @@ public final class BlurManagerTask implements Runnable {
                     }
                     // The support-state observer is unregistered unconditionally; any exception is
                     // logged and not rethrown.
-                    context.getContentResolver().unregisterContentObserver(blurManager.realBlurStateObserver);
+                    context.getContentResolver().unregisterContentObserver(blurManager.blurStateObserver);
                 } catch (Exception e) {
                     LogUtils.logDebug("BlurManager", "unRegisterRelatedListener error e = " + e);
                 }

@@ -30,7 +30,7 @@ public final class BlurObserver extends ContentObserver {
                 LogUtils.logInfo("BlurManager", "mRealBlurStateObserver onChange");
 
                 // 在线程池中重新读取实时模糊状态
-                ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
+                ThreadPoolUtil threadPoolManager = ThreadPoolUtil.getInstance();
                 // Action 2 falls into the task's default branch, which re-reads the support flag
                 // off the main thread.
                 BlurManagerTask task = new BlurManagerTask(manager, 2);

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public final class ConfigHolder {
     public Context context;
-    public String keyName;
-    public String tagText;
-    public String valueText;
+    public String message;
+    public String enableText;
+    public String cancelText;
     public static volatile ConfigHolder instance;
 }

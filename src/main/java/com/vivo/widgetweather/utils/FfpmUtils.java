@@ -14,7 +14,7 @@ import ui.widget.BlurCallback;
 /**
  * Reports data errors as Ffpm fault events.
  */
-public final class FfpmUtils implements ContextChecker, com.vivo.symeno.view.e_2, BlurCallback {
+public final class FfpmUtils implements ContextChecker, BlurCallback {
 
     public final int type;
     public static String versionName;
@@ -35,7 +35,7 @@ public final class FfpmUtils implements ContextChecker, com.vivo.symeno.view.e_2
      */
     public FfpmUtils() {
         this.type = 0;
-        versionName = WeatherUtils.getAppVersionName(WidgetWeatherApplication.instance.getApplicationContext());
+        versionName = AppUtils.getAppVersionName(WidgetWeatherApplication.instance.getApplicationContext());
     }
 
     /**

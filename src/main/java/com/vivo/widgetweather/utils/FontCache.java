@@ -90,7 +90,7 @@ public abstract  class FontCache {
         try {
             String vivofontPath = Os.readlink(fontPath);
 
-            if (WeatherUtils.isOverseas) {
+            if (AppUtils.isOverseas) {
                 newVariableFont = vivofontPath.contains("Roboto-Regular");
             } else {
                 newVariableFont = vivofontPath.contains("DroidSansFallbackBBK");
@@ -117,7 +117,7 @@ public abstract  class FontCache {
         }
         String settings;
         String typefaceName;
-        if (WeatherUtils.isOsVersionAtLeast14()) {
+        if (AppUtils.isOsVersionAtLeast14()) {
             int boldness = bBold;
             // Inverts a weight to the step below it. For example, 700 becomes 600, and a two-digit
             // value such as 70 also becomes 600 (70 / 10 - 1 = 6, times 100).

@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.logger.LogUtils;
 import com.vivo.widgetweather.WeatherAppWidgetManager;
 import com.vivo.widgetweather.view.WeatherWorkHandler;
-import host.WeatherWidgetHost;
+import resmap.WeatherWidgetHost;
 
 /**
  * Network callback that asks the widget manager to react to a newly available network.
@@ -26,7 +26,7 @@ public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
         WeatherWidgetHost weatherWidgetHost = this.host;
         weatherWidgetHost.getClass();
         LogUtils.logInfo("NetWatcher", "network onAvailable");
-        WeatherAppWidgetManager instance = WeatherAppWidgetManager.getInstance((Context) weatherWidgetHost.context);
+        WeatherAppWidgetManager instance = WeatherAppWidgetManager.getInstance((Context) weatherWidgetHost.cacheOrContext);
         instance.getClass();
         WeatherWorkHandler weatherWorkHandler = WeatherWorkHandler.getInstance();
         Runnable runnable = instance.netConnChangedRunnable;

@@ -37,7 +37,7 @@ public final class PackageActionClickListener implements DialogInterface.OnClick
                 return;
             }
             default: {
-                AppUtils appUtils = AppUtils.getInstance(((DialogHost) target).context);
+                AppUtils appUtils = AppUtils.getInstance(((ConfigHolder) target).context);
                 Intent intent = new Intent();
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required here because the start uses
                 // the AppUtils context rather than an Activity.

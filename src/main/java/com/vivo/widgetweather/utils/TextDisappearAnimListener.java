@@ -30,7 +30,7 @@ public final class TextDisappearAnimListener implements Animator.AnimatorListene
     @Override
     public void onAnimationEnd(@NonNull Animator animator) {
         LogUtils.logVerbose("BlurAnimUtils", "textDisappear onAnimationEnd");
-        renderEffects[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+        renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (null != animView) {
             animView.setRenderEffect(renderEffects[0]);
             animView.setScaleX(0.7f);
@@ -43,7 +43,7 @@ public final class TextDisappearAnimListener implements Animator.AnimatorListene
     @Override
     public void onAnimationCancel(@NonNull Animator animator) {
         LogUtils.logDebug("BlurAnimUtils", "textDisappear onAnimationCancel");
-        renderEffects[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+        renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (null != animView) {
             animView.setRenderEffect(renderEffects[0]);
             animView.setScaleX(0.7f);

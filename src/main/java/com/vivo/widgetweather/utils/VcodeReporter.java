@@ -5,6 +5,8 @@ import android.content.Context;
 import com.vivo.vcode.transbaseproxy.EventTransferProxy;
 import com.vivo.widgetweather.R;
 
+import app.logger.LogUtils;
+
 import java.util.HashMap;
 
 /**
@@ -28,7 +30,7 @@ public final class VcodeReporter {
                 instance2 = instance;
                 if (instance2 == null) {
                     vcodeReporter = new VcodeReporter();
-                    AppLog.LogUtils.logVerbose("VcodeUtils", " WeatherVcodeUtils()...");
+                    LogUtils.logVerbose("VcodeUtils", " WeatherVcodeUtils()...");
                     vcodeReporter.moduleId = context.getString(R.string.module_id);
                     instance = vcodeReporter;
                 } else {
@@ -49,7 +51,7 @@ public final class VcodeReporter {
         params.put("des_type", jumpFlag);
         params.put("weather_type", String.valueOf(day + 1));
         traceEvent("A515|2|1|10", params);
-        AppLog.LogUtils.logInfo("VcodeUtils", "reportDayClick," + params.toString());
+        LogUtils.logInfo("VcodeUtils", "reportDayClick," + params.toString());
     }
 
     public final void reportDayExposure(int day, String jumpFlag) {
@@ -57,7 +59,7 @@ public final class VcodeReporter {
         params.put("des_type", jumpFlag);
         params.put("weather_type", String.valueOf(day + 1));
         traceEvent("A515|2|1|7", params);
-        AppLog.LogUtils.logInfo("VcodeUtils", "reportDayExposure," + params.toString());
+        LogUtils.logInfo("VcodeUtils", "reportDayExposure," + params.toString());
     }
 
     /**
@@ -68,7 +70,7 @@ public final class VcodeReporter {
         params.put("des_type", ddResultStr);
         params.put("exp_pos", orderNumStr);
         traceEvent("A515|2|1|3380", params);
-        AppLog.LogUtils.logInfo("VcodeUtils", "reportDayRight，" + params.toString());
+        LogUtils.logInfo("VcodeUtils", "reportDayRight，" + params.toString());
     }
 
     public final void reportHourClick(int hour, String jumpFlag) {
@@ -76,7 +78,7 @@ public final class VcodeReporter {
         params.put("des_type", jumpFlag);
         params.put("weather_type", String.valueOf(hour + 1));
         traceEvent("A515|1|1|10", params);
-        AppLog.LogUtils.logInfo("VcodeUtils", "reportHourClick," + params.toString());
+        LogUtils.logInfo("VcodeUtils", "reportHourClick," + params.toString());
     }
 
     public final void reportHourExposure(int hour, String jumpFlag) {
@@ -84,7 +86,7 @@ public final class VcodeReporter {
         params.put("des_type", jumpFlag);
         params.put("weather_type", String.valueOf(hour + 1));
         traceEvent("A515|1|1|7", params);
-        AppLog.LogUtils.logInfo("VcodeUtils", "reportHourExposure," + params.toString());
+        LogUtils.logInfo("VcodeUtils", "reportHourExposure," + params.toString());
     }
 
     public final void reportHourRight(String ddResultStr, String orderNumStr) {
@@ -92,7 +94,7 @@ public final class VcodeReporter {
         params.put("des_type", ddResultStr);
         params.put("exp_pos", orderNumStr);
         traceEvent("A515|1|1|3380", params);
-        AppLog.LogUtils.logInfo("VcodeUtils", "reportHourRight，" + params.toString());
+        LogUtils.logInfo("VcodeUtils", "reportHourRight，" + params.toString());
     }
 
     /**
@@ -101,7 +103,7 @@ public final class VcodeReporter {
      */
     public final void reportPm25Exposure(boolean isFromNetwork) {
         if (!AppUtils.isOverseas) {
-            AppLog.LogUtils.logInfo("VcodeUtils", "reportPM25Exposure.");
+            LogUtils.logInfo("VcodeUtils", "reportPM25Exposure.");
             HashMap<String, String> params = new HashMap<>();
             if (isFromNetwork) {
                 params.put("from", "2");
@@ -114,7 +116,7 @@ public final class VcodeReporter {
 
     public final void reportPm25Click(boolean isFromNetwork) {
         if (!AppUtils.isOverseas) {
-            AppLog.LogUtils.logInfo("VcodeUtils", "reportPm25Click.");
+            LogUtils.logInfo("VcodeUtils", "reportPm25Click.");
             HashMap<String, String> params = new HashMap<>();
             if (isFromNetwork) {
                 params.put("from", "2");
@@ -127,7 +129,7 @@ public final class VcodeReporter {
 
     public final void reportUvExposure(boolean isFromNetwork) {
         if (!AppUtils.isOverseas) {
-            AppLog.LogUtils.logInfo("VcodeUtils", "reportUVExposure.");
+            LogUtils.logInfo("VcodeUtils", "reportUVExposure.");
             HashMap<String, String> params = new HashMap<>();
             if (isFromNetwork) {
                 params.put("from", "2");
@@ -140,7 +142,7 @@ public final class VcodeReporter {
 
     public final void reportUvClick(boolean isFromNetwork) {
         if (!AppUtils.isOverseas) {
-            AppLog.LogUtils.logInfo("VcodeUtils", "reportUvClick.");
+            LogUtils.logInfo("VcodeUtils", "reportUvClick.");
             HashMap<String, String> params = new HashMap<>();
             if (isFromNetwork) {
                 params.put("from", "2");

@@ -275,7 +275,7 @@ public abstract class WeatherUtils {
         String currentDate = mTWeaBean.getLiveBean().getCurrentdate();
         int invalid = mTWeaBean.getLiveBean().getInvalid();
 
-        String initHourTime = AppUtils.getValidWeatherDate2(hourBeanList, updateTime, currentDate, invalid).getFirstHourStr();
+        String initHourTime = (String) AppUtils.getValidWeatherDate2(hourBeanList, updateTime, currentDate, invalid).target;
         LogUtils.logInfo(mTag, "firstHourStr:" + initHourTime);
 
         String next6Hour;

@@ -8,6 +8,8 @@ import android.provider.Settings;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.widgetweather.R;
 
+import app.logger.LogUtils;
+
 /**
  * Singleton holding the widget theme: launcher settings read from Settings.System, simple-icon
  * colours, and the layout, dimen and drawable resource ids that widgets inflate. Fields are public
@@ -103,9 +105,9 @@ public final class WidgetTheme {
                     enabled = true;
                 }
             } catch (NoSuchMethodError e) {
-                AppLog.LogUtils.logErrorWithThrowable("UpdataLayoutUtils", "NoSuchMethodError!", e);
+                LogUtils.logErrorWithThrowable("UpdataLayoutUtils", "NoSuchMethodError!", e);
             } catch (Exception e) {
-                AppLog.LogUtils.logErrorWithException("UpdataLayoutUtils", "simple mode error!", e);
+                LogUtils.logErrorWithException("UpdataLayoutUtils", "simple mode error!", e);
             }
         }
         return enabled;
@@ -144,7 +146,7 @@ public final class WidgetTheme {
         currentDesktopLayout = Settings.System.getInt(contentResolver, "current_desktop_layout", 1);
         currentDesktopIconSize = Settings.System.getInt(contentResolver, "current_desktop_icon_size", 1);
         deformIconsSize = Settings.System.getInt(contentResolver, "deform_icons_size_explore", 1);
-        AppLog.LogUtils.logInfo("UpdataLayoutUtils", "updateUI currentDesktopType:" + currentDesktopType + ",currentDesktopLayout:" + currentDesktopLayout + ",currentDesktopIconSize:" + currentDesktopIconSize);
+        LogUtils.logInfo("UpdataLayoutUtils", "updateUI currentDesktopType:" + currentDesktopType + ",currentDesktopLayout:" + currentDesktopLayout + ",currentDesktopIconSize:" + currentDesktopIconSize);
         // Colours are only overwritten when simple mode is on. Otherwise they keep the values from
         // the last successful read, or the defaults.
         if (isSimpleIconModeEnabled()) {
@@ -154,11 +156,11 @@ public final class WidgetTheme {
                 simpleMainColor = ThemeIconManager.getInstance().getIconForeColor();
                 simpleForeColor = ThemeIconManager.getInstance().getIconMainColor();
                 simpleBackColor = ThemeIconManager.getInstance().getIconBackColor();
-                AppLog.LogUtils.logInfo("UpdataLayoutUtils", "simpleMainColor:" + simpleMainColor + ",simpleForeColor:" + simpleForeColor + ",simpleBackColor:" + simpleBackColor);
+                LogUtils.logInfo("UpdataLayoutUtils", "simpleMainColor:" + simpleMainColor + ",simpleForeColor:" + simpleForeColor + ",simpleBackColor:" + simpleBackColor);
             } catch (NoSuchMethodError e) {
-                AppLog.LogUtils.logErrorWithThrowable("UpdataLayoutUtils", "NoSuchMethodError!", e);
+                LogUtils.logErrorWithThrowable("UpdataLayoutUtils", "NoSuchMethodError!", e);
             } catch (Exception e2) {
-                AppLog.LogUtils.logErrorWithException("UpdataLayoutUtils", "get simple color error!", e2);
+                LogUtils.logErrorWithException("UpdataLayoutUtils", "get simple color error!", e2);
             }
         }
         // On ROM below 13 none of the layout blocks run, and every id keeps its constructor or
@@ -201,14 +203,14 @@ public final class WidgetTheme {
                 liveConditionTextSize = R.dimen.live_condition_text_size_b;
             }
         }
-        AppLog.LogUtils.logInfo("UpdataLayoutUtils", "updatePm25WidegetLayout: ");
+        LogUtils.logInfo("UpdataLayoutUtils", "updatePm25WidegetLayout: ");
         if (FtBuild.getRomVersion() >= 13.0f) {
             pm25WidgetLayout = R.layout.pm25_widget_layout_b;
             noData21WidgetLayoutAlt = R.layout.no_data_21_widget_layout_b;
             pm25WidgetLayoutBlack = R.layout.pm25_widget_layout_black_b;
             noData21WidgetLayoutBlackAlt = R.layout.no_data_21_widget_layout_black_b;
         }
-        AppLog.LogUtils.logInfo("UpdataLayoutUtils", "updateUvWidegetLayout: ");
+        LogUtils.logInfo("UpdataLayoutUtils", "updateUvWidegetLayout: ");
         if (FtBuild.getRomVersion() >= 13.0f) {
             allaDexLayout = R.layout.uv_widget_layout_b;
             noData21WidgetLayout = R.layout.no_data_21_widget_layout_b;
@@ -227,15 +229,29 @@ public final class WidgetTheme {
                 uvLevelIcons = new int[]{R.drawable.ic_uv_level_0, R.drawable.ic_uv_level_1, R.drawable.ic_uv_level_1, R.drawable.ic_uv_level_2, R.drawable.ic_uv_level_3};
             }
         }
-        AppLog.LogUtils.logInfo("UpdataLayoutUtils", "updateWeatherWidget2x2Layout:");
+        LogUtils.logInfo("UpdataLayoutUtils", "updateWeatherWidget2x2Layout:");
         if (FtBuild.getRomVersion() >= 13.0f) {
             weatherWidget2x2Layout = R.layout.weather_widget_2x2_layout;
             noDataWidgetLayout2 = R.layout.no_data_widget;
         }
-        AppLog.LogUtils.logInfo("UpdataLayoutUtils", "updateWeatherWidget2x2NewLayout:");
+        LogUtils.logInfo("UpdataLayoutUtils", "updateWeatherWidget2x2NewLayout:");
         if (FtBuild.getRomVersion() >= 13.0f) {
             weatherWidget2x2NewLayout = R.layout.weather_widget_2x2_new_layout;
         }
+    }
+
+    // The names below are the ones callers use for the members above.
+
+    public static boolean isSimpleMode() {
+        return isSimpleIconModeEnabled();
+    }
+
+    public static WidgetTheme init(Context context) {
+        return getInstance(context);
+    }
+
+    public static WidgetTheme load(Context context) {
+        return getInstance(context);
     }
 
     /**

@@ -26,7 +26,7 @@ public final class AlertShowAnimatorListener implements Animator.AnimatorListene
 
     @Override
     public void onAnimationEnd(@NonNull Animator animation) {
-        LogUtils.v("HourLayout", "startShowAlertAnimator onAnimationEnd");
+        LogUtils.logVerbose("HourLayout", "startShowAlertAnimator onAnimationEnd");
         // This refreshes the shared effect slot so the owner holds a fresh blur effect after the
         // animation.
         outer.effects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
@@ -44,7 +44,7 @@ public final class AlertShowAnimatorListener implements Animator.AnimatorListene
 
     @Override
     public void onAnimationCancel(@NonNull Animator animation) {
-        LogUtils.v("HourLayout", "startShowAlertAnimator onAnimationCancel");
+        LogUtils.logVerbose("HourLayout", "startShowAlertAnimator onAnimationCancel");
         // Same reset as end, so a cancelled show never leaves the warning area scaled, faded or
         // blurred.
         outer.effects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);

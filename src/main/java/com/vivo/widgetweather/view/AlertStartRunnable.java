@@ -24,7 +24,7 @@ public final class AlertStartRunnable implements Runnable {
         // The flag is cleared before returning, so the layout is never left waiting for an
         // animation that never started.
         if (!layout.mIsAlertShow) {
-            LogUtils.v("HourLayout", "alert not show, startShowAlertAnimator return");
+            LogUtils.logVerbose("HourLayout", "alert not show, startShowAlertAnimator return");
             layout.mIsWarningAreaShowAnimating = false;
             return;
         }

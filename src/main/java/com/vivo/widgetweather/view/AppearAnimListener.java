@@ -25,7 +25,7 @@ public final class AppearAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(@NonNull Animator animator) {
-        LogUtils.e("BlurAnimTextView", "textAppear onAnimationCancel");
+        LogUtils.logOriError("BlurAnimTextView", "textAppear onAnimationCancel");
         this.renderEffect[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (this.owner.mFirstTextView != null) {
             this.owner.mFirstTextView.setRenderEffect(this.renderEffect[0]);
@@ -45,7 +45,7 @@ public final class AppearAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(@NonNull Animator animator) {
-        LogUtils.v("BlurAnimTextView", "textAppear onAnimationEnd");
+        LogUtils.logVerbose("BlurAnimTextView", "textAppear onAnimationEnd");
         this.renderEffect[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (this.owner.mFirstTextView != null) {
             this.owner.mFirstTextView.setRenderEffect(this.renderEffect[0]);

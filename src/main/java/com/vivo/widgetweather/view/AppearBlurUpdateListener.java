@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
  * reaching zero; at 0.5 it is 10.1.
  */
 public final class AppearBlurUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final WeatherTextHolder holder;
+    final PmHourAppearRunnable holder;
     final BlurMaskFilter[] appearMask;
 
-    public AppearBlurUpdateListener(WeatherTextHolder holder1, BlurMaskFilter[] blurMaskFilters) {
+    public AppearBlurUpdateListener(PmHourAppearRunnable holder1, BlurMaskFilter[] blurMaskFilters) {
         holder = holder1;
         appearMask = blurMaskFilters;
     }
@@ -22,7 +22,7 @@ public final class AppearBlurUpdateListener implements ValueAnimator.AnimatorUpd
     public void onAnimationUpdate(@NonNull ValueAnimator animation) {
         float blurRadius = 20.0f - ((float) animation.getAnimatedValue() * 20.0f) + 0.1f;
         appearMask[0] = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
-        holder.view.textPaint.setMaskFilter(appearMask[0]);
-        holder.view.invalidate();
+        holder.hourView.textPaint.setMaskFilter(appearMask[0]);
+        holder.hourView.invalidate();
     }
 }

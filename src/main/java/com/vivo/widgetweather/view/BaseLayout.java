@@ -49,7 +49,7 @@ import com.vivo.widgetweather.utils.WidgetContentObserver;
 import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.logger.LogUtils;
-import bezier.BezierPathFactory;
+import util.BezierPathFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +119,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
 
     private void backgroundChange(Drawable oldDrawable, Drawable drawable) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(background, "alpha", 0, 1);
-        Path path = BezierPathFactory.createBezierPath(new PointF(0.28f, 0.85f),
+        Path path = BezierPathFactory.buildBezierPath(new PointF(0.28f, 0.85f),
                 new PointF(0.3f, 1));
         Interpolator scaleInterpolator = new PathInterpolator(path);
         animator.setInterpolator(scaleInterpolator);
@@ -735,7 +735,7 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
 
     @RemotableViewMethod
     public void setClickToSetting(boolean z) {
-        setOnClickListener(new WidgetClickListener(this, z, 0));
+        setOnClickListener(new ClickToSettingListener(this, z, 0));
     }
 
     @RemotableViewMethod

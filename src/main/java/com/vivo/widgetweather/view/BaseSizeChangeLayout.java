@@ -200,7 +200,7 @@ public class BaseSizeChangeLayout extends RelativeLayout implements BBKAnimWidge
 
     @RemotableViewMethod
     public void setClickToSetting(boolean isNeedLoading) {
-        setOnClickListener(new WidgetClickListener(BaseSizeChangeLayout.this, isNeedLoading, 1));
+        setOnClickListener(new ClickToSettingListener(BaseSizeChangeLayout.this, isNeedLoading, 1));
     }
 
     @RemotableViewMethod

@@ -30,7 +30,7 @@ public final class BlurAnimTextListener implements Animator.AnimatorListener  {
 
     @Override
     public void onAnimationEnd(@NonNull Animator animation) {
-        LogUtils.v("BlurAnimTextView", "oldBlurAnim onAnimationEnd");
+        LogUtils.logVerbose("BlurAnimTextView", "oldBlurAnim onAnimationEnd");
         // The end state is full blur rather than none, matching rate 1 in
         // BlurEffectUpdateListener. mIsAnimating is not reset here.
         renderEffect[0] = RenderEffect.createBlurEffect(blurAnimTextView.mBlurValue, blurAnimTextView.mBlurValue, Shader.TileMode.DECAL);
@@ -42,7 +42,7 @@ public final class BlurAnimTextListener implements Animator.AnimatorListener  {
 
     @Override
     public void onAnimationCancel(@NonNull Animator animation) {
-        LogUtils.e("BlurAnimTextView", "oldBlurAnim onAnimationCancel");
+        LogUtils.logOriError("BlurAnimTextView", "oldBlurAnim onAnimationCancel");
         renderEffect[0] = RenderEffect.createBlurEffect(blurAnimTextView.mBlurValue, blurAnimTextView.mBlurValue, Shader.TileMode.DECAL);
         if (curTextView != null) {
             curTextView.setRenderEffect(renderEffect[0]);

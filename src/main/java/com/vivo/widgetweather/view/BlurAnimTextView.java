@@ -635,6 +635,21 @@ public class BlurAnimTextView extends FrameLayout {
         textView.setAlpha(alpha);
     }
 
+    /**
+     * Colours both children, so the cross-fade between them keeps one colour. RemoteViews reaches
+     * it through setTextColor(viewId, color).
+     */
+    @android.view.RemotableViewMethod
+    public void setTextColor(int color) {
+        mTextColor = color;
+        if (mFirstTextView != null) {
+            mFirstTextView.setTextColor(color);
+        }
+        if (mSecondTextView != null) {
+            mSecondTextView.setTextColor(color);
+        }
+    }
+
     public void setTextViewGravity(int gravity) {
         if (mFirstTextView != null) {
             mFirstTextView.setGravity(gravity);

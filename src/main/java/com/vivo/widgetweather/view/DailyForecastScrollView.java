@@ -2,6 +2,7 @@ package com.vivo.widgetweather.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
 import android.widget.RemoteViews;
 
 import com.vivo.widgetweather.R;

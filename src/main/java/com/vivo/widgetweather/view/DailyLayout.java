@@ -36,7 +36,7 @@ import com.vivo.widgetweather.utils.RenderEffectUtils;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetTheme;
 import app.logger.EffectUtils;
-import helper.FontUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.logger.WidgetUtils;
 import app.text.StringHelper;
@@ -277,28 +277,28 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
 
     private void updateLayoutParamMargin() {
         // Layout 5 uses the 6x5 dimensions; every other layout value uses the 6x4 ones. Text sizes
-        // pass through FontUtils.limitSpValue with level 4.
+        // pass through VivoBlurFontUtils.limitSpValue with level 4.
         if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
-            alertTextView.setTextSize(FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x5_text_size)));
-            AppUtils.setHorizontalMargins(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
-            AppUtils.setEndMargin(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
-            AppUtils.setLayoutSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
-            airTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x5_size)));
-            dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x5_text)));
-            AppUtils.setLayoutSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
+            alertTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x5_text_size)));
+            AppUtils.setLeftRightMargin(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
+            AppUtils.setMarginEnd(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
+            AppUtils.setViewSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            airTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VivoBlurFontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x5_size)));
+            dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, VivoBlurFontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x5_text)));
+            AppUtils.setViewSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
         } else {
-            alertTextView.setTextSize(FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x4_text_size)));
-            AppUtils.setHorizontalMargins(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
-            AppUtils.setEndMargin(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
-            AppUtils.setLayoutSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            alertTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x4_text_size)));
+            AppUtils.setLeftRightMargin(alertWarnParent, 0, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
+            AppUtils.setMarginEnd(airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
+            AppUtils.setViewSize(alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
             //字体设置
-            airTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x4_size)));
-            dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, FontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x4_text)));
-            AppUtils.setLayoutSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
+            airTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, VivoBlurFontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x4_size)));
+            dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_SP, VivoBlurFontUtils.limitSpValue(mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x4_text)));
+            AppUtils.setViewSize(dayCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
         }
         // At system font level 4 or above, the alert row moves down an extra 3 dp so the larger
         // text still fits.
-        if (FontUtils.getSysFontLevel(mContext) >= 4) {
+        if (VivoBlurFontUtils.getSysFontLevel(mContext) >= 4) {
             //预警第二行
             AppUtils.setTopMargin(alertWarnParent, getResources().getDimensionPixelSize(R.dimen.hour_layout_topright_secondrow_margintop) + AppUtils.dpToPx(mContext, 3));
         } else {
@@ -343,7 +343,7 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        tempSize = WidgetTheme.getInstance(mContext).liveTempTextSize;
+        tempSize = WidgetTheme.getInstance(mContext).liveTempLayoutTextSize;
         symbolSize = WidgetTheme.getInstance(mContext).liveTempSymbolTextSize;
         conditionSize = WidgetTheme.getInstance(mContext).liveConditionTextSize;
         WidgetTheme.getInstance(mContext);
@@ -390,15 +390,15 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
         dayView = findViewById(R.id.day_view);
 
         alertParent = findViewById(R.id.day_aqi_parent);
-        // Outside overseas builds, fonts are capped by FontUtils. Overseas builds use fixed dp
+        // Outside overseas builds, fonts are capped by VivoBlurFontUtils. Overseas builds use fixed dp
         // sizes instead, so their text does not follow the system font scale.
         if (!AppUtils.isOverseas) {
             AppUtils.setSystemFont(alertTextView, 700, 9, true);
-            FontUtils.limitFontSize(mContext, airTextView.getFirstTextView());
-            FontUtils.limitFontSize(mContext, airTextView.getSecondTextView());
-            FontUtils.limitFontSize(mContext, alertTextView);
-            FontUtils.limitFontSize(mContext, dayCityName.getFirstTextView());
-            FontUtils.limitFontSize(mContext, dayCityName.getSecondTextView());
+            VivoBlurFontUtils.limitFontSize(mContext, airTextView.getFirstTextView());
+            VivoBlurFontUtils.limitFontSize(mContext, airTextView.getSecondTextView());
+            VivoBlurFontUtils.limitFontSize(mContext, alertTextView);
+            VivoBlurFontUtils.limitFontSize(mContext, dayCityName.getFirstTextView());
+            VivoBlurFontUtils.limitFontSize(mContext, dayCityName.getSecondTextView());
             WidgetTheme.getInstance(mContext);
         } else {
             dayCityName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f);

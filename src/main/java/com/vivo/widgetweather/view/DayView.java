@@ -166,7 +166,7 @@ public class DayView extends View implements IVivoWidgetBase {
 
     /**
      * There are two sets of paints, current and old, so the outgoing and incoming entries can have
-     * different alpha during the cross-fade. In MY mode on V builds those colours override the
+     * different alpha during the cross-fade. In MY mode on overseas builds those colours override the
      * simple-mode colours.
      */
     private void initPaint() {
@@ -208,7 +208,7 @@ public class DayView extends View implements IVivoWidgetBase {
         this.mOldIconPaint.setTextAlign(Paint.Align.CENTER);
         int commonColor = this.mContext.getColor(R.color.day_high_temp_color);
         int dateTextColor = this.mContext.getColor(R.color.day_high_temp_color);
-        if (AppUtils.V && this.mIsOpenMY) {
+        if (AppUtils.isOverseas && this.mIsOpenMY) {
             commonColor = this.colorN10;
             dateTextColor = this.colorN50;
         } else if (this.isSimpleMode) {
@@ -240,12 +240,12 @@ public class DayView extends View implements IVivoWidgetBase {
         setPhoneConfig();
         // In landscape, the columns are laid out on a fixed 2/9 width grid
         boolean isLandScape = false;
-        if (AppUtils.V) {
+        if (AppUtils.isOverseas) {
             try {
                 int rotation = this.mContext.getSystemService(WindowManager.class).getDefaultDisplay().getRotation();
                 isLandScape = rotation == 1 || rotation == 3;
             } catch (Exception e) {
-                LogUtils.logError("WeatherUtils", "isLandScape error!", e);
+                LogUtils.logErrorWithException("WeatherUtils", "isLandScape error!", e);
             }
         }
         if (!isLandScape) {
@@ -327,10 +327,10 @@ public class DayView extends View implements IVivoWidgetBase {
             return;
         }
         int size = this.mDayDataList.size();
-        // For a foreign city on non-V builds the last bean is not shown and beans map to columns
+        // For a foreign city on non-overseas builds the last bean is not shown and beans map to columns
         // one to one. In every other case the list is rotated: column 0 takes bean dayCount-1 and
         // column i takes bean i-1. For example, with 5 beans the columns show beans 4, 0, 1, 2, 3.
-        if (!AppUtils.V && this.isForeignCity) {
+        if (!AppUtils.isOverseas && this.isForeignCity) {
             dayCount = size - 1;
         } else {
             dayCount = size;
@@ -344,7 +344,7 @@ public class DayView extends View implements IVivoWidgetBase {
             String rawLowTemp;
             String dayProb;
             int newIcon;
-            if (!AppUtils.V && this.isForeignCity) {
+            if (!AppUtils.isOverseas && this.isForeignCity) {
                 date = this.mDayDataList.get(i).getDate();
                 rawHighTemp = this.mDayDataList.get(i).getHighTemp();
                 rawLowTemp = this.mDayDataList.get(i).getLowTemp();
@@ -367,7 +367,7 @@ public class DayView extends View implements IVivoWidgetBase {
             String highTemp = TextUtils.isEmpty(rawHighTemp) ? "--" : AppUtils.formatTemperature(mTempUnit, rawHighTemp);
             String lowTemp = TextUtils.isEmpty(rawLowTemp) ? "--" : AppUtils.formatTemperature(mTempUnit, rawLowTemp);
             String dayDate = "--";
-            if (AppUtils.V || !this.isForeignCity) {
+            if (AppUtils.isOverseas || !this.isForeignCity) {
                 // A date shorter than 7 characters, or an empty date, leaves the label "--". The
                 // first three rotated columns get fixed yesterday/today/tomorrow labels, and later
                 // columns get a month-day string.
@@ -394,7 +394,7 @@ public class DayView extends View implements IVivoWidgetBase {
                 if (!TextUtils.isEmpty(date) && date.length() >= 7) {
                     if (i == 0) {
                         dayDate = this.mContext.getResources().getString(R.string.today);
-                    } else if (!AppUtils.V && i == 1) {
+                    } else if (!AppUtils.isOverseas && i == 1) {
                         dayDate = this.mContext.getResources().getString(R.string.tomorrow);
                     } else {
                         dayDate = AppUtils.formatMonthDay(date);
@@ -409,7 +409,7 @@ public class DayView extends View implements IVivoWidgetBase {
             // colour.
             int dayIcon = AppUtils.getInstance(this.mContext).getStaticIcon(newIcon, true, this.isSimpleMode || this.mIsOpenMY);
             Bitmap iconBitmap;
-            if (AppUtils.V && this.mIsOpenMY) {
+            if (AppUtils.isOverseas && this.mIsOpenMY) {
                 iconBitmap = WidgetAdapter.getInstance().getBitmap(dayIcon + "_simple_" + this.colorP40);
                 if (iconBitmap == null) {
                     iconBitmap = AppUtils.getBitmapFromTintDrawable(this.mContext, dayIcon, ColorStateList.valueOf(this.colorP40));
@@ -428,10 +428,10 @@ public class DayView extends View implements IVivoWidgetBase {
                     WidgetAdapter.getInstance().putBitmap(dayIcon + "_not_simple", iconBitmap);
                 }
             }
-            // On V builds, a column 0 whose date or either temperature is "--" is skipped. The
+            // On overseas builds, a column 0 whose date or either temperature is "--" is skipped. The
             // entry list can then hold fewer than num items, and every later entry moves one
             // column to the left when drawn.
-            if (!AppUtils.V || i != 0 || !("--".equals(dayDate) || "--".equals(highTemp) || "--".equals(lowTemp))) {
+            if (!AppUtils.isOverseas || i != 0 || !("--".equals(dayDate) || "--".equals(highTemp) || "--".equals(lowTemp))) {
                 // Keep only digits and minus signs, then format as a locale percentage
                 String probDigits = Pattern.compile("[^0-9\\-]").matcher(dayProb).replaceAll("").trim();
                 try {
@@ -483,15 +483,15 @@ public class DayView extends View implements IVivoWidgetBase {
     }
 
     /**
-     * On ROM versions before 13 on non-V builds, nothing is set and the previous sizes stay, which
+     * On ROM versions before 13 on non-overseas builds, nothing is set and the previous sizes stay, which
      * are zero before the first call. widgetStyle 2 uses the larger fixed sizes further down.
      */
     private void setPhoneConfig() {
-        if (FtBuild.getRomVersion() < 13.0f && !AppUtils.V) {
+        if (FtBuild.getRomVersion() < 13.0f && !AppUtils.isOverseas) {
             return;
         }
         if (this.widgetStyle != 2) {
-            if (AppUtils.V) {
+            if (AppUtils.isOverseas) {
                 this.mTempTextSize = AppUtils.dpToPx(this.mContext, 12.0f);
                 this.mProTextSize = AppUtils.dpToPx(this.mContext, 6.0f);
                 this.mDataTextSize = AppUtils.dpToPx(this.mContext, 10.0f);
@@ -746,7 +746,7 @@ public class DayView extends View implements IVivoWidgetBase {
         anim.setDuration(600L);
         SpringInterpolator2 blurOldFrostedTextSpring = new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1);
         blurOldFrostedTextSpring.setMinimumVisibleChange(1.0E-6f);
-        blurOldFrostedTextSpring.setStartVelocity(0.0f);
+        blurOldFrostedTextSpring.setStartVelocity(0);
         anim.setInterpolator(blurOldFrostedTextSpring);
         anim.addUpdateListener(new OldDayBlurUpdateListener(this, mFilterArray));
         anim.addListener(new OldBlurAnimatorListener(this, mFilterArray));
@@ -754,7 +754,7 @@ public class DayView extends View implements IVivoWidgetBase {
         oldAlphaAnim.setDuration(600L);
         SpringInterpolator2 alphaOldFrostedTextSpring = new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1);
         alphaOldFrostedTextSpring.setMinimumVisibleChange(1.0E-6f);
-        alphaOldFrostedTextSpring.setStartVelocity(0.0f);
+        alphaOldFrostedTextSpring.setStartVelocity(0);
         oldAlphaAnim.setInterpolator(alphaOldFrostedTextSpring);
         oldAlphaAnim.addUpdateListener(new DayViewOldAlphaUpdateListener(this));
         oldAlphaAnim.addListener(new DayViewOldAlphaAnimListener(this));
@@ -769,7 +769,7 @@ public class DayView extends View implements IVivoWidgetBase {
         appearAnim.setDuration(600L);
         SpringInterpolator2 blurFrostedTextSpring = new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1);
         blurFrostedTextSpring.setMinimumVisibleChange(1.0E-6f);
-        blurFrostedTextSpring.setStartVelocity(0.0f);
+        blurFrostedTextSpring.setStartVelocity(0);
         appearAnim.setInterpolator(blurFrostedTextSpring);
         appearAnim.addUpdateListener(new DayViewAppearBlurUpdateListener(this, mFilterArrayAppear));
         appearAnim.addListener(new DayViewAppearBlurEndListener(this, mFilterArrayAppear));
@@ -777,7 +777,7 @@ public class DayView extends View implements IVivoWidgetBase {
         appearAlphaAnim.setDuration(600L);
         SpringInterpolator2 alphaFrostedTextSpring = new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1);
         alphaFrostedTextSpring.setMinimumVisibleChange(1.0E-6f);
-        alphaFrostedTextSpring.setStartVelocity(0.0f);
+        alphaFrostedTextSpring.setStartVelocity(0);
         appearAlphaAnim.setInterpolator(alphaFrostedTextSpring);
         appearAlphaAnim.addUpdateListener(new AppearAlphaUpdateListener(this));
         appearAlphaAnim.addListener(new AppearAlphaEndListener(this));

@@ -8,13 +8,13 @@ public final class HorizontalSavedStateCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Parcel reads must follow the write order. Position is read after the parent state, so
         // the writer must append it last.
-        HorizontalScrollView.SavedState savedState = new HorizontalScrollView.SavedState(parcel);
+        HourForecastScrollView.SavedState savedState = new HourForecastScrollView.SavedState(parcel);
         savedState.position = parcel.readInt();
         return savedState;
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
-        return new HorizontalScrollView.SavedState[i];
+        return new HourForecastScrollView.SavedState[i];
     }
 }

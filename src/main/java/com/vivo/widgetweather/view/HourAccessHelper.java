@@ -43,7 +43,7 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
             if (i >= hourView.mPointList.size()) {
                 return Integer.MIN_VALUE;
             }
-            if (i % hourView.timeInterval == 0 && f >= ((NamedValue) hourView.mPointList.get(i)).offsetX - ((hourView.mLineInterval * hourView.timeInterval) / 2.0f) && f <= ((NamedValue) hourView.mPointList.get(i)).offsetX + ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) {
+            if (i % hourView.timeInterval == 0 && f >= ((NamedValue) hourView.mPointList.get(i)).x - ((hourView.mLineInterval * hourView.timeInterval) / 2.0f) && f <= ((NamedValue) hourView.mPointList.get(i)).x + ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) {
                 return i;
             }
             i++;
@@ -99,8 +99,8 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
         float f2 = 15.0f / hourView.timeInterval;
         // The per-item shift is divided by timeInterval. For example, 15 / 3 gives 5, so index 6
         // moves left by 30. The alternate path uses 33.4 or 12.8 instead of 15.
-        if (AppUtils.useAltHourOffset) {
-            if (AppUtils.isLargeLayout(hourView.mContext)) {
+        if (AppUtils.isFoldable) {
+            if (AppUtils.isXLargeScreen(hourView.mContext)) {
                 f = hourView.timeInterval;
                 f2 = 33.4f;
             } else {
@@ -111,9 +111,9 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
         }
         // This is the same cell as in hit-testing, shifted left by i × f2 and spanning from the
         // top down to mMinViewHeight.
-        this.tempRect.set((int) ((namedValue.offsetX - ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) - (i * f2)), 0, (int) ((namedValue.offsetX + ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) - (i * f2)), hourView.mMinViewHeight);
+        this.tempRect.set((int) ((namedValue.x - ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) - (i * f2)), 0, (int) ((namedValue.x + ((hourView.mLineInterval * hourView.timeInterval) / 2.0f)) - (i * f2)), hourView.mMinViewHeight);
         accessibilityNodeInfoCompat.setBoundsInParent(this.tempRect);
-        if (AppUtils.useDetailedDescription) {
+        if (AppUtils.isOverseas) {
             Context context = hourView.mContext;
             int i2 = HourView.mTempUnit;
             StringBuilder sb = new StringBuilder();
@@ -129,7 +129,7 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
                         DateFormat simpleDateFormat2 = new SimpleDateFormat("dd");
                         sb.append(context.getResources().getString(R.string.month_day, new Object[]{simpleDateFormat.format(parse), simpleDateFormat2.format(parse)})).append(",");
                     } catch (Exception e) {
-                        LogUtils.e("DescriptionCreator", e.toString());
+                        LogUtils.logOriError("DescriptionCreator", e.toString());
                     }
                 } else {
                     sb.append(hourEntry.mHourTime).append(",");
@@ -137,7 +137,7 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
             }
             if (!TextUtils.isEmpty(hourEntry.mHourTemp)) {
                 sb.append(AppUtils.formatTemperature(i2, hourEntry.mHourTemp));
-                StringHelper.appendString(context, i2 == 1 ? R.string.description_temp_fahrenheit : R.string.description_temp_unit, sb, ",");
+                StringHelper.appendResourceString(context, i2 == 1 ? R.string.description_temp_fahrenheit : R.string.description_temp_unit, sb, ",");
             }
             if (!TextUtils.isEmpty(hourEntry.weatherDesc)) {
                 sb.append(hourEntry.weatherDesc).append(",");
@@ -145,6 +145,6 @@ public final class HourAccessHelper extends ExploreByTouchHelper {
             accessibilityNodeInfoCompat.setContentDescription(sb.toString());
             return;
         }
-        accessibilityNodeInfoCompat.setContentDescription(DescriptionCreator.c(hourView.mContext, hourEntry));
+        accessibilityNodeInfoCompat.setContentDescription(DescriptionCreator.createHourDescription(hourView.mContext, hourEntry));
     }
 }

@@ -280,18 +280,18 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.alertTextView.setTextSize(VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x5_text_size)));
             this.airTextView.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x5_size)));
             this.hourCityName.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x5_text)));
-            AppUtils.setEndMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
-            AppUtils.setEndMargin(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
-            AppUtils.setLayoutSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
-            AppUtils.setLayoutSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
+            AppUtils.setMarginEnd(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x5_margin_right));
+            AppUtils.setMarginEnd(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x5_margin_right));
+            AppUtils.setViewSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            AppUtils.setViewSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x5_height));
         } else {
             this.alertTextView.setTextSize(VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.alert_6x4_text_size)));
             this.airTextView.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_aqi_text_6x4_size)));
             this.hourCityName.setTextSize(2, VivoBlurFontUtils.limitSpValue(this.mContext, 4, getResources().getDimensionPixelSize(R.dimen.hour_city_6x4_text)));
-            AppUtils.setEndMargin(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
-            AppUtils.setEndMargin(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x4_margin_right));
-            AppUtils.setLayoutSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
-            AppUtils.setLayoutSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
+            AppUtils.setMarginEnd(this.alertWarnParent, getResources().getDimensionPixelSize(R.dimen.alert_parent_6x4_margin_right));
+            AppUtils.setMarginEnd(this.airTextView, getResources().getDimensionPixelSize(R.dimen.air_textview_6x4_margin_right));
+            AppUtils.setViewSize(this.alertIconView, getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_width), getResources().getDimensionPixelSize(R.dimen.alert_icon_view_6x5_height));
+            AppUtils.setViewSize(this.hourCityLocalIcon, getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_width), getResources().getDimensionPixelSize(R.dimen.day_local_icon_view_6x4_height));
         }
         // At system font level 4 or above, the warning chip gets an extra 3dp of top margin on top
         // of its normal margin.
@@ -336,7 +336,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
     @Override // android.view.View
     public void onFinishInflate() {
         super.onFinishInflate();
-        this.tempSize = WidgetTheme.getInstance(this.mContext).liveTempTextSize;
+        this.tempSize = WidgetTheme.getInstance(this.mContext).liveTempLayoutTextSize;
         this.symbolSize = WidgetTheme.getInstance(this.mContext).liveTempSymbolTextSize;
         this.conditionSize = WidgetTheme.getInstance(this.mContext).liveConditionTextSize;
         WidgetTheme.getInstance(this.mContext);
@@ -555,7 +555,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             } else {
                 this.alertTextView.setText(this.alertTypeSimple);
             }
-            this.alertWarnParent.setOnClickListener(new AlertClickListener(this, 0));
+            this.alertWarnParent.setOnClickListener(new HourClickListener(this, 0));
         }
         this.mIsAlertShow = false;
         // The four branches cover every pair of new and previous alert emptiness: a cleared alert
@@ -603,7 +603,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         this.alertContent = bundle.getString("KEY_ALERT_CONTENT");
         this.alertUrl = bundle.getString("KEY_ALERT_URL");
         if (!TextUtils.isEmpty(this.alertContent) && this.alertParent != null) {
-            this.alertParent.setOnClickListener(new AlertClickListener(this, 2));
+            this.alertParent.setOnClickListener(new HourClickListener(this, 2));
         }
     }
 
@@ -621,8 +621,8 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         }
         final String str2 = str;
         final String string = bundle != null ? bundle.getString("city", "") : "";
-        setOnClickListener(new OpenWeatherClickListener(this, str2, string, 1));
-        this.hourView.setOnClickListener(new OpenWeatherClickListener(this, str2, string, 0));
+        setOnClickListener(new HourClickListener2(this, str2, string, 1));
+        this.hourView.setOnClickListener(new HourClickListener2(this, str2, string, 0));
     }
 
     @RemotableViewMethod
@@ -672,7 +672,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         }
         setLocateIconVisibility(this.cityName, this.isLocal, 0.75f);
         if (!TextUtils.isEmpty(this.alertContent) && this.alertParent != null) {
-            this.alertParent.setOnClickListener(new AlertClickListener(this, 1));
+            this.alertParent.setOnClickListener(new HourClickListener(this, 1));
         }
         RelativeLayout relativeLayout = this.liveParent;
         if (relativeLayout != null) {

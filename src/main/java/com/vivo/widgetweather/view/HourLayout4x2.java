@@ -24,7 +24,7 @@ import androidx.core.graphics.ColorUtils;
 
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
-import common.WeatherTypefaceHelper;
+import app.logger.VivoBlurFontUtils;
 import app.text.StringHelper;
 
 import com.evmerel.widget.common.IVivoWidgetBase;
@@ -33,8 +33,8 @@ import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
-import com.vivo.widgetweather.utils.WeatherUtils;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 @RemoteViews.RemoteView
 public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
@@ -159,7 +159,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
          this.isForeign = bundle.getBoolean("KEY_FOREIGN");
          this.alertContent = bundle.getString("KEY_ALERT_CONTENT");
          this.alertUrl = bundle.getString("KEY_ALERT_URL");
-         this.alertTypeSimple = WeatherUtils.getAlertTypeName(this.mContext, this.alertType);
+         this.alertTypeSimple = AppUtils.getSimpleAlertType(this.mContext, this.alertType);
          this.mIsDay = bundle.getBoolean("KEY_IS_DAY");
          this.isLocal = bundle.getBoolean("KEY_IS_LOCAL");
          this.mNewBg = bundle.getInt("KEY_IS_NEW_BG");
@@ -167,9 +167,9 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
             this.currentTemp.setData(this.temp, this.condition, this.unit, this.mIsDay, this.isSimpleMode, this.mSimpleMainColor, this.mSimpleForceColor);
          }
 
-         this.lowTempView.setText(WeatherUtils.formatTemp(0, this.lowTemp));
+         this.lowTempView.setText(AppUtils.formatTemperature(0, this.lowTemp));
          this.highAndLowTempMidLine.setText("~");
-         this.highTempView.setText(WeatherUtils.formatTemp(0, this.highTemp));
+         this.highTempView.setText(AppUtils.formatTemperature(0, this.highTemp));
          this.tempRangeUnit.setText(this.mContext.getString(R.string.temperature_unit));
          this.hourCityName.setText(this.cityName);
          // With no alert now but an alert before, the air text appears without its own animation,
@@ -236,9 +236,9 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
             }
 
             this.alertIconView.clearColorFilter();
-            this.alertIconView.setImageDrawable(WeatherUtils.getInstance(this.mContext).getAlertIcon(this.alertType));
+            this.alertIconView.setImageDrawable(AppUtils.getInstance(this.mContext).getAlertIcon(this.alertType));
             this.alertTextView.setTextColor(this.mContext.getColor(R.color.weather_back_color));
-            int iconBgColor = WeatherUtils.getInstance(this.mContext).getAlertColor(this.alertLevel);
+            int iconBgColor = AppUtils.getInstance(this.mContext).getAlertColor(this.alertLevel);
             // The icon background color is applied only when the background is a GradientDrawable.
             // The alpha of 153 below is applied to any background (153/255 is about 60%).
             Drawable bg = this.mAlertIconBgView.getBackground();
@@ -307,13 +307,13 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
          this.oldAlertText = this.alertText;
 
          // Accessibility description of the top area
-         String tempText = WeatherUtils.formatTemp(this.unit, this.temp);
+         String tempText = AppUtils.formatTemperature(this.unit, this.temp);
          // Read back from the view after setText, so it reflects what is shown rather than the raw
          // aqi field.
          String aqiText = this.airTextView.getText().toString();
          String cityText = this.hourCityName.getText().toString();
-         String highTempText = WeatherUtils.formatTemp(this.unit, this.highTemp);
-         String lowTempText = WeatherUtils.formatTemp(this.unit, this.lowTemp);
+         String highTempText = AppUtils.formatTemperature(this.unit, this.highTemp);
+         String lowTempText = AppUtils.formatTemperature(this.unit, this.lowTemp);
          String description;
          if (this.mContext == null) {
             LogUtils.e("DescriptionCreator", "createWidget4x2TopInfo: context is null");
@@ -397,7 +397,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
       if (isLocal) {
          // When shown, the icon is placed by the new name's width. When hiding, it keeps the old
          // name's width, so it fades out where it already was.
-         mParam.setMarginEnd(newTextWidth + WeatherUtils.dp2px(this.mContext, 2.0F));
+         mParam.setMarginEnd(newTextWidth + AppUtils.dpToPx(this.mContext, 2.0F));
          // If the icon is already visible and not transparent, only its alpha is updated.
          // Otherwise it starts at 0 and fades in, so the fade always starts from fully
          // transparent.
@@ -407,14 +407,14 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
          } else {
             this.hourCityLocalIcon.setVisibility(View.VISIBLE);
             this.hourCityLocalIcon.setAlpha(0.0F);
-            EffectUtils.fadeIn(this.hourCityLocalIcon, finalAlpha);
+            EffectUtils.animateScaleIn(this.hourCityLocalIcon, finalAlpha);
          }
       } else {
-         mParam.setMarginEnd(oldTextWidth + WeatherUtils.dp2px(this.mContext, 2.0F));
+         mParam.setMarginEnd(oldTextWidth + AppUtils.dpToPx(this.mContext, 2.0F));
          // A fade-out is run only when the icon is fully shown at the expected alpha. Any other
          // state, such as mid-fade or a different alpha, is hidden at once.
          if (this.hourCityLocalIcon.getVisibility() == 0 && this.hourCityLocalIcon.getAlpha() == finalAlpha) {
-            EffectUtils.fadeOut(this.hourCityLocalIcon);
+            EffectUtils.animateRenderEffect(this.hourCityLocalIcon);
          } else {
             this.hourCityLocalIcon.setVisibility(View.GONE);
          }
@@ -466,7 +466,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
          if (Build.VERSION.SDK_INT >= 31) {
             this.airTextView.goneWithAnim();
             this.alertWarnParent.setVisibility(View.VISIBLE);
-            renderEffects[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            renderEffects[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             this.alertWarnParent.setRenderEffect(renderEffects[0]);
             // The area starts blurred at 70% scale and transparent. The runnable posted 200ms
             // later, after the air text has begun to leave, animates it in.
@@ -486,7 +486,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
    private void setAlertBack() {
       LogUtils.debug("HourLayout", "setBackgroundView:" + this.isSimpleMode);
       GradientDrawable drawable = new GradientDrawable();
-      drawable.setCornerRadius(WeatherUtils.dp2px(this.mContext, 3.0F));
+      drawable.setCornerRadius(AppUtils.dpToPx(this.mContext, 3.0F));
       drawable.setGradientType(1);
       if (this.isSimpleMode) {
          drawable.setColor(ColorUtils.setAlphaComponent(this.mSimpleForceColor, 76));
@@ -504,38 +504,38 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
     * colors in this class are resolved through it.
     */
    public HourLayout4x2(Context context) {
-      super(WeatherUtils.wrapContext(context));
-      this.mContext = WeatherUtils.wrapContext(context);
+      super(AppUtils.disableDisplayDpiChange(context));
+      this.mContext = AppUtils.disableDisplayDpiChange(context);
    }
 
    public HourLayout4x2(Context context, AttributeSet attrs) {
-      super(WeatherUtils.wrapContext(context), attrs);
-      this.mContext = WeatherUtils.wrapContext(context);
+      super(AppUtils.disableDisplayDpiChange(context), attrs);
+      this.mContext = AppUtils.disableDisplayDpiChange(context);
    }
 
    public HourLayout4x2(Context context, AttributeSet attrs, int defStyleAttr) {
-      super(WeatherUtils.wrapContext(context), attrs, defStyleAttr);
-      this.mContext = WeatherUtils.wrapContext(context);
+      super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
+      this.mContext = AppUtils.disableDisplayDpiChange(context);
    }
 
    public HourLayout4x2(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-      super(WeatherUtils.wrapContext(context), attrs, defStyleAttr, defStyleRes);
-      this.mContext = WeatherUtils.wrapContext(context);
+      super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
+      this.mContext = AppUtils.disableDisplayDpiChange(context);
    }
 
    @Override
    public void onFinishInflate() {
       super.onFinishInflate();
-      this.tempSize = WidgetLayoutConfig.getInstance(this.mContext).liveTempTextSize;
-      this.symbolSize = WidgetLayoutConfig.getInstance(this.mContext).liveTempSymbolTextSize;
-      this.conditionSize = WidgetLayoutConfig.getInstance(this.mContext).liveConditionTextSize;
-      WidgetLayoutConfig.getInstance(this.mContext);
+      this.tempSize = WidgetTheme.getInstance(this.mContext).liveTempLayoutTextSize;
+      this.symbolSize = WidgetTheme.getInstance(this.mContext).liveTempSymbolTextSize;
+      this.conditionSize = WidgetTheme.getInstance(this.mContext).liveConditionTextSize;
+      WidgetTheme.getInstance(this.mContext);
       // Fixed AQI text sizes and condition offset. The config calls before them have no effect on
       // these values.
       this.aqiStartSize = 10;
-      WidgetLayoutConfig.getInstance(this.mContext);
+      WidgetTheme.getInstance(this.mContext);
       this.aqiEndSize = 8;
-      WidgetLayoutConfig.getInstance(this.mContext);
+      WidgetTheme.getInstance(this.mContext);
       this.conditionY = 8;
       this.airTextView = (BlurAnimTextView)this.findViewById(R.id.hour_aqi_text);
       this.airTextView.setBlurAnimType(1);
@@ -548,7 +548,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
       this.alertWarnParent = this.findViewById(R.id.hour_weather_widget_warning);
       this.hourCityName = (BlurAnimTextView)this.findViewById(R.id.hour_city_text);
       this.hourCityName.setBlurAnimType(1);
-      if (WeatherUtils.isRtl()) {
+      if (AppUtils.isRtlLayout()) {
          this.hourCityName.setTextViewGravity(8388611);
       } else {
          this.hourCityName.setTextViewGravity(8388613);
@@ -566,29 +566,29 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
       this.highTempView.setBlurAnimType(1);
       this.tempRangeUnit = (BlurAnimTextView)this.findViewById(R.id.weather_widget_4x2_temp_range_unit);
       this.tempRangeUnit.setBlurAnimType(1);
-      WeatherUtils.setFontWeight(this.alertTextView, 700, 9, true);
-      WeatherTypefaceHelper.applyTypeface(this.mContext, this.airTextView.getFirstTextView());
-      WeatherTypefaceHelper.applyTypeface(this.mContext, this.airTextView.getSecondTextView());
-      WeatherTypefaceHelper.applyTypeface(this.mContext, this.alertTextView);
-      WeatherTypefaceHelper.applyTypeface(this.mContext, this.hourCityName.getFirstTextView());
-      WeatherTypefaceHelper.applyTypeface(this.mContext, this.hourCityName.getSecondTextView());
+      AppUtils.setSystemFont(this.alertTextView, 700, 9, true);
+      VivoBlurFontUtils.limitFontSize(this.mContext, this.airTextView.getFirstTextView());
+      VivoBlurFontUtils.limitFontSize(this.mContext, this.airTextView.getSecondTextView());
+      VivoBlurFontUtils.limitFontSize(this.mContext, this.alertTextView);
+      VivoBlurFontUtils.limitFontSize(this.mContext, this.hourCityName.getFirstTextView());
+      VivoBlurFontUtils.limitFontSize(this.mContext, this.hourCityName.getSecondTextView());
       // Must come after alertWarnParent is found above. Otherwise the null check skips the margin
       // change for large fonts.
       this.updateLayoutParamMargin();
-      WidgetLayoutConfig.getInstance(this.mContext).updateLayout();
+      WidgetTheme.getInstance(this.mContext).updateLayout();
    }
 
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
-      WidgetLayoutConfig.getInstance(this.mContext);
+      WidgetTheme.getInstance(this.mContext);
    }
 
    private void updateLayoutParamMargin() {
-      WidgetLayoutConfig.getInstance(this.mContext);
+      WidgetTheme.getInstance(this.mContext);
       // Font levels of 4 and above get an 18dp top margin on the warning area.
-      if (this.mContext != null && this.alertWarnParent != null && WeatherTypefaceHelper.getFontLevel(this.mContext) >= 4) {
-         WeatherUtils.setTopMargin(this.alertWarnParent, WeatherUtils.dp2px(this.mContext, 18.0F));
+      if (this.mContext != null && this.alertWarnParent != null && VivoBlurFontUtils.getSysFontLevel(this.mContext) >= 4) {
+         AppUtils.setTopMargin(this.alertWarnParent, AppUtils.dpToPx(this.mContext, 18.0F));
       }
 
    }

@@ -48,7 +48,7 @@ import com.vivo.widgetweather.utils.WeatherUtils;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 import com.vivo.widgetweather.utils.WidgetTheme;
-import curve.BezierPathFactory;
+import util.BezierPathFactory;
 import app.text.StringHelper;
 import app.logger.LogUtils;
 import app.logger.VivoBlurFontUtils;
@@ -132,7 +132,7 @@ public class HourView extends View implements IVivoWidgetBase {
             if (timeInterval == 1) {
                 scrollSpeed = 1.4f;
             }
-            // maxTempIndex comes from WeatherUtils.extractTime. Only the values 1 and 2 change the
+            // maxTempIndex comes from WeatherUtils.insertSunriseSunset. Only the values 1 and 2 change the
             // speed, and any other value keeps the base speed set above.
             if (maxTempIndex == 1) {
                 scrollSpeed = 2.2f;
@@ -485,7 +485,7 @@ public class HourView extends View implements IVivoWidgetBase {
         mCurveAnimator = ValueAnimator.ofFloat(0f, 1f);
         PointF cp1 = new PointF(0.3f, 0.997f);
         PointF cp2 = new PointF(0.32f, 1f);
-        Path path = BezierPathFactory.createPath(cp1, cp2);
+        Path path = BezierPathFactory.buildBezierPath(cp1, cp2);
         PathInterpolator pathInterpolator = new PathInterpolator(path);
         mCurveAnimator.setInterpolator(pathInterpolator);
         mCurveAnimator.setDuration(500);
@@ -1852,7 +1852,7 @@ public class HourView extends View implements IVivoWidgetBase {
             return;
         }
 
-        int maxTempIndex = WeatherUtils.extractTime(mWeatherInfo, mHourDataList,
+        int maxTempIndex = WeatherUtils.insertSunriseSunset(mWeatherInfo, mHourDataList,
                 mContext, !AppUtils.isOverseas && isSimpleMode,
                 timeInterval, TAG);
         calculateScrollSpeed(maxTempIndex);
@@ -2051,7 +2051,7 @@ public class HourView extends View implements IVivoWidgetBase {
         } else {
             StringBuilder descBuilder = new StringBuilder();
             for (HourEntry entry : mDescText) {
-                descBuilder.append(DescriptionCreator.describeHour(mContext, entry));
+                descBuilder.append(DescriptionCreator.createHourDescription(mContext, entry));
             }
             desc = desc + descBuilder.toString();
         }

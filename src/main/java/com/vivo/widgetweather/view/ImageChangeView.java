@@ -14,7 +14,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.RemoteViews;
 
 import app.logger.LogUtils;
-import path.BezierPathFactory;
+import util.BezierPathFactory;
 
 import java.util.Locale;
 
@@ -68,7 +68,7 @@ public class ImageChangeView extends View {
      */
     private void setAnimation(float v, float height, int duration) {
         progressAnimator = ValueAnimator.ofFloat(v, height);
-        Path path = BezierPathFactory.createBezierPath(new PointF(0.25F, 0.30F), new PointF(0F, 1F));
+        Path path = BezierPathFactory.buildBezierPath(new PointF(0.25F, 0.30F), new PointF(0F, 1F));
         PathInterpolator Interpolator = new PathInterpolator(path);
         progressAnimator.setInterpolator(Interpolator);
         progressAnimator.setDuration(duration);// 动画时长

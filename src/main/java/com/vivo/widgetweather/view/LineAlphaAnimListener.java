@@ -22,7 +22,7 @@ public final class LineAlphaAnimListener implements android.animation.Animator.A
 
     @Override
     public void onAnimationEnd(@NonNull android.animation.Animator animation) {
-        LogUtils.v("LineView", "newAlphaAnim onAnimationEnd");
+        LogUtils.logVerbose("LineView", "newAlphaAnim onAnimationEnd");
         outer.lineView.mTempTextPaint.setAlpha(outer.lineView.maxTextAlpha);
         outer.lineView.mHighLowTempUnitPaint.setAlpha(outer.lineView.maxTextAlpha);
         outer.lineView.invalidate();
@@ -30,7 +30,7 @@ public final class LineAlphaAnimListener implements android.animation.Animator.A
 
     @Override
     public void onAnimationCancel(@NonNull android.animation.Animator animation) {
-        LogUtils.e("LineView", "newAlphaAnim onAnimationCancel");
+        LogUtils.logOriError("LineView", "newAlphaAnim onAnimationCancel");
         outer.lineView.mTempTextPaint.setAlpha(outer.lineView.maxTextAlpha);
         outer.lineView.mHighLowTempUnitPaint.setAlpha(outer.lineView.maxTextAlpha);
         outer.lineView.invalidate();

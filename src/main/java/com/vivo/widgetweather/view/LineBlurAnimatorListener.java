@@ -27,7 +27,7 @@ public final class LineBlurAnimatorListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationEnd(@NonNull Animator animation) {
-        LogUtils.v("LineView", "newBlurAnim onAnimationEnd");
+        LogUtils.logVerbose("LineView", "newBlurAnim onAnimationEnd");
         // The radius stays at 0.1 rather than 0, so the text keeps a mask filter of the same kind
         // throughout. The one-element array is shared with whoever created this listener, so they
         // see the final filter too.
@@ -42,7 +42,7 @@ public final class LineBlurAnimatorListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationCancel(@NonNull Animator animation) {
-        LogUtils.e("LineView", "newBlurAnim onAnimationCancel");
+        LogUtils.logOriError("LineView", "newBlurAnim onAnimationCancel");
         appearMask[0] = new BlurMaskFilter(0.1f, BlurMaskFilter.Blur.NORMAL);
         outer.lineView.mTempTextPaint.setMaskFilter(appearMask[0]);
         outer.lineView.mHighLowTempUnitPaint.setMaskFilter(appearMask[0]);

@@ -28,9 +28,9 @@ import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.HourEntry;
 import com.vivo.widgetweather.utils.WeatherUtils;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetAdapter;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,23 +102,23 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
     private Handler mMainHandler;
 
     public ListHourView4x2(@NonNull Context context) {
-        super(WeatherUtils2.disableDisplayDpiChange(context));
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context));
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public ListHourView4x2(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public ListHourView4x2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs, defStyleAttr);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public ListHourView4x2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
 
@@ -246,7 +246,7 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
     }
 
     private void setPadTextSize() {
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     /**
@@ -257,22 +257,22 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
      */
     public final void setPhoneSize() {
         if (mContext != null) {
-            WidgetLayoutConfig.getInstance(mContext);
-            if (WeatherUtils2.isAttachedToHiBoard(this)) {
+            WidgetTheme.getInstance(mContext);
+            if (AppUtils.isAttachedToHiBoard(this)) {
                 setHourTempAndTimeTextSize(10f, 5);
                 return;
             }
         }
 
         if (mContext != null) {
-            WidgetLayoutConfig.getInstance(mContext);
-            if (!WeatherUtils2.isPR2003Device() && WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
+            WidgetTheme.getInstance(mContext);
+            if (!AppUtils.isPR2003Device() && WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
                 setHourTempAndTimeTextSize(12f, 5);
                 return;
             }
         }
 
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 4) {
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 4) {
             int fontSysLevel = VivoBlurFontUtils.getSysFontLevel(mContext);
             if (fontSysLevel >= 5) {
                 setHourTempAndTimeTextSize(12f, 5);
@@ -312,7 +312,7 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
                     // caches a new tinted bitmap instead of reusing one with the old tint.
                     iconBitmap = WidgetAdapter.getInstance().getBitmap(iconCode + "_simple_" + simpleForceColor);
                     if (iconBitmap == null) {
-                        iconBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, iconCode, ColorStateList.valueOf(simpleForceColor));
+                        iconBitmap = AppUtils.getBitmapFromTintDrawable(mContext, iconCode, ColorStateList.valueOf(simpleForceColor));
                         WidgetAdapter.getInstance().putBitmap(iconCode + "_simple_" + simpleForceColor, iconBitmap);
                     }
                 } else {
@@ -322,7 +322,7 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
                     // entries for the same icon code.
                     iconBitmap = WidgetAdapter.getInstance().getBitmap(iconCode + "_not_simple");
                     if (iconBitmap == null) {
-                        iconBitmap = WeatherUtils2.getBitmapFromDrawable(mContext, iconCode);
+                        iconBitmap = AppUtils.getBitmapFromDrawable(mContext, iconCode);
                         WidgetAdapter.getInstance().putBitmap(iconCode + "_not_simple", iconBitmap);
                     }
                 }
@@ -341,9 +341,9 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
                     // one after that are not-daytime, daytime, not-daytime by isDaytimeHour. The
                     // bitmap then comes from the middle entry, tmpPlus1.
                     boolean isOkType = false;
-                    if (!(WeatherUtils2.isDaytimeHour(iconIndex)) && tmpPlus1 != null) {
-                        if (WeatherUtils2.isDaytimeHour(tmpPlus1.mHourIconIndex) && tmpPlus2 != null) {
-                            if (!(WeatherUtils2.isDaytimeHour(tmpPlus2.mHourIconIndex))) {
+                    if (!(AppUtils.isDaytimeHour(iconIndex)) && tmpPlus1 != null) {
+                        if (AppUtils.isDaytimeHour(tmpPlus1.mHourIconIndex) && tmpPlus2 != null) {
+                            if (!(AppUtils.isDaytimeHour(tmpPlus2.mHourIconIndex))) {
                                 isOkType = true;
                             }
                         }
@@ -354,14 +354,14 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
                         if (isSimpleMode) {
                             iconBitmap2 = WidgetAdapter.getInstance().getBitmap(tmpPlus1.mHourIcon + "_simple_" + simpleForceColor);
                             if (iconBitmap2 == null) {
-                                iconBitmap2 = WeatherUtils2.getBitmapFromTintDrawable(mContext, tmpPlus1.mHourIcon,
+                                iconBitmap2 = AppUtils.getBitmapFromTintDrawable(mContext, tmpPlus1.mHourIcon,
                                         ColorStateList.valueOf(simpleForceColor));
                                 WidgetAdapter.getInstance().putBitmap(tmpPlus1.mHourIcon + "_simple_" + simpleForceColor, iconBitmap2);
                             }
                         } else {
                             iconBitmap2 = WidgetAdapter.getInstance().getBitmap(tmpPlus1.mHourIcon + "_not_simple");
                             if (iconBitmap2 == null) {
-                                iconBitmap2 = WeatherUtils2.getBitmapFromDrawable(mContext, tmpPlus1.mHourIcon);
+                                iconBitmap2 = AppUtils.getBitmapFromDrawable(mContext, tmpPlus1.mHourIcon);
                                 WidgetAdapter.getInstance().putBitmap(tmpPlus1.mHourIcon + "_not_simple",
                                         iconBitmap2);
                             }
@@ -390,13 +390,13 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
                     if (isSimpleMode) {
                         iconBitmap = WidgetAdapter.getInstance().getBitmap(iconCode + "_simple_" + simpleForceColor);
                         if (iconBitmap == null) {
-                            iconBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, iconCode, ColorStateList.valueOf(simpleForceColor));
+                            iconBitmap = AppUtils.getBitmapFromTintDrawable(mContext, iconCode, ColorStateList.valueOf(simpleForceColor));
                             WidgetAdapter.getInstance().putBitmap(iconCode + "_simple_" + simpleForceColor, iconBitmap);
                         }
                     } else {
                         iconBitmap = WidgetAdapter.getInstance().getBitmap(iconCode + "_not_simple");
                         if (iconBitmap == null) {
-                            iconBitmap = WeatherUtils2.getBitmapFromDrawable(mContext, iconCode);
+                            iconBitmap = AppUtils.getBitmapFromDrawable(mContext, iconCode);
                             WidgetAdapter.getInstance().putBitmap(iconCode + "_not_simple", iconBitmap);
                         }
                     }
@@ -421,7 +421,7 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         textSizeAdapterWidgetHeight();
     }
 
@@ -485,7 +485,7 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
                 blurAnimImageView.setBlurAnimType(1);
             }
         }
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         textSizeAdapterWidgetHeight();
     }
 
@@ -498,7 +498,7 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
     public void onWidgetStateChange(int i, Bundle bundle) {
         LogUtils.logDebug(TAG, "onWidgetStateChange, i: " + i);
         // State 91 triggers a resize, and only while the view is attached to HiBoard.
-        if (i == 91 && WeatherUtils2.isAttachedToHiBoard(this)) {
+        if (i == 91 && AppUtils.isAttachedToHiBoard(this)) {
             setPhoneSize();
         }
     }

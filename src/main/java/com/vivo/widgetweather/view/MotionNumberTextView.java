@@ -27,8 +27,8 @@ import com.torviria.widget.teltano.VMotionNumberTextView;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetTheme;
-import config.NumberChangeEffectConfig;
-import measure.TextMeasureUtils;
+import app.render.state.NumberChangeEffectConfig;
+import textEffect.TextMeasureUtils;
 
 import java.text.Bidi;
 import java.util.Locale;
@@ -130,13 +130,13 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
             cacheIsSimple = isSimple;
             cacheMainColor = tempColor;
             cacheForceColor = conditionColor;
-            StringHelper.logInt("setData isAnimating:" + isAnimating + "//" + cacheTemp + "//" + cacheCondition + "//", widgetStyle, TAG);
+            StringHelper.logInt(new StringBuilder("setData isAnimating:" + isAnimating + "//" + cacheTemp + "//" + cacheCondition + "//"), widgetStyle, TAG);
             return;
         }
         // From here the arguments are applied directly, so any pending cache replay from an
         // animation is cancelled.
         isNeedUpdateCache = false;
-        StringHelper.logInt("setData:" + cacheTemp + "//" + cacheCondition + "//", widgetStyle, TAG);
+        StringHelper.logInt(new StringBuilder("setData:" + cacheTemp + "//" + cacheCondition + "//"), widgetStyle, TAG);
 
         // The previous values become the "old" side of the transition. This must happen before
         // newNumber and newCondition are overwritten.
@@ -218,19 +218,19 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 // The bounds cover the whole wrapped string, including the bidi embedding
                 // characters added around the number.
                 TextBounds bounds = new TextBounds(0, text.length() - 1);
-                TextMeasureUtils.applyText(this, text, bounds);
+                TextMeasureUtils.applyEffectText(this, text, bounds);
             }
             mLastSetNumber = newNumber;
             isForceSetText = false;
         }
-        StringHelper.logBoolean("setData:" + oldNumber + "//" + newNumber + "//" + oldCondition + "//" + newCondition + "//" + isNeedAnimate + "//", isCanAnimate, TAG);
+        StringHelper.logBoolean(new StringBuilder("setData:" + oldNumber + "//" + newNumber + "//" + oldCondition + "//" + newCondition + "//" + isNeedAnimate + "//"), isCanAnimate, TAG);
         if(isNeedAnimate && isCanAnimate) {
             // The measured height must fit the text plus top padding. A relayout is requested only
             // if the current height is too small, so an unchanged size doesn't interrupt the
             // animation.
             int allHeight = viewHeight + mPaddingTop;
             int height = getHeight();
-            StringHelper.logInt("requireHeight = " + allHeight + "，height = " + height + "，mPaddingTop = ", mPaddingTop, TAG);
+            StringHelper.logInt(new StringBuilder("requireHeight = " + allHeight + "，height = " + height + "，mPaddingTop = "), mPaddingTop, TAG);
             if (allHeight > height) {
                 requestLayout();
             }
@@ -510,9 +510,9 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
                 symbolMarginTemp = AppUtils.dpToPx(mContext, 1);
                 break;
             case 3:
-                mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).tempSizeResId);
-                mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).symbolSizeResId);
-                mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).conditionSizeResId);
+                mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempLayoutTextSize);
+                mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempSymbolTextSize);
+                mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveConditionTextSize);
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mSymbolSize);
                 conditionFont = VivoBlurFontUtils.limitSpValue(mContext, 3, mConditionSize);
@@ -529,9 +529,9 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         switch (widgetStyle) {
             case 0:
             case 3:
-                mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).tempSizeResId);
-                mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).symbolSizeResId);
-                mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).conditionSizeResId);
+                mTempSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempLayoutTextSize);
+                mSymbolSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveTempSymbolTextSize);
+                mConditionSize = mContext.getResources().getDimension(WidgetTheme.getInstance(mContext).liveConditionTextSize);
                 tempFont = VivoBlurFontUtils.limitSpValue(mContext, 5, mTempSize);
                 // Overseas builds pass 5 instead of 3 for the unit symbol.
                 symbolFont = VivoBlurFontUtils.limitSpValue(mContext, !AppUtils.isOverseas ? 3 : 5, mSymbolSize);

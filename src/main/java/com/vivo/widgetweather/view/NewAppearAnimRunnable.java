@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.BlurMaskFilter;
 import android.os.Build;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 
 /**
  * Starts a blur animation and an alpha animation on the line view together; below API 31 nothing
@@ -32,7 +32,7 @@ public final class NewAppearAnimRunnable implements Runnable {
         weatherWidget2X2NewLineView.mNewAppearSet = animatorSet;
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
         ofFloat.setDuration(500L);
-        b_2 springInterpolator2 = new b_2(0.0f, 1.0f, 0.5f, 0.0f, 1);
+        SpringInterpolator2 springInterpolator2 = new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1);
         springInterpolator2.setMinimumVisibleChange(1.0E-6f);
         springInterpolator2.setStartVelocity(0);
         ofFloat.setInterpolator(springInterpolator2);
@@ -40,7 +40,7 @@ public final class NewAppearAnimRunnable implements Runnable {
         ofFloat.addListener(new LineBlurAnimatorListener(this, blurMaskFilterArr));
         ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f);
         ofFloat2.setDuration(250L);
-        b_2 springInterpolator22 = new b_2(0.0f, 1.0f, 0.25f, 0.0f, 1);
+        SpringInterpolator2 springInterpolator22 = new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1);
         springInterpolator22.setMinimumVisibleChange(1.0E-6f);
         springInterpolator22.setStartVelocity(0);
         ofFloat2.setInterpolator(springInterpolator22);

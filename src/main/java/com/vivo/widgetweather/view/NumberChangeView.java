@@ -26,8 +26,8 @@ import java.text.Bidi;
 
 import static com.vivo.widgetweather.utils.AppUtils.dpToPx;
 import static com.vivo.widgetweather.utils.AppUtils.pxToDp;
-import static helper.DisplayUtils.limitSpValue;
-import static helper.DisplayUtils.spToPx;
+import static app.logger.VivoBlurFontUtils.limitSpValue;
+import static app.logger.VivoBlurFontUtils.spToPx;
 
 @RemoteViews.RemoteView
 public class NumberChangeView extends View {
@@ -38,16 +38,16 @@ public class NumberChangeView extends View {
     private String newTensNumber = "", oldTensNumber = "";
     private String newCondition = "", oldCondition = "";
     private String unit = "";
-    private Paint newNumberPaint;
-    private Paint oldNumberPaint ;
+    Paint newNumberPaint;
+    Paint oldNumberPaint ;
     private Paint defaltNumberPaint ;
     private Paint unitPaint;
     private Rect tempRect,conditionRect,unitRect;
     private int tempHeight;
     private int widgetStyle = -1;
     private Context mContext;
-    private Paint newConditionPaint ;
-    private Paint oldConditionPaint ;
+    Paint newConditionPaint ;
+    Paint oldConditionPaint ;
     private Paint defalutConditionPaint ;
     private int conditionColor;
     private int tempColor;
@@ -71,8 +71,8 @@ public class NumberChangeView extends View {
     private float oldSignWidth,newSignWidth;
     private float newConditionWidth,oldConditionWidth;
     private float unitWidth;
-    private float newSignX,newOnesNumberX,newTensNumberX,newUnitX,newConditionX;
-    private float oldSignX,oldOnesNumberX,oldTensNumberX,oldUnitX,oldConditionX;
+    float newSignX,newOnesNumberX,newTensNumberX,newUnitX,newConditionX;
+    float oldSignX,oldOnesNumberX,oldTensNumberX,oldUnitX,oldConditionX;
     private float tempBaseline,symbolBaseline,conditionBaseline;
     private int mMainColor;
     private int mForceColor;
@@ -272,8 +272,8 @@ public class NumberChangeView extends View {
         newAlphaInterpolator.setMinimumVisibleChange(mass);
         SpringInterpolator2 moveInterpolator = new SpringInterpolator2(0, 1, 0.5F, 0, 1);
         moveInterpolator.setMinimumVisibleChange(mass);
-        progressAnimator.addUpdateListener(new ProgressUpdateListener(this ,oldAlphaInterpolator,oldBlurInterpolator,newBlurInterpolator,newAlphaInterpolator,moveInterpolator));
-        progressAnimator.addListener(new ProgressAnimatorListener(this));
+        progressAnimator.addUpdateListener(new NumberChangeUpdateListener(this ,oldAlphaInterpolator,oldBlurInterpolator,newBlurInterpolator,newAlphaInterpolator,moveInterpolator));
+        progressAnimator.addListener(new NumberChangeAnimatorListener(this));
         progressAnimator.start();
     }
 

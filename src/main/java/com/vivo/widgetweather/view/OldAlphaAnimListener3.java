@@ -19,7 +19,7 @@ public final class OldAlphaAnimListener3 implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(@NonNull Animator animator) {
-        LogUtils.e("LineView", "oldAlphaAnim onAnimationCancel");
+        LogUtils.logOriError("LineView", "oldAlphaAnim onAnimationCancel");
         this.owner.mOldTempTextPaint.setAlpha(0);
         this.owner.mOldHighLowTempUnitPaint.setAlpha(0);
         this.owner.invalidate();
@@ -27,7 +27,7 @@ public final class OldAlphaAnimListener3 implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(@NonNull Animator animator) {
-        LogUtils.v("LineView", "oldAlphaAnim onAnimationEnd");
+        LogUtils.logVerbose("LineView", "oldAlphaAnim onAnimationEnd");
         this.owner.mOldTempTextPaint.setAlpha(0);
         this.owner.mOldHighLowTempUnitPaint.setAlpha(0);
         this.owner.invalidate();

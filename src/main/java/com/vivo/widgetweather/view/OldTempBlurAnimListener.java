@@ -22,7 +22,7 @@ public final class OldTempBlurAnimListener implements Animator.AnimatorListener 
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(@NonNull Animator animator) {
-        LogUtils.e("LineView", "oldBlurAnim onAnimationCancel");
+        LogUtils.logOriError("LineView", "oldBlurAnim onAnimationCancel");
         // The mask goes into the shared one-slot array so its holder sees the final filter. Both
         // paints get the same filter so the text and the unit stay in step.
         this.disAppearMask[0] = new BlurMaskFilter(20.0f, BlurMaskFilter.Blur.NORMAL);
@@ -33,7 +33,7 @@ public final class OldTempBlurAnimListener implements Animator.AnimatorListener 
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(@NonNull Animator animator) {
-        LogUtils.v("LineView", "oldBlurAnim onAnimationEnd");
+        LogUtils.logVerbose("LineView", "oldBlurAnim onAnimationEnd");
         this.disAppearMask[0] = new BlurMaskFilter(20.0f, BlurMaskFilter.Blur.NORMAL);
         this.owner.mOldTempTextPaint.setMaskFilter(this.disAppearMask[0]);
         this.owner.mOldHighLowTempUnitPaint.setMaskFilter(this.disAppearMask[0]);

@@ -9,19 +9,19 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 
 import app.logger.EffectUtils;
-import common.FontSizeUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.logger.TextBounds;
-import logging.ValueLogger;
+import app.text.StringHelper;
 
 import com.evmerel.widget.common.IVivoWidgetBase;
 import com.evmerel.widget.common.util.detector.DetectManager;
 import com.torviria.widget.teltano.VMotionNumberTextView;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
-import numbereffect.NumberChangeEffectConfig;
-import textutil.TextMeasureUtils;
+import app.render.state.NumberChangeEffectConfig;
+import textEffect.TextMeasureUtils;
 
 /**
  * Widget text view that shows a PM2.5 value as a motion number and colours it by AQI level. It is
@@ -80,8 +80,8 @@ public class Pm25MotionNumberTextView extends VMotionNumberTextView implements I
         this.mNumberChangeEffectConfig = numberChangeEffectConfig;
         // The change effect starts disabled. setData still sets effectColor before each animated
         // change.
-        numberChangeEffectConfig.enableEffect = false;
-        numberChangeEffectConfig.effectFactor = 0.1f;
+        numberChangeEffectConfig.enabled = false;
+        numberChangeEffectConfig.scale = 0.1f;
         this.setConfig(numberChangeEffectConfig);
         this.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         init();
@@ -92,7 +92,7 @@ public class Pm25MotionNumberTextView extends VMotionNumberTextView implements I
         this.setTextSize(0, tempFont);
         // This runs after setTextSize in init. Calling init again from setData re-applies the
         // weight-700 system font on every update.
-        WeatherUtils2.setSystemFont(this, 700, mTempSize, false);
+        AppUtils.setSystemFont(this, 700, mTempSize, false);
         initPaintColor();
     }
 
@@ -102,7 +102,7 @@ public class Pm25MotionNumberTextView extends VMotionNumberTextView implements I
 
     private void initSize() {
         mTempSize = 28;
-        tempFont = FontSizeUtils.limitSpToPx(mContext, 4, 28);
+        tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 4, 28);
     }
 
     public String getCurrentText() {
@@ -121,7 +121,7 @@ public class Pm25MotionNumberTextView extends VMotionNumberTextView implements I
 
     @Override
     public void onWidgetStateChange(int i, Bundle bundle) {
-        ValueLogger.logWithValue(i, "onWidgetStateChange status = ", TAG);
+        StringHelper.logWithValue(i, "onWidgetStateChange status = ", TAG);
         // State 40 turns the count-down animation off. Any other state turns it back on, and the
         // next changed value then animates again.
         isCanAnimate = i != 40;
@@ -150,7 +150,7 @@ public class Pm25MotionNumberTextView extends VMotionNumberTextView implements I
         }
         this.isBlack = isBlack;
         this.mIsSimple = isSimple;
-        level = WeatherUtils2.getAqiLevel(temp);
+        level = AppUtils.getAqiLevel(temp);
         int[] temColor = this.isBlack ? levelColors_black : levelColors_white;
         // This holds the colour from before this update. When not in simple mode, the change
         // effect uses this old colour, not the new level colour.
@@ -183,7 +183,7 @@ public class Pm25MotionNumberTextView extends VMotionNumberTextView implements I
                 String mNewNumber = EffectUtils.wrapInBidiEmbedding(newNumber);
                 // Without animation, the bidi-wrapped text is applied in one step. The range ends
                 // at length - 1, the last index of the wrapped string.
-                TextMeasureUtils.applyTextRange(this, mNewNumber, new TextBounds(0, mNewNumber.length() - 1));
+                TextMeasureUtils.applyEffectText(this, mNewNumber, new TextBounds(0, mNewNumber.length() - 1));
             }
             mLastSetNumber = newNumber;
         }

@@ -13,13 +13,13 @@ import android.widget.RemoteViews;
 
 import androidx.annotation.Nullable;
 
-import common.FontSizeUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import java.text.Bidi;
 
@@ -163,10 +163,10 @@ public class Pm25NumberChangeView extends View {
         }
         this.tempHeight = tempRect.height();
         // The height is the text bounds plus 7dp. onMeasure raises it to at least 23dp.
-        this.viewHeight = tempHeight + WeatherUtils2.dpToPx(mContext, 7);
+        this.viewHeight = tempHeight + AppUtils.dpToPx(mContext, 7);
         // The top of the text bounds is negative above the baseline. Adding its absolute value
         // plus 3dp puts the glyph tops 3dp below the view top.
-        this.tempBaseline = (float) Math.abs(tempRect.top) + (float) WeatherUtils2.dpToPx(mContext, 3);
+        this.tempBaseline = (float) Math.abs(tempRect.top) + (float) AppUtils.dpToPx(mContext, 3);
         this.newOnesNumberWidth = newNumberPaint.measureText(newOnesNumber);
         this.oldOnesNumberWidth = oldNumberPaint.measureText(oldOnesNumber);
         this.newTensNumberWidth = newNumberPaint.measureText(newTensNumber);
@@ -203,14 +203,14 @@ public class Pm25NumberChangeView extends View {
         this.newNumberPaint = new Paint();
         this.oldNumberPaint = new Paint();
         this.defaltNumberPaint = new Paint();
-        WidgetLayoutConfig.init(mContext);
+        WidgetTheme.init(mContext);
         initSize();
         this.newNumberPaint.setTextSize(tempFont);
-        WeatherUtils2.setSystemFontPaint(newNumberPaint, 700, mTempSize, false);
+        AppUtils.setSystemFontPaint(newNumberPaint, 700, mTempSize, false);
         this.oldNumberPaint.setTextSize(tempFont);
-        WeatherUtils2.setSystemFontPaint(oldNumberPaint, 700, mTempSize, false);
+        AppUtils.setSystemFontPaint(oldNumberPaint, 700, mTempSize, false);
         this.defaltNumberPaint.setTextSize(tempFont);
-        WeatherUtils2.setSystemFontPaint(defaltNumberPaint, 700, mTempSize, false);
+        AppUtils.setSystemFontPaint(defaltNumberPaint, 700, mTempSize, false);
         initPaintColor();
         newNumberPaint.setAntiAlias(true);
         oldNumberPaint.setAntiAlias(true);
@@ -228,44 +228,44 @@ public class Pm25NumberChangeView extends View {
         progressAnimator = ValueAnimator.ofFloat(0, 1);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.setDuration(1000);
-        b_2 springInterPolator1 = new b_2(0, 1,
+        SpringInterpolator2 springInterPolator1 = new SpringInterpolator2(0, 1,
                 2.5f / 10, 0, 1);
         springInterPolator1.setMinimumVisibleChange(0.000001f);
-        b_2 springInterPolator2 = new b_2(1, 0,
+        SpringInterpolator2 springInterPolator2 = new SpringInterpolator2(1, 0,
                 5f / 10, 0, 1);
         springInterPolator2.setMinimumVisibleChange(0.000001f);
-        b_2 springInterPolator3 = new b_2(0, 1,
+        SpringInterpolator2 springInterPolator3 = new SpringInterpolator2(0, 1,
                 5f / 10, 0, 1);
         springInterPolator3.setMinimumVisibleChange(0.000001f);
-        b_2 springInterPolator4 = new b_2(0, 1,
+        SpringInterpolator2 springInterPolator4 = new SpringInterpolator2(0, 1,
                 2.5f / 10, 0, 1);
         springInterPolator4.setMinimumVisibleChange(0.000001f);
-        b_2 springInterPolator5 = new b_2(0, 1,
+        SpringInterpolator2 springInterPolator5 = new SpringInterpolator2(0, 1,
                 5f / 10, 0, 1);
         springInterPolator5.setMinimumVisibleChange(0.000001f);
-        progressAnimator.addUpdateListener(new AnimationUpdateListener(this, springInterPolator1, springInterPolator2, springInterPolator3, springInterPolator4, springInterPolator5));
-        progressAnimator.addListener(new AnimationStateListener(this));
+        progressAnimator.addUpdateListener(new Pm25NumberUpdateListener(this, springInterPolator1, springInterPolator2, springInterPolator3, springInterPolator4, springInterPolator5));
+        progressAnimator.addListener(new Pm25NumberAnimatorListener(this));
         progressAnimator.start();
     }
 
     private void initPadSize() {
         mTempSize = 28;
-        tempFont = FontSizeUtils.limitSpToPx(mContext, 4, 28);
+        tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 4, 28);
 
-        numberMargin = WeatherUtils2.dpToPx(mContext, 1);
+        numberMargin = AppUtils.dpToPx(mContext, 1);
     }
 
     private void initPaintColor() {
-        WeatherUtils2.getInstance(mContext).setPaintColor(newNumberPaint, tempColor);
-        WeatherUtils2.getInstance(mContext).setPaintColor(oldNumberPaint, oldTempColor);
-        WeatherUtils2.getInstance(mContext).setPaintColor(defaltNumberPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(newNumberPaint, tempColor);
+        AppUtils.getInstance(mContext).setPaintColor(oldNumberPaint, oldTempColor);
+        AppUtils.getInstance(mContext).setPaintColor(defaltNumberPaint, tempColor);
     }
 
     private void initSize() {
         mTempSize = 28;
-        tempFont = FontSizeUtils.limitSpToPx(mContext, 4, 28);
+        tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 4, 28);
 
-        numberMargin = WeatherUtils2.dpToPx(mContext, 1);
+        numberMargin = AppUtils.dpToPx(mContext, 1);
     }
 
     /**
@@ -392,7 +392,7 @@ public class Pm25NumberChangeView extends View {
         MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         viewWidth = widthSize;
-        int dpToPx = WeatherUtils2.dpToPx(mContext, 23);
+        int dpToPx = AppUtils.dpToPx(mContext, 23);
         if(viewHeight<dpToPx){
             viewHeight = dpToPx;
         }
@@ -421,7 +421,7 @@ public class Pm25NumberChangeView extends View {
         this.isBlack = isBlack;
         this.mIsSimple = isSimple;
         this.mMainColor = mainColor;
-        level = WeatherUtils2.getAqiLevel(temp);
+        level = AppUtils.getAqiLevel(temp);
         int[] temColor = isBlack ? levelColors_black : levelColors_white;
         oldTempColor = tempColor;
         if (level >= 1) {
@@ -440,7 +440,7 @@ public class Pm25NumberChangeView extends View {
         // The number plus unit is checked for direction. Uyghur in an RTL layout is forced to RTL
         // even when the digits alone read LTR.
         bidi = new Bidi(newNumber + unit, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
-        if (bidi.isRightToLeft() || bidi.isMixed() || (WeatherUtils2.isRtlLayout() && WeatherUtils2.isSpecifiedLanguage("ug"))) {
+        if (bidi.isRightToLeft() || bidi.isMixed() || (AppUtils.isRtlLayout() && AppUtils.isSpecifiedLanguage("ug"))) {
             isBidi = true;
         } else {
             isBidi = false;

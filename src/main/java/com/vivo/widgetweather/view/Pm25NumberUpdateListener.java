@@ -5,7 +5,7 @@ import android.graphics.BlurMaskFilter;
 
 import androidx.annotation.NonNull;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 
 /**
  * Drives the PM2.5 digit change in overlapping phases of one 0..1 animation. Each field keeps its
@@ -14,17 +14,17 @@ import com.torviria.animation.interpolator.b_2;
 public final class Pm25NumberUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final Pm25NumberChangeView pm25View;
-    final b_2 oldBlurInterpolator;
-    final b_2 oldAlphaInterpolator;
-    final b_2 newBlurInterpolator;
-    final b_2 newAlphaInterpolator;
-    final b_2 moveInterpolator;
+    final SpringInterpolator2 oldBlurInterpolator;
+    final SpringInterpolator2 oldAlphaInterpolator;
+    final SpringInterpolator2 newBlurInterpolator;
+    final SpringInterpolator2 newAlphaInterpolator;
+    final SpringInterpolator2 moveInterpolator;
 
 
     public Pm25NumberUpdateListener(Pm25NumberChangeView pm25ViewP,
-                                    b_2 oldBlurInterpolatorP, b_2 oldAlphaInterpolatorP,
-                                    b_2 newBlurInterpolatorP, b_2 newAlphaInterpolatorP,
-                                    b_2 moveInterpolatorP) {
+                                    SpringInterpolator2 oldBlurInterpolatorP, SpringInterpolator2 oldAlphaInterpolatorP,
+                                    SpringInterpolator2 newBlurInterpolatorP, SpringInterpolator2 newAlphaInterpolatorP,
+                                    SpringInterpolator2 moveInterpolatorP) {
         pm25View = pm25ViewP;
         oldBlurInterpolator = oldBlurInterpolatorP;
         oldAlphaInterpolator = oldAlphaInterpolatorP;

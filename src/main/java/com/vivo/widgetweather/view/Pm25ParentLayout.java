@@ -20,10 +20,10 @@ import com.vivo.weathersdk.bean.info.HourBean;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.HourPm25Entry;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import entry.PeakValue;
-import logging.ExceptionLogger;
+import app.text.StringHelper;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -116,23 +116,23 @@ public class Pm25ParentLayout extends RelativeLayout {
     public Pm25ParentLayout(Context context) {
         // The context is wrapped before it reaches the superclass and stored, so resources and dp
         // conversions here use the same wrapped context.
-        super(WeatherUtils2.disableDisplayDpiChange(context));
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context));
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public Pm25ParentLayout(Context context, AttributeSet attrs) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public Pm25ParentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs, defStyleAttr);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public Pm25ParentLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -140,12 +140,12 @@ public class Pm25ParentLayout extends RelativeLayout {
      * existing padding is kept, including on later calls.
      */
     private void setPmPadding() {
-        if (isAddToHealth && WeatherUtils2.isPR2003Device()) {
-            int paddingLeft = WeatherUtils2.dpToPx(mContext, 14f);
-            int paddingRight = WeatherUtils2.dpToPx(mContext, 16f);
-            if (WeatherUtils2.isXLargeScreen(mContext)) {
-                paddingLeft = WeatherUtils2.dpToPx(mContext, 18f);
-                paddingRight = WeatherUtils2.dpToPx(mContext, 20f);
+        if (isAddToHealth && AppUtils.isPR2003Device()) {
+            int paddingLeft = AppUtils.dpToPx(mContext, 14f);
+            int paddingRight = AppUtils.dpToPx(mContext, 16f);
+            if (AppUtils.isXLargeScreen(mContext)) {
+                paddingLeft = AppUtils.dpToPx(mContext, 18f);
+                paddingRight = AppUtils.dpToPx(mContext, 20f);
             }
             setPadding(paddingLeft, 0, paddingRight, 0);
         }
@@ -156,41 +156,41 @@ public class Pm25ParentLayout extends RelativeLayout {
      * needForceUpdate currently apply the same values.
      */
     private void updateLayoutParamMargin() {
-        WidgetLayoutConfig config = WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme config = WidgetTheme.getInstance(mContext);
         if (5 == config.currentDesktopLayout) {
-            if (!WeatherUtils2.getInstance(mContext).needForceUpdate) {
-                WeatherUtils2.setTopMargin(cityNameTextView, getResources()
+            if (!AppUtils.getInstance(mContext).needForceUpdate) {
+                AppUtils.setTopMargin(cityNameTextView, getResources()
                         .getDimensionPixelSize(R.dimen.citynametextview_6x5_margin_top));
-                WeatherUtils2.setHorizontalMargins(mPm25View_parent, getResources()
+                AppUtils.setLeftRightMargin(mPm25View_parent, getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_left_right), getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_left_right));
-                WeatherUtils2.setTopMargin(pmPeakView, getResources()
+                AppUtils.setTopMargin(pmPeakView, getResources()
                         .getDimensionPixelSize(R.dimen.mpeak_view_6x5_margin_top));
             } else {
-                WeatherUtils2.setTopMargin(cityNameTextView, getResources()
+                AppUtils.setTopMargin(cityNameTextView, getResources()
                         .getDimensionPixelSize(R.dimen.citynametextview_6x5_margin_top));
-                WeatherUtils2.setHorizontalMargins(mPm25View_parent, getResources()
+                AppUtils.setLeftRightMargin(mPm25View_parent, getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_left_right), getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_left_right));
-                WeatherUtils2.setTopMargin(pmPeakView, getResources()
+                AppUtils.setTopMargin(pmPeakView, getResources()
                         .getDimensionPixelSize(R.dimen.mpeak_view_6x5_margin_top));
             }
         } else {
-            if (!WeatherUtils2.getInstance(mContext).needForceUpdate) {
-                WeatherUtils2.setTopMargin(cityNameTextView, getResources()
+            if (!AppUtils.getInstance(mContext).needForceUpdate) {
+                AppUtils.setTopMargin(cityNameTextView, getResources()
                         .getDimensionPixelSize(R.dimen.citynametextview_6x4_margin_top));
-                WeatherUtils2.setHorizontalMargins(mPm25View_parent, getResources()
+                AppUtils.setLeftRightMargin(mPm25View_parent, getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_left_right), getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_left_right));
-                WeatherUtils2.setTopMargin(pmPeakView, getResources()
+                AppUtils.setTopMargin(pmPeakView, getResources()
                         .getDimensionPixelSize(R.dimen.mpeak_view_6x4_margin_top));
             } else {
-                WeatherUtils2.setTopMargin(cityNameTextView, getResources()
+                AppUtils.setTopMargin(cityNameTextView, getResources()
                         .getDimensionPixelSize(R.dimen.citynametextview_6x4_margin_top));
-                WeatherUtils2.setHorizontalMargins(mPm25View_parent, getResources()
+                AppUtils.setLeftRightMargin(mPm25View_parent, getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_left_right), getResources()
                         .getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_left_right));
-                WeatherUtils2.setTopMargin(pmPeakView, getResources()
+                AppUtils.setTopMargin(pmPeakView, getResources()
                         .getDimensionPixelSize(R.dimen.mpeak_view_6x4_margin_top));
             }
 
@@ -200,7 +200,7 @@ public class Pm25ParentLayout extends RelativeLayout {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class Pm25ParentLayout extends RelativeLayout {
         cityNameTextView = (BlurAnimTextView)findViewById(R.id.pm25_city_name);
         cityNameTextView.setBlurAnimType(1);
         mPm25View_parent = (Pm25ParentLayout)findViewById(R.id.pm25_views_parent);
-        WeatherUtils2.setSystemFont(peakTextView, 550, 8, true);
+        AppUtils.setSystemFont(peakTextView, 550, 8, true);
         ArrayList<TextView> list = new ArrayList<>();
         list.add(peakTextView);
         list.add(cityNameTextView.getFirstTextView());
@@ -234,13 +234,13 @@ public class Pm25ParentLayout extends RelativeLayout {
         // Above system font level 3 the city and peak labels get narrower max widths, e.g. 40 dp
         // and 20 dp instead of 55 dp and 35 dp.
         if (VivoBlurFontUtils.getSysFontLevel(mContext) > 3) {
-            cityNameTextView.setMaxWidth(WeatherUtils2.dpToPx(mContext, 40f));
-            peakTextView.setMaxWidth(WeatherUtils2.dpToPx(mContext, 20f));
+            cityNameTextView.setMaxWidth(AppUtils.dpToPx(mContext, 40f));
+            peakTextView.setMaxWidth(AppUtils.dpToPx(mContext, 20f));
         } else {
-            cityNameTextView.setMaxWidth(WeatherUtils2.dpToPx(mContext, 55f));
-            peakTextView.setMaxWidth(WeatherUtils2.dpToPx(mContext, 35f));
+            cityNameTextView.setMaxWidth(AppUtils.dpToPx(mContext, 55f));
+            peakTextView.setMaxWidth(AppUtils.dpToPx(mContext, 35f));
         }
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     /**
@@ -250,7 +250,7 @@ public class Pm25ParentLayout extends RelativeLayout {
     @RemotableViewMethod
     public void setData(Bundle bundle) {
         LogUtils.logInfo(TAG, "setData");
-        WidgetLayoutConfig mWidgetLayoutConfig = WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme mWidgetLayoutConfig = WidgetTheme.getInstance(mContext);
         mWidgetLayoutConfig.updateLayout();
         if (bundle != null && bundle.containsKey("KEY_WEATHERINFO")) {
             mWeatherInfo = (WeatherInfo)bundle.getSerializable("KEY_WEATHERINFO");
@@ -274,7 +274,7 @@ public class Pm25ParentLayout extends RelativeLayout {
             // derived; the first call sees -1 and therefore never animates.
             oldLivePm25 = currentLivePm25;
             currentLivePm25 = -1;
-            oldLevel = WeatherUtils2.getAqiLevel(oldLivePm25);
+            oldLevel = AppUtils.getAqiLevel(oldLivePm25);
             try {
                 currentLivePm25 = Integer.parseInt(livePm);
             } catch (NumberFormatException e) {
@@ -285,7 +285,7 @@ public class Pm25ParentLayout extends RelativeLayout {
             if (currentLivePm25 < 0) {
                 currentLivePm25 = -1;
             }
-            currentLevel = WeatherUtils2.getAqiLevel(currentLivePm25);
+            currentLevel = AppUtils.getAqiLevel(currentLivePm25);
             // Peak over the next 12 hours; if the live value is not lower, it is the peak at the current hour
             PeakValue peak;
             int peakValue = currentLivePm25;
@@ -297,8 +297,8 @@ public class Pm25ParentLayout extends RelativeLayout {
                     String updateTime = mWeatherInfo.getLiveBean().getUpdateTime();
                     String currentDate = mWeatherInfo.getLiveBean().getCurrentdate();
                     int invalid = mWeatherInfo.getLiveBean().getInvalid();
-                    String startTime = WeatherUtils2.getHourDataStart(hourBeans, updateTime, currentDate, invalid)
-                            .getStartTime();
+                    String startTime = (String) AppUtils.getValidWeatherDate2(hourBeans, updateTime, currentDate, invalid)
+                            .target;
                     // At most 12 hours are scanned, fewer when the list is shorter.
                     int count = Math.min(hourBeans.size(), 12);
                     String maxTime = "--";
@@ -306,7 +306,7 @@ public class Pm25ParentLayout extends RelativeLayout {
                     int beanIndex = 0;
                     for (int hour = 0; hour < count; hour++) {
                         String hourPm25 = "";
-                        String hourTime = WeatherUtils2.getHourTime(hour, startTime);
+                        String hourTime = AppUtils.getHourTime(hour, startTime);
                         String[] parts = hourTime.split(" ");
                         // The clock part is taken only when the hour string splits into exactly
                         // two space-separated parts; otherwise the peak time for that hour is
@@ -352,7 +352,7 @@ public class Pm25ParentLayout extends RelativeLayout {
                             calendar.set(Calendar.SECOND, 0);
                             maxTime = format.format(new Date(calendar.getTimeInMillis()));
                         } catch (Exception e) {
-                            ExceptionLogger.log(e, new StringBuilder("getCurrentHourTime exception:"), "WeatherUtils");
+                            StringHelper.logException(e, new StringBuilder("getCurrentHourTime exception:"), "WeatherUtils");
                             maxTime = "";
                         }
                     } else {

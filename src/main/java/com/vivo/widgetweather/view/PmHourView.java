@@ -17,10 +17,10 @@ import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.BlurManager;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
-import common.FontSizeUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 
@@ -106,18 +106,18 @@ public class PmHourView extends View {
         currentRect = new Rect();
         oldRect = new Rect();
 
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         //适配最大字体大小
-        textSize = FontSizeUtils.limitSpToPx(mContext, 5, DEFAULT_TEXT_SIZE_SP);
+        textSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, DEFAULT_TEXT_SIZE_SP);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         textPaint.setLetterSpacing(0.05f);
         textPaint.setColor(mContext.getColor(R.color.pm25_peak_text_color));
-        WeatherUtils2.setSystemFontPaint(textPaint, 750, 10, true);
+        AppUtils.setSystemFontPaint(textPaint, 750, 10, true);
 
         underlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        underlinePaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 2.0f));
+        underlinePaint.setStrokeWidth(AppUtils.dpToPx(mContext, 2.0f));
         underlinePaint.setStyle(Paint.Style.STROKE);
         underlinePaint.setColor(mContext.getColor(R.color.pm25_peak_underline_color));
 
@@ -139,10 +139,10 @@ public class PmHourView extends View {
         int textHight = currentRect.height();
         // The height is the text's bounds height plus 7dp. For example, 20px of text at a density
         // of 2 gives 20 + 14 = 34px.
-        viewHeight = textHight + WeatherUtils2.dpToPx(mContext, 7.0f);
+        viewHeight = textHight + AppUtils.dpToPx(mContext, 7.0f);
         // The width is the text width plus 4dp, which leaves room for the 2dp margin used when
         // onDraw right-aligns the text.
-        viewWidth = (int) (drawTextWidth + WeatherUtils2.dpToPx(mContext, 4.0f));
+        viewWidth = (int) (drawTextWidth + AppUtils.dpToPx(mContext, 4.0f));
 
         // Layout is requested only when the new text differs from the old, since only then can the
         // size change.
@@ -154,7 +154,7 @@ public class PmHourView extends View {
         oldTextPaint.setTextSize(textSize);
         oldTextPaint.setLetterSpacing(0.05f);
         oldTextPaint.setColor(mContext.getColor(R.color.pm25_peak_text_color));
-        WeatherUtils2.setSystemFontPaint(oldTextPaint, 750, 10, true);
+        AppUtils.setSystemFontPaint(oldTextPaint, 750, 10, true);
 
         oldTextPaint.getTextBounds(oldHour, 0, oldHour.length(), oldRect);
         oldDrawTextWidth = oldTextPaint.measureText(oldHour);
@@ -206,9 +206,9 @@ public class PmHourView extends View {
         initPaint();
 
         if (this.isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(textPaint, this.simpleMainColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(oldTextPaint, this.simpleMainColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(underlinePaint, this.simpleForceColor);
+            AppUtils.getInstance(mContext).setPaintColor(textPaint, this.simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(oldTextPaint, this.simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(underlinePaint, this.simpleForceColor);
         } else {
             if (isColoredMode) {//彩色背景模式
                 textPaint.setColor(mContext.getColor(R.color.pm25_peak_text_color_black));
@@ -222,7 +222,7 @@ public class PmHourView extends View {
 
             // This check runs after the color-mode branch, so when real-time blur is on and not
             // landscape, its colors replace the ones just set.
-            if (new BlurManager(mContext).isRealTimeBlur && !isLandscape) {//小窗小部件背景实时模糊并且不是横屏
+            if (new BlurManager(mContext).showRealTimeBlur && !isLandscape) {//小窗小部件背景实时模糊并且不是横屏
                 if (isColoredMode) {
                     textPaint.setColor(mContext.getColor(R.color.widget_pm_uv_80_white_text));
                     oldTextPaint.setColor(mContext.getColor(R.color.widget_pm_uv_80_white_text));
@@ -247,8 +247,8 @@ public class PmHourView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int margin = WeatherUtils2.dpToPx(mContext, 2.0f);
-        int lineMargin = WeatherUtils2.dpToPx(mContext, 1.0f);
+        int margin = AppUtils.dpToPx(mContext, 2.0f);
+        int lineMargin = AppUtils.dpToPx(mContext, 1.0f);
 
         if (isRtl()) {
             // "--" is centered using its own width. A real time is placed at the 2dp margin in
@@ -332,8 +332,8 @@ public class PmHourView extends View {
             oldTextPaint.getTextBounds(oldHour, 0, oldHour.length(), oldRect);
             oldDrawTextWidth = oldTextPaint.measureText(oldHour);
             int textHight = currentRect.height();
-            viewHeight = textHight + WeatherUtils2.dpToPx(mContext, 7.0f);
-            viewWidth = (int) (drawTextWidth + WeatherUtils2.dpToPx(mContext, 4.0f));
+            viewHeight = textHight + AppUtils.dpToPx(mContext, 7.0f);
+            viewWidth = (int) (drawTextWidth + AppUtils.dpToPx(mContext, 4.0f));
 
             invalidate();
         }
@@ -413,6 +413,6 @@ public class PmHourView extends View {
         mOldDisappearSet.start();
         // Posted at 250 ms, when the blur animator that plays alongside ends, rather than after
         // the 500 ms alpha animator.
-        postDelayed(new WeatherTextHolder(this), 250);
+        postDelayed(new PmHourAppearRunnable(this), 250);
     }
 }

@@ -10,9 +10,9 @@ import app.logger.LogUtils;
  * Settles hour text at maximum alpha on end or cancel.
  */
 public final class PmHourViewAlphaEndListener implements Animator.AnimatorListener {
-    final WeatherTextHolder weatherTextHolder;
+    final PmHourAppearRunnable weatherTextHolder;
 
-    public PmHourViewAlphaEndListener(WeatherTextHolder weatherTextHolder) {
+    public PmHourViewAlphaEndListener(PmHourAppearRunnable weatherTextHolder) {
         this.weatherTextHolder = weatherTextHolder;
     }
 

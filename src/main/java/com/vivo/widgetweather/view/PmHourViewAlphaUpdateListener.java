@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
  * Fades the hour text up to its maximum alpha instead of to 255.
  */
 public final class PmHourViewAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final WeatherTextHolder weatherTextHolder;
+    final PmHourAppearRunnable weatherTextHolder;
 
-    public PmHourViewAlphaUpdateListener(WeatherTextHolder weatherTextHolder) {
+    public PmHourViewAlphaUpdateListener(PmHourAppearRunnable weatherTextHolder) {
         this.weatherTextHolder = weatherTextHolder;
     }
 

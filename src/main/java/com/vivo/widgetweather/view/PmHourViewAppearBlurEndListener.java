@@ -12,9 +12,9 @@ import app.logger.LogUtils;
  */
 public final class PmHourViewAppearBlurEndListener implements Animator.AnimatorListener {
     final BlurMaskFilter[] appearMask;
-    final WeatherTextHolder weatherTextHolder;
+    final PmHourAppearRunnable weatherTextHolder;
 
-    public PmHourViewAppearBlurEndListener(WeatherTextHolder weatherTextHolder, BlurMaskFilter[] blurMaskFilterArr) {
+    public PmHourViewAppearBlurEndListener(PmHourAppearRunnable weatherTextHolder, BlurMaskFilter[] blurMaskFilterArr) {
         this.weatherTextHolder = weatherTextHolder;
         this.appearMask = blurMaskFilterArr;
     }

@@ -29,7 +29,7 @@ import com.vivo.weathersdk.bean.info.HourBean;
 import com.vivo.weathersdk.bean.info.WeatherInfo;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.HourPm25Entry;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,7 +334,7 @@ import java.util.Locale;
         if (i == 0) {
           pointX = isBidi ? mViewWidth - mLivePm25Width : mLivePm25Width;
           pm25 = mEvenHourDataList.get(0).mPm25Index;
-          pm25Level = WeatherUtils2.getAqiLevel(pm25);
+          pm25Level = AppUtils.getAqiLevel(pm25);
           // A negative level drops the point entirely, so later indexes in mDrawPointList no
           // longer line up with mEvenHourDataList.
           if (pm25Level < 0) {
@@ -348,7 +348,7 @@ import java.util.Locale;
           mDrawPointList.add(pmDrawPoint);
         } else {
           pm25 = mEvenHourDataList.get(i - 1).mPm25Index;
-          pm25Level = WeatherUtils2.getAqiLevel(pm25);
+          pm25Level = AppUtils.getAqiLevel(pm25);
           if (pm25Level < 0) {
             continue;
           }
@@ -377,7 +377,7 @@ import java.util.Locale;
       mDrashLineAddWidth = 0;
       for (int i = 0; i < mEvenHourDataList.size(); i++) {
         pm25 = mEvenHourDataList.get(i).mPm25Index;
-        pm25Level = WeatherUtils2.getAqiLevel(pm25);
+        pm25Level = AppUtils.getAqiLevel(pm25);
         if (pm25Level < 0) {
           continue;
         }
@@ -819,8 +819,8 @@ import java.util.Locale;
     // milliseconds.
     progressAnimator.setDuration(startDelay);
 
-    progressAnimator.addUpdateListener(new ProgressUpdateListener(this));
-    progressAnimator.addListener(new ProgressAnimatorListener(this));
+    progressAnimator.addUpdateListener(new PmLineViewUpdateListener(this));
+    progressAnimator.addListener(new PmLineViewListener(this));
   }
 
   /**
@@ -849,7 +849,7 @@ import java.util.Locale;
     String currentDate = weatherInfo.getLiveBean().getCurrentdate();
     int invalid = weatherInfo.getLiveBean().getInvalid();
     String firstHourStr =
-        WeatherUtils2.getValidWeatherDate2(hourBeans, updateTime, currentDate, invalid).getHourString();
+        (String) AppUtils.getValidWeatherDate2(hourBeans, updateTime, currentDate, invalid).target;
 
     oldFirstHourTime = firstHourStr;
 
@@ -865,7 +865,7 @@ import java.util.Locale;
     }
     int i = 0;
     for (int j = 0; j < rightLoopNum; j++) {
-      String tempHourForm = WeatherUtils2.offsetHourString(j, firstHourStr);
+      String tempHourForm = AppUtils.offsetHourString(j, firstHourStr);
       // The hour label is the second space-separated token of the offset hour string. Any other
       // shape gives an empty label.
       String[] temp = tempHourForm.split(" ");

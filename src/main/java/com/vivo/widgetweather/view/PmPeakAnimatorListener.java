@@ -3,7 +3,7 @@ package com.vivo.widgetweather.view;
 import android.animation.Animator;
 import android.content.res.ColorStateList;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * Start and end listener for the PmPeakView animator.
@@ -21,7 +21,7 @@ public final class PmPeakAnimatorListener implements Animator.AnimatorListener{
       // Re-tints the round drawable with the current color before the first frame, and resets the
       // text offset to 0.
       ColorStateList colorStateList = ColorStateList.valueOf(this.peakView.progressRoundColor);
-      this.peakView.roundDrawable = WeatherUtils2.tintDrawable(this.peakView.roundDrawable, colorStateList);
+      this.peakView.roundDrawable = AppUtils.tintDrawable(this.peakView.roundDrawable, colorStateList);
       this.peakView.roundBitmap = this.peakView.drawableToBitmap(this.peakView.roundDrawable);
       this.peakView.moveWidth = 0;
    }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.BlurMaskFilter;
 import android.os.Build;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 
 public final class PmPeakAppearRunnable implements Runnable {
     public final PmPeakView peakView;
@@ -25,7 +25,7 @@ public final class PmPeakAppearRunnable implements Runnable {
         peakView.mNewAppearSet = new AnimatorSet();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator.setDuration(500L);
-        b_2 springInterpolator = new b_2(0.0f, 1.0f, 0.5f, 0.0f, 1);
+        SpringInterpolator2 springInterpolator = new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1);
         springInterpolator.setMinimumVisibleChange(1.0E-6f);
         springInterpolator.setStartVelocity(0);
         valueAnimator.setInterpolator(springInterpolator);
@@ -35,7 +35,7 @@ public final class PmPeakAppearRunnable implements Runnable {
         // the alpha finishes while the blur is still easing.
         ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0.0f, 1.0f);
         valueAnimator2.setDuration(250L);
-        b_2 springInterpolator2 = new b_2(0.0f, 1.0f, 0.25f, 0.0f, 1);
+        SpringInterpolator2 springInterpolator2 = new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1);
         springInterpolator2.setMinimumVisibleChange(1.0E-6f);
         springInterpolator2.setStartVelocity(0);
         valueAnimator2.setInterpolator(springInterpolator2);

@@ -3,7 +3,7 @@ package com.vivo.widgetweather.view;
 import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * Update listener for a PmPeakView animator. It reads the animated fraction as a float, so the
@@ -21,12 +21,12 @@ public final class PmPeakViewUpdateListener implements ValueAnimator.AnimatorUpd
         if(this.peakView.isColorAnimator) {
             // Blends startColor toward endColor by the animated fraction, then re-tints the round
             // drawable and rebuilds its bitmap so the draw pass sees the new color.
-            this.peakView.progressRoundColor = WeatherUtils2.blendColors(
+            this.peakView.progressRoundColor = AppUtils.blendColors(
                     (float) animation.getAnimatedValue(),
                     this.peakView.startColor,
                     this.peakView.endColor);
             ColorStateList colorStateList = ColorStateList.valueOf(this.peakView.progressRoundColor);
-            this.peakView.roundDrawable = WeatherUtils2.tintDrawable(this.peakView.roundDrawable, colorStateList);
+            this.peakView.roundDrawable = AppUtils.tintDrawable(this.peakView.roundDrawable, colorStateList);
             this.peakView.roundBitmap = this.peakView.drawableToBitmap(this.peakView.roundDrawable);
         }
         if(this.peakView.isMoveAnimator){

@@ -15,18 +15,18 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.RemoteViews;
 
-import common.FontSizeUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.FontCache;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import java.text.Bidi;
 import java.util.Locale;
 
-import animation.BezierPathFactory;
+import util.BezierPathFactory;
 
 @RemoteViews.RemoteView
 public class PmScrollNumberView extends View {
@@ -109,13 +109,13 @@ public class PmScrollNumberView extends View {
      * font and color each time; anything setData sets on a paint must come after this call.
      */
     private void init() {
-        isRom14 = WeatherUtils2.isOsVersionAtLeast14();
+        isRom14 = AppUtils.isOsVersionAtLeast14();
         if (isRom14) {
             // The cap is 28 sp on newer systems and 30 sp otherwise, so the text stops growing at
             // large font scales.
-            textSize = FontSizeUtils.limitSpToPx(mContext, 4, 28);
+            textSize = VivoBlurFontUtils.limitSpToPx(mContext, 4, 28);
         } else {
-            textSize = FontSizeUtils.limitSpToPx(mContext, 4, 30);
+            textSize = VivoBlurFontUtils.limitSpToPx(mContext, 4, 30);
         }
         res = mContext.getResources();
         currentRect = new Rect();
@@ -125,29 +125,29 @@ public class PmScrollNumberView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
         if (isRom14) {
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(textPaint, 700, 28, false);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(textPaint, 700, 28, false);
         } else {
             textPaint.setTypeface(FontCache.getDinProTypeface(mContext));
         }
 
-        WeatherUtils2.getInstance(mContext).setPaintColor(textPaint, mContext.getColor(R.color.pm_live_text_defalut));
+        AppUtils.getInstance(mContext).setPaintColor(textPaint, mContext.getColor(R.color.pm_live_text_defalut));
 
         oldTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         oldTextPaint.setTextSize(textSize);
         if (isRom14) {
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(oldTextPaint, 700, 28, false);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(oldTextPaint, 700, 28, false);
         } else {
             oldTextPaint.setTypeface(FontCache.getDinProTypeface(mContext));
         }
-        WeatherUtils2.getInstance(mContext).setPaintColor(oldTextPaint, mContext.getColor(R.color.pm_live_text_defalut));
+        AppUtils.getInstance(mContext).setPaintColor(oldTextPaint, mContext.getColor(R.color.pm_live_text_defalut));
 
         textPaint.getTextBounds(mCurrentText, 0, mCurrentText.length(), currentRect);
         textPaint.getTextBounds(mOldText, 0, mOldText.length(), oldRect);
 
         // One extra dp below the glyph bounds matches the 1 dp baseline offset used in onDraw.
-        viewHeight = currentRect.height() + WeatherUtils2.dpToPx(mContext, 1);
+        viewHeight = currentRect.height() + AppUtils.dpToPx(mContext, 1);
 
     }
 
@@ -194,7 +194,7 @@ public class PmScrollNumberView extends View {
                 tempStr = mCurrentText.substring(0, i) + "...";
                 float width = textPaint.measureText(tempStr);
 
-                if (width + WeatherUtils2.dpToPx(mContext, 12) > viewWidth) {
+                if (width + AppUtils.dpToPx(mContext, 12) > viewWidth) {
                     break;
                 }
 
@@ -213,7 +213,7 @@ public class PmScrollNumberView extends View {
                 // the two paints changes where it cuts.
                 float width = textPaint.measureText(tempStr);
 
-                if (width + WeatherUtils2.dpToPx(mContext, 12) > viewWidth) {
+                if (width + AppUtils.dpToPx(mContext, 12) > viewWidth) {
                     break;
                 }
 
@@ -229,17 +229,17 @@ public class PmScrollNumberView extends View {
             if (mIsStartAnimator) {
                 // The baseline is the absolute glyph top plus the scroll offset plus 1 dp, so an
                 // offset of 0 puts the text flush at the top edge.
-                canvas.drawText(mCurrentText, viewWidth - drawNowTextWidth, Math.abs(currentRect.top) + currentMoveHeight + WeatherUtils2.dpToPx(mContext, 1), textPaint);
-                canvas.drawText(mOldText, viewWidth - drawOldTextWidth, Math.abs(currentRect.top) + moveHeight + WeatherUtils2.dpToPx(mContext, 1), oldTextPaint);
+                canvas.drawText(mCurrentText, viewWidth - drawNowTextWidth, Math.abs(currentRect.top) + currentMoveHeight + AppUtils.dpToPx(mContext, 1), textPaint);
+                canvas.drawText(mOldText, viewWidth - drawOldTextWidth, Math.abs(currentRect.top) + moveHeight + AppUtils.dpToPx(mContext, 1), oldTextPaint);
             } else {
-                canvas.drawText(mCurrentText, viewWidth - drawNowTextWidth, Math.abs(currentRect.top) + WeatherUtils2.dpToPx(mContext, 1), textPaint);
+                canvas.drawText(mCurrentText, viewWidth - drawNowTextWidth, Math.abs(currentRect.top) + AppUtils.dpToPx(mContext, 1), textPaint);
             }
         } else {
             if (mIsStartAnimator) {
-                canvas.drawText(mCurrentText, 0, Math.abs(currentRect.top) + currentMoveHeight + WeatherUtils2.dpToPx(mContext, 1), textPaint);
-                canvas.drawText(mOldText, 0, Math.abs(currentRect.top) + moveHeight + WeatherUtils2.dpToPx(mContext, 1), oldTextPaint);
+                canvas.drawText(mCurrentText, 0, Math.abs(currentRect.top) + currentMoveHeight + AppUtils.dpToPx(mContext, 1), textPaint);
+                canvas.drawText(mOldText, 0, Math.abs(currentRect.top) + moveHeight + AppUtils.dpToPx(mContext, 1), oldTextPaint);
             } else {
-                canvas.drawText(mCurrentText, 0, Math.abs(currentRect.top) + WeatherUtils2.dpToPx(mContext, 1), textPaint);
+                canvas.drawText(mCurrentText, 0, Math.abs(currentRect.top) + AppUtils.dpToPx(mContext, 1), textPaint);
             }
         }
     }
@@ -259,8 +259,8 @@ public class PmScrollNumberView extends View {
         }
 
         // The height never drops below 23 dp, even when the glyph bounds are shorter.
-        if (viewHeight < WeatherUtils2.dpToPx(mContext, 23)) {
-            viewHeight = WeatherUtils2.dpToPx(mContext, 23);
+        if (viewHeight < AppUtils.dpToPx(mContext, 23)) {
+            viewHeight = AppUtils.dpToPx(mContext, 23);
         }
 
         setMeasuredDimension(viewWidth, viewHeight);
@@ -270,7 +270,7 @@ public class PmScrollNumberView extends View {
         if (!mIsStartAnimator && isMeasureChanged) {
             textPaint.getTextBounds(mCurrentText, 0, mCurrentText.length(), currentRect);
             textPaint.getTextBounds(mOldText, 0, mOldText.length(), oldRect);
-            viewHeight = currentRect.height() + WeatherUtils2.dpToPx(mContext, 1);
+            viewHeight = currentRect.height() + AppUtils.dpToPx(mContext, 1);
             invalidate();
         }
     }
@@ -290,12 +290,12 @@ public class PmScrollNumberView extends View {
         currentIndex = level;
         // Values of 1000 or more drop the size by 4 dp so four digits fit.
         if (currentIndex >= 1000) {
-            textPaint.setTextSize(textSize - WeatherUtils2.dpToPx(mContext, 4));
+            textPaint.setTextSize(textSize - AppUtils.dpToPx(mContext, 4));
         } else {
             textPaint.setTextSize(textSize);
         }
         if (oldIndex >= 1000) {
-            oldTextPaint.setTextSize(textSize - WeatherUtils2.dpToPx(mContext, 4));
+            oldTextPaint.setTextSize(textSize - AppUtils.dpToPx(mContext, 4));
         } else {
             oldTextPaint.setTextSize(textSize);
         }
@@ -303,7 +303,7 @@ public class PmScrollNumberView extends View {
         // The color has to be saved before currentColor is recomputed, because the outgoing text
         // keeps it during the scroll.
         oldColor = currentColor;
-        this.level = WeatherUtils2.getAqiLevel(currentIndex);
+        this.level = AppUtils.getAqiLevel(currentIndex);
         this.isSimpleMode = isSingleModeTemp;
         this.simpleMainColor = simpleColor;
 
@@ -325,11 +325,11 @@ public class PmScrollNumberView extends View {
         }
 
         if (isSimpleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(textPaint, simpleMainColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(oldTextPaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(textPaint, simpleMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(oldTextPaint, simpleMainColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(textPaint, currentColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(oldTextPaint, oldColor);
+            AppUtils.getInstance(mContext).setPaintColor(textPaint, currentColor);
+            AppUtils.getInstance(mContext).setPaintColor(oldTextPaint, oldColor);
         }
 
 

@@ -18,12 +18,12 @@ import android.widget.RemoteViews;
 import app.logger.LogUtils;
 
 import com.vivo.widgetweather.R;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import java.util.Locale;
 
-import animation.BezierPathFactory;
+import util.BezierPathFactory;
 
 @RemoteViews.RemoteView
 public class RectProgressBar extends View {
@@ -128,9 +128,9 @@ public class RectProgressBar extends View {
         this.height = getHeight();
 
         if (isSigleMode) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(paintBack, mForceColor);
+            AppUtils.getInstance(mContext).setPaintColor(paintBack, mForceColor);
         } else {
-            WeatherUtils2.getInstance(mContext).setPaintColor(paintBack, paintBackColor);
+            AppUtils.getInstance(mContext).setPaintColor(paintBack, paintBackColor);
         }
         paintBack.setStyle(Paint.Style.FILL_AND_STROKE);
         paintBack.setAntiAlias(true);
@@ -157,7 +157,7 @@ public class RectProgressBar extends View {
             r3.right = c - move;
             r3.top = move;
             r3.bottom = this.height - move;
-            WeatherUtils2.getInstance(mContext).setPaintColor(paintProgress, paintProgressColor);
+            AppUtils.getInstance(mContext).setPaintColor(paintProgress, paintProgressColor);
 
             canvas.drawRoundRect(r3, radius, radius, paintProgress);
         } else {
@@ -169,7 +169,7 @@ public class RectProgressBar extends View {
             r3.right = c;
             r3.top = move;
             r3.bottom = this.height - move;
-            WeatherUtils2.getInstance(mContext).setPaintColor(paintProgress, paintProgressColor);
+            AppUtils.getInstance(mContext).setPaintColor(paintProgress, paintProgressColor);
             canvas.drawRoundRect(r3, radius, radius, paintProgress);
         }
     }
@@ -207,7 +207,7 @@ public class RectProgressBar extends View {
         // Before the first layout getWidth() is 0, so the configured UV spacing stands in as the
         // width.
         if (this.width <= 0.0F) {
-            WidgetLayoutConfig widgetLayoutConfig = WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme widgetLayoutConfig = WidgetTheme.getInstance(mContext);
             this.width = widgetLayoutConfig.uvSpacing;
         }
 

@@ -2,7 +2,7 @@ package com.vivo.widgetweather.view;
 
 import android.animation.ValueAnimator;
 
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 /**
  * Moves the bar width from startWidth to endWidth and blends its colour as the value goes 0 to 1.
@@ -24,7 +24,7 @@ public final  class RectProgressBarUpdateListener  implements ValueAnimator.Anim
             progressBar.paintProgressColor = progressBar.mMainColor;
 
         }else {
-            progressBar.paintProgressColor = WeatherUtils2.blendColors(animatedValue, progressBar.startColor, progressBar.endColor);
+            progressBar.paintProgressColor = AppUtils.blendColors(animatedValue, progressBar.startColor, progressBar.endColor);
         }
         progressBar.invalidate();
     }

@@ -19,14 +19,14 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.RemoteViews;
 
-import common.FontSizeUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.FontCache;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetTheme;
-import curve.BezierPathFactory;
+import util.BezierPathFactory;
 
 import java.text.Bidi;
 
@@ -145,11 +145,11 @@ public class ScrollNumberView extends View {
         marginStart = AppUtils.dpToPx(mContext, 12f);
         symbolMarginTemp = AppUtils.dpToPx(mContext, 1f);
         if (isAtLeast14) {
-            tempFont = FontSizeUtils.limitSpToPx(mContext, 5, 38f);
-            symbolFont = FontSizeUtils.limitSpToPx(mContext, 5, 14f);
+            tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 5, 38f);
+            symbolFont = VivoBlurFontUtils.limitSpToPx(mContext, 5, 14f);
         } else {
-            tempFont = FontSizeUtils.limitSpToPx(mContext, 5, 46f);
-            symbolFont = FontSizeUtils.limitSpToPx(mContext, 5, 18f);
+            tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 5, 46f);
+            symbolFont = VivoBlurFontUtils.limitSpToPx(mContext, 5, 18f);
         }
 
         WidgetTheme.getInstance(mContext);
@@ -364,7 +364,7 @@ public class ScrollNumberView extends View {
         // The digit scroll runs 500 ms from 0 to 1, eased by a cubic bezier with control points
         // (0.66, 0) and (0.34, 1).
         progressAnimator = ValueAnimator.ofFloat(0, 1f);
-        Path bezierPath = BezierPathFactory.createBezierPath(new PointF(0.66f, 0), new PointF(0.34f, 1f));
+        Path bezierPath = BezierPathFactory.buildBezierPath(new PointF(0.66f, 0), new PointF(0.34f, 1f));
         PathInterpolator interpolator = new PathInterpolator(bezierPath);
         progressAnimator.setInterpolator(interpolator);
         progressAnimator.setDuration(500);
@@ -376,7 +376,7 @@ public class ScrollNumberView extends View {
         // The symbol move also runs 500 ms. widthMove takes the raw animated value, which onDraw
         // multiplies by the width difference.
         widthAnimator = ValueAnimator.ofFloat(0, 1f);
-        Path bezierPath = BezierPathFactory.createBezierPath(new PointF(0.25f, 0.3f), new PointF(0.0f, 1.0f));
+        Path bezierPath = BezierPathFactory.buildBezierPath(new PointF(0.25f, 0.3f), new PointF(0.0f, 1.0f));
         PathInterpolator interpolator = new PathInterpolator(bezierPath);
         widthAnimator.setInterpolator(interpolator);
         widthAnimator.setDuration(500);
@@ -388,10 +388,10 @@ public class ScrollNumberView extends View {
 
 
     private void updateLayoutParamMargin(Canvas canvas) {
-        // Draws with x from the latest onDraw. With custom temp size and layoutType 5, the symbol
+        // Draws with x from the latest onDraw. With custom temp size and desktop layout 5, the symbol
         // sits 8 px further right.
-        if (AppUtils.getInstance(mContext).useCustomTempSize && WidgetTheme.getInstance(mContext).layoutType == 5) {
-            tempFont = FontSizeUtils.limitSpToPx(mContext, 4, getResources().getDimension(R.dimen.temp_font_size_jy));
+        if (AppUtils.getInstance(mContext).needForceUpdate && WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
+            tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 4, getResources().getDimension(R.dimen.temp_font_size_jy));
             tempPaint.setTextSize(tempFont);
             if (isBidi) {
                 canvas.drawText(temperature, viewWidth - marginStart - signWidth - tempWidth, Math.abs(tempRect.top) + currentMoveHeight + 5f, tempPaint);
@@ -401,7 +401,7 @@ public class ScrollNumberView extends View {
             canvas.drawText(symbol, x + symbolMarginTemp + 8f, Math.abs(symbolRect.top) + AppUtils.dpToPx(mContext, 1f), symbolPaint);
         } else {
             int offset = AppUtils.isDPD2221Device() ? 5 : 2;
-            tempFont = FontSizeUtils.limitSpToPx(mContext, 4, 40f);
+            tempFont = VivoBlurFontUtils.limitSpToPx(mContext, 4, 40f);
             tempPaint.setTextSize(tempFont);
             if (isBidi) {
                 canvas.drawText(temperature, viewWidth - marginStart - signWidth - tempWidth, Math.abs(tempRect.top) + currentMoveHeight + 5f, tempPaint);

@@ -21,7 +21,7 @@ import app.logger.LogUtils;
 import app.text.StringHelper;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.AppUtils;
-import graphics.BezierPathFactory;
+import util.BezierPathFactory;
 
 import java.text.Bidi;
 import java.util.Locale;
@@ -122,7 +122,7 @@ public class TextChangeView extends View {
         // The animator is only built and configured here; the caller starts it through
         // getAnimator.
         progressAnimator = ValueAnimator.ofFloat(start, end);
-        Path path = BezierPathFactory.createBezierPath(new PointF(0.25f, 0.3f), new PointF(0, 1));
+        Path path = BezierPathFactory.buildBezierPath(new PointF(0.25f, 0.3f), new PointF(0, 1));
         PathInterpolator pathInterpolator = new PathInterpolator(path);
         progressAnimator.setInterpolator(pathInterpolator);
         progressAnimator.setDuration(duration);
@@ -207,7 +207,7 @@ public class TextChangeView extends View {
     }
 
     public void setData(String text, boolean isMoveUp, boolean isStartAnimator) {
-        StringHelper.appendAndLog(new StringBuilder("setData: ").append(text).append("//").append(isMoveUp).append("//"),
+        StringHelper.logBoolean(new StringBuilder("setData: ").append(text).append("//").append(isMoveUp).append("//"),
                 isStartAnimator, TAG);
         // The previous current text becomes the outgoing text, so each call shifts the pair by
         // one.

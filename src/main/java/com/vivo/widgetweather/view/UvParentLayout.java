@@ -23,8 +23,8 @@ import androidx.core.graphics.ColorUtils;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.BlurManager;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class UvParentLayout extends RelativeLayout {
     private int mCurrentIndexlevel = -1;
     private int mOldIndexlevel = -1;
     private boolean isMoveUp = false;
-    private boolean isStartAnimator = false;
+    boolean isStartAnimator = false;
     private Bitmap mSpfBitmap = null;
     private Bitmap mUvLevelBitmap = null;
 
@@ -69,7 +69,7 @@ public class UvParentLayout extends RelativeLayout {
     private int healthSkinType;
 
     public UvParentLayout(Context context) {
-        super(WeatherUtils2.disableDisplayDpiChange(context));
+        super(AppUtils.disableDisplayDpiChange(context));
         // The two palettes share levels 0 to 3 and differ only in the level 4 color. Each holds
         // exactly five entries, one for each level from 0 to 4.
         uvColors_white = new int[]{
@@ -86,11 +86,11 @@ public class UvParentLayout extends RelativeLayout {
                 getResources().getColor(R.color.uv_level4_black)};
         // mContext is wrapped again on its own here instead of reusing the context passed to
         // super. Every constructor does the same.
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public UvParentLayout(Context context, AttributeSet attrs) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs);
+        super(AppUtils.disableDisplayDpiChange(context), attrs);
         uvColors_white = new int[]{
                 getResources().getColor(R.color.uv_level0),
                 getResources().getColor(R.color.uv_level1),
@@ -103,11 +103,11 @@ public class UvParentLayout extends RelativeLayout {
                 getResources().getColor(R.color.uv_level2),
                 getResources().getColor(R.color.uv_level3),
                 getResources().getColor(R.color.uv_level4_black)};
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public UvParentLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs, defStyleAttr);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
         uvColors_white = new int[]{
                 getResources().getColor(R.color.uv_level0),
                 getResources().getColor(R.color.uv_level1),
@@ -120,11 +120,11 @@ public class UvParentLayout extends RelativeLayout {
                 getResources().getColor(R.color.uv_level2),
                 getResources().getColor(R.color.uv_level3),
                 getResources().getColor(R.color.uv_level4_black)};
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public UvParentLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(WeatherUtils2.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
         uvColors_white = new int[]{
                 getResources().getColor(R.color.uv_level0),
                 getResources().getColor(R.color.uv_level1),
@@ -137,7 +137,7 @@ public class UvParentLayout extends RelativeLayout {
                 getResources().getColor(R.color.uv_level2),
                 getResources().getColor(R.color.uv_level3),
                 getResources().getColor(R.color.uv_level4_black)};
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -145,10 +145,10 @@ public class UvParentLayout extends RelativeLayout {
      * screens and 16 dp otherwise. Other cases keep the existing padding.
      */
     private void setUvPadding () {
-        if (isAddToHealth && WeatherUtils2.isPR2003Device()) {
-            int padding = WeatherUtils2.dpToPx(mContext, 16.0F);
-            if (WeatherUtils2.isXLargeScreen(mContext)) {
-                padding = WeatherUtils2.dpToPx(mContext, 20.0F);
+        if (isAddToHealth && AppUtils.isPR2003Device()) {
+            int padding = AppUtils.dpToPx(mContext, 16.0F);
+            if (AppUtils.isXLargeScreen(mContext)) {
+                padding = AppUtils.dpToPx(mContext, 20.0F);
             }
             this.setPadding(padding, 0, padding, 0);
         }
@@ -156,45 +156,45 @@ public class UvParentLayout extends RelativeLayout {
     private void updateLayoutParamMargin() {
         // Layout 5 selects the 6x5 margin set, and every other value selects the 6x4 set. The
         // progress bar size is applied in both cases.
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
-            WeatherUtils2.setTopMargin(mSpfText, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x5_margin_top));
-            WeatherUtils2.setTopMargin(mUvLevelIamgeView, getResources().getDimensionPixelSize(R.dimen.muvleveliamgeview_6x5_margin_top));
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
+            AppUtils.setTopMargin(mSpfText, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x5_margin_top));
+            AppUtils.setTopMargin(mUvLevelIamgeView, getResources().getDimensionPixelSize(R.dimen.muvleveliamgeview_6x5_margin_top));
 
-            WeatherUtils2.setHorizontalMargins(mUv_views_parent,
+            AppUtils.setLeftRightMargin(mUv_views_parent,
                     getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_left_right),
                     getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_left_right)
             );
-            WeatherUtils2.setTopMargin(mUv_views_parent, getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_top));
+            AppUtils.setTopMargin(mUv_views_parent, getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x5_margin_top));
 
-            WeatherUtils2.setTopMargin(mSpfImageView, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x5_values_margin_top));
-            WeatherUtils2.setTopMargin(cityNameView, getResources().getDimensionPixelSize(R.dimen.cityname_values_margin_top));
-            WeatherUtils2.setTopMargin(mUvTextView, getResources().getDimensionPixelSize(R.dimen.uvtextview_values_margin_top));
+            AppUtils.setTopMargin(mSpfImageView, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x5_values_margin_top));
+            AppUtils.setTopMargin(cityNameView, getResources().getDimensionPixelSize(R.dimen.cityname_values_margin_top));
+            AppUtils.setTopMargin(mUvTextView, getResources().getDimensionPixelSize(R.dimen.uvtextview_values_margin_top));
 
-            WeatherUtils2.setTopMargin(mUvRectProgressBar, getResources().getDimensionPixelSize(R.dimen.uvprogress_values_6x5_margin_top));
+            AppUtils.setTopMargin(mUvRectProgressBar, getResources().getDimensionPixelSize(R.dimen.uvprogress_values_6x5_margin_top));
         } else {
-            WeatherUtils2.setTopMargin(mSpfText, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x4_margin_top));
-            WeatherUtils2.setTopMargin(mUvLevelIamgeView, getResources().getDimensionPixelSize(R.dimen.muvleveliamgeview_6x4_margin_top));
+            AppUtils.setTopMargin(mSpfText, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x4_margin_top));
+            AppUtils.setTopMargin(mUvLevelIamgeView, getResources().getDimensionPixelSize(R.dimen.muvleveliamgeview_6x4_margin_top));
 
-            WeatherUtils2.setHorizontalMargins(mUv_views_parent,
+            AppUtils.setLeftRightMargin(mUv_views_parent,
                     getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_left_right),
                     getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_left_right)
             );
-            WeatherUtils2.setTopMargin(mUv_views_parent, getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_top));
+            AppUtils.setTopMargin(mUv_views_parent, getResources().getDimensionPixelSize(R.dimen.pm25_view_parent_6x4_margin_top));
 
-            WeatherUtils2.setTopMargin(mSpfImageView, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x4_values_margin_top));
-            WeatherUtils2.setTopMargin(cityNameView, getResources().getDimensionPixelSize(R.dimen.cityname_values_margin_top));
-            WeatherUtils2.setTopMargin(mUvTextView, getResources().getDimensionPixelSize(R.dimen.uvtextview_values_6x4_margin_top));
+            AppUtils.setTopMargin(mSpfImageView, getResources().getDimensionPixelSize(R.dimen.mspfimageview_6x4_values_margin_top));
+            AppUtils.setTopMargin(cityNameView, getResources().getDimensionPixelSize(R.dimen.cityname_values_margin_top));
+            AppUtils.setTopMargin(mUvTextView, getResources().getDimensionPixelSize(R.dimen.uvtextview_values_6x4_margin_top));
 
-            WeatherUtils2.setTopMargin(mUvRectProgressBar, getResources().getDimensionPixelSize(R.dimen.uvprogress_values_margin_top));
+            AppUtils.setTopMargin(mUvRectProgressBar, getResources().getDimensionPixelSize(R.dimen.uvprogress_values_margin_top));
         }
 
-        WeatherUtils2.setLayoutSize(mUvRectProgressBar, getResources().getDimensionPixelSize(R.dimen.muv_progressbar_width), getResources().getDimensionPixelSize(R.dimen.muv_progressbar_height));
+        AppUtils.setViewSize(mUvRectProgressBar, getResources().getDimensionPixelSize(R.dimen.muv_progressbar_width), getResources().getDimensionPixelSize(R.dimen.muv_progressbar_height));
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class UvParentLayout extends RelativeLayout {
         mUv_views_parent = findViewById(R.id.uv_views_parent);
         // The font is set before limitFontSizes so that the size cap applies to the configured
         // text views.
-        WeatherUtils2.setSystemFont(mUvTextView.getFirstTextView(), 750, 16, true);
-        WeatherUtils2.setSystemFont(mUvTextView.getSecondTextView(), 750, 16, true);
+        AppUtils.setSystemFont(mUvTextView.getFirstTextView(), 750, 16, true);
+        AppUtils.setSystemFont(mUvTextView.getSecondTextView(), 750, 16, true);
         ArrayList<TextView> textViewList = new ArrayList<>();
         textViewList.add(cityNameView.getFirstTextView());
         textViewList.add(cityNameView.getSecondTextView());
@@ -226,16 +226,16 @@ public class UvParentLayout extends RelativeLayout {
         VivoBlurFontUtils.limitFontSizes(mContext, textViewList, 5);
         // On OS 14 and later, the SPF text image gets a fixed 7 dp top margin and no other
         // margins.
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
-            WidgetLayoutConfig.getInstance(mContext);
+        if (AppUtils.isOsVersionAtLeast14()) {
+            WidgetTheme.getInstance(mContext);
             LayoutParams layoutParams = (LayoutParams) mSpfText.getLayoutParams();
-            layoutParams.setMargins(0, WeatherUtils2.dpToPx(mContext, 7.0F), 0, 0);
+            layoutParams.setMargins(0, AppUtils.dpToPx(mContext, 7.0F), 0, 0);
             mSpfText.setLayoutParams(layoutParams);
         }
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         // In RTL layouts, the end margins of the SPF image, level image and SPF text come from
         // RTL-specific dimensions, and the UV text size is replaced as well.
-        if (WeatherUtils2.isRtlLayout()) {
+        if (AppUtils.isRtlLayout()) {
             mUv_views_parent.post(new DelayedActionRunnable(this, 14));
             LayoutParams layoutParams = (LayoutParams) mSpfImageView.getLayoutParams();
             int margin = getResources().getDimensionPixelSize(R.dimen.rtl_spf_image_margin_end);
@@ -272,7 +272,7 @@ public class UvParentLayout extends RelativeLayout {
                         float diagonalInches = (float) Math.sqrt(Math.pow(heightInches, 2.0) + Math.pow(widthInches, 2.0));
                         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
                         int minSide = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-                        int densityDpi = WeatherUtils2.getDensityDpi();
+                        int densityDpi = AppUtils.getDensityDpi();
                         // minSide * 160 / densityDpi is integer arithmetic and is truncated before
                         // conversion to float. For example, 1080 * 160 / 480 gives 360, and 1080 *
                         // 160 / 500 gives 345. A density of 0 is replaced by 1 so the division
@@ -293,15 +293,15 @@ public class UvParentLayout extends RelativeLayout {
         }
         // The special top margin is used only at system font level 5 or above, and only on the
         // detected small screen or on the named device.
-        if ((EffectUtils.smallScreenState == 1 || WeatherUtils2.isPD2502Device())
+        if ((EffectUtils.smallScreenState == 1 || AppUtils.isPD2502Device())
                 && VivoBlurFontUtils.getSysFontLevel(mContext) >= 5) {
             int margin = getResources().getDimensionPixelSize(R.dimen.uvtextview_values_margin_top_special);
-            WeatherUtils2.setTopMargin(mUvTextView, margin);
+            AppUtils.setTopMargin(mUvTextView, margin);
         }
         if (VivoBlurFontUtils.getSysFontLevel(mContext) >= 5) {
             // This changes the existing params object in place without calling setLayoutParams.
             LayoutParams layoutParams = (LayoutParams) mUvLevelIamgeView.getLayoutParams();
-            layoutParams.topMargin = WeatherUtils2.dpToPx(mContext, 3.0F);
+            layoutParams.topMargin = AppUtils.dpToPx(mContext, 3.0F);
         }
     }
 
@@ -309,7 +309,7 @@ public class UvParentLayout extends RelativeLayout {
 
     @RemotableViewMethod
     public void setData(Bundle bundle) {
-        WidgetLayoutConfig.getInstance(mContext).updateLayout();
+        WidgetTheme.getInstance(mContext).updateLayout();
         // The previous index must be saved before the new one is read; the comparison below uses
         // it to choose whether the progress bar animates and in which direction.
         mOldIndexlevel = mCurrentIndexlevel;
@@ -363,45 +363,45 @@ public class UvParentLayout extends RelativeLayout {
         // outside 0..4 and takes the "--" branch.
         int level = mCurrentIndexlevel - 1;
         if (level > -1 && level < 5) {
-            uvText = mContext.getString(WidgetLayoutConfig.uvLevelTexts[level]);
+            uvText = mContext.getString(WidgetTheme.uvLevelTexts[level]);
             if (isSimpleMode && !isAddToHealth) {
                 mUvTextView.setTextColor(simpleMainColor);
-                mSpfBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(simpleMainColor));
+                mSpfBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(simpleMainColor));
             } else if (isBlack) {
                 mUvTextView.setTextColor(mContext.getColor(R.color.widget21_black_text_default));
-                mSpfBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(uvColors_black[level]));
+                mSpfBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(uvColors_black[level]));
             } else {
                 mUvTextView.setTextColor(mContext.getColor(R.color.uv_text_level_defalut));
                 // On the health card, every skin type except 1 tints the SPF icon with the skin
                 // color supplied in the bundle; type 1 keeps the per-level white-theme color.
                 if (isAddToHealth && healthSkinType != 1) {
-                    mSpfBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(healthSkinColor));
+                    mSpfBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(healthSkinColor));
                 } else {
-                    mSpfBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(uvColors_white[level]));
+                    mSpfBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.getInstance(mContext).spfIcons[level], ColorStateList.valueOf(uvColors_white[level]));
                 }
             }
 
             // Level 0 always uses the transparent title color for the level icon, whatever the
             // mode or blur setting.
             if (level == 0) {
-                mUvLevelBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.title_transparent)));
+                mUvLevelBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.title_transparent)));
             } else {
                 if(isSimpleMode && !isAddToHealth) {
-                    mUvLevelBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.uvLevelIcons[level], ColorStateList.valueOf(simpleMainColor));
+                    mUvLevelBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.uvLevelIcons[level], ColorStateList.valueOf(simpleMainColor));
                 } else {
                     if (isBlack) {
-                        mUvLevelBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.widget21_black_text_default)));
+                        mUvLevelBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.widget21_black_text_default)));
                     } else {
-                        mUvLevelBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.uv_text_level_defalut)));
+                        mUvLevelBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.uv_text_level_defalut)));
                     }
 
                     // This runs after the plain black or white tint, so with real-time blur on,
                     // its bitmap replaces the one just made.
                     if(isRealTimeBlur) {
                         if (isBlack) {
-                            mUvLevelBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.widget_pm_uv_80_white_text)));
+                            mUvLevelBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.widget_pm_uv_80_white_text)));
                         } else {
-                            mUvLevelBitmap = WeatherUtils2.getBitmapFromTintDrawable(mContext, WidgetLayoutConfig.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.widget_pm_uv_80_black_text)));
+                            mUvLevelBitmap = AppUtils.getBitmapFromTintDrawable(mContext, WidgetTheme.uvLevelIcons[level], ColorStateList.valueOf(mContext.getColor(R.color.widget_pm_uv_80_black_text)));
                         }
                     }
                 }
@@ -424,7 +424,7 @@ public class UvParentLayout extends RelativeLayout {
         }
 
         // The SPF text drawable is chosen on every update and does not depend on the level.
-        if (WeatherUtils2.isOsVersionAtLeast14()) {
+        if (AppUtils.isOsVersionAtLeast14()) {
             mSpfText.setImageResource(R.drawable.ic_spf_text_rom_14);
         } else {
             mSpfText.setImageResource(R.drawable.ic_spf_text_b);
@@ -433,7 +433,7 @@ public class UvParentLayout extends RelativeLayout {
         // branches below set a new one.
         mSpfText.clearColorFilter();
         if (isSimpleMode && !isAddToHealth) {
-            mSpfText.setColorFilter(WidgetLayoutConfig.getInstance(mContext).simpleForeColor);
+            mSpfText.setColorFilter(WidgetTheme.getInstance(mContext).simpleForeColor);
         } else {
             if (isBlack) {
                 mSpfText.setColorFilter(mContext.getColor(R.color.widget21_black_text_force));
@@ -494,7 +494,7 @@ public class UvParentLayout extends RelativeLayout {
 
         mUvTextView.setText(uvText);
 
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.WidgetWeatherApplication;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 /**
  * Builds the spoken UV description from the string resources.
@@ -13,7 +13,7 @@ public abstract class UvTextBuilder {
 
     public static String getUvDescription(final int uvId, final String weatherText) {
 
-        Context context = WidgetWeatherApplication.sContext;
+        Context context = WidgetWeatherApplication.appContext;
         StringBuilder uvBuilder = new StringBuilder();
         uvBuilder.append(context.getResources().getString(R.string.desc_uv_widget));
 
@@ -25,7 +25,7 @@ public abstract class UvTextBuilder {
         if (level - 1 > -1) {
             // uvLevelTexts is indexed from 0, so level 1 reads index 0; a level of 1 to 5 uses
             // indexes 0 to 4.
-            mUvText = context.getString(WidgetLayoutConfig.uvLevelTexts[level - 1]);
+            mUvText = context.getString(WidgetTheme.uvLevelTexts[level - 1]);
             uvBuilder.append(context.getResources().getString(R.string.uv) + mUvText);
             uvBuilder.append(",");
         }

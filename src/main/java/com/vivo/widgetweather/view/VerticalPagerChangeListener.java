@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evmerel.widget.common.util.TraceUtils;
 import com.evmerel.widget.common.util.detector.DetectorHelper;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import app.text.StringHelper;
 
@@ -38,15 +38,15 @@ public final class VerticalPagerChangeListener implements ViewPager.OnPageChange
         // Page 0 reports an hour exposure and any other page a day exposure. Desktop type 0 is
         // tagged "A" and type 1 "B"; any other desktop type reports nothing.
         if (position == 0) {
-            if (WidgetLayoutConfig.getInstance(this.pager.mContext).currentDesktopType == 0) {
+            if (WidgetTheme.getInstance(this.pager.mContext).currentDesktopType == 0) {
                 VcodeReporter.getInstance(this.pager.mContext).reportHourExposure(this.pager.mNewbg, "A");
-            } else if (WidgetLayoutConfig.getInstance(this.pager.mContext).currentDesktopType == 1) {
+            } else if (WidgetTheme.getInstance(this.pager.mContext).currentDesktopType == 1) {
                 VcodeReporter.getInstance(this.pager.mContext).reportHourExposure(this.pager.mNewbg, "B");
             }
         } else {
-            if (WidgetLayoutConfig.getInstance(this.pager.mContext).currentDesktopType == 0) {
+            if (WidgetTheme.getInstance(this.pager.mContext).currentDesktopType == 0) {
                 VcodeReporter.getInstance(this.pager.mContext).reportDayExposure(this.pager.mNewbg, "A");
-            } else if (WidgetLayoutConfig.getInstance(this.pager.mContext).currentDesktopType == 1) {
+            } else if (WidgetTheme.getInstance(this.pager.mContext).currentDesktopType == 1) {
                 VcodeReporter.getInstance(this.pager.mContext).reportDayExposure(this.pager.mNewbg, "B");
             }
         }

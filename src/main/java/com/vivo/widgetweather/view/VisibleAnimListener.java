@@ -27,7 +27,7 @@ public final class VisibleAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationCancel(@NonNull Animator animator) {
-        LogUtils.e("BlurAnimTextView", "visibleWithAnim onAnimationCancel");
+        LogUtils.logOriError("BlurAnimTextView", "visibleWithAnim onAnimationCancel");
         this.renderEffect[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         // A null text view only skips the view reset. The flag is still cleared, so the owner is
         // never left marked as animating.
@@ -43,7 +43,7 @@ public final class VisibleAnimListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(@NonNull Animator animator) {
-        LogUtils.v("BlurAnimTextView", "visibleWithAnim onAnimationEnd");
+        LogUtils.logVerbose("BlurAnimTextView", "visibleWithAnim onAnimationEnd");
         this.renderEffect[0] = RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (this.curTextView != null) {
             this.curTextView.setRenderEffect(this.renderEffect[0]);

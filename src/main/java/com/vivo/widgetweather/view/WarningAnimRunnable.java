@@ -3,7 +3,7 @@ package com.vivo.widgetweather.view;
 import android.animation.ValueAnimator;
 import android.graphics.RenderEffect;
 
-import com.torviria.animation.interpolator.b_2;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 
 /**
  * Builds and starts the 600 ms warning show animation when posted.
@@ -22,7 +22,7 @@ public final class WarningAnimRunnable implements Runnable {
         ValueAnimator showAlertAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
         showAlertAnimator.setDuration(600);
         // Custom interpolator from the animation library; its arguments shape the easing curve.
-        b_2 interpolator = new b_2(0.0F, 1.0F, 0.6F, 0.0F, 1);
+        SpringInterpolator2 interpolator = new SpringInterpolator2(0.0F, 1.0F, 0.6F, 0.0F, 1);
         interpolator.setMinimumVisibleChange(1.0E-6F);
         interpolator.setStartVelocity(0);
         showAlertAnimator.setInterpolator(interpolator);

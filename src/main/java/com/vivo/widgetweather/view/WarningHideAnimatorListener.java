@@ -30,7 +30,7 @@ public final class WarningHideAnimatorListener implements Animator.AnimatorListe
         LogUtils.logVerbose("WeatherWidget2X2BaseLayout","startHideAlertAnimator onAnimationEnd");
         // The effect goes into slot 0 of the shared array, so the caller can read back the effect
         // that was last applied.
-        renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+        renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (layout.warningParentView != null) {
             layout.warningParentView.setRenderEffect(renderEffect[0]);
             // Hidden resting state: shrunk to 70% on both axes and fully transparent.
@@ -46,7 +46,7 @@ public final class WarningHideAnimatorListener implements Animator.AnimatorListe
     @Override
     public void onAnimationCancel(@NonNull Animator animation) {
         LogUtils.logDebug("WeatherWidget2X2BaseLayout","startHideAlertAnimator onAnimationCancel");
-        renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+        renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
         if (layout.warningParentView != null) {
             layout.warningParentView.setRenderEffect(renderEffect[0]);
             layout.warningParentView.setScaleX(0.7f);

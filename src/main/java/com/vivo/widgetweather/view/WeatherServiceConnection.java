@@ -10,7 +10,7 @@ import com.evmerel.widget.common.util.VivoLog;
 import com.vivo.weather.provider.LocationAidlProxy;
 import com.vivo.weather.provider.WeatherServiceInterface;
 import com.vivo.weather.provider.WeatherServiceStubBase;
-import protocol.AlertController;
+import sdk.SDKManager;
 import launcher.params.ComponentEventConstants;
 import launcher.params.ComponentEventProcess;
 import launcher.params.ComponentEventProcessProxy;
@@ -122,12 +122,12 @@ public final class WeatherServiceConnection implements ServiceConnection {
                     }
                 }
                 connection.remote = remoteProcess;
-                AlertController connectionCall = (AlertController) connection.connection;
+                SDKManager connectionCall = (SDKManager) connection.connection;
                 // Tasks queued while disconnected run now, most recently queued first because the
                 // stack pops last-in first. Entries whose runnable was collected are skipped.
-                if (connectionCall != null && (Stack<WeakReference<Runnable>>) connectionCall.mPendingTasks != null) {
-                    while (!((Stack<WeakReference<Runnable>>) connectionCall.mPendingTasks).empty()) {
-                        WeakReference<Runnable> poll = ((Stack<WeakReference<Runnable>>) connectionCall.mPendingTasks).pop();
+                if (connectionCall != null && (Stack<WeakReference<Runnable>>) connectionCall.pendingRunnables != null) {
+                    while (!((Stack<WeakReference<Runnable>>) connectionCall.pendingRunnables).empty()) {
+                        WeakReference<Runnable> poll = ((Stack<WeakReference<Runnable>>) connectionCall.pendingRunnables).pop();
                         if (poll != null) {
                             java.lang.Runnable run = (java.lang.Runnable) poll.get();
                             if (run != null) {
@@ -138,7 +138,7 @@ public final class WeatherServiceConnection implements ServiceConnection {
                 }
                 try {
                     ComponentEventProcess remote = connection.remote;
-                    String packageName = AlertController.getInstance().mContext.getPackageName();
+                    String packageName = SDKManager.getInstance().context.getPackageName();
                     EventProcessCallbackStub callback = connection.callback;
                     // Assumes the remote is the proxy type; a same-process object or null causes
                     // the catch below to log an error.
@@ -193,9 +193,9 @@ public final class WeatherServiceConnection implements ServiceConnection {
                 // Clearing the remote and dropping pending tasks means work queued while connected
                 // is lost on disconnect, not replayed on reconnect.
                 connection.remote = null;
-                AlertController connectionCall = (AlertController) connection.connection;
-                if (connectionCall != null && (Stack<WeakReference<Runnable>>) connectionCall.mPendingTasks != null) {
-                    ((Stack<WeakReference<Runnable>>) connectionCall.mPendingTasks).clear();
+                SDKManager connectionCall = (SDKManager) connection.connection;
+                if (connectionCall != null && (Stack<WeakReference<Runnable>>) connectionCall.pendingRunnables != null) {
+                    ((Stack<WeakReference<Runnable>>) connectionCall.pendingRunnables).clear();
                 }
                 break;
         }

@@ -47,10 +47,10 @@ import com.vivo.widgetweather.dynamic.ThunderRainLayout;
 import com.vivo.widgetweather.utils.FontCache;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetContentObserver;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import anim.BezierPathFactory;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import util.BezierPathFactory;
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
 import app.logger.VivoBlurFontUtils;
@@ -145,24 +145,24 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
     private boolean isLauncherAnimating = false;
 
     public WeatherWidget2X2BaseLayout(Context context) {
-        super(WeatherUtils.disableDisplayDpiChange(context));
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context));
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public WeatherWidget2X2BaseLayout(Context context, AttributeSet attrs) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attrs);
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public WeatherWidget2X2BaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     public WeatherWidget2X2BaseLayout(Context context, AttributeSet attrs, int defStyleAttr,
             int defStyleRes) {
-        super(WeatherUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
-        mContext = WeatherUtils.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context), attrs, defStyleAttr, defStyleRes);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -210,7 +210,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         // The level and day flag are tracked on every call, even for static backgrounds. This way
         // the comparison on the next call is made against fresh values.
         oldLevel = currentLevel;
-        currentLevel = WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode);
+        currentLevel = AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode);
         oldIsDay = isDay;
         isDay = weatherWidget2X2Entry.isDay();
         // backgrounds 5, 6 and 7 are the animated rain, thunder rain and snow scenes
@@ -271,7 +271,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         // the old view is hidden. Any later change of resource id cross-fades from the previous
         // drawable.
         if (mLastRes == -1 && backgroundView != null && backgroundViewOld != null) {
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
             backgroundViewOld.setVisibility(8);
             backgroundViewOld.setImageDrawable(null);
             backgroundView.setVisibility(0);
@@ -321,7 +321,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         // When the city is located, the icon is placed for the new name. A hidden or fully
         // transparent icon is scaled in from alpha 0; otherwise it jumps straight to finalAlpha.
         if (isLocated) {
-            layoutParams.setMarginEnd(newTextWidth + WeatherUtils.dpToPx(mContext, 2.0f));
+            layoutParams.setMarginEnd(newTextWidth + AppUtils.dpToPx(mContext, 2.0f));
             localIconVIew.setLayoutParams(layoutParams);
             if (localIconVIew.getVisibility() == 8 || localIconVIew.getAlpha() == 0.0f) {
                 localIconVIew.setVisibility(0);
@@ -335,7 +335,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             // When the city is not located, the icon is placed against the old text. A visible
             // icon at the expected alpha gets the render-effect animation, and any other icon is
             // simply hidden.
-            layoutParams.setMarginEnd(oldTextWidth + WeatherUtils.dpToPx(mContext, 2.0f));
+            layoutParams.setMarginEnd(oldTextWidth + AppUtils.dpToPx(mContext, 2.0f));
             localIconVIew.setLayoutParams(layoutParams);
             if (localIconVIew.getVisibility() != 0 || localIconVIew.getAlpha() != finalAlpha) {
                 localIconVIew.setVisibility(8);
@@ -361,7 +361,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         if (Build.VERSION.SDK_INT >= 31) {
             aqiTextView.goneWithAnim();
             warningParentView.setVisibility(View.VISIBLE);
-            RenderEffect blurEffect = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            RenderEffect blurEffect = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             renderEffectArr[0] = blurEffect;
             warningParentView.setRenderEffect(blurEffect);
             warningParentView.setScaleX(0.7f);
@@ -390,8 +390,8 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             warningParentView.setRenderEffect(createBlurEffect);
             mHideAlertValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             mHideAlertValueAnimator.setDuration(600);
-            com.torviria.animation.interpolator.b_2 springInterpolator =
-                    new com.torviria.animation.interpolator.b_2(0.0f, 1.0f, 0.6f, 0.0f, 1);
+            com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator =
+                    new com.torviria.animation.interpolator.SpringInterpolator2(0.0f, 1.0f, 0.6f, 0.0f, 1);
             springInterpolator.setMinimumVisibleChange(1.0E-6f);
             springInterpolator.setStartVelocity(0);
             mHideAlertValueAnimator.setInterpolator(springInterpolator);
@@ -415,7 +415,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         alertText = weatherWidget2X2Entry.getAlertText();
         alertEn = weatherWidget2X2Entry.getAlertEn();
         isChineseLanguage = weatherWidget2X2Entry.isChineseLanguage();
-        alertTypeSimple = WeatherUtils.getSimpleAlertType(mContext, alertType);
+        alertTypeSimple = AppUtils.getSimpleAlertType(mContext, alertType);
         LogUtils.logDebug(TAG, "updateAirOrAlert, alertText: " + alertText + ", oldAlertText: " + oldAlertText);
         // The AQI text changes without animation whenever an alert is or was just showing, because
         // the AQI view is hidden or about to reappear. A plain AQI-to-AQI update animates.
@@ -452,9 +452,9 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 warningParentView.setAlpha(1.0f);
             }
             warningIconView.clearColorFilter();
-            warningIconView.setImageDrawable(WeatherUtils.getInstance(mContext).getAlertIcon(alertType));
+            warningIconView.setImageDrawable(AppUtils.getInstance(mContext).getAlertIcon(alertType));
             warningTextView.setTextColor(mContext.getColor(R.color.weather_back_color));
-            int alertColor = WeatherUtils.getInstance(mContext).getAlertColor(alertLevel);
+            int alertColor = AppUtils.getInstance(mContext).getAlertColor(alertLevel);
             Drawable background = mAlertIconBgView.getBackground();
             boolean isGradient = background instanceof GradientDrawable;
             if (isGradient) {
@@ -512,7 +512,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
     private void setAlertBack() {
         LogUtils.logInfo(TAG, "setBackgroundView:" + isSimpleMode);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(WeatherUtils.dpToPx(mContext, 3.0f));
+        gradientDrawable.setCornerRadius(AppUtils.dpToPx(mContext, 3.0f));
         gradientDrawable.setGradientType(1);
         if (isSimpleMode) {
             gradientDrawable.setColor(ColorUtils.setAlphaComponent(simpleForeColor, 76));
@@ -542,12 +542,12 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         if (backgroundIndex < 0) {
             backgroundIndex = 0;
         }
-        int backgroundRes = WidgetLayoutConfig.emptyIntArrayL[backgroundIndex];
+        int backgroundRes = WidgetTheme.emptyIntArrayL[backgroundIndex];
         if (isDay) {
-            backgroundRes = WidgetLayoutConfig.emptyIntArrayK[backgroundIndex];
+            backgroundRes = WidgetTheme.emptyIntArrayK[backgroundIndex];
         }
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
-            if (WeatherUtils.getInstance(mContext).needForceUpdate) {
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
+            if (AppUtils.getInstance(mContext).needForceUpdate) {
                 Bitmap decodeResource = BitmapFactory.decodeResource(mContext.getResources(), backgroundRes);
                 backgroundView.setImageBitmap(Bitmap.createBitmap(decodeResource, 0, 0, decodeResource.getWidth(),
                         decodeResource.getHeight() - 60));
@@ -567,43 +567,43 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
      * is capped.
      */
     private void updateLayoutParamMargin() {
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
-            WeatherUtils.setTopMargin(liveTempView, getResources().getDimensionPixelSize(
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
+            AppUtils.setTopMargin(liveTempView, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget_2x2_temp_image_6x5_margin_top));
-            WeatherUtils.setBottomMargin(aqiTextView, getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(aqiTextView, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget6x5_2x2_aqi_margin_buttom));
             aqiTextView.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_aqi_textsize)));
 
-            WeatherUtils.setBottomMargin(lowTempView, getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(lowTempView, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget6x5_2x2_low_temp_margin_top));
             lowTempView.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_low_temp_textsize)));
 
-            WeatherUtils.setBottomMargin(highAndLowTempView, getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(highAndLowTempView, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget6x5_2x2_temp_range_margin_buttom));
 
-            WeatherUtils.setBottomMargin(highTempView, getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(highTempView, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget6x5_2x2_low_temp_margin_top));
             highTempView.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_high_temp_textsize)));
 
             tempRangeUnit.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_temp_range_unit_textsize)));
-            WeatherUtils.setBottomMargin(tempRangeUnit, getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(tempRangeUnit, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget6x5_2x2_temp_range_unit_margin_buttom));
 
-            WeatherUtils.setBottomMargin(cityRl, getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(cityRl, getResources().getDimensionPixelSize(
                     R.dimen.weather_widget6x5_2x2_city_area_margin_top));
-            WeatherUtils.setLayoutSize(imgIcon,
+            AppUtils.setViewSize(imgIcon,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_icon_width_hight),
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_icon_width_hight));
-            WeatherUtils.setTopMargin(imgIcon,
+            AppUtils.setTopMargin(imgIcon,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget6x5_2x2_icon_margin_top));
-            WeatherUtils.setLayoutSize(localIconVIew,
+            AppUtils.setViewSize(localIconVIew,
                     getResources().getDimensionPixelSize(R.dimen.local_icon_view_6x5_width),
                     getResources().getDimensionPixelSize(R.dimen.local_icon_view_6x5_hight));
-            WeatherUtils.setTopMargin(localIconVIew,
+            AppUtils.setTopMargin(localIconVIew,
                     getResources().getDimensionPixelSize(R.dimen.local_icon_view_6x5_margin_top));
             warningTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 3,
                     getResources().getDimensionPixelSize(R.dimen.warning_textview_6x5_textsize)));
@@ -613,49 +613,49 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         }
         // A large system font narrows the city name to 50 dp, but only when no forced update is
         // pending.
-        if (!WeatherUtils.getInstance(mContext).needForceUpdate) {
+        if (!AppUtils.getInstance(mContext).needForceUpdate) {
             if (VivoBlurFontUtils.getSysFontLevel(mContext) > 3) {
-                cityNameView.setMaxWidth(WeatherUtils.dpToPx(mContext, 50.0f));
+                cityNameView.setMaxWidth(AppUtils.dpToPx(mContext, 50.0f));
             }
         }
-        WeatherUtils.setTopMargin(liveTempView,
+        AppUtils.setTopMargin(liveTempView,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_temp_image_margin_top));
 
-        WeatherUtils.setBottomMargin(aqiTextView,
+        AppUtils.setBottomMargin(aqiTextView,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_aqi_margin_buttom));
         aqiTextView.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_aqi_textsize)));
 
-        WeatherUtils.setBottomMargin(lowTempView,
+        AppUtils.setBottomMargin(lowTempView,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_low_temp_margin_top));
         lowTempView.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_low_temp_textsize)));
 
-        WeatherUtils.setBottomMargin(highAndLowTempView,
+        AppUtils.setBottomMargin(highAndLowTempView,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_temp_range_margin_buttom));
 
-        WeatherUtils.setBottomMargin(highTempView,
+        AppUtils.setBottomMargin(highTempView,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_high_temp_margin_top));
         highTempView.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_high_temp_textsize)));
 
         tempRangeUnit.setTextSize(2, VivoBlurFontUtils.limitSpValue(mContext, 3,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_temp_range_unit_textsize)));
-        WeatherUtils.setBottomMargin(tempRangeUnit,
+        AppUtils.setBottomMargin(tempRangeUnit,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_temp_range_unit_margin_buttom));
 
-        WeatherUtils.setBottomMargin(cityRl,
+        AppUtils.setBottomMargin(cityRl,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_city_area_margin_top));
-        WeatherUtils.setLayoutSize(imgIcon,
+        AppUtils.setViewSize(imgIcon,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_icon_width_hight),
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_icon_width_hight));
-        WeatherUtils.setTopMargin(imgIcon,
+        AppUtils.setTopMargin(imgIcon,
                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_icon_margin_top));
 
-        WeatherUtils.setLayoutSize(localIconVIew,
+        AppUtils.setViewSize(localIconVIew,
                 getResources().getDimensionPixelSize(R.dimen.local_icon_view_width),
                 getResources().getDimensionPixelSize(R.dimen.local_icon_view_hight));
-        WeatherUtils.setTopMargin(localIconVIew,
+        AppUtils.setTopMargin(localIconVIew,
                 getResources().getDimensionPixelSize(R.dimen.local_icon_view_margin_top));
         warningTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 3,
                 getResources().getDimensionPixelSize(R.dimen.warning_textview_textsize)));
@@ -672,7 +672,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 false);
         mDynamicLayout.setWidthAndHeight(width, height);
         mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
-        mDynamicLayout.setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+        mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
         mDynamicGroup.removeAllViews();
         ((BaseRainLayout) mDynamicLayout).createRainEx();
         mDynamicGroup.addView(mDynamicLayout);
@@ -700,7 +700,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 false);
         mDynamicLayout.setWidthAndHeight(width, height);
         mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
-        mDynamicLayout.setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+        mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
         mDynamicGroup.removeAllViews();
         ((SnowLayout) mDynamicLayout).createSnowEx();
         mDynamicGroup.addView(mDynamicLayout);
@@ -732,7 +732,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
                 mDynamicLayout
-                        .setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+                        .setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
                 mDynamicGroup.removeAllViews();
                 ((BaseRainLayout) mDynamicLayout).createRainEx();
                 mDynamicGroup.addView(mDynamicLayout);
@@ -763,7 +763,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
                 mDynamicLayout
-                        .setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+                        .setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
                 mDynamicGroup.removeAllViews();
                 ((SnowLayout) mDynamicLayout).createSnowEx();
                 mDynamicGroup.addView(mDynamicLayout);
@@ -800,7 +800,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
                 mDynamicLayout
-                        .setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+                        .setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
                 // removeAllViews runs before the old layout is re-added. This leaves exactly two
                 // children: the old one first, drawn underneath, and the new one on top.
                 mDynamicGroup.removeAllViews();
@@ -824,7 +824,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
                 mDynamicLayout
-                        .setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+                        .setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
                 mDynamicGroup.removeAllViews();
                 ((ThunderRainLayout) mDynamicLayout).createRainEx();
                 if (mOldDynamicLayout != null) {
@@ -846,7 +846,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(weatherWidget2X2Entry.isDay());
                 mDynamicLayout
-                        .setLevel(WeatherUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
+                        .setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 1);
                 mDynamicGroup.removeAllViews();
                 ((SnowLayout) mDynamicLayout).createSnowEx();
                 if (mOldDynamicLayout != null) {
@@ -890,7 +890,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         if (mHandler != null && isAttachedToWindow()) {
             mHandler.post(new LayoutActionRunnable(this, 1));
         }
-        if (forceUpdate || WeatherUtils.getInstance(mContext).isDeskExposure()) {
+        if (forceUpdate || AppUtils.getInstance(mContext).isDeskExposure()) {
             if (mHandler != null && isAttachedToWindow()) {
                 mHandler.post(new WidgetUpdateRunnable(this, forceUpdate, 1));
             }
@@ -908,7 +908,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
      */
     @Override
     public String getWidgetDeepShortcutsData() {
-        if (WeatherUtils.isWeatherAppInstalled(mContext)) {
+        if (AppUtils.isWeatherAppInstalled(mContext)) {
             JSONObject shortcut = new JSONObject();
             JSONArray shortcutArray = null;
             try {
@@ -983,7 +983,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     /**
@@ -1047,18 +1047,18 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         imgIcon = findViewById(R.id.weather_widget_2x2_icon);
         mDynamicGroup = findViewById(R.id.weather_widget_2x2_dynamic_group);
         cityNameView.setTextViewGravity(8388613);
-        WeatherUtils.setSystemFont(aqiTextView.getFirstTextView(), 700, 12, true);
-        WeatherUtils.setSystemFont(aqiTextView.getSecondTextView(), 700, 12, true);
-        WeatherUtils.setSystemFont(warningTextView, 700, 10, true);
+        AppUtils.setSystemFont(aqiTextView.getFirstTextView(), 700, 12, true);
+        AppUtils.setSystemFont(aqiTextView.getSecondTextView(), 700, 12, true);
+        AppUtils.setSystemFont(warningTextView, 700, 10, true);
         lowTempView.setFontFeatureSettings("ss12");
-        if (WeatherUtils.isOsVersionAtLeast14()) {
+        if (AppUtils.isOsVersionAtLeast14()) {
             // the temperature range is shown in one line by lowTempView
             highTempView.setVisibility(8);
             highAndLowTempView.setVisibility(8);
             lowTempView.setTextSize(2, 11.0f);
-            WeatherUtils.setSystemFont(lowTempView.getFirstTextView(), 600, 11, false);
-            WeatherUtils.setSystemFont(lowTempView.getSecondTextView(), 600, 11, false);
-            int unitBottomMargin = WeatherUtils.dpToPx(mContext, 14.4f);
+            AppUtils.setSystemFont(lowTempView.getFirstTextView(), 600, 11, false);
+            AppUtils.setSystemFont(lowTempView.getSecondTextView(), 600, 11, false);
+            int unitBottomMargin = AppUtils.dpToPx(mContext, 14.4f);
             if (tempRangeUnit != null) {
                 ViewGroup.MarginLayoutParams layoutParams =
                         (ViewGroup.MarginLayoutParams) tempRangeUnit.getLayoutParams();
@@ -1096,7 +1096,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         arrayList2.add(highAndLowTempView.getFirstTextView());
         arrayList2.add(highAndLowTempView.getSecondTextView());
         VivoBlurFontUtils.limitFontSizes(mContext, arrayList2, 4);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -1245,12 +1245,12 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         }
         // On OS 14 and later the size fields switch to the _rom_14 dimension ids. They never
         // switch back within this instance.
-        if (WeatherUtils.isOsVersionAtLeast14()) {
+        if (AppUtils.isOsVersionAtLeast14()) {
             symbolSize = ESPF_SYMBOL_SIZE;
             tempSize = ESPF_TEMP_SIZE_ID;
             conditionSize = ESPF_CONDITION_SIZE_ID;
         }
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         LogUtils.logInfo(TAG, "setData:" + weatherWidget2X2Entry.toString());
         isSimpleMode = bundle.getBoolean("KEY_IS_SIMPLE_MODE");
         simpleMainColor = bundle.getInt("KEY_SIMPLE_MAIN_COLOR");
@@ -1264,16 +1264,16 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         setOnClickListener(new WidgetLayoutClickListener(this, 0));
         liveTempView.setData(weatherWidget2X2Entry.getLiveTemp(), weatherWidget2X2Entry.getLiveTempUnit(), 0, isDay,
                 isSimpleMode, simpleMainColor, simpleForeColor);
-        if (WeatherUtils.isOsVersionAtLeast14()) {
-            lowTempView.setText(WeatherUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()) + "~"
-                    + WeatherUtils.formatTemperature(0, weatherWidget2X2Entry.getHighTemp()));
+        if (AppUtils.isOsVersionAtLeast14()) {
+            lowTempView.setText(AppUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()) + "~"
+                    + AppUtils.formatTemperature(0, weatherWidget2X2Entry.getHighTemp()));
         } else {
-            highTempView.setText(WeatherUtils.formatTemperature(0, weatherWidget2X2Entry.getHighTemp()));
-            lowTempView.setText(WeatherUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()));
+            highTempView.setText(AppUtils.formatTemperature(0, weatherWidget2X2Entry.getHighTemp()));
+            lowTempView.setText(AppUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()));
         }
         tempRangeUnit.setText(mContext.getString(R.string.temperature_unit));
         cityNameView.setText(weatherWidget2X2Entry.getCityName());
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         cityNameView.setTextSize(2, 11.0f);
         VivoBlurFontUtils.limitFontSize(mContext, cityNameView.getFirstTextView());
         VivoBlurFontUtils.limitFontSize(mContext, cityNameView.getSecondTextView());
@@ -1312,7 +1312,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         setLocateIconVisibility(weatherWidget2X2Entry.getCityName(), weatherWidget2X2Entry.isLocated(), alpha);
         LogUtils.logInfo(TAG, "updateAirOrAlert!");
         updateAirOrAlert();
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     /**

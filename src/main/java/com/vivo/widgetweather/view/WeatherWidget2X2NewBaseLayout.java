@@ -41,13 +41,13 @@ import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.dataentry.WeatherWidget2X2NewEntry;
 import com.vivo.widgetweather.utils.RenderEffectUtils;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetContentObserver;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
-import common.FontScaleUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
-import anim.BezierPathFactory;
+import util.BezierPathFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,20 +98,20 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     private Bundle mLastDataBundle;
 
     public WeatherWidget2X2NewBaseLayout(Context context) {
-        super(WeatherUtils2.disableDisplayDpiChange(context));
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context));
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
     public WeatherWidget2X2NewBaseLayout(Context context, AttributeSet attrs) {
-        super(WeatherUtils2.disableDisplayDpiChange(context),attrs);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context),attrs);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
     public WeatherWidget2X2NewBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(WeatherUtils2.disableDisplayDpiChange(context),attrs, defStyleAttr);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context),attrs, defStyleAttr);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
     public WeatherWidget2X2NewBaseLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(WeatherUtils2.disableDisplayDpiChange(context),attrs, defStyleAttr, defStyleRes);
-        mContext = WeatherUtils2.disableDisplayDpiChange(context);
+        super(AppUtils.disableDisplayDpiChange(context),attrs, defStyleAttr, defStyleRes);
+        mContext = AppUtils.disableDisplayDpiChange(context);
     }
 
     /**
@@ -153,7 +153,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     private void resetFontsizeIfneeded(int level){
         // One pixel size is applied to all three views. warningTextView is given it explicitly as
         // px, while the blur views receive it through their own setTextSize(int).
-        int limitSpToPx = FontScaleUtils.limitSpToPx(mContext, level, 10f);
+        int limitSpToPx = VivoBlurFontUtils.limitSpToPx(mContext, level, 10f);
         if(conditionView != null) {
             conditionView.setTextSize(limitSpToPx);
         }
@@ -168,7 +168,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     private void setAlertBack() {
         LogUtils.logInfo(TAG, "setBackgroundView:" + isSimpleMode);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setCornerRadius(WeatherUtils2.dpToPx(mContext, 3));
+        drawable.setCornerRadius(AppUtils.dpToPx(mContext, 3));
         drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         // 预警背景颜色
         if (isSimpleMode && weatherWidget2X2NewEntry.l()) {
@@ -210,7 +210,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
 
     private void setBackgroundView(){
         LogUtils.logInfo(TAG, "setBackgroundView:" + isSimpleMode);
-        int res = WeatherUtils2.getWidgetBackground(mContext, weatherWidget2X2NewEntry.p(), weatherWidget2X2NewEntry.l());
+        int res = AppUtils.getWidgetBackground(mContext, weatherWidget2X2NewEntry.p(), weatherWidget2X2NewEntry.l());
         Drawable dw = AppCompatResources.getDrawable(mContext,res);
         if (dw !=null){
             dw.setAutoMirrored(true);
@@ -219,7 +219,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         // changes fade from the previous resource to the new one. The same resource is never
         // reanimated.
         if (mLastRes == -1 && backgroundView != null) {
-            WidgetLayoutConfig.getInstance(mContext);
+            WidgetTheme.getInstance(mContext);
             backgroundViewOld.setVisibility(GONE);
             backgroundViewOld.setImageDrawable(null);
             backgroundView.setVisibility(VISIBLE);
@@ -252,8 +252,8 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             warningParentView.setRenderEffect(renderEffect[0]);
             ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F);
             animator.setDuration(600);
-            com.torviria.animation.interpolator.b_2 springInterpolator2 =
-                    new com.torviria.animation.interpolator.b_2(0F, 1F, 0.6f, 0F, 1);
+            com.torviria.animation.interpolator.SpringInterpolator2 springInterpolator2 =
+                    new com.torviria.animation.interpolator.SpringInterpolator2(0F, 1F, 0.6f, 0F, 1);
             springInterpolator2.setMinimumVisibleChange(1E-6f);
             springInterpolator2.setStartVelocity(0);
             animator.setInterpolator(springInterpolator2);
@@ -276,7 +276,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         // RenderEffect exists only from API 31; on older versions the flag is set but visibility
         // is never changed here.
         if (Build.VERSION.SDK_INT >= 31) {
-            renderEffect[0] = androidx.core.app.b_2.c(Shader.TileMode.DECAL);
+            renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             warningParentView.setVisibility(VISIBLE);
             warningParentView.setRenderEffect(renderEffect[0]);
             warningParentView.setScaleX(0.7f);
@@ -309,7 +309,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         alertText = weatherWidget2X2NewEntry.d();
         alertEn = weatherWidget2X2NewEntry.b();
         isChineseLanguage = weatherWidget2X2NewEntry.k();
-        alertTypeSimple = WeatherUtils2.getSimpleAlertType(mContext,alertType);
+        alertTypeSimple = AppUtils.getSimpleAlertType(mContext,alertType);
         // For Chinese, or when no English text exists, the short alert type gets a suffix string;
         // otherwise the English text replaces both the short type and the full text, so later
         // emptiness checks test the English string.
@@ -322,13 +322,13 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         }
         if(!TextUtils.isEmpty(alertText)) {
             warningIconView.clearColorFilter();
-            warningIconView.setImageDrawable(WeatherUtils2.getInstance(mContext)
+            warningIconView.setImageDrawable(AppUtils.getInstance(mContext)
                     .getAlertIcon(alertType));
 
             warningTextView.setTextColor(mContext.getColor(R.color.weather_back_color));
 
             // 小预警计算设置背景颜色
-            int alertColor = WeatherUtils2.getInstance(mContext).getAlertColor(alertLevel);
+            int alertColor = AppUtils.getInstance(mContext).getAlertColor(alertLevel);
             Drawable background = mAlertIconBgView.getBackground();
             boolean isGradient = background instanceof GradientDrawable;
             if (isGradient) {
@@ -378,7 +378,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             warningParentView.setAlpha(1.0f);
         }
         oldAlertText = alertText;
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         LogUtils.logInfo(TAG, "updateAirOrAlert end");
     }
 
@@ -386,7 +386,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         if (weatherWidget2X2NewEntry == null) {
             return;
         }
-        int res = WeatherUtils2.getWidgetBackground(mContext, weatherWidget2X2NewEntry.p(), weatherWidget2X2NewEntry.l());
+        int res = AppUtils.getWidgetBackground(mContext, weatherWidget2X2NewEntry.p(), weatherWidget2X2NewEntry.l());
         Drawable dw = AppCompatResources.getDrawable(mContext,res);
         backgroundView.setImageDrawable(dw);
     }
@@ -394,77 +394,77 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     private void updateLayoutParamMargin() {
         // Desktop layout 5 uses the 6x5 dimension set. Other layouts use raw margins passed to
         // setTopMargin, which are smaller when needForceUpdate is set.
-        if (WidgetLayoutConfig.getInstance(mContext).currentDesktopLayout == 5) {
-            if(!WeatherUtils2.getInstance(mContext).needForceUpdate) {
-                WeatherUtils2.setTopMargin(scrollNumberView, getResources().getDimensionPixelSize(
+        if (WidgetTheme.getInstance(mContext).currentDesktopLayout == 5) {
+            if(!AppUtils.getInstance(mContext).needForceUpdate) {
+                AppUtils.setTopMargin(scrollNumberView, getResources().getDimensionPixelSize(
                         R.dimen.weather_widget_6x5_new_live_temp_margin_top));
-                WeatherUtils2.setTopMargin(conditionView, getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(conditionView, getResources().getDimensionPixelSize(
                         R.dimen.weather_widget6x5_2x2_new_live_condition_margin_top));
-                WeatherUtils2.setTopMargin(cityName, getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(cityName, getResources().getDimensionPixelSize(
                         R.dimen.weather_widget_2x2_new_city_name_parent_6x5_margin_top));
                 cityNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                        FontScaleUtils.limitSpValue(mContext, 4,
+                        VivoBlurFontUtils.limitSpValue(mContext, 4,
                                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_6x5_textsize)));
                 conditionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                        FontScaleUtils.limitSpValue(mContext, 4,
+                        VivoBlurFontUtils.limitSpValue(mContext, 4,
                                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_6x5_textsize)));
-                warningTextView.setTextSize(FontScaleUtils.limitSpValue(mContext, 4,
+                warningTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 4,
                         getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_6x5_textsize)));
 
-                WeatherUtils2.setTopMargin(warningParentView,getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(warningParentView,getResources().getDimensionPixelSize(
                         R.dimen.weather_widget_2x2_warningparentview_6x5_margin_top));
             } else {
-                WeatherUtils2.setTopMargin(cityName, getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(cityName, getResources().getDimensionPixelSize(
                         R.dimen.weather_widget_2x2_new_city_name_parent_6x5_margin_top));
-                WeatherUtils2.setTopMargin(scrollNumberView, getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(scrollNumberView, getResources().getDimensionPixelSize(
                         R.dimen.weather_widget_6x5_new_live_temp_margin_top));
-                WeatherUtils2.setTopMargin(conditionView, getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(conditionView, getResources().getDimensionPixelSize(
                         R.dimen.weather_widget6x5_2x2_new_live_condition_margin_top));
                 cityNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                        FontScaleUtils.limitSpValue(mContext, 4,
+                        VivoBlurFontUtils.limitSpValue(mContext, 4,
                                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_6x5_textsize)));
                 conditionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                        FontScaleUtils.limitSpValue(mContext, 4,
+                        VivoBlurFontUtils.limitSpValue(mContext, 4,
                                 getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_6x5_textsize)));
-                warningTextView.setTextSize(FontScaleUtils.limitSpValue(mContext, 4,
+                warningTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 4,
                         getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_6x5_textsize)));
 
-                WeatherUtils2.setTopMargin(warningParentView,getResources().getDimensionPixelSize(
+                AppUtils.setTopMargin(warningParentView,getResources().getDimensionPixelSize(
                         R.dimen.weather_widget_2x2_warningparentview_6x5_margin_top));
             }
-            WeatherUtils2.setLayoutSize(cityNameIcon,
+            AppUtils.setViewSize(cityNameIcon,
                     getResources().getDimensionPixelSize(R.dimen.city_name_icon_6x5_width),
                     getResources().getDimensionPixelSize(R.dimen.city_name_icon_6x5_width));
-            WeatherUtils2.setTopMargin(cityNameIcon,
+            AppUtils.setTopMargin(cityNameIcon,
                     getResources().getDimensionPixelSize(R.dimen.city_name_icon_6x5_margin_top));
-            WeatherUtils2.setBottomMargin(lineView,getResources().getDimensionPixelSize(
+            AppUtils.setBottomMargin(lineView,getResources().getDimensionPixelSize(
                     R.dimen.weather_widget_2x2_new_line_6x5_margin_buttom));
         } else {
-            if(WeatherUtils2.getInstance(mContext).needForceUpdate) {
-                WeatherUtils2.setTopMargin(scrollNumberView, 1);
-                WeatherUtils2.setTopMargin(cityName, 27);
-                WeatherUtils2.setTopMargin(warningParentView,20);
+            if(AppUtils.getInstance(mContext).needForceUpdate) {
+                AppUtils.setTopMargin(scrollNumberView, 1);
+                AppUtils.setTopMargin(cityName, 27);
+                AppUtils.setTopMargin(warningParentView,20);
             } else {
-                WeatherUtils2.setTopMargin(scrollNumberView, 7);
-                WeatherUtils2.setTopMargin(cityName, 42);
-                WeatherUtils2.setTopMargin(warningParentView,37);
+                AppUtils.setTopMargin(scrollNumberView, 7);
+                AppUtils.setTopMargin(cityName, 42);
+                AppUtils.setTopMargin(warningParentView,37);
             }
             cityNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    FontScaleUtils.limitSpValue(mContext, 4,
+                    VivoBlurFontUtils.limitSpValue(mContext, 4,
                             getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_textsize)));
             conditionView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    FontScaleUtils.limitSpValue(mContext, 4,
+                    VivoBlurFontUtils.limitSpValue(mContext, 4,
                             getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_live_condition_textsize)));
-            warningTextView.setTextSize(FontScaleUtils.limitSpValue(mContext, 4,
+            warningTextView.setTextSize(VivoBlurFontUtils.limitSpValue(mContext, 4,
                     getResources().getDimensionPixelSize(R.dimen.weather_widget_2x2_new_city_name_textsize)));
 
-            WeatherUtils2.setLayoutSize(cityNameIcon,
+            AppUtils.setViewSize(cityNameIcon,
                     getResources().getDimensionPixelSize(R.dimen.city_name_icon_6x4_width),
                     getResources().getDimensionPixelSize(R.dimen.city_name_icon_6x4_width));
-            WeatherUtils2.setTopMargin(cityNameIcon,
+            AppUtils.setTopMargin(cityNameIcon,
                     getResources().getDimensionPixelSize(R.dimen.city_name_icon_6x4_margin_top));
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setBottomMargin(lineView, 30);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setBottomMargin(lineView, 30);
         }
     }
 
@@ -475,9 +475,9 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
      */
     public final void updateWidget(boolean delay) {
         if (mHandler != null && isAttachedToWindow()){
-            mHandler.post(new com.vivo.sybenix.nestedScroll.nestedrefresh.f_2(this, 19));
+            mHandler.post(new com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable(this, 19));
         }
-        if (!delay && !WeatherUtils2.getInstance(mContext).isDeskExposure()) {
+        if (!delay && !AppUtils.getInstance(mContext).isDeskExposure()) {
             return;
         }
 
@@ -490,7 +490,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     public String getWidgetDeepShortcutsData() {
         // Returns null when the weather app is missing, so no shortcut is offered. A JSON error is
         // logged and yields whatever was built before the failure.
-        if (!WeatherUtils2.isWeatherAppInstalled(mContext)) {
+        if (!AppUtils.isWeatherAppInstalled(mContext)) {
             return null;
         }
 
@@ -558,7 +558,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
         textSizeAdapterWidgetHeight();
     }
 
@@ -601,12 +601,12 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         conditionView = (BlurAnimTextView) findViewById(R.id.weather_widget_2x2_new_live_condition);
         conditionView.setBlurAnimType(1);
 
-        WeatherUtils2.setSystemFont(warningTextView, 700, 10, true);
+        AppUtils.setSystemFont(warningTextView, 700, 10, true);
 
         mMainHandler = new Handler(Looper.getMainLooper());
         textSizeAdapterWidgetHeight();
         //布局自适应
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -695,10 +695,10 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         if (weatherWidget2X2NewEntry.n()) {
             // The margin reserved beside the city name is larger when the location icon is shown
             // (23 dp) than when it is hidden (15 dp).
-            cityNameMaxLineMargin = WeatherUtils2.dpToPx(mContext, 23);
+            cityNameMaxLineMargin = AppUtils.dpToPx(mContext, 23);
             cityNameIcon.setVisibility(VISIBLE);
         } else {
-            cityNameMaxLineMargin = WeatherUtils2.dpToPx(mContext, 15);
+            cityNameMaxLineMargin = AppUtils.dpToPx(mContext, 15);
             cityNameIcon.setVisibility(GONE);
         }
         // getWidth() is 0 before the first layout pass, so the width can come out zero or

@@ -15,12 +15,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import helper.OutlineHelper;
+import app.text.StringHelper;
 import app.logger.LogUtils;
 import com.vivo.weathersdk.bean.info.HourBean;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.FontCache;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class WeatherWidget2X2NewHourView extends View {
             DrawPoint point = mDrawPointList.get(i);
             if (i == 0) {//第一个点
                 DrawPoint nextPoint = mDrawPointList.get(i + 1);
-                float x = OutlineHelper.lerp(nextPoint.x, point.x, SMOOTHNESS, point.x);
+                float x = StringHelper.lerp(nextPoint.x, point.x, SMOOTHNESS, point.x);
                 float y = point.y;
                 PointF controlPoint = new PointF(x, y);
                 mControlPointList.add(controlPoint);
@@ -184,7 +184,7 @@ public class WeatherWidget2X2NewHourView extends View {
      */
     private void calculatorPath() {
         int pointCount = this.mDrawPointList.size();
-        OutlineHelper.logWithValue(pointCount, "calculatorPath:", TAG);
+        StringHelper.logWithValue(pointCount, "calculatorPath:", TAG);
         if (this.mDrawPointList.size() < 2) {
             return;
         }
@@ -225,7 +225,7 @@ public class WeatherWidget2X2NewHourView extends View {
 
 
         if (mIsSimple) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, mForceColor);
+            AppUtils.getInstance(mContext).setPaintColor(mLinePaint, mForceColor);
         } else {
             // The gradient runs in a straight line from the first point to the last point, so the
             // arc-length fractions only approximate the position along that line.
@@ -281,7 +281,7 @@ public class WeatherWidget2X2NewHourView extends View {
             try {
                 temperature = Integer.parseInt(mEvenHourDataList.get(i).temp);
             } catch (Exception e) {
-                OutlineHelper.logException(e, new StringBuilder("calculatorPoints exception:"), TAG);
+                StringHelper.logException(e, new StringBuilder("calculatorPoints exception:"), TAG);
                 // Entries that cannot be parsed are dropped, so mDrawPointList can be shorter than
                 // mEvenHourDataList.
                 temperature = Integer.MAX_VALUE;
@@ -375,17 +375,17 @@ public class WeatherWidget2X2NewHourView extends View {
 
     private void drawHighLowTempText(Canvas canvas) {
         if (mIsSimple) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mMainColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mMainColor);
             mTempTextPaint.setColor(mMainColor);
             mHighLowTempUnitPaint.setColor(mMainColor);
         } else {
             if (mIsDay) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.widget22_new_city_name));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.widget22_new_city_name));
+                AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.widget22_new_city_name));
+                AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.widget22_new_city_name));
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.day_high_temp_color));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.day_high_temp_color));
+                AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.day_high_temp_color));
+                AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.day_high_temp_color));
             }
         }
         // Both paints center their text. The unit is therefore centered half its width in from
@@ -394,28 +394,28 @@ public class WeatherWidget2X2NewHourView extends View {
         float unitWidth = mHighLowTempUnitPaint.measureText(mContext.getString(R.string.temperature_unit));
         float textWidth = mTempTextPaint.measureText(mDayHighAndLowTemp);
         //最底部高低温
-        canvas.drawText(mContext.getString(R.string.temperature_unit), viewWidth - mEndMargin - unitWidth / 2, mLineHeight + textMarginLine + (int) getStringHeight(WeatherUtils2.dpToPx(mContext, 10f)) / 2f + mBaseHeight - 2f, mHighLowTempUnitPaint);
-        canvas.drawText(mDayHighAndLowTemp, viewWidth - mEndMargin - unitWidth - 3 - textWidth / 2, mLineHeight + textMarginLine + (int) getStringHeight(WeatherUtils2.dpToPx(mContext, 10f)) / 2f + mBaseHeight, mTempTextPaint);
+        canvas.drawText(mContext.getString(R.string.temperature_unit), viewWidth - mEndMargin - unitWidth / 2, mLineHeight + textMarginLine + (int) getStringHeight(AppUtils.dpToPx(mContext, 10f)) / 2f + mBaseHeight - 2f, mHighLowTempUnitPaint);
+        canvas.drawText(mDayHighAndLowTemp, viewWidth - mEndMargin - unitWidth - 3 - textWidth / 2, mLineHeight + textMarginLine + (int) getStringHeight(AppUtils.dpToPx(mContext, 10f)) / 2f + mBaseHeight, mTempTextPaint);
     }
 
     private void drawNowText(Canvas canvas) {
         if (mIsSimple) {
-            WeatherUtils2.getInstance(mContext).setPaintColor(mHollowPointPaint, mBackColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(mDashPaint, mMainColor);
-            WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint, mMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mHollowPointPaint, mBackColor);
+            AppUtils.getInstance(mContext).setPaintColor(mDashPaint, mMainColor);
+            AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint, mMainColor);
             mDashPaint.setAlpha(0x7f);
             mTimeTextPaint.setAlpha(0x7f);
         } else {
             mDashPaint.setAlpha(255);
             mTimeTextPaint.setAlpha(255);
             if (mIsDay) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHollowPointPaint, mContext.getColor(R.color.day_high_temp_color));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mDashPaint, mContext.getColor(R.color.widget22_new_hour_text_day));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint, mContext.getColor(R.color.widget22_new_hour_text_day));
+                AppUtils.getInstance(mContext).setPaintColor(mHollowPointPaint, mContext.getColor(R.color.day_high_temp_color));
+                AppUtils.getInstance(mContext).setPaintColor(mDashPaint, mContext.getColor(R.color.widget22_new_hour_text_day));
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint, mContext.getColor(R.color.widget22_new_hour_text_day));
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHollowPointPaint, mContext.getColor(R.color.widget22_new_round_night));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mDashPaint, mContext.getColor(R.color.widget22_new_hour_text_night));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTimeTextPaint, mContext.getColor(R.color.widget22_new_hour_text_night));
+                AppUtils.getInstance(mContext).setPaintColor(mHollowPointPaint, mContext.getColor(R.color.widget22_new_round_night));
+                AppUtils.getInstance(mContext).setPaintColor(mDashPaint, mContext.getColor(R.color.widget22_new_hour_text_night));
+                AppUtils.getInstance(mContext).setPaintColor(mTimeTextPaint, mContext.getColor(R.color.widget22_new_hour_text_night));
             }
         }
         // With a last-hour point, the now marker is the second drawn point; otherwise it is the
@@ -424,11 +424,11 @@ public class WeatherWidget2X2NewHourView extends View {
             canvas.drawCircle(mDrawPointList.get(1).x, mDrawPointList.get(1).y, mCircleR1, mHollowPointPaint);
             // The dashed line starts 5 px below the point and runs down to the text baseline area.
             canvas.drawLine(mDrawPointList.get(1).x, mDrawPointList.get(1).y + 5f, mDrawPointList.get(1).x, mLineHeight + textMarginLine, mDashPaint);
-            canvas.drawText(mContext.getString(R.string.now), mDrawPointList.get(1).x, mLineHeight + textMarginLine + (int) getStringHeight(WeatherUtils2.dpToPx(mContext, 10f)) / 2f + mBaseHeight, mTimeTextPaint);
+            canvas.drawText(mContext.getString(R.string.now), mDrawPointList.get(1).x, mLineHeight + textMarginLine + (int) getStringHeight(AppUtils.dpToPx(mContext, 10f)) / 2f + mBaseHeight, mTimeTextPaint);
         } else {
             canvas.drawCircle(mDrawPointList.get(0).x, mDrawPointList.get(0).y, mCircleR1, mHollowPointPaint);
             canvas.drawLine(mDrawPointList.get(0).x, mDrawPointList.get(0).y + 5f, mDrawPointList.get(0).x, mLineHeight + textMarginLine, mDashPaint);
-            canvas.drawText(mContext.getString(R.string.now), mDrawPointList.get(0).x, mLineHeight + textMarginLine + (int) getStringHeight(WeatherUtils2.dpToPx(mContext, 10f)) / 2f + mBaseHeight, mTimeTextPaint);
+            canvas.drawText(mContext.getString(R.string.now), mDrawPointList.get(0).x, mLineHeight + textMarginLine + (int) getStringHeight(AppUtils.dpToPx(mContext, 10f)) / 2f + mBaseHeight, mTimeTextPaint);
         }
 
     }
@@ -452,18 +452,18 @@ public class WeatherWidget2X2NewHourView extends View {
 
     private void initPaint() {
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLinePaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 3f));
+        mLinePaint.setStrokeWidth(AppUtils.dpToPx(mContext, 3f));
         mLinePaint.setStyle(Paint.Style.STROKE);  //描边
         mDashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mDashPaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 1.2f));
-        float[] effects = new float[]{WeatherUtils2.dpToPx(mContext, 3f), WeatherUtils2.dpToPx(mContext, 2f)};
+        mDashPaint.setStrokeWidth(AppUtils.dpToPx(mContext, 1.2f));
+        float[] effects = new float[]{AppUtils.dpToPx(mContext, 3f), AppUtils.dpToPx(mContext, 2f)};
         PathEffect mPathEffect = new DashPathEffect(effects, 0);
         mDashPaint.setPathEffect(mPathEffect);
         mPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mControlPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        WeatherUtils2.getInstance(mContext).setPaintColor(mControlPointPaint, 0xFF0000FF);
+        AppUtils.getInstance(mContext).setPaintColor(mControlPointPaint, 0xFF0000FF);
         mHollowPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mHollowPointPaint.setStrokeWidth(WeatherUtils2.dpToPx(mContext, 1f));
+        mHollowPointPaint.setStrokeWidth(AppUtils.dpToPx(mContext, 1f));
         mHollowPointPaint.setStyle(Paint.Style.STROKE);
         mTimeTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTimeTextPaint.setTextSize(mTimeTextSize);
@@ -480,15 +480,15 @@ public class WeatherWidget2X2NewHourView extends View {
     }
 
     private void initSize() {
-        mTimeTextSize = WeatherUtils2.dpToPx(mContext, 10f);
-        mTempTextSize = WeatherUtils2.dpToPx(mContext, 12f);
-        mTempUnitSize = WeatherUtils2.dpToPx(mContext, 10f);
-        nowPointMarginLeft = WeatherUtils2.dpToPx(mContext, 22.5f);
-        textMarginLine = WeatherUtils2.dpToPx(mContext, 15f);
-        mCircleR1 = WeatherUtils2.dpToPx(mContext, 2.5f);
-        mLineHeight = viewHeight - mBaseHeight - textMarginLine - (int) getStringHeight(WeatherUtils2.dpToPx(mContext, 10f));
-        mBaseHeight = WeatherUtils2.dpToPx(mContext, 6f);
-        mEndMargin = WeatherUtils2.dpToPx(mContext, 10f);
+        mTimeTextSize = AppUtils.dpToPx(mContext, 10f);
+        mTempTextSize = AppUtils.dpToPx(mContext, 12f);
+        mTempUnitSize = AppUtils.dpToPx(mContext, 10f);
+        nowPointMarginLeft = AppUtils.dpToPx(mContext, 22.5f);
+        textMarginLine = AppUtils.dpToPx(mContext, 15f);
+        mCircleR1 = AppUtils.dpToPx(mContext, 2.5f);
+        mLineHeight = viewHeight - mBaseHeight - textMarginLine - (int) getStringHeight(AppUtils.dpToPx(mContext, 10f));
+        mBaseHeight = AppUtils.dpToPx(mContext, 6f);
+        mEndMargin = AppUtils.dpToPx(mContext, 10f);
     }
 
     /**
@@ -508,7 +508,7 @@ public class WeatherWidget2X2NewHourView extends View {
         try {
             mLastHourTemp = Integer.parseInt(mLastHourTempString);
         } catch (Exception e) {
-            OutlineHelper.logException(e, new StringBuilder("mLastHourTemp parseInt exception:"), TAG);
+            StringHelper.logException(e, new StringBuilder("mLastHourTemp parseInt exception:"), TAG);
         }
         if (mLastHourTemp != Integer.MAX_VALUE) {
             mIsHasLastHourTemp = true;
@@ -631,7 +631,7 @@ public class WeatherWidget2X2NewHourView extends View {
         mMainColor = mainColor;
         mForceColor = forceColor;
         mBackColor = backColor;
-        mDayHighAndLowTemp = WeatherUtils2.formatTemperature(0, mDayLowTemp) + " ~ " + WeatherUtils2.formatTemperature(0, mDayHighTemp);
+        mDayHighAndLowTemp = AppUtils.formatTemperature(0, mDayLowTemp) + " ~ " + AppUtils.formatTemperature(0, mDayHighTemp);
         // init() runs again so the sizes follow the current view height and every paint starts
         // fresh. This drops any shader or shadow set for the previous data before the chain below
         // rebuilds it.

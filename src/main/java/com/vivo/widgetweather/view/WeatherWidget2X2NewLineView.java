@@ -16,13 +16,13 @@ import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.RemoteViews;
 
-import anim.BezierPathFactory;
-import com.torviria.animation.interpolator.b_2;
+import util.BezierPathFactory;
+import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.utils.FontCache;
-import com.vivo.widgetweather.utils.WeatherUtils2;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
-import logger.FontSizeUtils;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.text.StringHelper;
 
@@ -200,12 +200,12 @@ public class WeatherWidget2X2NewLineView extends View {
             // fixed resource colour at night.
             if (mIsSimple) {
                 if (mIsDay) {
-                    WeatherUtils2.getInstance(mContext).setPaintColor(mOldLinePaint, mMainColor);
+                    AppUtils.getInstance(mContext).setPaintColor(mOldLinePaint, mMainColor);
                 } else {
-                    WeatherUtils2.getInstance(mContext).setPaintColor(mOldLinePaint, mContext.getColor(R.color.day_high_temp_color));
+                    AppUtils.getInstance(mContext).setPaintColor(mOldLinePaint, mContext.getColor(R.color.day_high_temp_color));
                 }
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldLinePaint, oldLiveTempColor);
+                AppUtils.getInstance(mContext).setPaintColor(mOldLinePaint, oldLiveTempColor);
             }
 
             return;
@@ -279,8 +279,8 @@ public class WeatherWidget2X2NewLineView extends View {
         // less 4 dp, then offset by the start margin; the 2 dp added next centres it in that
         // reserved width. For live 25 in a 20..30 span, on a 200 px track, the dot sits 100 px
         // past the track start.
-        int centerX = (int) ((float) (mOldLiveTempInt - mOldDayLowTempInt) / tempSpan * (viewWidth - marginStart * 2 - lineMargin * 2 - WeatherUtils2.dpToPx(mContext, 4.0f))) + marginStart + lineMargin;
-        oldTempX = centerX + WeatherUtils2.dpToPx(mContext, 2.0f);
+        int centerX = (int) ((float) (mOldLiveTempInt - mOldDayLowTempInt) / tempSpan * (viewWidth - marginStart * 2 - lineMargin * 2 - AppUtils.dpToPx(mContext, 4.0f))) + marginStart + lineMargin;
+        oldTempX = centerX + AppUtils.dpToPx(mContext, 2.0f);
         int oldLiveTempPosition = mOldLiveTempInt - mOldDayLowTempInt;
         // A live value outside the day's range keeps the previous dot colour instead of reading
         // past the gradient array.
@@ -290,9 +290,9 @@ public class WeatherWidget2X2NewLineView extends View {
 
         if (mIsSimple) {
             if (mIsDay) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldLinePaint, mMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mOldLinePaint, mMainColor);
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldLinePaint, mContext.getColor(R.color.day_high_temp_color));
+                AppUtils.getInstance(mContext).setPaintColor(mOldLinePaint, mContext.getColor(R.color.day_high_temp_color));
             }
         } else {
             // The gradient spans exactly the drawn line's x range at the dot's y, and CLAMP holds
@@ -328,12 +328,12 @@ public class WeatherWidget2X2NewLineView extends View {
 
             if (mIsSimple) {
                 if (mIsDay) {
-                    WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, mMainColor);
+                    AppUtils.getInstance(mContext).setPaintColor(mLinePaint, mMainColor);
                 } else {
-                    WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, mContext.getColor(R.color.day_high_temp_color));
+                    AppUtils.getInstance(mContext).setPaintColor(mLinePaint, mContext.getColor(R.color.day_high_temp_color));
                 }
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, liveTempColor);
+                AppUtils.getInstance(mContext).setPaintColor(mLinePaint, liveTempColor);
             }
 
             return;
@@ -390,8 +390,8 @@ public class WeatherWidget2X2NewLineView extends View {
             colorPosition[i] = (float) i / tempSpan;
         }
 
-        int centerX = (int) ((float) (mLiveTempInt - mDayLowTempInt) / tempSpan * (viewWidth - marginStart * 2 - lineMargin * 2 - WeatherUtils2.dpToPx(mContext, 4.0f))) + marginStart + lineMargin;
-        nowTempX = centerX + WeatherUtils2.dpToPx(mContext, 2.0f);
+        int centerX = (int) ((float) (mLiveTempInt - mDayLowTempInt) / tempSpan * (viewWidth - marginStart * 2 - lineMargin * 2 - AppUtils.dpToPx(mContext, 4.0f))) + marginStart + lineMargin;
+        nowTempX = centerX + AppUtils.dpToPx(mContext, 2.0f);
         tempDrawX = nowTempX;
 
         //设置颜色
@@ -411,9 +411,9 @@ public class WeatherWidget2X2NewLineView extends View {
 
         if (mIsSimple) {
             if (mIsDay) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, mMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mLinePaint, mMainColor);
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mLinePaint, mContext.getColor(R.color.day_high_temp_color));
+                AppUtils.getInstance(mContext).setPaintColor(mLinePaint, mContext.getColor(R.color.day_high_temp_color));
             }
         } else {
             LinearGradient linearGradient = new LinearGradient(marginStart + lineMargin, mCircleR2, viewWidth - marginStart - lineMargin, mCircleR2, gradientColor, colorPosition, Shader.TileMode.CLAMP);
@@ -429,10 +429,10 @@ public class WeatherWidget2X2NewLineView extends View {
     private void drawLine(Canvas canvas) {
         if (tempDrawX >= 0) {
             if (mIsSimple) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mPointPaint, mForceColor);
+                AppUtils.getInstance(mContext).setPaintColor(mPointPaint, mForceColor);
                 LogUtils.logInfo(TAG, "Point color: " + mForceColor + ", isSimple");
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mPointPaint, roundDrawColor);
+                AppUtils.getInstance(mContext).setPaintColor(mPointPaint, roundDrawColor);
                 LogUtils.logInfo(TAG, "Point color: " + roundDrawColor + ", isNotSimple");
             }
         }
@@ -543,7 +543,7 @@ public class WeatherWidget2X2NewLineView extends View {
         tempPaint.setTextSize(textSize);
         tempPaint.setTextAlign(Paint.Align.CENTER);
         if (isRom14) {
-            WeatherUtils2.setSystemFontPaint(tempPaint, 600, WeatherUtils2.pxToDp(mContext, (float) textSize), false);
+            AppUtils.setSystemFontPaint(tempPaint, 600, AppUtils.pxToDp(mContext, (float) textSize), false);
         } else {
             tempPaint.setTypeface(FontCache.getBebasTypeface(mContext));
         }
@@ -555,7 +555,7 @@ public class WeatherWidget2X2NewLineView extends View {
      * the paints read.
      */
     private void init() {
-        isRom14 = WeatherUtils2.isOsVersionAtLeast14();
+        isRom14 = AppUtils.isOsVersionAtLeast14();
         initSize();
         initPaint();
     }
@@ -580,12 +580,12 @@ public class WeatherWidget2X2NewLineView extends View {
 
         argbEvaluator = new ArgbEvaluator();
 
-        mLineAnimator.addListener(new LineAnimatorStateListener(WeatherWidget2X2NewLineView.this));
+        mLineAnimator.addListener(new LineAlphaAnimatorListener(WeatherWidget2X2NewLineView.this));
 
-        mLineAnimator.addUpdateListener(new LineAnimatorUpdateListener(WeatherWidget2X2NewLineView.this));
+        mLineAnimator.addUpdateListener(new LineAlphaUpdateListener2(WeatherWidget2X2NewLineView.this));
 
-        mRoundAnimator.addListener(new RoundAnimatorStateListener(WeatherWidget2X2NewLineView.this));
-        mRoundAnimator.addUpdateListener(new RoundAnimatorUpdateListener(WeatherWidget2X2NewLineView.this));
+        mRoundAnimator.addListener(new WidgetNewLineAnimatorListener(WeatherWidget2X2NewLineView.this));
+        mRoundAnimator.addUpdateListener(new WidgetNewLineUpdateListener(WeatherWidget2X2NewLineView.this));
 
         mAnimatorSet.playTogether(mLineAnimator, mRoundAnimator);
 
@@ -634,26 +634,26 @@ public class WeatherWidget2X2NewLineView extends View {
         mOldDisappearSet = new AnimatorSet();
         ValueAnimator blurAnimator = ValueAnimator.ofFloat(0f, 1f);
         blurAnimator.setDuration(250);
-        b_2 blurInterpolator = new b_2(0.0f, 1.0f, 0.25f, 0.0f, 1);
+        SpringInterpolator2 blurInterpolator = new SpringInterpolator2(0.0f, 1.0f, 0.25f, 0.0f, 1);
         blurInterpolator.setMinimumVisibleChange(0.000001f);
         blurInterpolator.setStartVelocity(0);
         blurAnimator.setInterpolator(blurInterpolator);
-        blurAnimator.addUpdateListener(new BlurUpdateListener(WeatherWidget2X2NewLineView.this, bMaskFilter));
-        blurAnimator.addListener(new BlurStateListener(WeatherWidget2X2NewLineView.this, bMaskFilter));
+        blurAnimator.addUpdateListener(new DisappearBlurUpdateListener(WeatherWidget2X2NewLineView.this, bMaskFilter));
+        blurAnimator.addListener(new OldTempBlurAnimListener(WeatherWidget2X2NewLineView.this, bMaskFilter));
 
         ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0f, 1f);
         alphaAnimator.setDuration(500);
-        b_2 alphaInterpolator = new b_2(0.0f, 1.0f, 0.5f, 0.0f, 1);
+        SpringInterpolator2 alphaInterpolator = new SpringInterpolator2(0.0f, 1.0f, 0.5f, 0.0f, 1);
         alphaInterpolator.setMinimumVisibleChange(0.000001f);
         alphaInterpolator.setStartVelocity(0);
         alphaAnimator.setInterpolator(alphaInterpolator);
-        alphaAnimator.addUpdateListener(new AlphaUpdateListener(WeatherWidget2X2NewLineView.this, maxTempAlpha, maxTempUnitAlpha));
-        alphaAnimator.addListener(new AlphaStateListener(WeatherWidget2X2NewLineView.this));
+        alphaAnimator.addUpdateListener(new OldTextAlphaUpdateListener(WeatherWidget2X2NewLineView.this, maxTempAlpha, maxTempUnitAlpha));
+        alphaAnimator.addListener(new OldAlphaAnimListener3(WeatherWidget2X2NewLineView.this));
         mOldDisappearSet.play(blurAnimator).with(alphaAnimator);
         mOldDisappearSet.start();
 
         //模糊动画时长过后执行
-        postDelayed(new BlurEndRunnable(WeatherWidget2X2NewLineView.this), duration);
+        postDelayed(new NewAppearAnimRunnable(WeatherWidget2X2NewLineView.this), duration);
     }
 
     /**
@@ -680,7 +680,7 @@ public class WeatherWidget2X2NewLineView extends View {
         }
 
         // Formatting happens after parsing, so the integer comes from the raw string as given.
-        mDayHighTemp = WeatherUtils2.formatTemperature(0, mDayHighTemp);
+        mDayHighTemp = AppUtils.formatTemperature(0, mDayHighTemp);
 
         try {
             mDayLowTempInt = Integer.parseInt(mDayLowTemp);
@@ -689,7 +689,7 @@ public class WeatherWidget2X2NewLineView extends View {
             mDayLowTempInt = Integer.MAX_VALUE;
         }
 
-        mDayLowTemp = WeatherUtils2.formatTemperature(0, mDayLowTemp);
+        mDayLowTemp = AppUtils.formatTemperature(0, mDayLowTemp);
     }
 
     private void initPaint() {
@@ -708,8 +708,8 @@ public class WeatherWidget2X2NewLineView extends View {
         mTempTextPaint.setTextAlign(Paint.Align.CENTER);
 
         if (isRom14) {
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(mTempTextPaint, 600, 10, false);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(mTempTextPaint, 600, 10, false);
         } else {
             mTempTextPaint.setTypeface(FontCache.getBebasTypeface(mContext));
         }
@@ -717,15 +717,15 @@ public class WeatherWidget2X2NewLineView extends View {
         mHighLowTempUnitPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHighLowTempUnitPaint.setTextSize(mTempUnitSize);
         mHighLowTempUnitPaint.setTextAlign(Paint.Align.CENTER);
-        WeatherUtils2.setSystemFontPaint(mHighLowTempUnitPaint, 700, 11, true);
+        AppUtils.setSystemFontPaint(mHighLowTempUnitPaint, 700, 11, true);
 
         mOldTempTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mOldTempTextPaint.setTextSize(mTempTextSize);
         mOldTempTextPaint.setTextAlign(Paint.Align.CENTER);
 
         if (isRom14) {
-            WidgetLayoutConfig.getInstance(mContext);
-            WeatherUtils2.setSystemFontPaint(mOldTempTextPaint, 600, 10, false);
+            WidgetTheme.getInstance(mContext);
+            AppUtils.setSystemFontPaint(mOldTempTextPaint, 600, 10, false);
         } else {
             mOldTempTextPaint.setTypeface(FontCache.getBebasTypeface(mContext));
         }
@@ -733,35 +733,35 @@ public class WeatherWidget2X2NewLineView extends View {
         mOldHighLowTempUnitPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mOldHighLowTempUnitPaint.setTextSize(mTempUnitSize);
         mOldHighLowTempUnitPaint.setTextAlign(Paint.Align.CENTER);
-        WeatherUtils2.setSystemFontPaint(mOldHighLowTempUnitPaint, 700, 11, true);
+        AppUtils.setSystemFontPaint(mOldHighLowTempUnitPaint, 700, 11, true);
 
         if (mIsSimple) {
             if (mIsDay) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mMainColor);
                 LogUtils.logInfo(TAG, "TempText color: " + mMainColor + ", isDay and isSimple");
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mMainColor);
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTempTextPaint, mMainColor);
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mOldTempTextPaint, mMainColor);
+                AppUtils.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mMainColor);
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
                 LogUtils.logInfo(TAG, "TempText color: " + mContext.getColor(R.color.weather_2x2_new_high_temp_color_night) + ", isNight and isSimple");
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mOldTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
             }
         } else {
             if (mIsDay) {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
+                AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
                 LogUtils.logInfo(TAG, "TempText color: " + mContext.getColor(R.color.weather_2x2_new_high_temp_color_day) + ", isDay and isNotSimple");
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
+                AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
+                AppUtils.getInstance(mContext).setPaintColor(mOldTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
+                AppUtils.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_day));
             } else {
-                WeatherUtils2.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
                 LogUtils.logInfo(TAG, "TempText color: " + mContext.getColor(R.color.weather_2x2_new_high_temp_color_night) + ", isNight and isNotSimple");
-                WeatherUtils2.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
-                WeatherUtils2.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mOldTempTextPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
+                AppUtils.getInstance(mContext).setPaintColor(mOldHighLowTempUnitPaint, mContext.getColor(R.color.weather_2x2_new_high_temp_color_night));
             }
         }
     }
@@ -772,21 +772,21 @@ public class WeatherWidget2X2NewLineView extends View {
      */
     private void initSize() {
         if (isRom14) {
-            mTempTextSize = FontSizeUtils.limitSpToPx(mContext, 5, 10.0f);
-            mTempUnitSize = FontSizeUtils.limitSpToPx(mContext, 5, 10.0f);
-            WidgetLayoutConfig.getInstance(mContext);
+            mTempTextSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 10.0f);
+            mTempUnitSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 10.0f);
+            WidgetTheme.getInstance(mContext);
         } else {
-            mTempTextSize = FontSizeUtils.limitSpToPx(mContext, 5, 13.0f);
-            mTempUnitSize = FontSizeUtils.limitSpToPx(mContext, 5, 11.0f);
+            mTempTextSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 13.0f);
+            mTempUnitSize = VivoBlurFontUtils.limitSpToPx(mContext, 5, 11.0f);
         }
-        textMarginLine = WeatherUtils2.dpToPx(mContext, 9.0f);
-        lineMargin = WeatherUtils2.dpToPx(mContext, 1.0f);
-        mCircleR1 = WeatherUtils2.dpToPx(mContext, 2.0f);
-        mCircleR2 = WeatherUtils2.dpToPx(mContext, 4.0f);
-        lineHeight = WeatherUtils2.dpToPx(mContext, 3.0f);
+        textMarginLine = AppUtils.dpToPx(mContext, 9.0f);
+        lineMargin = AppUtils.dpToPx(mContext, 1.0f);
+        mCircleR1 = AppUtils.dpToPx(mContext, 2.0f);
+        mCircleR2 = AppUtils.dpToPx(mContext, 4.0f);
+        lineHeight = AppUtils.dpToPx(mContext, 3.0f);
         textHeight = (int) getStringHeight(mTempTextSize);
         viewHeight = mCircleR2 * 2 + textMarginLine + textHeight;
-        marginStart = WeatherUtils2.dpToPx(mContext, 13.0f);
+        marginStart = AppUtils.dpToPx(mContext, 13.0f);
         // viewWidth is 0 before the first measure, so lineWidth may be negative until onMeasure
         // calls this again.
         lineWidth = viewWidth - marginStart * 2;

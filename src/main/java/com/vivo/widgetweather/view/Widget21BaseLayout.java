@@ -39,9 +39,9 @@ import com.vivo.widgetweather.utils.BlurManager;
 import com.vivo.widgetweather.utils.BlurManagerTask;
 import com.vivo.widgetweather.utils.DeviceUtils;
 import com.vivo.widgetweather.utils.ThreadPoolUtil;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetContentObserver;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import com.vivo.widgetweather.utils.WidgetObserverHolder;
 
 import java.lang.reflect.Constructor;
@@ -101,7 +101,7 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
 
     @RemotableViewMethod
     public void setClickToSetting(boolean facePay) {
-        setOnClickListener(new SettingClickListener(this, facePay, 2));
+        setOnClickListener(new ClickToSettingListener(this, facePay, 2));
     }
 
     /**
@@ -142,7 +142,7 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
      * while attached, since mHandler's thread is quit on detach.
      */
     public final void updateWidget(boolean forcedUpdate) {
-        if (forcedUpdate || isAddHealth || WeatherUtils2.getInstance(mContext).isDeskExposure()) {
+        if (forcedUpdate || isAddHealth || AppUtils.getInstance(mContext).isDeskExposure()) {
             if (mHandler != null && isAttachedToWindow()) {
                 mHandler.post(new WidgetUpdateRunnable(this, forcedUpdate, 3));
             }
@@ -205,18 +205,18 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
 
         Bitmap screenShot = null;
         try {
-            Object windowManager = WidgetUtils.invokeStaticMethod("android.view.WindowManagerGlobal",
+            Object windowManager = WidgetUtils.invokeStaticMethodForResult("android.view.WindowManagerGlobal",
                     "getWindowManagerService");
             int rotation;
             // On large screens only portrait (orientation 1) computes a rotation; landscape
             // captures are used as they come.
-            if (!DeviceUtils.isLargeScreen(context)) {
-                rotation = WidgetUtils.getRotation(context, widgetRect, windowManager);
+            if (!DeviceUtils.isNexInBigScreen(context)) {
+                rotation = WidgetUtils.adjustRectByRotation(context, widgetRect, windowManager);
             } else {
                 int orientation = context.getResources().getConfiguration().orientation;
                 LogUtils.logInfo("WidgetUtils", "screenShotByReflect  orientation =" + orientation);
                 if (orientation == 1) {
-                    rotation = WidgetUtils.getRotation(context, widgetRect, windowManager);
+                    rotation = WidgetUtils.adjustRectByRotation(context, widgetRect, windowManager);
                 } else {
                     rotation = 0;
                 }
@@ -224,7 +224,7 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
 
             Object argsBuilder;
             try {
-                Class<?> builderClass = WidgetUtils.getClassByName("android.window.ScreenCapture$CaptureArgs$Builder");
+                Class<?> builderClass = WidgetUtils.loadClass("android.window.ScreenCapture$CaptureArgs$Builder");
                 if (builderClass != null) {
                     Constructor<?> constructor = builderClass.getDeclaredConstructor();
                     constructor.setAccessible(true);
@@ -238,35 +238,35 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
             }
             // These calls are made even if argsBuilder is null; any resulting failure is caught by
             // the outer catch and leaves screenShot null.
-            WidgetUtils.invokeMethod(argsBuilder, "setSourceCrop", new Class[]{Rect.class}, widgetRect);
-            WidgetUtils.invokeMethod(argsBuilder, "setCaptureSecureLayers", new Class[]{boolean.class}, Boolean.TRUE);
-            WidgetUtils.invokeMethod(argsBuilder, "setAllowProtected", new Class[]{boolean.class}, Boolean.TRUE);
-            Object captureArgs = WidgetUtils.invokeMethod(argsBuilder, "build", null, (Object[]) null);
-            Object captureListener = WidgetUtils.invokeStaticMethod("android.window.ScreenCapture",
+            WidgetUtils.callObjectMethod(argsBuilder, "setSourceCrop", new Class[]{Rect.class}, widgetRect);
+            WidgetUtils.callObjectMethod(argsBuilder, "setCaptureSecureLayers", new Class[]{boolean.class}, Boolean.TRUE);
+            WidgetUtils.callObjectMethod(argsBuilder, "setAllowProtected", new Class[]{boolean.class}, Boolean.TRUE);
+            Object captureArgs = WidgetUtils.callObjectMethod(argsBuilder, "build", null, (Object[]) null);
+            Object captureListener = WidgetUtils.invokeStaticMethodForResult("android.window.ScreenCapture",
                     "createSyncCaptureListener");
-            if (WidgetUtils.captureArgsClass == null) {
-                WidgetUtils.captureArgsClass = WidgetUtils.getClassByName("android.window.ScreenCapture$CaptureArgs");
+            if (WidgetUtils.cachedClass == null) {
+                WidgetUtils.cachedClass = WidgetUtils.loadClass("android.window.ScreenCapture$CaptureArgs");
             }
-            if (WidgetUtils.screenCaptureListenerClass == null) {
-                WidgetUtils.screenCaptureListenerClass =
-                        WidgetUtils.getClassByName("android.window.ScreenCapture$ScreenCaptureListener");
+            if (WidgetUtils.cachedClassAlt == null) {
+                WidgetUtils.cachedClassAlt =
+                        WidgetUtils.loadClass("android.window.ScreenCapture$ScreenCaptureListener");
             }
             // Launcher window names passed to the capture call so they are excluded from the shot,
             // depending on which launcher is in use.
             String[] excludeLayers;
-            if (WeatherUtils2.useLauncher3) {
+            if (AppUtils.useLauncher3) {
                 excludeLayers = new String[]{"captureExcludeOnly",
                         "com.android.launcher3/com.android.launcher3.Launcher",
                         "com.android.launcher3/com.evmerel.launcher2.Launcher"};
             } else {
                 excludeLayers = new String[]{"captureExcludeOnly", "com.evmerel.launcher2/com.evmerel.launcher2.Launcher"};
             }
-            WidgetUtils.invokeMethod(windowManager, "captureDisplayExcludeLayers",
-                    new Class[]{int.class, WidgetUtils.captureArgsClass, WidgetUtils.screenCaptureListenerClass,
+            WidgetUtils.callObjectMethod(windowManager, "captureDisplayExcludeLayers",
+                    new Class[]{int.class, WidgetUtils.cachedClass, WidgetUtils.cachedClassAlt,
                             String[].class},
                     0, captureArgs, captureListener, excludeLayers);
-            screenShot = (Bitmap) WidgetUtils.invokeMethod(
-                    WidgetUtils.invokeMethod(captureListener, "getBuffer", null, (Object[]) null),
+            screenShot = (Bitmap) WidgetUtils.callObjectMethod(
+                    WidgetUtils.callObjectMethod(captureListener, "getBuffer", null, (Object[]) null),
                     "asBitmap", null, (Object[]) null);
             // Rotate the capture back when the display is rotated
             if (rotation != 0) {
@@ -318,12 +318,12 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
 
-                float radius = VivoBlurFontUtils.widgetRadius;
+                float radius = VivoBlurFontUtils.radiusFloat;
                 float left = 0;
                 float top = 0;
                 float right = width;
                 float bottom = height;
-                Path path = com.torviria.core.utils.b_2.a(
+                Path path = com.torviria.core.utils.RoundRectPathUtils.createRoundRectPath(
                         null,
                         left,
                         top,
@@ -372,16 +372,16 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
         WidgetObserverHolder observerHolder = WidgetObserverHolder.getInstance(mContext);
         // The night-mode observer is shared across instances via a reference count; only the first
         // instance registers it and the last detach unregisters it.
-        observerHolder.num++;
-        StringHelper.logBoolean(new StringBuilder(" add num:").append(observerHolder.num).append(",hasRegister:"),
-                observerHolder.hasRegister, "NightModeManager");
-        if (!observerHolder.hasRegister && observerHolder.nightModeObserver == null) {
+        observerHolder.count++;
+        StringHelper.logBoolean(new StringBuilder(" add num:").append(observerHolder.count).append(",hasRegister:"),
+                observerHolder.flag, "NightModeManager");
+        if (!observerHolder.flag && observerHolder.observer == null) {
             LogUtils.logInfo("NightModeManager", "mNightModeObserver register!");
-            observerHolder.nightModeObserver = new WidgetContentObserver(observerHolder, new Handler(), 0);
+            observerHolder.observer = new WidgetContentObserver(observerHolder, new Handler(), 0);
             observerHolder.context.getContentResolver()
                     .registerContentObserver(Settings.System.getUriFor("vivo_nightmode_used"), false,
-                            observerHolder.nightModeObserver);
-            observerHolder.hasRegister = true;
+                            observerHolder.observer);
+            observerHolder.flag = true;
         }
 
         mBlurManager = new BlurManager(mContext, this);
@@ -394,9 +394,9 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
         // Blur settings that arrived via set21WidgetRoundBackground before attach are applied
         // here, since mBlurManager did not exist then.
         if (!TextUtils.isEmpty(mClassName)) {
-            mBlurManager.isWhite = !mIsBlack;
+            mBlurManager.isLight = !mIsBlack;
             mBlurManager.simpleMode = mSimpleMode;
-            mBlurManager.className = mClassName;
+            mBlurManager.blurKey = mClassName;
             if (!mSimpleMode) {
                 mBlurManager.dealRealTimeBlurring();
             }
@@ -419,7 +419,7 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -430,13 +430,13 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
             mHandler.removeCallbacksAndMessages(null);
         }
         WidgetObserverHolder observerHolder = WidgetObserverHolder.getInstance(mContext);
-        observerHolder.num--;
-        StringHelper.logBoolean(new StringBuilder(" needNightMode num:").append(observerHolder.num).append(",hasRegister:"),
-                observerHolder.hasRegister, "NightModeManager");
-        if (observerHolder.hasRegister && observerHolder.num == 0) {
-            observerHolder.context.getContentResolver().unregisterContentObserver(observerHolder.nightModeObserver);
-            observerHolder.hasRegister = false;
-            observerHolder.nightModeObserver = null;
+        observerHolder.count--;
+        StringHelper.logBoolean(new StringBuilder(" needNightMode num:").append(observerHolder.count).append(",hasRegister:"),
+                observerHolder.flag, "NightModeManager");
+        if (observerHolder.flag && observerHolder.count == 0) {
+            observerHolder.context.getContentResolver().unregisterContentObserver(observerHolder.observer);
+            observerHolder.flag = false;
+            observerHolder.observer = null;
         }
         if (mContrastTextObserver != null && getContext() != null) {
             getContext().getContentResolver().unregisterContentObserver(mContrastTextObserver);
@@ -463,7 +463,7 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -496,9 +496,9 @@ public class Widget21BaseLayout extends RelativeLayout implements IVivoWidgetBas
         mIsBlack = dataBundle.getBoolean("KEY_UV_IS_BLACK_TAG");
         mClassName = dataBundle.getString("KEY_CLASS_NAME_TAG");
         if (mBlurManager != null) {
-            mBlurManager.isWhite = !mIsBlack;
+            mBlurManager.isLight = !mIsBlack;
             mBlurManager.simpleMode = mSimpleMode;
-            mBlurManager.className = mClassName;
+            mBlurManager.blurKey = mClassName;
         }
         if (mSimpleMode) {
             GradientDrawable gradient = new GradientDrawable();

@@ -44,12 +44,12 @@ import com.vivo.widgetweather.dynamic.DynamicLayout;
 import com.vivo.widgetweather.dynamic.SnowLayout;
 import com.vivo.widgetweather.dynamic.ThunderRainLayout;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetContentObserver;
-import com.vivo.widgetweather.utils.WidgetLayoutConfig;
+import com.vivo.widgetweather.utils.WidgetTheme;
 import app.logger.LogUtils;
 import app.text.StringHelper;
-import animation.BezierPathFactory;
+import util.BezierPathFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -64,7 +64,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
     WeatherServiceInterface locationAidlInterface;
     RoundImageView background;
     int widgetTag;
-    public WeakHandler mHandler;
+    public ContextHandler mHandler;
     int mWidgetId = -1;
     private boolean isAddHealth = false;
     private long mLastClickTime = 0;
@@ -118,7 +118,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
 
     @RemotableViewMethod
     public void setClickToSetting(boolean launch) {
-        setOnClickListener(new WidgetClickListener(this, launch, 3));
+        setOnClickListener(new ClickToSettingListener(this, launch, 3));
     }
 
     /**
@@ -126,12 +126,12 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
      * location directly; otherwise it broadcasts to the weather app.
      */
     public final void updateWidget(boolean isFullUpdate) {
-        if (isFullUpdate || WeatherUtils2.getInstance(mContext).isDeskExposure()) {
+        if (isFullUpdate || AppUtils.getInstance(mContext).isDeskExposure()) {
             if (aidlServiceBindSuccess) {
                 startUpdateCityData();
             } else {
                 Intent intent = new Intent("com.vivo.widgetweather.update.citydata");
-                WeatherUtils2.sendBroadcastToWeatherApp(mContext, intent);
+                AppUtils.sendBroadcastToWeatherApp(mContext, intent);
             }
             // The posted work runs on the widget's own HandlerThread, not the UI thread.
             if (mHandler != null && isAttachedToWindow()) {
@@ -191,7 +191,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
      */
     @Override
     public String getWidgetDeepShortcutsData() {
-        if (WeatherUtils2.isWeatherAppInstalled(mContext)) {
+        if (AppUtils.isWeatherAppInstalled(mContext)) {
             LogUtils.logInfo(TAG, "getWidgetDeepShortcutsData：" + mWidgetId);
             JSONObject jsonObject = new JSONObject();
             try {
@@ -228,7 +228,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         super.onAttachedToWindow();
         mThread = new HandlerThread(TAG + "_thread");
         mThread.start();
-        mHandler = new WeakHandler(mThread.getLooper());
+        mHandler = new ContextHandler(mThread.getLooper(), mContext);
         mHandler.contextRef = new WeakReference<>(mContext);
         DetectParamBuilder detectBuilder = new DetectParamBuilder();
         DetectParam param = null;
@@ -243,7 +243,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         getContext().getContentResolver().registerContentObserver(Settings.Secure.getUriFor("high_text_contrast_enabled"), false, mContrastTextObserver);
 
         // The initial load is skipped when the widget sits on the HiBoard.
-        if (mHandler != null && !WeatherUtils2.isAttachedToHiBoard(this) && isAttachedToWindow()) {
+        if (mHandler != null && !AppUtils.isAttachedToHiBoard(this) && isAttachedToWindow()) {
             mHandler.post(new Widget4x2Task(this, 0));
         }
     }
@@ -273,7 +273,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     /**
@@ -299,7 +299,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
             getContext().getContentResolver().unregisterContentObserver(mContrastTextObserver);
             mContrastTextObserver = null;
         }
-        if (!WeatherUtils2.isAttachedToHiBoard(this)) {
+        if (!AppUtils.isAttachedToHiBoard(this)) {
             unBindAidlService();
         }
         if (mThread != null) {
@@ -314,7 +314,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         background.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundOld = (RoundImageView) this.findViewById(R.id.widget_background_old);
         mDynamicGroup = (RelativeLayout) this.findViewById(R.id.weather_dynamic_group);
-        WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme.getInstance(mContext);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         intent.setAction("com.vivo.widgetweather.action.updateview.orientation");
         intent.setFlags(0x10000000);
         intent.putExtra("launcher_orientation_changed", currentOrientation);
-        intent.setComponent(WeatherUtils2.widget4x2Provider);
+        intent.setComponent(AppUtils.widget4x2Provider);
         mContext.sendBroadcast(intent);
     }
 
@@ -473,7 +473,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         if (isSimpleMode) {
             GradientDrawable backGroundDrawable = new GradientDrawable();
             backGroundDrawable.setColor(backColor);
-            backGroundDrawable.setCornerRadius(WeatherUtils2.dpToPx(mContext, radius));
+            backGroundDrawable.setCornerRadius(AppUtils.dpToPx(mContext, radius));
             backGroundDrawable.setGradientType(GradientDrawable.RECTANGLE);
             if (background != null) {
                 background.setImageDrawable(backGroundDrawable);
@@ -513,7 +513,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
         drawable.setAntiAlias(true);
-        drawable.setCornerRadius(WeatherUtils2.dpToPx(mContext, radius));
+        drawable.setCornerRadius(AppUtils.dpToPx(mContext, radius));
         return drawable;
     }
 
@@ -526,13 +526,13 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
             basebgid = R.drawable.sun_day;
         } else {
             boolean isDay = this.isDay;
-            ComponentName cn = WeatherUtils2.weatherReceiverComponent;
+            ComponentName cn = AppUtils.weatherReceiverComponent;
             if (resIndex < 0) {
                 resIndex = 0;
             }
-            basebgid = (!isDay ? WeatherUtils2.nightIcons4x2[resIndex] : WeatherUtils2.dayIcons4x2[resIndex]);
+            basebgid = (!isDay ? AppUtils.nightIcons4x2[resIndex] : AppUtils.dayIcons4x2[resIndex]);
         }
-        WidgetLayoutConfig widgetLayoutConfig = WidgetLayoutConfig.getInstance(mContext);
+        WidgetTheme widgetLayoutConfig = WidgetTheme.getInstance(mContext);
         Drawable drawable = AppCompatResources.getDrawable(mContext, basebgid);
         background.setImageDrawable(drawable);
 
@@ -550,7 +550,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 mAidlServiceIntent = new Intent();
                 mAidlServiceIntent.setClassName("com.vivo.weather.provider", "com.vivo.weather.provider.LocationAidlService");
                 WeatherServiceConnection con = new WeatherServiceConnection();// Get the Server Conn,so when back can release it
-                con.outerReference = new WeakReference<>(this);
+                con.payload = new WeakReference<>(this);
                 mSerCon = con;
                 connectService = mContext.bindService(mAidlServiceIntent, mSerCon, Context.BIND_AUTO_CREATE);
                 LogUtils.logDebug(TAG, "bind aidl service success!");
@@ -605,7 +605,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         LogUtils.logInfo(TAG, "startUpdateCityData.");
         if (locationAidlInterface != null) {
             try {
-                ((LocationAidlProxy) locationAidlInterface).startLocate(intent);
+                ((LocationAidlProxy) locationAidlInterface).startLocation(intent);
             } catch (RemoteException e) {
                 LogUtils.logDebug(TAG, "startLoacate fail: " + e.getMessage());
             }
@@ -636,7 +636,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dynamic_rain, this.mDynamicGroup, false);
         mDynamicLayout.setWidthAndHeight(width, height);
         mDynamicLayout.setIsDay(isDay);
-        mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
+        mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
         mDynamicGroup.removeAllViews();
         ((BaseRainLayout) mDynamicLayout).createRainEx();
         mDynamicGroup.addView(mDynamicLayout);
@@ -675,7 +675,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         // currentLevel is shifted into oldLevel on every call, so a level change is seen only
         // once, by the next call after it happens.
         oldLevel = currentLevel;
-        currentLevel = WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode);
+        currentLevel = AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode);
         StringHelper.logInt(new StringBuilder("changeDynamic newBg:").append(newBg).append(",oldBg:"), oldNewBg, TAG);
         // When the previous effect was animated, its layer is cross-faded out under the new one.
         // Otherwise the new one just fades in.
@@ -713,7 +713,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dynamic_rain, this.mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
                 // The group is cleared before both layers are added back, so no view is ever added
                 // twice.
                 mDynamicGroup.removeAllViews();
@@ -736,7 +736,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dynamic_thunder_rain, this.mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
                 mDynamicGroup.removeAllViews();
                 ((ThunderRainLayout) mDynamicLayout).createRainEx();
                 if (mOldDynamicLayout != null) {
@@ -756,7 +756,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dyanmic_snow, this.mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
                 mDynamicGroup.removeAllViews();
                 ((SnowLayout) mDynamicLayout).createSnowEx();
                 if (mOldDynamicLayout != null) {
@@ -803,7 +803,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dynamic_rain, this.mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
                 mDynamicGroup.removeAllViews();
                 ((BaseRainLayout) mDynamicLayout).createRainEx();
                 mDynamicGroup.addView(mDynamicLayout);
@@ -831,7 +831,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dyanmic_snow, this.mDynamicGroup, false);
                 mDynamicLayout.setWidthAndHeight(width, height);
                 mDynamicLayout.setIsDay(isDay);
-                mDynamicLayout.setLevel(WeatherUtils2.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
+                mDynamicLayout.setLevel(AppUtils.getInstance(mContext).getWeatherDynamicLevel(conditionCode), 3);
                 mDynamicGroup.removeAllViews();
                 ((SnowLayout) mDynamicLayout).createSnowEx();
                 mDynamicGroup.addView(mDynamicLayout);

@@ -137,7 +137,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                     HashMap<String, String> map = new HashMap<>();
                     // weather type is reported 1-based
                     map.put("weather_type", String.valueOf(bgIndex + 1));
-                    vcodeReporter.reportEvent("A515|10|1|7", map);
+                    vcodeReporter.traceEvent("A515|10|1|7", map);
                     return;
                 }
                 return;

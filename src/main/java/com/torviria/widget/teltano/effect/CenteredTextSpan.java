@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
 import app.logger.WidgetUtils;
-import measure.TextMeasureUtils;
+import textEffect.TextMeasureUtils;
 import app.ui.progress.RingLayoutConfig;
 
 public final class CenteredTextSpan extends ReplacementSpan {
@@ -35,15 +35,15 @@ public final class CenteredTextSpan extends ReplacementSpan {
     @Override // android.text.style.ReplacementSpan
     public final int getSize(Paint paint, CharSequence charSequence, int i, int i2, Paint.FontMetricsInt fontMetricsInt) {
         RingLayoutConfig ringLayoutConfig = this.style;
-        if (ringLayoutConfig.enabled) {
+        if (ringLayoutConfig.isMonochrome) {
             // With equal-width digits enabled, width is one normalized digit width times the
             // character count, so digit changes do not shift the layout.
-            this.measuredWidth = paint.measureText(TextMeasureUtils.normalizeDigits(charSequence.toString())) * (i2 - i);
+            this.measuredWidth = paint.measureText(TextMeasureUtils.resolveDigits(charSequence.toString())) * (i2 - i);
         } else {
             this.measuredWidth = paint.measureText(charSequence.toString().substring(i, i2));
         }
         // Font metrics are filled only when weather data is present; the result is kept for reuse.
-        if (ringLayoutConfig.hasWeatherData) {
+        if (ringLayoutConfig.mIsFullLayout) {
             this.fontMetrics = WidgetUtils.fillFontMetrics(paint, fontMetricsInt, charSequence, this.fontMetrics);
         }
         return (int) this.measuredWidth;

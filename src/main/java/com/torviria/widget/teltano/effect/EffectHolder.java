@@ -10,16 +10,16 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import bezier.BezierPathFactory;
-import color.SharedColorState;
+import util.BezierPathFactory;
+import app.fastscroll.SharedColorState;
 import app.logger.WidgetUtils;
 import com.torviria.core.utils.RomColorUtils;
 import com.torviria.core.utils.ThemeUtils;
 import com.torviria.core.utils.VBlurLogger;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
-import com.torviria.widget.scrollbar.R$color;
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.widget.scrollbar.R;
 import com.torviria.widget.vclickdrawable.PressFeedbackDrawable;
-import com.vivo.oriengine.render.common.Vec2;
+import org.jbox2d.common.Vec2;
 
 import java.io.File;
 import java.util.Locale;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * One class serves several roles chosen by kind; each constructor fixes kind and the types that
  * effect and holder must hold, and the colour callbacks cast by that kind.
  */
-public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
+public final class EffectHolder implements VThemeIconUtils.ISystemColorRom14 {
     // Selects which of the combined behaviours this instance has.
     public final int kind;
     public Object effect;
@@ -119,12 +119,12 @@ public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
                 ((PressFeedbackDrawable) this.holder).setPressColor(ColorStateList.valueOf(colors[12]));
                 break;
             case 5:
-                SharedColorState.color = colors[2];
+                SharedColorState.tintColor = colors[2];
                 break;
             default:
                 // In day mode the default branch ignores the supplied colours and uses a fixed
                 // resource colour.
-                int color = ((Context) this.holder).getResources().getColor(R$color.torviria_vscrollbar_popupView_text_color_special_rom14_0);
+                int color = ((Context) this.holder).getResources().getColor(R.color.torviria_vscrollbar_popupView_text_color_special_rom14_0);
                 ((TextView) this.effect).setTextColor(color);
                 break;
         }
@@ -137,10 +137,10 @@ public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
                 ((PressFeedbackDrawable) this.holder).setPressColor(ColorStateList.valueOf(colors[6]));
                 break;
             case 5:
-                SharedColorState.color = colors[1];
+                SharedColorState.tintColor = colors[1];
                 break;
             default:
-                int color = ((Context) this.holder).getResources().getColor(R$color.torviria_vscrollbar_popupView_text_color_special_rom14_0);
+                int color = ((Context) this.holder).getResources().getColor(R.color.torviria_vscrollbar_popupView_text_color_special_rom14_0);
                 TextView textView = (TextView) this.effect;
                 textView.setTextColor(color);
                 // A dark system colour set forces black text, overriding the resource colour just
@@ -161,9 +161,9 @@ public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
                 break;
             case 5:
                 ((TextView) this.effect).getContext();
-                int i = ((Resources) this.holder).getColor(R$color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
+                int i = ((Resources) this.holder).getColor(R.color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
                 boolean initialized = RomColorUtils.initialized;
-                SharedColorState.color = i;
+                SharedColorState.tintColor = i;
                 // The ROM colour replaces the resource colour only for versions 13 and up, when
                 // the ROM colour is enabled and not -1.
                 if (f >= 13.0f) {
@@ -171,7 +171,7 @@ public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
                     RomColorUtils.refresh();
                     int systemColor = RomColorUtils.systemColor;
                     if (romEnabled && systemColor != -1) {
-                        SharedColorState.color = systemColor;
+                        SharedColorState.tintColor = systemColor;
                     }
                 }
                 break;
@@ -199,19 +199,19 @@ public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
         switch (this.kind) {
             case 1:
                 Context context = (Context) this.effect;
-                boolean nightMode = ThemeUtils.isNightMode(context);
+                boolean nightMode = RomColorUtils.isNightMode(context);
                 PressFeedbackDrawable pressFeedbackDrawable = (PressFeedbackDrawable) this.holder;
                 if (nightMode) {
                     // The hover flag picks which fallback colour resource is used if the bitmap
                     // cannot be loaded.
-                    int colorResId = pressFeedbackDrawable.hoverEnabled ? com.torviria.widget.vclickdrawable.R$color.torviria_vclickdrawable_background_rom13_5 : com.torviria.widget.vclickdrawable.R$color.torviria_vclickdrawable_background_rom15_0;
+                    int colorResId = pressFeedbackDrawable.hoverEnabled ? com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_background_rom13_5 : com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_background_rom15_0;
                     try {
                         // The pressed bitmap is decoded once and reused; its central pixel gives
                         // the press colour.
                         if (pressFeedbackDrawable.pressBitmap == null) {
-                            pressFeedbackDrawable.pressBitmap = BitmapFactory.decodeResource(pressFeedbackDrawable.context.getResources(), ThemeUtils.resolveResourceId(pressFeedbackDrawable.context, com.torviria.widget.vclickdrawable.R$color.torviria_vclickdrawable_background_rom13_5, "vigour_preference_unround_bg_selected_light", "drawable"));
+                            pressFeedbackDrawable.pressBitmap = BitmapFactory.decodeResource(pressFeedbackDrawable.context.getResources(), ThemeUtils.resolveResourceId(pressFeedbackDrawable.context, com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_background_rom13_5, "vigour_preference_unround_bg_selected_light", "drawable"));
                         }
-                        pressFeedbackDrawable.setPressColor(ColorStateList.valueOf(PressFeedbackDrawable.centralPixelColor(pressFeedbackDrawable, pressFeedbackDrawable.pressBitmap)));
+                        pressFeedbackDrawable.setPressColor(ColorStateList.valueOf(PressFeedbackDrawable.getCentralPixelColorFromBitmap(pressFeedbackDrawable, pressFeedbackDrawable.pressBitmap)));
                     } catch (Exception e) {
                         VBlurLogger.error("vclickdrawable_5.0.1.1", "vigour_preference_unround_light not found:", e);
                         int resourceId = ThemeUtils.getResourceIdByName(context, "vigour_color_list_selector_background", "color", "vivo");
@@ -234,9 +234,9 @@ public final class EffectHolder implements VThemeIconUtils$ISystemColorRom14 {
                 break;
             case 5:
                 ((TextView) this.effect).getContext();
-                int i2 = ((Resources) this.holder).getColor(R$color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
+                int i2 = ((Resources) this.holder).getColor(R.color.torviria_vscrollbar_fastThumbDrawable_color_rom13_5);
                 boolean initialized = RomColorUtils.initialized;
-                SharedColorState.color = i2;
+                SharedColorState.tintColor = i2;
                 break;
         }
     }

@@ -11,9 +11,9 @@ import com.torviria.animation.interpolator.SpringInterpolator;
 import com.torviria.animation.interpolator.SpringInterpolator2;
 import com.torviria.core.utils.VBlurLogger;
 
-import curve.CurveConfig;
+import app.render.state.CurveConfig;
 import app.logger.WidgetUtils;
-import measure.TextMeasureUtils;
+import textEffect.TextMeasureUtils;
 import app.ui.progress.RingLayoutConfig;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public final class NumberChangeSpan extends ReplacementSpan {
         this.durationMs = 200L;
         // Blur steps used while the text fades; radii are rounded to halves and shared through the cache.
         ArrayList<MaskFilter> arrayList = new ArrayList<>();
-        SpringInterpolator2 springInterpolator2 = new SpringInterpolator2((float) Math.pow(ringLayoutConfig.maxAngle, 2.0d), 0.0f, 0.45f, 0.0f, 1);
+        SpringInterpolator2 springInterpolator2 = new SpringInterpolator2((float) Math.pow(ringLayoutConfig.mAngleOffset, 2.0d), 0.0f, 0.45f, 0.0f, 1);
         // Builds 24 steps from 1/25 to 24/25. Each square root is rounded to a multiple of 0.5,
         // e.g. 2.3 becomes 2.5 and 2.8 becomes 3, which limits the distinct cache keys.
         for (int i = 1; i < 25; i++) {
@@ -83,7 +83,7 @@ public final class NumberChangeSpan extends ReplacementSpan {
         // The last entry is null so full progress draws with no blur.
         arrayList.add(null);
         this.blurMasks = arrayList;
-        float ringWidth = ringLayoutConfig.ringWidth;
+        float ringWidth = ringLayoutConfig.mRadiusWidthPercent;
         this.moveOutInterpolator = new SpringInterpolator(0.0f, 1.0f, 0.75f, 0.55f, 1);
         this.moveOutInterpolator.setMinimumVisibleChange(0.0001f);
         this.moveInInterpolator = new SpringInterpolator(0.0f, 1.0f, 0.75f, 0.55f, 1);
@@ -92,23 +92,23 @@ public final class NumberChangeSpan extends ReplacementSpan {
         this.oldSizeInterpolator.setMinimumVisibleChange(0.0001f);
         this.newSizeInterpolator = new SpringInterpolator(ringWidth, 1.0f, 0.75f, 0.55f, 1);
         this.newSizeInterpolator.setMinimumVisibleChange(0.0001f);
-        float[] points = CurveConfig.points;
+        float[] points = CurveConfig.WEIGHTS;
         this.curve = new PathInterpolator(points[0], points[1], points[2], points[3]);
     }
 
     public final void drawRollingText(Canvas canvas, String str, float x, float offsetX, float textWidth, float drawY, Paint paint) {
         // Without equal-width digits, or for one character, text is drawn as is.
-        if (!this.style.enabled || str.length() == 1) {
+        if (!this.style.isMonochrome || str.length() == 1) {
             canvas.drawText(str, x + offsetX, drawY, paint);
         } else {
-            HashMap widthCache = TextMeasureUtils.widthCache;
+            HashMap widthCache = TextMeasureUtils.digitCache;
             int dashWidth = (int) paint.measureText("-");
-            int digitWidth = (int) paint.measureText(TextMeasureUtils.normalizeDigits(str));
+            int digitWidth = (int) paint.measureText(TextMeasureUtils.resolveDigits(str));
             float totalWidth = 0.0f;
             for (int i = 0; i < str.length(); i++) {
-                if (TextMeasureUtils.isDigit(str.charAt(i))) {
+                if (TextMeasureUtils.isDigitChar(str.charAt(i))) {
                     totalWidth += (float) digitWidth;
-                } else if (TextMeasureUtils.isDash(str.charAt(i))) {
+                } else if (TextMeasureUtils.isSignChar(str.charAt(i))) {
                     totalWidth += (float) dashWidth;
                 } else {
                     totalWidth += paint.measureText("" + str.charAt(i));
@@ -120,10 +120,10 @@ public final class NumberChangeSpan extends ReplacementSpan {
             int offset = 0;
             for (int i3 = 0; i3 < str.length(); i3++) {
                 char ch = str.charAt(i3);
-                if (TextMeasureUtils.isDash(ch)) {
+                if (TextMeasureUtils.isSignChar(ch)) {
                     canvas.drawText("" + ch, offset + ((dashWidth - paint.measureText("" + ch)) / 2.0f) + startX, drawY, paint);
                     offset += dashWidth;
-                } else if (TextMeasureUtils.isDigit(ch)) {
+                } else if (TextMeasureUtils.isDigitChar(ch)) {
                     canvas.drawText("" + ch, startX + offset + ((digitWidth - paint.measureText("" + ch)) / 2.0f), drawY, paint);
                     offset += digitWidth;
                 } else {
@@ -143,12 +143,12 @@ public final class NumberChangeSpan extends ReplacementSpan {
         paint.setLinearText(true);
         float textSize = paint.getTextSize();
         int color = paint.getColor();
-        boolean hasTint = this.style.cityId != null;
+        boolean hasTint = this.style.mUnfilledRingColor != null;
         int alpha = paint.getAlpha();
         // baseY is the vertical middle of the text; the draw y adds half the current size back so
         // scaled text stays centred.
         float baseY = i4 - (paint.getTextSize() / 2.0f);
-        float travel = paint.getTextSize() * this.style.travelScale * this.style.travelFactor;
+        float travel = paint.getTextSize() * this.style.mOffsetXPercent * this.style.mOffsetYPercent;
         long j = this.elapsedTime;
         long j2 = this.durationMs;
         // The old text moves out while fading and blurring.
@@ -157,7 +157,7 @@ public final class NumberChangeSpan extends ReplacementSpan {
             float interpolation = 1.0f - this.curve.getInterpolation(Math.min(((float) this.elapsedTime) / ((float) j2), 1.0f));
             int fadedAlpha = Math.round(alpha * interpolation);
             if (hasTint) {
-                paint.setColor(this.style.cityId.intValue());
+                paint.setColor(this.style.mUnfilledRingColor.intValue());
             }
             paint.setAlpha(fadedAlpha);
             paint.setTextSize(Math.round(this.oldSizeInterpolator.getInterpolation(progress) * textSize));
@@ -193,10 +193,10 @@ public final class NumberChangeSpan extends ReplacementSpan {
             paint.setAntiAlias(true);
             paint.setSubpixelText(true);
             paint.setLinearText(true);
-            boolean enabled = this.style.enabled;
-            float oldWidth = TextMeasureUtils.measureTextWidth(paint, this.oldText, enabled);
+            boolean enabled = this.style.isMonochrome;
+            float oldWidth = TextMeasureUtils.measureEffectWidth(paint, this.oldText, enabled);
             this.startWidth = oldWidth;
-            float newWidth = TextMeasureUtils.measureTextWidth(paint, this.newText, enabled);
+            float newWidth = TextMeasureUtils.measureEffectWidth(paint, this.newText, enabled);
             this.endWidth = newWidth;
             // A width spring exists only when the widths differ; otherwise the end width is
             // returned directly.
@@ -207,7 +207,7 @@ public final class NumberChangeSpan extends ReplacementSpan {
             }
         }
         RingLayoutConfig ringLayoutConfig = this.style;
-        if (ringLayoutConfig.hasWeatherData) {
+        if (ringLayoutConfig.mIsFullLayout) {
             this.fontMetricsCache = WidgetUtils.fillFontMetrics(paint, fontMetricsInt, charSequence, this.fontMetricsCache);
         }
         if (this.widthInterpolator == null) {

@@ -33,13 +33,13 @@ import com.vivo.widgetweather.view.Widget21BaseLayout;
 import com.vivo.widgetweather.view.Widget21ClickListener;
 import com.vivo.widgetweather.view.Widget4x2BaseLayout;
 import com.vivo.widgetweather.view.WarningClickListener;
-import com.vivo.widgetweather.view.WidgetClickListener;
+import com.vivo.widgetweather.view.ClickToSettingListener;
 import com.vivo.widgetweather.view.WidgetLayoutClickListener;
 
 import component.ComponentHolder;
 import view.config.ConfigChangeReceiver;
 import view.config.ViewConfigApplier;
-import host.WeatherWidgetHost;
+import resmap.WeatherWidgetHost;
 import app.logger.LogUtils;
 
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public final class DelayedActionRunnable implements Runnable {
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
                 // from a context that is not an activity.
                 intent.setFlags(268435456);
-                BaseLayout layout = (BaseLayout) ((WidgetClickListener)this.target).layout;
+                BaseLayout layout = (BaseLayout) ((ClickToSettingListener)this.target).layout;
                 if (layout.mHandler.contextRef != null) {
                     Context context = (Context) layout.mHandler.contextRef.get();
                     if (context != null) {
@@ -324,10 +324,10 @@ public final class DelayedActionRunnable implements Runnable {
                 return;
             }
             case 22: {
-                WidgetClickListener listener = (WidgetClickListener) this.target;
-                // The settings screen opens only if forceUpdate is set; a failed start is logged,
+                ClickToSettingListener listener = (ClickToSettingListener) this.target;
+                // The settings screen opens only if refreshView is set; a failed start is logged,
                 // not thrown.
-                if (listener.forceUpdate) {
+                if (listener.refreshView) {
                     try {
                         Widget21BaseLayout layout = (Widget21BaseLayout) listener.layout;
                         if (layout.mHandler.contextRef != null) {
@@ -411,7 +411,7 @@ public final class DelayedActionRunnable implements Runnable {
             case 26: {
                 Intent intent = new Intent("android.settings.SETTINGS");
                 intent.setFlags(268435456);
-                Widget4x2BaseLayout layout = (Widget4x2BaseLayout) ((WidgetClickListener)this.target).layout;
+                Widget4x2BaseLayout layout = (Widget4x2BaseLayout) ((ClickToSettingListener)this.target).layout;
                 if (layout.mHandler.contextRef != null) {
                     Context context = (Context) layout.mHandler.contextRef.get();
                     if (context != null) {
@@ -424,12 +424,12 @@ public final class DelayedActionRunnable implements Runnable {
             case 27: {
                 boolean hostUpdated = false;
 
-                for (View view : (Set<View>) ((ConfigChangeReceiver)this.target).listeners) {
+                for (View view : (Set<View>) (Set) ((ConfigChangeReceiver)this.target).listeners) {
                     if (view != null) {
                         // The host is updated once per run, using the first non-null view; after
                         // that only the config is applied to each view.
                         if (!hostUpdated) {
-                            WeatherWidgetHost.getInstance(view.getContext()).update(view.getContext());
+                            WeatherWidgetHost.getInstance(view.getContext()).updateDeviceSuffix(view.getContext());
                             hostUpdated = true;
                         }
 
@@ -437,10 +437,10 @@ public final class DelayedActionRunnable implements Runnable {
                         // A ViewGroup gets the group form of the apply and not the single-view
                         // one.
                         if (view instanceof ViewGroup) {
-                            ViewConfigApplier.applyToViewGroup((ViewGroup) view);
+                            ViewConfigApplier.applyConfigRecursively((ViewGroup) view);
                             continue;
                         }
-                        ViewConfigApplier.applyToView(view);
+                        ViewConfigApplier.applyConfig(view);
                     }
                 }
                 return;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.vivo.widgetweather.WeatherBroadcastManager;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
@@ -54,7 +54,7 @@ public class XflipWeather2X1LineWidgetProvider extends AppWidgetProvider {
             // other value does nothing.
             if (exposure == 0){
                 //更新数据
-                WeatherUtils2.getInstance(context).checkAndUpdateData();
+                AppUtils.getInstance(context).checkAndUpdateData();
                 //更新UI
                 BraviLinWidgetManager.getInstance(context).updateWidget();
 
@@ -71,6 +71,6 @@ public class XflipWeather2X1LineWidgetProvider extends AppWidgetProvider {
     public final void onDisabled(Context context) {
         super.onDisabled(context);
         // The last instance going away may end the process when no widgets are left.
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.killProcessIfNoWidgets(context);
     }
 }

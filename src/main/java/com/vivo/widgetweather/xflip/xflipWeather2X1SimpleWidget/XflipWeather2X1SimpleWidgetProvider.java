@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.vivo.widgetweather.WeatherBroadcastManager;
 import com.vivo.widgetweather.utils.VcodeReporter;
-import com.vivo.widgetweather.utils.WeatherUtils2;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import app.logger.LogUtils;
 
@@ -53,7 +53,7 @@ public class XflipWeather2X1SimpleWidgetProvider extends AppWidgetProvider {
             // other value does nothing.
             if (exposure == 0){
                 //更新数据
-                WeatherUtils2.getInstance(context).checkAndUpdateData();
+                AppUtils.getInstance(context).checkAndUpdateData();
                 //更新UI
                 XflipWidgetManager.getInstance(context).updateWidget();
 
@@ -70,6 +70,6 @@ public class XflipWeather2X1SimpleWidgetProvider extends AppWidgetProvider {
     public final void onDisabled(Context context) {
         super.onDisabled(context);
         // The last instance going away may end the process when no widgets are left.
-        WeatherUtils2.killProcessIfNoWidgets(context);
+        AppUtils.killProcessIfNoWidgets(context);
     }
 }

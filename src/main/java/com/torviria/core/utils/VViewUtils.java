@@ -1,0 +1,7 @@
+package com.torviria.core.utils;
+
+/** The library's version tag helper under another name: every member is ViewFeature's. */
+public final class VViewUtils extends ViewFeature {
+    private VViewUtils() {
+    }
+}
