@@ -93,7 +93,7 @@ public final class XflipMainWidgetManager {
             final Intent startActivityIntent = new Intent();
             startActivityIntent.setAction("com.vivo.widgetweather.action.xflip.install");
             startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivityIntent.setComponent(AppUtils.weatherDataChangeReceiver);
+            startActivityIntent.setComponent(AppUtils.dataChangeReceiver);
             // The install state uses a broadcast aimed at the data change receiver rather than an
             // activity, so the receiver decides how to handle the tap.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1,
@@ -178,6 +178,7 @@ public final class XflipMainWidgetManager {
         String conditionText = firstCityWeatherInfo.getLiveBean().getCondition();
         firstCityWeatherInfo.getLiveBean().getNew_bg();
         AppUtils.getInstance(context);
+        // isNightTime is true between sunrise and sunset (see its doc): the day flag the icon lookup takes.
         boolean isDaytime = AppUtils.isNightTime(firstCityWeatherInfo);
         firstCityWeatherInfo.getCityBean().isLocal();
         String countryName = firstCityWeatherInfo.getLiveBean().getCountryname();
@@ -203,7 +204,7 @@ public final class XflipMainWidgetManager {
         // Only the first visible alert, in the order returned by the helper, is shown or
         // described.
         if (firstCityWeatherInfo.getAlertBeanList() != null) {
-            ArrayList<Integer> alertIndices = AppUtils.getSolutionAlertList(firstCityWeatherInfo.getAlertBeanList());
+            ArrayList<Integer> alertIndices = AppUtils.getVisibleAlertIndices(firstCityWeatherInfo.getAlertBeanList());
             if (alertIndices.size() > 0) {
                 currentAlertId = firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getType();
                 currentAlertLevel = firstCityWeatherInfo.getAlertBeanList().get(alertIndices.get(0)).getLevel();

@@ -2,7 +2,8 @@
  * The app's start: runs the app in Robolectric, its host, the way its users run it. Robolectric
  * creates the Application from the manifest; the weather-app stand-in serves the data file named by
  * the system property weather.data; the launcher stand-in places each widget provider of the
- * manifest, delivers the broadcasts a launcher sends, and for each widget prints the texts it shows
+ * manifest (the lock-screen stand-in, stubs.keyguard.KeyguardHost, those whose widget info names the
+ * lock screen), delivers the broadcasts a launcher sends, and for each widget prints the texts it shows
  * and writes a PNG of it under target/start/. It asserts nothing.
  * Run: mvn -q test -Dtest=AppStart [-Dweather.data=FILE]
  */
@@ -16,12 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import stubs.keyguard.KeyguardHost;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = KeyguardHost.Screen.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -30,8 +35,9 @@ public class AppStart {
         System.out.println("== weather data: " + System.getProperty("weather.data"));
         File out = new File(System.getProperty("buildDir", "target"), "start");
         for (ComponentName provider : LauncherHost.providers(app)) {
-            int id = LauncherHost.place(app, provider);
-            View view = LauncherHost.view(app, id);
+            boolean keyguard = KeyguardHost.isKeyguardWidget(app, provider);
+            int id = keyguard ? KeyguardHost.place(app, provider) : LauncherHost.place(app, provider);
+            View view = keyguard ? KeyguardHost.view(app, id) : LauncherHost.view(app, id);
             System.out.println("== widget " + id + " " + provider.getShortClassName());
             if (view == null) {
                 System.out.println("   (no view: the provider sent no RemoteViews)");

@@ -86,7 +86,7 @@ public final class Xflip1x1WidgetManager {
             skipIntent.setAction("com.vivo.widgetweather.action.xflip.install");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
             skipIntent.setFlags(268435456);
-            skipIntent.setComponent(AppUtils.weatherDataChangeReceiver);
+            skipIntent.setComponent(AppUtils.dataChangeReceiver);
             // 67108864 is PendingIntent.FLAG_IMMUTABLE. Request code 1 is shared by every branch.
             // A tap sends a broadcast to the data change receiver instead of opening an activity.
             noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getBroadcast(context, 1, skipIntent, 67108864));
@@ -146,6 +146,7 @@ public final class Xflip1x1WidgetManager {
             firstCityWeatherInfo.getCityBean().getCityId();
             String condition = firstCityWeatherInfo.getLiveBean().getCondition();
             AppUtils.getInstance(context);
+            // isNightTime is true between sunrise and sunset (see its doc): the day flag the icon lookup takes.
             boolean night = AppUtils.isNightTime(firstCityWeatherInfo);
             firstCityWeatherInfo.getCityBean().isLocal();
             firstCityWeatherInfo.getLiveBean().getCountryname();

@@ -82,7 +82,7 @@ public final class BraviLinWidgetManager {
             skipIntent.setAction("com.vivo.widgetweather.action.xflip.install");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
             skipIntent.setFlags(268435456);
-            skipIntent.setComponent(AppUtils.weatherDataChangeReceiver);
+            skipIntent.setComponent(AppUtils.dataChangeReceiver);
             // 67108864 is PendingIntent.FLAG_IMMUTABLE. A tap broadcasts the install action to the
             // data change receiver.
             noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, skipIntent, 67108864));

@@ -85,7 +85,7 @@ public final class XflipWidgetManager {
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity
             // context.
             intent.setFlags(268435456);
-            intent.setComponent(AppUtils.weatherDataChangeReceiver);
+            intent.setComponent(AppUtils.dataChangeReceiver);
             // 67108864 is FLAG_IMMUTABLE, required for PendingIntents on newer Android versions.
             // Every branch uses request code 1, so these intents share one slot per target type.
             remoteViews2.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, intent, 67108864));
@@ -139,6 +139,7 @@ public final class XflipWidgetManager {
             String condition = weatherInfo.getLiveBean().getCondition();
             weatherInfo.getLiveBean().getNew_bg();
             AppUtils.getInstance(context);
+            // isNightTime is true between sunrise and sunset (see its doc): the day flag the icon lookup takes.
             boolean weatherFlag = AppUtils.isNightTime(weatherInfo);
             weatherInfo.getCityBean().isLocal();
             weatherInfo.getLiveBean().getCountryname();

@@ -615,7 +615,7 @@ public final class XflipDrawer {
             signLen = paint.measureText(signStr);
         }
 
-        WidgetTheme.getInstance(context);
+        WidgetTheme.load(context);
 
         float unitLen = 0;
         Paint unitPaint = new Paint();

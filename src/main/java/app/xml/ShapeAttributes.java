@@ -2,13 +2,16 @@ package app.xml;
 
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 
+import java.util.Iterator;
+import java.util.Map;
+
 /**
  * An XML element: tag name, optional attributes, optional child elements and optional text. A null
  * attributes map or children list means there are none.
  */
 public final class ShapeAttributes {
    public final String tagName;
-   public AttributeMap attributes;
+   public Map<String, String> attributes;
    public MapEntries children;
    public String text;
 
@@ -30,16 +33,16 @@ public final class ShapeAttributes {
       builder.append(indent);
       builder.append('<');
       builder.append(this.tagName);
-      AttributeMap attrs = this.attributes;
+      Map<String, String> attrs = this.attributes;
       if (attrs != null) {
-         AttributeIterator entries = attrs.iterator();
+         Iterator<Map.Entry<String, String>> entries = attrs.entrySet().iterator();
 
          while(entries.hasNext()) {
-            AttributeEntry entry = (AttributeEntry)entries.next();
+            Map.Entry<String, String> entry = entries.next();
             builder.append(' ');
-            builder.append((String)entry.key);
+            builder.append(entry.getKey());
             builder.append("=\"");
-            builder.append((String)entry.value);
+            builder.append(entry.getValue());
             builder.append('"');
          }
       }
@@ -59,7 +62,7 @@ public final class ShapeAttributes {
 
          MapEntries childList = this.children;
          if (childList != null) {
-            MapEntriesIterator childIterator = childList.iterator();
+            MapIterator childIterator = childList.iterator();
 
             while(childIterator.hasNext()) {
                builder.append(((ShapeAttributes)childIterator.next()).toXmlString(childIndent));
@@ -83,7 +86,7 @@ public final class ShapeAttributes {
     * is.
     */
    public String requireAttribute(String name) {
-      AttributeMap attrs = this.attributes;
+      Map<String, String> attrs = this.attributes;
       String tag = this.tagName;
       if (attrs == null) {
          throw new OriEngineRuntimeException("Element " + tag + " doesn't have attribute: " + name);
@@ -152,7 +155,7 @@ public final class ShapeAttributes {
    public float getFloat(String name) {
       // An attribute wins over a child of the same name. A non-numeric value throws
       // NumberFormatException from Float.parseFloat.
-      AttributeMap attrs = this.attributes;
+      Map<String, String> attrs = this.attributes;
       String value;
       if (attrs == null || (value = (String)attrs.get(name)) == null) {
          ShapeAttributes child = this.findChild(name);
@@ -177,7 +180,7 @@ public final class ShapeAttributes {
    public int getInt(String name) {
       // Integer.parseInt accepts no decimal point, so "3" reads as 3 but "3.0" throws
       // NumberFormatException.
-      AttributeMap attrs = this.attributes;
+      Map<String, String> attrs = this.attributes;
       String value;
       if (attrs == null || (value = (String)attrs.get(name)) == null) {
          ShapeAttributes child = this.findChild(name);

@@ -57,7 +57,7 @@ public final class Pm25WidgetUpdater implements Runnable {
             Intent intent = new Intent();
             // When no install intent is available, the card falls back to an empty intent so
             // tapping it still has a target.
-            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallWeatherPendingIntent(state.context);
+            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallPendingIntent(state.context);
             if (installPendingIntent != null) {
                 views.setBadgeWithIntent(installPendingIntent, 1);
             } else {
@@ -71,7 +71,7 @@ public final class Pm25WidgetUpdater implements Runnable {
             mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
             views.setText(mSpannableString);
             views.disableHintOnTop();
-            views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
+            views.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(state.context), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (weatherInfo == null) {
             LogUtils.logInfo("Pm25KeyguardWidgetManager", "updateKeyguardPm25Widget no first city info");
@@ -106,7 +106,7 @@ public final class Pm25WidgetUpdater implements Runnable {
                 mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
                 views.setText(mSpannableString);
                 views.disableHintOnTop();
-                PendingIntent launchPendingIntent = AppUtils.getWeatherMainPendingIntent(state.context);
+                PendingIntent launchPendingIntent = AppUtils.getLaunchPendingIntent(state.context);
                 // The success path sets its click intent through c and b, unlike the fallback
                 // branches that use a.
                 views.setClickIntent(launchPendingIntent);
@@ -118,7 +118,7 @@ public final class Pm25WidgetUpdater implements Runnable {
                 mSpannableString.setSpan(mRelativeSizeSpan, 0, mSpannableString.length(), 0);
                 views.setText(mSpannableString);
                 views.disableHintOnTop();
-                views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
+                views.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(state.context), 1);
             }
             // Runs after both the try and the catch, so the card is updated in either case.
             appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -44,7 +44,7 @@ public final class SunRiseWidgetUpdater implements Runnable {
         if (!AppUtils.isWeatherAppInstalled(state.context)) {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget weather app not installed");
             Intent intent = new Intent();
-            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallWeatherPendingIntent(state.context);
+            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallPendingIntent(state.context);
             if (installPendingIntent != null) {
                 views.setBadgeWithIntent(installPendingIntent, 0);
             } else views.setBadgeWithIntent(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 0);
@@ -53,7 +53,7 @@ public final class SunRiseWidgetUpdater implements Runnable {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget permission not accepted");
             // Unlike the not-installed branch, which passes 0, this branch passes 1 as the second
             // argument.
-            views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
+            views.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(state.context), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (weatherInfo == null) {
             LogUtils.logInfo("SunRiseAndSetKeyguardManager", "updateKeyguardWeatherWidget no first city info");
@@ -99,7 +99,7 @@ public final class SunRiseWidgetUpdater implements Runnable {
                         views.setTitleText(hhmmFormat.format(sunsetDate));
                         views.setIconResource(R.drawable.sunrise_flag);
                     }
-                    views.setClickIntent(AppUtils.getWeatherMainPendingIntent(state.context));
+                    views.setClickIntent(AppUtils.getLaunchPendingIntent(state.context));
                     views.clearText();
                 } catch (Exception e) {
                     LogUtils.logDebug("SunRiseAndSetKeyguardManager", e.getMessage());

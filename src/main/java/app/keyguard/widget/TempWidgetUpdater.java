@@ -43,7 +43,7 @@ public final class TempWidgetUpdater implements Runnable {
             views.setColorTypeDefault();
             views.disableFullRing();
             Intent intent = new Intent();
-            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallWeatherPendingIntent(state.context);
+            PendingIntent installPendingIntent = state.context == null ? null : AppUtils.getInstance(state.context).getInstallPendingIntent(state.context);
             if (installPendingIntent != null) {
                 views.setBadgeWithIntent(installPendingIntent, 1);
             } else views.setBadgeWithIntent(PendingIntent.getActivity(state.context, 1, intent, PendingIntent.FLAG_IMMUTABLE), 1);
@@ -54,7 +54,7 @@ public final class TempWidgetUpdater implements Runnable {
             views.setRingTypeDefault();
             views.setColorTypeDefault();
             views.disableFullRing();
-            views.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(state.context), 1);
+            views.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(state.context), 1);
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } else if (weatherInfo == null || weatherInfo.getLiveBean() == null) {
             LogUtils.logInfo("TempKeyguardWidgetManager", "updateKeyguardTempWidget no first city info");
@@ -108,7 +108,7 @@ public final class TempWidgetUpdater implements Runnable {
                 views.setColorTypeDefault();
                 views.disableFullRing();
                 views.setRange(lowTemperature, highTemperature);
-                views.setClickIntent(AppUtils.getWeatherMainPendingIntent(state.context));
+                views.setClickIntent(AppUtils.getLaunchPendingIntent(state.context));
                 views.clearText();
             } catch (Exception e) {
                 LogUtils.logDebug("TempKeyguardWidgetManager", "updateKeyguardTempWidget, calculate progress error: " + e.getMessage());

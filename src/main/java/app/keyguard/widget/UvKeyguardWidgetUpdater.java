@@ -60,7 +60,7 @@ public final class UvKeyguardWidgetUpdater implements Runnable {
 
                 // Without permission the badge opens the launch intent, while the data-missing
                 // branches below open the weather activity instead.
-                this.remoteViews.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(this.manager.context), 0);
+                this.remoteViews.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(this.manager.context), 0);
                 this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
             } else if (wi == null) {
                 LogUtils.logInfo("UvKeyguardWidgetManager", "updateKeyguardAllaDex no first city info");
@@ -121,7 +121,7 @@ public final class UvKeyguardWidgetUpdater implements Runnable {
                         this.remoteViews.disableFullRing();
                         // With a real value the whole card is clickable and the badge text is
                         // cleared, unlike the fallback paths, which use a badge intent.
-                        this.remoteViews.setClickIntent(AppUtils.getWeatherMainPendingIntent(this.manager.context));
+                        this.remoteViews.setClickIntent(AppUtils.getLaunchPendingIntent(this.manager.context));
                         this.remoteViews.clearText();
                     } else {
                         this.remoteViews.setText(this.manager.context.getResources().getText(R.string.uv_name_en));
@@ -151,7 +151,7 @@ public final class UvKeyguardWidgetUpdater implements Runnable {
             Intent intent = new Intent();
             PendingIntent install = null;
             if (this.manager.context != null) {
-                install = AppUtils.getInstance(this.manager.context).getInstallWeatherPendingIntent(this.manager.context);
+                install = AppUtils.getInstance(this.manager.context).getInstallPendingIntent(this.manager.context);
             }
             if (install != null) {
                 this.remoteViews.setBadgeWithIntent(install, 0);

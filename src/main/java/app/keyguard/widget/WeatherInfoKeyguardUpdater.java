@@ -62,7 +62,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
             // or when cached live temperature is non-empty; otherwise the offline badge.
             if (true != this.manager.permissionGranted) {
                 LogUtils.logInfo("WeatherInfoKeyguardManager", "updateKeyguardWeatherWidget permission not accepted");
-                this.remoteViews.setBadgeWithIntent(AppUtils.getWeatherMainPendingIntent(this.manager.context), 1);
+                this.remoteViews.setBadgeWithIntent(AppUtils.getLaunchPendingIntent(this.manager.context), 1);
                 this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
             } else if (info == null || info.getLiveBean() == null) {
                 LogUtils.logInfo("WeatherInfoKeyguardManager", "updateKeyguardWeatherWidget no first city info");
@@ -87,6 +87,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
                 }
                 // The result is discarded.
                 AppUtils.getInstance(this.manager.context);
+                // isNightTime is true between sunrise and sunset (see its doc): the day flag the icon lookup takes.
                 boolean isDayTime = AppUtils.isNightTime(info);
                 AppUtils instance2 = AppUtils.getInstance(this.manager.context);
                 // The icon maps are filled lazily on first use; only the day map is checked, so
@@ -170,7 +171,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
                     this.remoteViews.setTextViewText(R.id.text_panel_city_range, s2);
                 }
                 this.remoteViews.setTextViewText(R.id.text_panel_city_name, info.getCityBean() != null ? info.getCityBean().getCityName() : "");
-                this.remoteViews.setClickIntent(AppUtils.getWeatherMainPendingIntent(this.manager.context));
+                this.remoteViews.setClickIntent(AppUtils.getLaunchPendingIntent(this.manager.context));
                 this.remoteViews.clearText();
                 this.appWidgetManager.updateAppWidget(this.appWidgetId, this.remoteViews);
             } else {
@@ -183,7 +184,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
             Intent intent = new Intent();
             PendingIntent install = null;
             if (this.manager.context != null) {
-                install = AppUtils.getInstance(this.manager.context).getInstallWeatherPendingIntent(this.manager.context);
+                install = AppUtils.getInstance(this.manager.context).getInstallPendingIntent(this.manager.context);
             }
             if (install != null) {
                 // Badge slot 0 here, while the other badge branches in this class use 1.

@@ -214,37 +214,37 @@ public final class CheckboxDrawableTable implements CheckBoxDrawableRes {
      * element is seen by every instance.
      */
     @Override
-    public final boolean[][] getEnabledStates() {
+    public final boolean[][] getOnColorIndexes() {
         return enabledStates;
     }
 
     @Override
-    public final int[][] getDrawableIds() {
+    public final int[][] getDrawableResIds() {
         return checkboxDrawableIds;
     }
 
     @Override
-    public final boolean[][] getDisabledStates() {
+    public final boolean[][] getOnAnimTargetIndexes() {
         return disabledStates;
     }
 
     @Override
-    public final boolean[][] getPartialStates() {
+    public final boolean[][] getOffAnimTargetIndexes() {
         return partialStates;
     }
 
     @Override
-    public final boolean[][] getCheckedStates() {
+    public final boolean[][] getOffColorIndexes() {
         return checkedStates;
     }
 
     @Override
-    public final boolean[][] getUncheckedStates() {
+    public final boolean[][] getOffAnimPathIndexes() {
         return uncheckedStates;
     }
 
     @Override
-    public final boolean[][] getMixedStates() {
+    public final boolean[][] getOnAnimPathIndexes() {
         return mixedStates;
     }
 }

@@ -69,42 +69,42 @@ public final class RadioButtonDrawableTable implements CheckBoxDrawableRes {
     };
 
     @Override
-    public final boolean[][] getEnabledStates() {
+    public final boolean[][] getOnColorIndexes() {
         return enabledStates;
     }
 
     @Override
-    public final int[][] getDrawableIds() {
+    public final int[][] getDrawableResIds() {
         return radioDrawableIds;
     }
 
     /**
-     * The getters do not follow the field names: disabled returns pressedStates, partial returns
-     * selectedStates, unchecked returns hoveredStates and mixed returns uncheckedStates. Callers
+     * The getters do not follow the field names: onAnimTarget returns pressedStates, offAnimTarget
+     * returns selectedStates, offAnimPath returns hoveredStates and onAnimPath returns uncheckedStates. Callers
      * see only the interface names.
      */
     @Override
-    public final boolean[][] getDisabledStates() {
+    public final boolean[][] getOnAnimTargetIndexes() {
         return pressedStates;
     }
 
     @Override
-    public final boolean[][] getPartialStates() {
+    public final boolean[][] getOffAnimTargetIndexes() {
         return selectedStates;
     }
 
     @Override
-    public final boolean[][] getCheckedStates() {
+    public final boolean[][] getOffColorIndexes() {
         return checkedStates;
     }
 
     @Override
-    public final boolean[][] getUncheckedStates() {
+    public final boolean[][] getOffAnimPathIndexes() {
         return hoveredStates;
     }
 
     @Override
-    public final boolean[][] getMixedStates() {
+    public final boolean[][] getOnAnimPathIndexes() {
         return uncheckedStates;
     }
 

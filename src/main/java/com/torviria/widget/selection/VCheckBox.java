@@ -26,7 +26,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 
-import logger.ContextUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.EffectUtils;
 import app.logger.LogUtils;
 import app.logger.WidgetUtils;
@@ -157,9 +157,9 @@ public class VCheckBox extends CheckBox implements com.torviria.core.utils.VThem
 
     public VCheckBox(Context context, AttributeSet attrs, int defStyleAttr, int defStyle) {
         super(context, attrs, defStyleAttr, defStyle);
-        mContext = ContextUtils.createThemedContext(context);
+        mContext = VivoBlurFontUtils.createThemedContext(context);
         // 获取资源
-        TypedArray typedArray = ContextUtils.obtainStyledAttributes(mContext, attrs, R.styleable.VCheckBox_Style, defStyleAttr, defStyle);
+        TypedArray typedArray = VivoBlurFontUtils.obtainStyledAttributes(mContext, attrs, R.styleable.VCheckBox_Style, defStyleAttr, defStyle);
         // 初始化控件外观
         int typeId = typedArray.getInt(R.styleable.VCheckBox_Style_type_id, 0);
         initView(mContext, typeId, defStyle, typedArray);
@@ -177,9 +177,9 @@ public class VCheckBox extends CheckBox implements com.torviria.core.utils.VThem
      */
     public VCheckBox(Context context, int typeId, int compatToRom) {
         super(context, null, 0, R.style.VCheckBox_Default);
-        mContext = ContextUtils.createThemedContext(context);
+        mContext = VivoBlurFontUtils.createThemedContext(context);
         mCompatToRom = compatToRom;
-        TypedArray typedArray = ContextUtils.obtainStyledAttributes(mContext, null, R.styleable.VCheckBox_Style, 0, R.style.VCheckBox_Default);
+        TypedArray typedArray = VivoBlurFontUtils.obtainStyledAttributes(mContext, null, R.styleable.VCheckBox_Style, 0, R.style.VCheckBox_Default);
         initView(mContext, typeId, R.style.VCheckBox_Default, typedArray);
     }
 
@@ -641,7 +641,7 @@ public class VCheckBox extends CheckBox implements com.torviria.core.utils.VThem
     @SuppressLint("RestrictedApi")
     public void changeCheckBoxColor(Context context, int defStyle, int defStyleAttr) {
         if (!mShowSysCheckBox) {
-            TypedArray a = ContextUtils.obtainStyledAttributes(mContext, null, R.styleable.VCheckBox_Style, 0, defStyle);
+            TypedArray a = VivoBlurFontUtils.obtainStyledAttributes(mContext, null, R.styleable.VCheckBox_Style, 0, defStyle);
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Background)) {
                 mDefaultCheckBackgroundColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Background, mDefaultCheckBackgroundColor);
             }

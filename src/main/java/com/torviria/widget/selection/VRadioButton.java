@@ -29,7 +29,7 @@ import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystemColorRom14 {
+public class VRadioButton extends RadioButton implements ISystemColorRom14 {
     private static final int ANIMAL_ON_RES_INDEX = 2;
     private static final int ANIMAL_OFF_RES_INDEX = 3;
     public static final String TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR = "torviria.radiobutton.background_color";
@@ -98,8 +98,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         this.mShowSysRadioBtn = false;
         this.mCompatToRom = COMPAT_UNKNOWN;
         this.mDisableAccessibility = false;
-        this.mContext = AppLog.VBlurFontUtils.createThemedContext(context);
-        initView(this.mContext, AppLog.VBlurFontUtils.obtainStyledAttributes(this.mContext, attrs, R.styleable.VRadioButton_Style, defStyleAttr, defStyleRes));
+        this.mContext = app.logger.VivoBlurFontUtils.createThemedContext(context);
+        initView(this.mContext, app.logger.VivoBlurFontUtils.obtainStyledAttributes(this.mContext, attrs, R.styleable.VRadioButton_Style, defStyleAttr, defStyleRes));
     }
 
     public VRadioButton(Context context, int compat) {
@@ -116,9 +116,9 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         this.mShowSysRadioBtn = false;
         this.mCompatToRom = COMPAT_UNKNOWN;
         this.mDisableAccessibility = false;
-        this.mContext = AppLog.VBlurFontUtils.createThemedContext(context);
+        this.mContext = app.logger.VivoBlurFontUtils.createThemedContext(context);
         this.mCompatToRom = compat;
-        initView(this.mContext, AppLog.VBlurFontUtils.obtainStyledAttributes(this.mContext, null, R.styleable.VRadioButton_Style, 0, R.style.VRadioButton_Default));
+        initView(this.mContext, app.logger.VivoBlurFontUtils.obtainStyledAttributes(this.mContext, null, R.styleable.VRadioButton_Style, 0, R.style.VRadioButton_Default));
     }
 
     /**
@@ -136,11 +136,11 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (this.mCompatToRom == COMPAT_LATEST) {
                 VBlurLogger.i(TAG, "user set COMPAT_LATEST");
                 return false;
-            } else if (AppLog.LogUtils.getRomVersion() < 13.0f) {
+            } else if (app.logger.LogUtils.getRomVersion() < 13.0f) {
                 VBlurLogger.i(TAG, "user set COMPAT_TO_ROM11");
                 return true;
             }
-        } else if (AppLog.LogUtils.getMergedRomVersion(this.mContext) < 13.0f) {
+        } else if (app.logger.LogUtils.getMergedRomVersion(this.mContext) < 13.0f) {
             VBlurLogger.i(TAG, "user set torviria.version.limit");
             return true;
         }
@@ -173,7 +173,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
                 this.mFollowSystemColor = typedArray.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, this.mFollowSystemColor);
             }
-            int rom13_default_background_color = AppLog.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_radio_background_color_rom13_5);
+            int rom13_default_background_color = app.logger.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_radio_background_color_rom13_5);
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Background)) {
                 this.mDefaultRadioBackgroundColor = typedArray.getColor(R.styleable.VRadioButton_Style_VRadioButton_Background, rom13_default_background_color);
             }
@@ -188,7 +188,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 this.mDefaultRadioBackgroundColorResId = typedArray.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background, 0);
             }
             this.mCurrentRadioBackgroundColor = this.mDefaultRadioBackgroundColor;
-            int rom13_default_frame_color = AppLog.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
+            int rom13_default_frame_color = app.logger.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Frame)) {
                 this.mDefaultRadioFrameColor = typedArray.getColor(R.styleable.VRadioButton_Style_VRadioButton_Frame, rom13_default_frame_color);
             }
@@ -359,8 +359,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if (this.mShowSysRadioBtn) {
             return;
         }
-        updateDrawableColorRes(this.mDrawableRes.getOnColorFlags()[0], this.mDrawableRes.getOffColorFlags()[0]);
-        updateAnimDrawableColorRes(this.mDrawableRes.getOnAnimPathColorFlags()[0], this.mDrawableRes.getOnAnimTargetColorFlags()[0], this.mDrawableRes.getOffAnimPathColorFlags()[0], this.mDrawableRes.getOffAnimTargetColorFlags()[0]);
+        updateDrawableColorRes(this.mDrawableRes.getOnColorIndexes()[0], this.mDrawableRes.getOffColorIndexes()[0]);
+        updateAnimDrawableColorRes(this.mDrawableRes.getOnAnimPathIndexes()[0], this.mDrawableRes.getOnAnimTargetIndexes()[0], this.mDrawableRes.getOffAnimPathIndexes()[0], this.mDrawableRes.getOffAnimTargetIndexes()[0]);
         setRadioBtnDrawable();
     }
 
@@ -425,22 +425,22 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         }
         if (followBackgroundColor) {
             if (this.mDefaultRadioBackgroundColorResId != 0) {
-                this.mDefaultRadioBackgroundColor = AppLog.WidgetUtils.getColorSafe(this.mContext, this.mDefaultRadioBackgroundColorResId);
+                this.mDefaultRadioBackgroundColor = app.logger.WidgetUtils.getColorSafe(this.mContext, this.mDefaultRadioBackgroundColorResId);
             } else {
                 this.mDefaultRadioBackgroundColor = ThemeColorUtils.getSystemColor(this.mContext);
             }
         }
         if (followFrameColor) {
             if (this.mDefaultRadioFrameColorResId != 0) {
-                this.mDefaultRadioFrameColor = AppLog.WidgetUtils.getColorSafe(this.mContext, this.mDefaultRadioFrameColorResId);
+                this.mDefaultRadioFrameColor = app.logger.WidgetUtils.getColorSafe(this.mContext, this.mDefaultRadioFrameColorResId);
             } else {
-                int defaultFrameColor = AppLog.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
+                int defaultFrameColor = app.logger.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_radio_frame_color_rom13_5);
                 boolean enabled = ThemeColorUtils.ENABLED;
                 this.mDefaultRadioFrameColor = defaultFrameColor;
             }
         }
         if (followTextColor) {
-            setTextColor(AppLog.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_text_color_rom13_5));
+            setTextColor(app.logger.WidgetUtils.getColorSafe(this.mContext, R.color.torviria_selection_text_color_rom13_5));
         }
         ThemeColorUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this, 0);
     }
@@ -512,7 +512,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 AnimatedStateListDrawable animalCheckbox = (AnimatedStateListDrawable) getButtonDrawable();
                 if (this.mOnAnimDrawable == null) {
                     readAnimDrawableRes(this.mDrawableRes.getDrawableResIds()[0]);
-                    updateAnimDrawableColorRes(this.mDrawableRes.getOnAnimPathColorFlags()[0], this.mDrawableRes.getOnAnimTargetColorFlags()[0], this.mDrawableRes.getOffAnimPathColorFlags()[0], this.mDrawableRes.getOffAnimTargetColorFlags()[0]);
+                    updateAnimDrawableColorRes(this.mDrawableRes.getOnAnimPathIndexes()[0], this.mDrawableRes.getOnAnimTargetIndexes()[0], this.mDrawableRes.getOffAnimPathIndexes()[0], this.mDrawableRes.getOffAnimTargetIndexes()[0]);
                     // Animations are attached lazily on the first enabled, focused setChecked so
                     // that creating the view does not load the animated vectors; the null check on
                     // mOnAnimDrawable keeps the transitions from being added twice.
@@ -655,7 +655,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if (this.mShowSysRadioBtn) {
             return;
         }
-        TypedArray typedArray = AppLog.VBlurFontUtils.obtainStyledAttributes(this.mContext, null, R.styleable.VRadioButton_Style, 0, mNewStyleId);
+        TypedArray typedArray = app.logger.VivoBlurFontUtils.obtainStyledAttributes(this.mContext, null, R.styleable.VRadioButton_Style, 0, mNewStyleId);
         if (typedArray.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Background)) {
             this.mDefaultRadioBackgroundColor = typedArray.getColor(R.styleable.VRadioButton_Style_VRadioButton_Background, this.mDefaultRadioBackgroundColor);
         }

@@ -6,7 +6,7 @@ import com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14;
 /**
  * Theme callback that stores the resolved link colour in the view's mCurrentColor.
  */
-public final class SystemColorListener implements VThemeIconUtils.ISystemColorRom14 {
+public final class SystemColorListener implements ISystemColorRom14 {
     public final ClickableSpanTextView view;
     public SystemColorListener(ClickableSpanTextView view) {
         this.view = view;

@@ -84,7 +84,7 @@ public final class SpringInterpolator implements Interpolator {
     }
 
     public void setValue(float scale, int interpolatorMode) {
-        SpringLog.debug(TAG, "setValue distance=" + scale + " , tension=" + this.mSpringConfig.tension + ", friction=" + this.mSpringConfig.friction);
+        SpringLog.logVerbose(TAG, "setValue distance=" + scale + " , tension=" + this.mSpringConfig.tension + ", friction=" + this.mSpringConfig.friction);
         setValue(scale, interpolatorMode, this.mSpringConfig.tension, this.mSpringConfig.friction);
     }
 
@@ -109,7 +109,7 @@ public final class SpringInterpolator implements Interpolator {
     public void setValue(float scale, int interpolatorMode, double tension, double friction, float displacementThreshold, float velocityThreshold) {
         this.mSpringConfig.tension = tension;
         this.mSpringConfig.friction = friction;
-        SpringLog.debug(TAG, "tension=" + tension + " , friction=" + friction);
+        SpringLog.logVerbose(TAG, "tension=" + tension + " , friction=" + friction);
         this.mSpringEstimateUtils.configureSpring(0.0f, scale, interpolatorMode, this.mSpringConfig, displacementThreshold, velocityThreshold);
         this.mTimeScale = this.mSpringEstimateUtils.getDurationMillis() + 20.0f;
     }
@@ -171,9 +171,9 @@ public final class SpringInterpolator implements Interpolator {
             time = actualInput;
         }
         float position = this.mSpringEstimateUtils.getValue(time);
-        float offset = this.mSpringEstimateUtils.endValue;
-        float threshold = this.mSpringEstimateUtils.valueThreshold;
-        // Within valueThreshold of endValue on either side counts as at rest in position.
+        float offset = this.mSpringEstimateUtils.target;
+        float threshold = this.mSpringEstimateUtils.threshold;
+        // Within the value threshold of the target on either side counts as at rest in position.
         boolean isAtRest = position > offset - threshold && position < offset + threshold;
         // Notify the listener once the spring has settled at its end position
         if (isAtRest) {
@@ -187,10 +187,10 @@ public final class SpringInterpolator implements Interpolator {
             } else {
                 velocity = 0.0f;
             }
-            float restThreshold = this.mSpringEstimateUtils.valueThreshold;
-            // Velocity is compared against the displacement threshold, not velocityThreshold.
+            float restThreshold = this.mSpringEstimateUtils.threshold;
+            // Velocity is compared against the value threshold, not the velocity threshold.
             if (velocity > 0.0f - restThreshold && velocity < restThreshold + 0.0f) {
-                SpringLog.debug(TAG, "equilibrium at" + actualInput);
+                SpringLog.logVerbose(TAG, "equilibrium at" + actualInput);
                 if (this.mListener != null) {
                     this.mListener.endScroll();
                 }
@@ -200,7 +200,7 @@ public final class SpringInterpolator implements Interpolator {
         if (this.mSpringEstimateUtils.solver != null) {
             startTime = Math.abs(this.mSpringEstimateUtils.solver.getPeakTime());
         }
-        float distance = this.mSpringEstimateUtils.endValue - this.mSpringEstimateUtils.startValue;
+        float distance = this.mSpringEstimateUtils.target - this.mSpringEstimateUtils.offset;
         float result = startTime + distance;
         // A near-zero distance would divide by zero, so the result is normalised by peak time plus
         // distance instead.
@@ -234,7 +234,7 @@ public final class SpringInterpolator implements Interpolator {
      */
     public float getSpringEstimateVelocity() {
         if (this.mInterpolatorMode == 0) {
-            return this.mSpringEstimateUtils.currentVelocity;
+            return this.mSpringEstimateUtils.initialVelocity;
         }
         return 0.0f;
     }
@@ -262,9 +262,9 @@ public final class SpringInterpolator implements Interpolator {
     public void setRestThreshold(float displacementThreshold, float velocityThreshold) {
         sRestDisplacementThreshold = displacementThreshold;
         sRestThresholdVelocity = velocityThreshold;
-        this.mSpringEstimateUtils.valueThreshold = Math.abs(displacementThreshold);
-        this.mSpringEstimateUtils.velocityThreshold = velocityThreshold;
-        this.mSpringEstimateUtils.solver.recompute();
+        this.mSpringEstimateUtils.threshold = Math.abs(displacementThreshold);
+        this.mSpringEstimateUtils.positionThreshold = velocityThreshold;
+        this.mSpringEstimateUtils.solver.reset();
         this.mTimeScale = this.mSpringEstimateUtils.getDurationMillis() + 20.0f;
     }
 }

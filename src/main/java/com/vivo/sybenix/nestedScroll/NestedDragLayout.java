@@ -156,8 +156,9 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
         if (mContentLayout == null) {
             throw new RuntimeException("NestedScrollLayout must have at least one child!");
         } else if ((mContentLayout instanceof RecyclerView || mContentLayout instanceof NestedScrollView)) {
-            if (!CircleShape2.isCircle(getContext(), mContentLayout)) {
-                ClickToSettingListener.apply(getContext(), mContentLayout);
+            // The layout draws the overscroll itself, so the content's own edge glow is turned off.
+            if (mContentLayout.getOverScrollMode() != View.OVER_SCROLL_NEVER) {
+                mContentLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
             }
         }
     }

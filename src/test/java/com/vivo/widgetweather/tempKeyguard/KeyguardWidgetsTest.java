@@ -71,7 +71,10 @@ public class KeyguardWidgetsTest {
         app.getContentResolver().update(Uri.parse("content://com.vivo.weather.provider/" + table), values, null, null);
     }
 
-    /** Job 1: current temperature, today's low and high on the ring; refreshed when shown again; a click opens the weather app. */
+    /**
+     * Job 1: current temperature, today's low and high on the ring; refreshed on the weather app's
+     * data change and when shown again; a click opens the weather app.
+     */
     @Test
     public void temperatureCard() {
         ComponentName provider = new ComponentName(app, TempKeyguardWidgetProvider.class);
@@ -83,10 +86,17 @@ public class KeyguardWidgetsTest {
         assertEquals(25, ((KeyguardTemplates.Ring) card.findViewById(KeyguardTemplates.RING)).progress);
 
         update("cityorder", "temp", "26");
-        KeyguardHost.expose(app, provider, true);
+        int sent = KeyguardHost.count(id);
+        app.sendBroadcast(new Intent("com.vivo.weather.data.change"));
+        KeyguardHost.awaitUpdate(id, sent);
         card = KeyguardHost.view(app, id);
         assertEquals("26", text(card, KeyguardTemplates.VALUE));
         assertEquals(75, ((KeyguardTemplates.Ring) card.findViewById(KeyguardTemplates.RING)).progress);
+
+        update("cityorder", "temp", "25");
+        KeyguardHost.expose(app, provider, false);
+        KeyguardHost.expose(app, provider, true);
+        assertEquals("25", text(KeyguardHost.view(app, id), KeyguardTemplates.VALUE));
 
         card.performClick();
         Intent started = shadowOf(app).getNextStartedActivity();

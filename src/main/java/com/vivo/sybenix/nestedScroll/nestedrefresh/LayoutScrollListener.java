@@ -20,6 +20,6 @@ public final class LayoutScrollListener
 
    @Override
    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-      NestedScrollRefreshLoadMoreLayout.access$600(this.layout);
+      this.layout.doDragCall();
    }
 }

@@ -284,8 +284,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         mFooterAlphaAnim = ValueAnimator.ofFloat(0, 1);
         mFooterAlphaAnim.setInterpolator(new LinearInterpolator());
         mFooterAlphaAnim.setDuration(100);
-        mFooterAlphaAnim.addUpdateListener(new LayoutFooterUpdateListener(this));
-        mFooterAlphaAnim.addListener(new LayoutFooterAnimatorListener(this));
+        mFooterAlphaAnim.addUpdateListener(new FooterAlphaUpdateListener(this));
+        mFooterAlphaAnim.addListener(new FooterTranslationResetListener(this));
     }
 
     /**
@@ -409,7 +409,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         }
     }
 
-    private void doDragCall() {
+    void doDragCall() {
 
     }
 
