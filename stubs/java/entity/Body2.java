@@ -53,7 +53,6 @@ public class Body2<T> implements Cloneable {
     public T parent;
     public Object scene;
     public long spawnTime;
-    public long expireTime;
     public UpdateHandlerList updateHandlers;
     public TouchHandler touchHandler;
     public final SmartList<Body2> children = new SmartList<>(4);

@@ -66,7 +66,7 @@ public final class PhysicsDebugDraw implements ShapeRenderer {
     }
 
     @Override
-    public final void drawSegment(Vec2 x, Vec2 y, RgbColor color) {
+    public final void drawLine(Vec2 x, Vec2 y, RgbColor color) {
         // Both endpoints go into separate scratch vectors, because converting the second into the
         // first would overwrite it before drawLine reads it.
         final Vec2 p1 = screenA;

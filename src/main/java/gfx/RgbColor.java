@@ -33,6 +33,16 @@ public final class RgbColor {
         target.alpha = ((rgba & 0x000000ff)) / 255f;
     }
 
+    /**
+     * Reads the int as 0xRRGGBB and keeps alpha. Example: 0x6a5acd gives red 0.42, green 0.35,
+     * blue 0.8.
+     */
+    public static void setFromRgb(RgbColor target, int rgb) {
+        target.red = ((rgb & 0x00ff0000) >>> 16) / 255f;
+        target.green = ((rgb & 0x0000ff00) >>> 8) / 255f;
+        target.blue = (rgb & 0x000000ff) / 255f;
+    }
+
     public void clamp() {
         if (red < 0) red = 0;
         else if (red > 1) red = 1;

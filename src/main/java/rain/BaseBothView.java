@@ -250,8 +250,8 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
             }
             gameEngine.glSurfaceView = null;
             gameEngine.glTextureView = null;
-            gameEngine.updateTasks.clear();
-            gameEngine.drawTasks.clear();
+            gameEngine.updateTasks.onEnd();
+            gameEngine.drawTasks.onEnd();
             gameEngine.updateHandlers.clear();
             gameEngine.drawHandlers.clear();
             try {

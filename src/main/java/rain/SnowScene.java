@@ -42,7 +42,7 @@ public final class SnowScene extends BaseBothView {
     public final long particleCapA;
     public long lastUpdateTime;
     public float windBase;
-    public boolean enabledFlag;
+    public boolean collideEnabled;
     public Texture littleSnowTexture5;
     public PhysicsWorld rootScene;
     public ParticleEmitter frontSnowParticles;
@@ -86,7 +86,7 @@ public final class SnowScene extends BaseBothView {
         this.lastUpdateTime = 0L;
         this.groundBody = null;
         this.canRecycle = true;
-        this.enabledFlag = false;
+        this.collideEnabled = false;
         this.windowWidth = 0;
         this.random = new Random();
         // The task keeps a reference to this scene, so it is created last, once every field above
@@ -294,10 +294,10 @@ public final class SnowScene extends BaseBothView {
         this.windowWidth = height;
         // Spawning is manual. The spawn range runs from 50 above the top edge down to the bound
         // height. For height 800, that is -50 to 800, with a limit of 800.
-        spritePoolManager.shapePool.autoSpawn = false;
-        spritePoolManager.shapePool.spawnStart = -50.0f;
-        spritePoolManager.shapePool.spawnEnd = height + 0.0f;
-        spritePoolManager.shapePool.spawnLimit = height;
+        spritePoolManager.shapePool.enabled = false;
+        spritePoolManager.shapePool.minHeight = -50.0f;
+        spritePoolManager.shapePool.maxHeight = height + 0.0f;
+        spritePoolManager.shapePool.data = height;
         // Spread is converted from dp, so it scales with screen density.
         this.snowSpread = AppUtils.dpToPx(context, 14.0f);
     }

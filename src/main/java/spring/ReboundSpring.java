@@ -5,7 +5,7 @@ import android.content.Context;
 import app.logger.EffectUtils;
 import app.spring.PhysicsState;
 import com.evmerel.widget.common.util.VivoLog;
-import com.evmerel.widget.common.util.VivoUtils;
+import util.BezierPathFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -75,7 +75,7 @@ public final class ReboundSpring {
             } else {
                 // Unlisted rates match no case and keep the previous cap; each listed value is
                 // roughly 4 frames, e.g. 60 gives 0.064 s.
-                switch (VivoUtils.vivo_do(context)) {
+                switch (BezierPathFactory.getRefreshRate(context)) {
                     case 30:
                         MAX_DELTA_TIME_SEC = 0.125d;
                         break;

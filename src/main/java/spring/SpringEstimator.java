@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import animation.SpringSolver;
 import app.logger.EffectUtils;
 import com.evmerel.widget.common.util.VivoLog;
-import com.evmerel.widget.common.util.VivoUtils;
+import util.BezierPathFactory;
 
 import java.lang.ref.WeakReference;
 
@@ -38,7 +38,7 @@ public final class SpringEstimator {
             } else {
                 // Unlisted rates keep the previous deltaTimeSec, 0 for a new instance; values are
                 // frame time in ms.
-                switch (VivoUtils.vivo_do(context)) {
+                switch (BezierPathFactory.getRefreshRate(context)) {
                     case 30:
                         this.deltaTimeSec = 33.0f;
                         break;

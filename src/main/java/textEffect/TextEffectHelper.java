@@ -19,7 +19,7 @@ import java.util.LinkedList;
  * it is removed.
  */
 public final class TextEffectHelper {
-    public final LinkedList<EffectAnimateTask> tasks = new LinkedList<>();
+    public final LinkedList<EffectAnimateTask> pendingTasks = new LinkedList<>();
     public final TextView textView;
     public TextEffectHelper(TextView textView) {
         this.textView = textView;
@@ -30,23 +30,23 @@ public final class TextEffectHelper {
             h_2.d("GenerateTextEffectHelper", "Can't input empty text on generate!");
             return;
         }
-        tasks.add(ts);
+        pendingTasks.add(ts);
         // A running head redraws on its own, so the view is invalidated only when the head is not
         // running. The new task is reached only after earlier ones leave the queue.
-        if (tasks.peekFirst().state != 1) {
+        if (pendingTasks.peekFirst().state != 1) {
             textView.invalidate();
         }
     }
 
-    public boolean cancelCurrent(boolean clearAll) {
-        if (tasks.isEmpty()) {
+    public boolean interrupt(boolean clearAll) {
+        if (pendingTasks.isEmpty()) {
             return false;
         }
-        final EffectAnimateTask current = tasks.peekFirst();
+        final EffectAnimateTask current = pendingTasks.peekFirst();
         // The head was taken before the clear, so with clearAll it is still checked and cancelled
         // if running.
         if (clearAll) {
-            tasks.clear();
+            pendingTasks.clear();
         }
         // Only a running head is cancelled. It gets state 3, its scheduled task is released
         // through a() and dropped, and it leaves the queue. The return value is true only in this
@@ -57,23 +57,23 @@ public final class TextEffectHelper {
                 current.scheduledTask.cancel();
             }
             current.scheduledTask = null;
-            tasks.remove(current);
+            pendingTasks.remove(current);
             return true;
         }
         return false;
     }
 
-    public void processTasks() {
-        if (tasks.isEmpty()) {
+    public void drawFrame() {
+        if (pendingTasks.isEmpty()) {
             return;
         }
         // Removes finished heads until it reaches a new or running task or the queue is empty.
         // Case 2 falls through into the removal, as do state 3 and unknown states.
         do {
-            if (tasks.isEmpty()) {
+            if (pendingTasks.isEmpty()) {
                 return;
             }
-            EffectAnimateTask task = tasks.peekFirst();
+            EffectAnimateTask task = pendingTasks.peekFirst();
             // States: 0 new, 1 running, 2 and 3 done
             switch (task.state) {
                 case 0:
@@ -88,8 +88,8 @@ public final class TextEffectHelper {
 
                 case 3:
                 default:
-                    if (tasks.peekFirst() != null) {
-                        tasks.pollFirst();
+                    if (pendingTasks.peekFirst() != null) {
+                        pendingTasks.pollFirst();
                     }
             }
         } while (true);

@@ -52,7 +52,7 @@ public final class UpdateWidgetTask implements Runnable {
             manager.netConnected = AppUtils.isNetworkConnected(manager.context);
 
             // 判断授权
-            manager.permissionGranted = weatherData.isPermissionAgreed();
+            manager.permissionGranted = weatherData.isAuthorized();
             // A positive id that is no longer bound to this provider ends the run without touching
             // any widget.
             if (widgetId > 0) {
@@ -76,7 +76,7 @@ public final class UpdateWidgetTask implements Runnable {
             // matches shows a no-data layout and skips to the next widget, so only one message is
             // ever shown per widget.
             for (final int appWidgetId : appWidgetIds) {
-                RemoteViews remoteViews = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).widgetLayout);
+                RemoteViews remoteViews = new RemoteViews(manager.context.getPackageName(), WidgetTheme.getInstance(manager.context).weatherWidget2x2NewLayout);
                 // weatherData is reused for every widget, so weatherInfo always reflects the most
                 // recent load.
                 weatherData.loadWeather(appWidgetId, cityId, cityName);
@@ -86,23 +86,23 @@ public final class UpdateWidgetTask implements Runnable {
                 Context context = manager.context;
                 if (!AppUtils.isWeatherInstalled(context)) {
                     LogUtils.logInfo(TAG, "updateNoDataLayout uninstall");
-                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataLayout);
-                    // The setViewBoolean call is placed inside the argument list, so the click
+                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataWidgetLayout);
+                    // The setBooleanAndNewBuilder call is placed inside the argument list, so the click
                     // flag is set on the view before the description text is built.
-                    String description = StringHelper.joinResourceStrings(context, R.string.app_name,
-                            StringHelper.setViewBoolean(remoteViewsNoData, R.id.root_layout, "setOnClick", false), ",",
+                    String description = StringHelper.buildDescription(context, R.string.app_name,
+                            StringHelper.setBooleanAndNewBuilder(remoteViewsNoData, R.id.root_layout, "setOnClick", false), ",",
                             R.string.uninstall_weather);
-                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.applyDescription(remoteViewsNoData,
+                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.setDescriptionAndGetString(remoteViewsNoData,
                             R.id.no_date_text, description, context, R.string.uninstall_weather));
                     Bundle bundle = new Bundle();
                     bundle.putInt("KEY_BACKGROUND_RES", R.drawable.widget_2x2_new_cloudy_day);
-                    bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
 
                     if (WidgetTheme.isSimpleMode()) {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).backColor);
-                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).mainColor);
-                        StringHelper.setTintedIcon(WidgetTheme.getInstance(context).mainColor, context,
+                        bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
+                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(context).simpleMainColor, context,
                                 R.drawable.ic_no_data_icon_simple, remoteViewsNoData, R.id.no_data_icon);
                     } else {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -119,21 +119,21 @@ public final class UpdateWidgetTask implements Runnable {
                     continue;
                 } else if (!AppUtils.isWeatherEnabled(context)) {
                     LogUtils.logInfo(TAG, "updateNoDataLayout disable");
-                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataLayout);
-                    String description = StringHelper.joinResourceStrings(context, R.string.app_name,
-                            StringHelper.setViewBoolean(remoteViewsNoData, R.id.root_layout, "setOnClick", false), ",",
+                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataWidgetLayout);
+                    String description = StringHelper.buildDescription(context, R.string.app_name,
+                            StringHelper.setBooleanAndNewBuilder(remoteViewsNoData, R.id.root_layout, "setOnClick", false), ",",
                             R.string.weather_disable);
-                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.applyDescription(remoteViewsNoData,
+                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.setDescriptionAndGetString(remoteViewsNoData,
                             R.id.no_date_text, description, context, R.string.weather_disable));
                     Bundle bundle = new Bundle();
                     bundle.putInt("KEY_BACKGROUND_RES", R.drawable.widget_2x2_new_cloudy_day);
-                    bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
 
                     if (WidgetTheme.isSimpleMode()) {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).backColor);
-                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).mainColor);
-                        StringHelper.setTintedIcon(WidgetTheme.getInstance(context).mainColor, context,
+                        bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
+                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(context).simpleMainColor, context,
                                 R.drawable.ic_no_data_icon_simple, remoteViewsNoData, R.id.no_data_icon);
                     } else {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -150,11 +150,11 @@ public final class UpdateWidgetTask implements Runnable {
                     continue;
                 } else if (!manager.permissionGranted) {
                     LogUtils.logInfo(TAG, "updateNoDataLayout is not agree permission, return.");
-                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataLayout);
-                    String description = StringHelper.joinResourceStrings(context, R.string.app_name,
-                            StringHelper.setViewBoolean(remoteViewsNoData, R.id.root_layout, "setOnClick", true), ",",
+                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataWidgetLayout);
+                    String description = StringHelper.buildDescription(context, R.string.app_name,
+                            StringHelper.setBooleanAndNewBuilder(remoteViewsNoData, R.id.root_layout, "setOnClick", true), ",",
                             R.string.please_get_weather_data);
-                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.applyDescription(remoteViewsNoData,
+                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.setDescriptionAndGetString(remoteViewsNoData,
                             R.id.no_date_text, description, context, R.string.please_get_weather_data));
                     Bundle bundle = new Bundle();
 
@@ -162,12 +162,12 @@ public final class UpdateWidgetTask implements Runnable {
                     // In this branch and the no-city branch, the theme back colour is written
                     // first and then replaced in the non-simple branch. KEY_BACKGROUND_ROUND is
                     // written only in simple mode.
-                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).backColor);
+                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleMode()) {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
-                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).mainColor);
-                        StringHelper.setTintedIcon(WidgetTheme.getInstance(context).mainColor, context,
+                        bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
+                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).simpleMainColor);
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(context).simpleMainColor, context,
                                 R.drawable.ic_get_weather_data_2x2_new, remoteViewsNoData, R.id.no_data_icon);
                     } else {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -187,22 +187,22 @@ public final class UpdateWidgetTask implements Runnable {
                         || firstCityWeatherInfo.getCityBean() == null) {
                     LogUtils.logInfo(TAG, "updateNoDataLayout firstCityWeatherInfo or LiveBean or CityBean " +
                             "is null , show no data, return.");
-                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataLayout);
-                    String description = StringHelper.joinResourceStrings(context, R.string.app_name,
-                            StringHelper.setViewBoolean(remoteViewsNoData, R.id.root_layout, "setOnClick", true), ",",
+                    RemoteViews remoteViewsNoData = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataWidgetLayout);
+                    String description = StringHelper.buildDescription(context, R.string.app_name,
+                            StringHelper.setBooleanAndNewBuilder(remoteViewsNoData, R.id.root_layout, "setOnClick", true), ",",
                             R.string.please_add_city);
-                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.applyDescription(remoteViewsNoData,
+                    remoteViewsNoData.setTextViewText(R.id.no_date_text, StringHelper.setDescriptionAndGetString(remoteViewsNoData,
                             R.id.no_date_text, description, context, R.string.please_add_city));
                     Bundle bundle = new Bundle();
 
                     bundle.putInt("KEY_BACKGROUND_RES", R.drawable.widget_2x2_new_cloudy_day);
-                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).backColor);
+                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleMode()) {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
-                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).mainColor);
+                        bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
+                        remoteViewsNoData.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).simpleMainColor);
 
-                        StringHelper.setTintedIcon(WidgetTheme.getInstance(context).mainColor, context,
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(context).simpleMainColor, context,
                                 R.drawable.ic_add_city_simple, remoteViewsNoData, R.id.no_data_icon);
                     } else {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -220,24 +220,24 @@ public final class UpdateWidgetTask implements Runnable {
                 } else if (!manager.netConnected && firstCityWeatherInfo.getLiveBean().getTemp().equals("")) {
                     // 判断网络连接
                     LogUtils.logInfo(TAG, "NetConnected error , show no net, return.");
-                    RemoteViews remoteViewsNoNet = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataLayout);
-                    String description = StringHelper.joinResourceStrings(context, R.string.app_name,
-                            StringHelper.setViewBoolean(remoteViewsNoNet, R.id.root_layout, "setClickToSetting", true), ",",
+                    RemoteViews remoteViewsNoNet = new RemoteViews(context.getPackageName(), WidgetTheme.getInstance(context).noDataWidgetLayout);
+                    String description = StringHelper.buildDescription(context, R.string.app_name,
+                            StringHelper.setBooleanAndNewBuilder(remoteViewsNoNet, R.id.root_layout, "setClickToSetting", true), ",",
                             R.string.set_net);
-                    remoteViewsNoNet.setTextViewText(R.id.no_date_text, StringHelper.applyDescription(remoteViewsNoNet,
+                    remoteViewsNoNet.setTextViewText(R.id.no_date_text, StringHelper.setDescriptionAndGetString(remoteViewsNoNet,
                             R.id.no_date_text, description, context, R.string.set_net));
                     Bundle bundle = new Bundle();
 
                     bundle.putInt("KEY_BACKGROUND_RES", R.drawable.widget_2x2_new_cloudy_day);
                     // This false is always overwritten with true by both branches below.
                     bundle.putBoolean("KEY_IS_SIMPLE_MODE", false);
-                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).backColor);
+                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleMode()) {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
-                        bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
-                        remoteViewsNoNet.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).mainColor);
+                        bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
+                        remoteViewsNoNet.setTextColor(R.id.no_date_text, WidgetTheme.getInstance(context).simpleMainColor);
 
-                        StringHelper.setTintedIcon(WidgetTheme.getInstance(context).mainColor, context,
+                        StringHelper.setBitmapTinted(WidgetTheme.getInstance(context).simpleMainColor, context,
                                 R.drawable.ic_no_net_icon_simple, remoteViewsNoNet, R.id.no_data_icon);
                     } else {
                         bundle.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -306,7 +306,7 @@ public final class UpdateWidgetTask implements Runnable {
                     remoteViews.setBundle(R.id.weather_widget_2x2_new_live_condition, "setText", bundle);
                     if (simpleMode) {
                         if (isDay) {
-                            remoteViews.setTextColor(R.id.weather_widget_2x2_new_live_condition, WidgetTheme.getInstance(manager.context).mainColor);
+                            remoteViews.setTextColor(R.id.weather_widget_2x2_new_live_condition, WidgetTheme.getInstance(manager.context).simpleMainColor);
                         } else {
                             remoteViews.setTextColor(R.id.weather_widget_2x2_new_live_condition,
                                     manager.context.getColor(R.color.weather_2x2_new_temp_night_color));
@@ -340,31 +340,31 @@ public final class UpdateWidgetTask implements Runnable {
                     WeatherWidget2X2NewEntry weatherWidget2X2NewEntry = new WeatherWidget2X2NewEntry();
                     weatherWidget2X2NewEntry.setTemp(temp);
                     weatherWidget2X2NewEntry.setCityName(city);
-                    weatherWidget2X2NewEntry.setCityId(cityId);
+                    weatherWidget2X2NewEntry.setCityID(cityId);
                     weatherWidget2X2NewEntry.setCondition(weatherType);
                     weatherWidget2X2NewEntry.setNewBg(newBg);
                     weatherWidget2X2NewEntry.setDay(isDay);
                     weatherWidget2X2NewEntry.setLocal(isLocaltion);
                     weatherWidget2X2NewEntry.setAlertType(type);
                     weatherWidget2X2NewEntry.setAlertLevel(level);
-                    weatherWidget2X2NewEntry.setAlertDescription(description);
-                    weatherWidget2X2NewEntry.setAlertDescriptionEn(descriptionEn);
+                    weatherWidget2X2NewEntry.setAlertText(description);
+                    weatherWidget2X2NewEntry.setAlertEn(descriptionEn);
                     weatherWidget2X2NewEntry.setAlertContent(content);
                     weatherWidget2X2NewEntry.setAlertUrl(url);
                     weatherWidget2X2NewEntry.setHighTemp(highTemp);
                     weatherWidget2X2NewEntry.setLowTemp(lowTemp);
                     weatherWidget2X2NewEntry.setTempUnit(tempUnit);
-                    weatherWidget2X2NewEntry.setOverseas(isOver);
-                    weatherWidget2X2NewEntry.setDisplayFlag(AppUtils.getDisplayFlag());
+                    weatherWidget2X2NewEntry.setForeignCity(isOver);
+                    weatherWidget2X2NewEntry.setChineseLanguage(AppUtils.isChineseLocale());
                     weatherWidget2X2NewEntry.setLastHourTemp(firstCityWeatherInfo.getLiveBean().getLastHourTemp());
                     LogUtils.logInfo(TAG, "updateWeatherWidget2X2New weatherWidget2X2NewEntry:" + weatherWidget2X2NewEntry);
                     // 给控件数据赋值
                     bundle = new Bundle();
                     bundle.putSerializable("KEY_IS_WEATHER_WIDGET2X2_NEW_ENTRY", weatherWidget2X2NewEntry);
                     bundle.putBoolean("KEY_IS_SIMPLE_MODE", simpleMode);
-                    bundle.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetTheme.getInstance(manager.context).mainColor);
-                    bundle.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(manager.context).foreColor);
-                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).backColor);
+                    bundle.putInt("KEY_SIMPLE_MAIN_COLOR", WidgetTheme.getInstance(manager.context).simpleMainColor);
+                    bundle.putInt("KEY_SIMPLE_FORE_COLOR", WidgetTheme.getInstance(manager.context).simpleForeColor);
+                    bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(manager.context).simpleBackColor);
                     remoteViews.setBundle(R.id.weather_widget_2x2_new_parent, "setData", bundle);
 
                     // Builds the accessibility text, for example: name, city, temperature with
@@ -379,8 +379,8 @@ public final class UpdateWidgetTask implements Runnable {
                     buffer.append(",");
                     buffer.append(weatherWidget2X2NewEntry.getCondition());
                     buffer.append(",");
-                    if (!TextUtils.isEmpty(weatherWidget2X2NewEntry.getAlertDescription())) {
-                        buffer.append(weatherWidget2X2NewEntry.getAlertDescription());
+                    if (!TextUtils.isEmpty(weatherWidget2X2NewEntry.getAlertText())) {
+                        buffer.append(weatherWidget2X2NewEntry.getAlertText());
                         buffer.append(",");
                     }
                     buffer.append(manager.context.getString(R.string.temp_range_detail, weatherWidget2X2NewEntry.getLowTemp(), weatherWidget2X2NewEntry.getHighTemp()));

@@ -23,6 +23,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,20 +42,25 @@ public final class KeyguardHost {
     public static final int HOST_ID = 2048;
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
-    /** The last RemoteViews each lock-screen widget id sent, and how many it has sent. */
-    private static final Map<Integer, RemoteViews> sent = new ConcurrentHashMap<>();
-    private static final Map<Integer, Integer> counts = new ConcurrentHashMap<>();
-    /** The template views the lock screen shows, per widget id. */
-    private static final Map<Integer, View> shown = new HashMap<>();
-    /** The PendingIntents the lock screen sent for clicks, last first. */
-    private static PendingIntent lastClick;
-
     private KeyguardHost() {
     }
 
-    /** The system side: RemoteViews on a lock-screen template go to the lock screen. */
+    /**
+     * The system side: RemoteViews on a lock-screen template go to the lock screen; the others go
+     * to the launcher, which applies them on its main thread. One per
+     * AppWidgetManager, so per application: what an earlier application's widgets still send
+     * stays with it.
+     */
     @Implements(AppWidgetManager.class)
     public static class Screen extends ShadowAppWidgetManager {
+        /** The last RemoteViews each lock-screen widget id sent, and how many it has sent. */
+        private final Map<Integer, RemoteViews> sent = new ConcurrentHashMap<>();
+        private final Map<Integer, Integer> counts = new ConcurrentHashMap<>();
+        /** The template views the lock screen shows, per widget id. */
+        private final Map<Integer, View> shown = new HashMap<>();
+        /** The PendingIntent the last click on a lock-screen widget sent. */
+        private PendingIntent lastClick;
+
         @Implementation
         @Override
         protected void updateAppWidget(int appWidgetId, RemoteViews views) {
@@ -64,8 +72,17 @@ public final class KeyguardHost {
                 }
                 return;
             }
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                // Sent from a worker thread: the launcher applies the views on its main thread.
+                new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(appWidgetId, views));
+                return;
+            }
             super.updateAppWidget(appWidgetId, views);
         }
+    }
+
+    private static Screen screen(Context context) {
+        return Shadow.extract(AppWidgetManager.getInstance(context));
     }
 
     /** Whether the provider's widget info names the lock screen among its categories. */
@@ -98,12 +115,12 @@ public final class KeyguardHost {
         boolean first = manager.getAppWidgetIds(provider).length == 0;
         int id = new AppWidgetHost(context, HOST_ID).allocateAppWidgetId();
         manager.bindAppWidgetIdIfAllowed(id, provider);
-        int before = count(id);
+        int before = count(context, id);
         if (first) {
             send(context, provider, AppWidgetManager.ACTION_APPWIDGET_ENABLED, null, -1);
         }
         send(context, provider, AppWidgetManager.ACTION_APPWIDGET_UPDATE, new int[] {id}, -1);
-        awaitUpdate(id, before);
+        awaitUpdate(context, id, before);
         return id;
     }
 
@@ -113,10 +130,10 @@ public final class KeyguardHost {
      */
     public static void expose(Context context, ComponentName provider, boolean exposed) {
         int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(provider);
-        int before = ids.length == 0 ? 0 : count(ids[0]);
+        int before = ids.length == 0 ? 0 : count(context, ids[0]);
         send(context, provider, AppWidgetManager.ACTION_APPWIDGET_UPDATE, exposed ? ids : null, exposed ? 0 : 1);
         if (exposed && ids.length > 0) {
-            awaitUpdate(ids[0], before);
+            awaitUpdate(context, ids[0], before);
         }
     }
 
@@ -135,17 +152,18 @@ public final class KeyguardHost {
     }
 
     /** How many RemoteViews the widget has sent so far. */
-    public static int count(int appWidgetId) {
-        return counts.getOrDefault(appWidgetId, 0);
+    public static int count(Context context, int appWidgetId) {
+        return screen(context).counts.getOrDefault(appWidgetId, 0);
     }
 
     /** Waits (at most 10 s) until the widget has sent more than `before` RemoteViews. */
-    public static void awaitUpdate(int appWidgetId, int before) {
+    public static void awaitUpdate(Context context, int appWidgetId, int before) {
+        Screen screen = screen(context);
         long end = System.currentTimeMillis() + 10000;
-        synchronized (sent) {
-            while (count(appWidgetId) <= before && System.currentTimeMillis() < end) {
+        synchronized (screen.sent) {
+            while (count(context, appWidgetId) <= before && System.currentTimeMillis() < end) {
                 try {
-                    sent.wait(50);
+                    screen.sent.wait(50);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return;
@@ -156,8 +174,8 @@ public final class KeyguardHost {
     }
 
     /** The RemoteViews the widget sent last; null before any. */
-    public static RemoteViews remoteViews(int appWidgetId) {
-        return sent.get(appWidgetId);
+    public static RemoteViews remoteViews(Context context, int appWidgetId) {
+        return screen(context).sent.get(appWidgetId);
     }
 
     /**
@@ -165,17 +183,18 @@ public final class KeyguardHost {
      * its last RemoteViews and reapplied on each later one with the same layout, as a host does.
      */
     public static View view(Context context, int appWidgetId) {
-        RemoteViews views = sent.get(appWidgetId);
+        Screen screen = screen(context);
+        RemoteViews views = screen.sent.get(appWidgetId);
         if (views == null) {
             return null;
         }
-        View view = shown.get(appWidgetId);
+        View view = screen.shown.get(appWidgetId);
         if (view == null || !Integer.valueOf(views.getLayoutId()).equals(view.getTag())) {
             view = KeyguardTemplates.create(context, views.getLayoutId());
-            shown.put(appWidgetId, view);
+            screen.shown.put(appWidgetId, view);
         }
         views.reapply(context, view, (clicked, pendingIntent, response) -> {
-            lastClick = pendingIntent;
+            screen.lastClick = pendingIntent;
             try {
                 pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
@@ -187,15 +206,7 @@ public final class KeyguardHost {
     }
 
     /** The PendingIntent the last click on a lock-screen widget sent; null before any. */
-    public static PendingIntent lastClick() {
-        return lastClick;
-    }
-
-    /** Forgets the lock screen's widgets (between tests: the statics outlive an application). */
-    public static void reset() {
-        sent.clear();
-        counts.clear();
-        shown.clear();
-        lastClick = null;
+    public static PendingIntent lastClick(Context context) {
+        return screen(context).lastClick;
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.weatherapp.WeatherAppHost;
+
 import java.io.File;
 
 import stubs.keyguard.KeyguardHost;
@@ -33,6 +35,7 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         System.out.println("== weather data: " + System.getProperty("weather.data"));
+        WeatherAppHost.install(app);
         File out = new File(System.getProperty("buildDir", "target"), "start");
         for (ComponentName provider : LauncherHost.providers(app)) {
             boolean keyguard = KeyguardHost.isKeyguardWidget(app, provider);

@@ -23,8 +23,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class WeatherAppProvider extends ContentProvider {
@@ -181,6 +184,10 @@ public class WeatherAppProvider extends ContentProvider {
         row.put("pm25Url", c.optString("pm25Url", ""));
         fill("cityorder", c.optJSONObject("live"), row);
         fill("cityorder", c.optJSONObject("uv"), row);
+        if (!row.containsKey("updatetime")) {
+            // the device time the weather app stored the data at: now, as it loads the file
+            row.put("updatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+        }
         insert("cityorder", null, row);
 
         rows("hourdata", c.optJSONArray("hourly"), areaId, city);

@@ -2,9 +2,11 @@ package app.dialog;
 
 import android.widget.ListAdapter;
 
+import com.vivo.sybenix.nestedScroll.DragCallback;
+
 /**
- * Adds a list adapter to the drag callback fields.
+ * A drag callback that holds a list adapter.
  */
-public final class DialogParams extends DragCallback {
+public final class DialogParams implements DragCallback {
     public ListAdapter adapter;
 }

@@ -80,9 +80,9 @@ public final class UpdateController implements Runnable {
                 listenerList.add(this);
             }
 
-            if (!FrameLoop.getFrameRenderer().frameCallbackAdded) {
+            if (!FrameLoop.getFrameRenderer().frameActive) {
                 LogUtils.logOriDebug("ChoreographerManager", "addFrameCallback");
-                FrameLoop.getFrameRenderer().addFrameCallback();
+                FrameLoop.getFrameRenderer().startFrames();
             }
 
             LogUtils.logOriDebug("AbsUpdateController", "GO TO VSYNC");

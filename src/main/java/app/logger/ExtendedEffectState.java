@@ -1,8 +1,8 @@
 package app.logger;
 
 /**
- * Adds an index to the shared text effect state.
+ * Adds the image flags to the shared text effect state.
  */
 public final class ExtendedEffectState extends TextEffectState {
-    public int index;
+    public int imageFlags;
 }

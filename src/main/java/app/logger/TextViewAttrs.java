@@ -5,8 +5,8 @@ package app.logger;
  */
 public final class TextViewAttrs
 extends TextEffectState {
-    public int endFlags;
-    public int startFlags;
-    public int flags;
-    public int extraFlags;
+    public int textColorFlags;
+    public int textSizeFlags;
+    public int textColorResId;
+    public int globalTextColorResId;
 }

@@ -74,7 +74,7 @@ public abstract class WidgetUtils {
         // Dereferenced without a null check, so this needs getOrCreateViewAttrs to return state.
         // For a view whose context is not an enabled BaseContext, it returns null.
         TextEffectState attrs = getOrCreateViewAttrs(group);
-        TextBounds bounds = attrs.paramsB;
+        TextBounds bounds = attrs.margin;
         if (maxLines != 0) {
             bounds.end = maxLines;
         }
@@ -84,9 +84,9 @@ public abstract class WidgetUtils {
         }
         ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
         Resources res = group.getResources();
-        int topResId = attrs.paramsB.start;
+        int topResId = attrs.margin.start;
         marginParams.topMargin = getDimensionPixelSizeOrZero(res, topResId);
-        marginParams.bottomMargin = getDimensionPixelSizeOrZero(res, attrs.paramsB.end);
+        marginParams.bottomMargin = getDimensionPixelSizeOrZero(res, attrs.margin.end);
         marginParams.leftMargin = getDimensionPixelSizeOrZero(res, 0);
         marginParams.rightMargin = getDimensionPixelSizeOrZero(res, 0);
         group.requestLayout();
@@ -102,15 +102,15 @@ public abstract class WidgetUtils {
         }
         TextEffectState attrs = getOrCreateViewAttrs(view);
         if (maxLines != 0) {
-            attrs.paramsA.start = maxLines;
+            attrs.padding.start = maxLines;
         }
         if (remaining != 0) {
-            attrs.paramsA.end = remaining;
+            attrs.padding.end = remaining;
         }
         Resources res = view.getResources();
         int paddingLeft = getDimensionPixelSizeOrZero(res, 0);
-        int paddingTop = getDimensionPixelSizeOrZero(res, attrs.paramsA.start);
-        view.setPadding(paddingLeft, paddingTop, getDimensionPixelSizeOrZero(res, 0), getDimensionPixelSizeOrZero(res, attrs.paramsA.end));
+        int paddingTop = getDimensionPixelSizeOrZero(res, attrs.padding.start);
+        view.setPadding(paddingLeft, paddingTop, getDimensionPixelSizeOrZero(res, 0), getDimensionPixelSizeOrZero(res, attrs.padding.end));
     }
 
     /**
@@ -423,12 +423,12 @@ public abstract class WidgetUtils {
                 TextViewAttrs textViewAttrs = new TextViewAttrs();
                 // TextViews and ImageViews start with 31, which is the five low flag bits, all
                 // set.
-                textViewAttrs.startFlags = 31;
-                textViewAttrs.endFlags = 31;
+                textViewAttrs.textSizeFlags = 31;
+                textViewAttrs.textColorFlags = 31;
                 attrs = textViewAttrs;
             } else if (view instanceof ImageView) {
                 ExtendedEffectState extendedEffectState = new ExtendedEffectState();
-                extendedEffectState.index = 31;
+                extendedEffectState.imageFlags = 31;
                 attrs = extendedEffectState;
             } else {
                 attrs = new TextEffectState();
@@ -439,8 +439,8 @@ public abstract class WidgetUtils {
             String screenSizeKey = EffectHolder.screenSizeKey(view);
             String uiModeHex = Integer.toHexString(view.getResources().getConfiguration().uiMode);
             EffectHolder effect = attrs.effect;
-            effect.secondary = uiModeHex;
-            effect.primary = screenSizeKey;
+            effect.holder = uiModeHex;
+            effect.effect = screenSizeKey;
         }
         return attrs;
     }

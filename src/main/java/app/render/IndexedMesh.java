@@ -68,7 +68,7 @@ public final class IndexedMesh implements IndexBuffer {
                 vboBuffer.bound = false;
                 int[] ids = new int[1];
                 GLES20.glGenBuffers(1, ids, 0);
-                vboBuffer.bufferHandle = ids[0];
+                vboBuffer.bufferId = ids[0];
                 // Vertex storage is vertexSize bytes per vertex, e.g. 20 bytes times 100 vertices
                 // gives 2000 bytes.
                 int size = attributes.vertexSize * maxVertices;
@@ -81,12 +81,12 @@ public final class IndexedMesh implements IndexBuffer {
                 if (boundForAttributes) {
                     throw new OriEngineRuntimeException("Cannot change attributes while VBO is bound");
                 }
-                if ((vboBuffer.ownsBuffer) && (vboBuffer.byteBuffer != null)) {
+                if ((vboBuffer.releaseOnDispose) && (vboBuffer.byteBuffer != null)) {
                     vboBuffer.byteBuffer = null;
                 }
-                vboBuffer.attributes = attributes;
+                vboBuffer.vertexLayout = attributes;
                 vboBuffer.byteBuffer = byteBuffer;
-                vboBuffer.ownsBuffer = true;
+                vboBuffer.releaseOnDispose = true;
                 int limit = byteBuffer.limit();
                 Buffer buffer = vboBuffer.byteBuffer;
                 // The float view is created over the full capacity and the old limit restored
@@ -130,14 +130,14 @@ public final class IndexedMesh implements IndexBuffer {
     }
 
     @Override
-    public final int getMaxIndices() {
+    public final int getCapacity() {
         // Empty buffers report zero even though one slot is allocated.
         int maxIndices = this.frameActive ? 0 : ((ShortBuffer) this.indexData).capacity();
         return maxIndices;
     }
 
     @Override
-    public final int getIndexCount() {
+    public final int getLimit() {
         int indexCount = this.frameActive ? 0 : ((ShortBuffer) this.indexData).limit();
         return indexCount;
     }
@@ -148,7 +148,7 @@ public final class IndexedMesh implements IndexBuffer {
     }
 
     @Override
-    public final void setIndices(short[] indices, int count) {
+    public final void updateIndices(short[] indices, int count) {
         ShortBuffer shortBuffer = (ShortBuffer) this.indexData;
         shortBuffer.clear();
         shortBuffer.put(indices, 0, count);
@@ -173,7 +173,7 @@ public final class IndexedMesh implements IndexBuffer {
      * Returns the first attribute with the given usage, or null when none matches.
      */
     public final VertexAttribute findAttribute(int usage) {
-        VertexAttributes vertexAttributes = ((MeshAttributes) this.indexData).getAttributes();
+        VertexAttributes vertexAttributes = ((MeshAttributes) this.indexData).getLayout();
         int count = vertexAttributes.attributes.length;
         int index = 0;
         while (index < count) {
@@ -207,14 +207,14 @@ public final class IndexedMesh implements IndexBuffer {
     public final void draw(SpringState shaderProgram, int primitiveType, int count) {
         if (count != 0) {
             MeshAttributes indexData = (MeshAttributes) this.indexData;
-            indexData.bind(shaderProgram);
+            indexData.bindAttributes(shaderProgram);
             IndexBuffer dataStore = (IndexBuffer) this.dataStore;
-            if (dataStore.getIndexCount() > 0) {
+            if (dataStore.getLimit() > 0) {
                 dataStore.bind();
             }
             if (this.frameActive) {
                 // Client-side indices are drawn straight from the buffer.
-                if (dataStore.getIndexCount() > 0) {
+                if (dataStore.getLimit() > 0) {
                     ShortBuffer indices = dataStore.getBuffer();
                     // Position and limit are restored after the draw so the stored index count is
                     // unchanged.
@@ -228,21 +228,21 @@ public final class IndexedMesh implements IndexBuffer {
                 } else {
                     GLES20.glDrawArrays(primitiveType, 0, count);
                 }
-            } else if (dataStore.getIndexCount() > 0) {
+            } else if (dataStore.getLimit() > 0) {
                 // With a bound index buffer, reading past its capacity would go outside GPU
                 // memory, so the count is checked first.
-                if (count > dataStore.getMaxIndices()) {
-                    throw new OriEngineRuntimeException(StringHelper.concat(count,
+                if (count > dataStore.getCapacity()) {
+                    throw new OriEngineRuntimeException(StringHelper.newBuilderIntText(count,
                             "Mesh attempting to access memory outside of the index buffer (count: ", ", offset: 0, max: ")
-                            .append(dataStore.getMaxIndices()).append(")").toString());
+                            .append(dataStore.getCapacity()).append(")").toString());
                 }
                 // The last argument is a byte offset into the bound element buffer, not a pointer.
                 GLES20.glDrawElements(primitiveType, count, GLES20.GL_UNSIGNED_SHORT, 0);
             } else {
                 GLES20.glDrawArrays(primitiveType, 0, count);
             }
-            indexData.unbind(shaderProgram);
-            if (dataStore.getIndexCount() > 0) {
+            indexData.unbindAttributes(shaderProgram);
+            if (dataStore.getLimit() > 0) {
                 dataStore.unbind();
             }
         }

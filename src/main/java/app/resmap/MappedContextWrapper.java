@@ -11,6 +11,7 @@ import android.view.View;
 
 import view.config.ViewConfigApplier;
 import app.logger.WidgetUtils;
+import base.BaseContext;
 import resmap.ResIdMap;
 
 import java.util.HashSet;
@@ -18,11 +19,9 @@ import java.util.HashSet;
 /**
  * A ContextWrapper that "injects" mapped resources into the context.
  */
-public final class MappedContextWrapper extends ContextWrapper {
+public final class MappedContextWrapper extends BaseContext {
     public ResIdMap resourceMapper;
     public MappedResources mappedResources;
-
-    public boolean tracking;
 
     public MappedContextWrapper(Context base) {
         super(base);
@@ -33,7 +32,7 @@ public final class MappedContextWrapper extends ContextWrapper {
      * the base context itself or the first Activity found by walking the wrapper chain.
      */
     public final void trackActivityDecor() {
-        tracking = true;
+        enabled = true;
         ViewConfigApplier instance = ViewConfigApplier.getInstance();
         Context ctx = getBaseContext();
         Activity cActivity = null;

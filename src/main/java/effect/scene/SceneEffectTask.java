@@ -18,8 +18,9 @@ import com.vivo.oricollision.box2d.World;
 import com.vivo.oriengine.entity.shapes.IEShape;
 import com.vivo.oriengine.entity.shapes.IEShape;
 import org.jbox2d.common.Vec2;
-import com.vivo.oriengine.render.texture.TextureRegion;
+import com.vivo.oriengine.render.texture.Texture;
 import com.vivo.oriengine.view.EngineHandler;
+import com.vivo.oriengine.view.ShapeView;
 import com.vivo.widgetweather.utils.AppUtils;
 
 import view.config.ViewConfigApplier;
@@ -221,7 +222,7 @@ public final class SceneEffectTask implements ProgressListener {
                                 if (pass == 1) {
                                     size *= 1.1f;
                                 }
-                                TextureRegion region = rainScene.ballTexture;
+                                Texture region = rainScene.ballTexture;
                                 if (region == null) {
                                     LogUtils.logDebug("RainEx", "mRainBallTex == null");
                                     // With no texture the rest of both passes is abandoned, but
@@ -229,26 +230,26 @@ public final class SceneEffectTask implements ProgressListener {
                                     break spawnLoop;
                                 }
                                 ShapeRasterizer renderer = rainScene.renderer;
-                                float width = region.texture.getWidth();
-                                float height = region.texture.getHeight();
+                                float width = region.getWidth();
+                                float height = region.getHeight();
                                 PeriodicSprite periodicSprite = new PeriodicSprite(0.0f, 0.0f, width, height, 1.0f, region, renderer);
                                 periodicSprite.setPosition(offsetX + clampedX, spawnY - 1.0f);
-                                periodicSprite.setSize(size);
+                                periodicSprite.setScale(size);
                                 periodicSprite.scaleX = 0.8f;
                                 periodicSprite.scaleY = 0.8f;
                                 periodicSprite.setAngle(spriteAngle);
-                                periodicSprite.expireTime = expireTime;
-                                // The collider radius comes from the sprite's mass field times the
+                                periodicSprite.spawnTime = expireTime;
+                                // The collider radius comes from the sprite's width times the
                                 // size, then is shrunk by the 0.8 scale. It must be set before
                                 // createBody, which reads shapeDef.
-                                float radius = periodicSprite.mass * size * 0.5f;
-                                periodicSprite.shapeType = IEShape.ShapeType.CIRCLE;
-                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite.posX, periodicSprite.posY, IEShape.BodyType.DYNAMIC, periodicSprite.renderer);
+                                float radius = periodicSprite.width * size * 0.5f;
+                                periodicSprite.shapeType2 = IEShape.ShapeType.CIRCLE;
+                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite.x, periodicSprite.y, IEShape.BodyType.DYNAMIC, periodicSprite.renderContext);
                                 float scaledRadius = radius * periodicSprite.scaleX;
                                 circleBodyDef.radius = scaledRadius;
-                                circleBodyDef.sizeX = scaledRadius;
-                                circleBodyDef.sizeY = scaledRadius;
-                                periodicSprite.shapeDef = circleBodyDef;
+                                circleBodyDef.width = scaledRadius;
+                                circleBodyDef.height = scaledRadius;
+                                periodicSprite.proxied = circleBodyDef;
                                 PhysicsWorld physicsWorld = rainScene.physicsWorld;
                                 FixtureDef fixtureDef2 = rainScene.fixtureDef;
                                 Body createBody = BodyFactory.createBody(physicsWorld, periodicSprite, periodicSprite.bodyType, fixtureDef2);
@@ -259,7 +260,7 @@ public final class SceneEffectTask implements ProgressListener {
                                 // The connector keeps the sprite in step with its physics body;
                                 // without it the sprite would stay where it spawned.
                                 connectorWorld.connectorManager.add(bodyConnector);
-                                rainScene.physicsWorld2.attachChild(periodicSprite);
+                                rainScene.physicsWorld2.attach(periodicSprite);
                             }
                         }
                     }
@@ -334,13 +335,13 @@ public final class SceneEffectTask implements ProgressListener {
                         }
                         // The config is loaded once, from the grid file of whichever branch first
                         // runs; later level changes keep the first config.
-                        if (snowScene.snowConfig == null) {
-                            AssetManager assets = (AssetManager) snowScene.teltaNoEffect.engine;
+                        if (snowScene.configApplier == null) {
+                            AssetManager assets = (AssetManager) snowScene.teltaNoEffect.effect;
                             AssetLoader assetLoader = new AssetLoader(assets, "snow_init_3x2.xml");
                             Vec2[] vec2Arr = new Vec2[1];
                             // The spread used here is the one set for the level at first load.
                             vec2Arr[0] = new Vec2(boundWidth, snowScene.snowSpread);
-                            snowScene.snowConfig = new ViewConfigApplier(assetLoader, vec2Arr);
+                            snowScene.configApplier = new ViewConfigApplier(assetLoader, vec2Arr);
                         }
                     } else {
                         int level = snowScene.level;
@@ -360,24 +361,24 @@ public final class SceneEffectTask implements ProgressListener {
                                 heightRatio = 0.87f;
                             }
                         }
-                        if (snowScene.snowConfig == null) {
-                            AssetManager assets2 = (AssetManager) snowScene.teltaNoEffect.engine;
+                        if (snowScene.configApplier == null) {
+                            AssetManager assets2 = (AssetManager) snowScene.teltaNoEffect.effect;
                             AssetLoader assetLoader2 = new AssetLoader(assets2, "snow_init_2x2.xml");
                             Vec2[] vec2Arr2 = new Vec2[1];
                             vec2Arr2[0] = new Vec2(boundWidth, snowScene.snowSpread);
-                            snowScene.snowConfig = new ViewConfigApplier(assetLoader2, vec2Arr2);
+                            snowScene.configApplier = new ViewConfigApplier(assetLoader2, vec2Arr2);
                         }
                     }
                     if (snowScene.groundBody == null) {
                         LogUtils.logInfo("SnowEx", "init body");
-                        ViewConfigApplier viewConfigApplier = snowScene.snowConfig;
+                        ViewConfigApplier viewConfigApplier = snowScene.configApplier;
                         World world = snowScene.physicsWorld.world;
                         float windowWidth = snowScene.windowWidth;
                         float offsetX = boundWidth * 0.5f;
                         float offsetY = snowScene.snowSpread * heightRatio;
                         // The template is looked up by name. If none is found, groundBody stays
                         // null and setType below throws.
-                        PhysicsTemplate physicsTemplate = (PhysicsTemplate) ((KeyedMap) ((EngineHandler) viewConfigApplier.target).owner).get(str);
+                        PhysicsTemplate physicsTemplate = (PhysicsTemplate) ((KeyedMap) ((ShapeView) viewConfigApplier.target).owner).get(str);
                         Body groundBody;
                         if (physicsTemplate == null) {
                             groundBody = null;
@@ -408,14 +409,14 @@ public final class SceneEffectTask implements ProgressListener {
                                     while (iterator2.hasNext()) {
                                         PolygonNode polygonNode = (PolygonNode) iterator2.next();
                                         EffectHolder effectHolder = polygonNode.effect;
-                                        float[] transformed = (float[]) effectHolder.secondary;
-                                        float[] vertices = (float[]) effectHolder.primary;
+                                        float[] transformed = (float[]) effectHolder.holder;
+                                        float[] vertices = (float[]) effectHolder.effect;
                                         // The output buffer is reused across rebuilds and
                                         // reallocated only when the vertex count changes.
                                         if (transformed == null || transformed.length != vertices.length) {
-                                            effectHolder.secondary = new float[vertices.length];
+                                            effectHolder.holder = new float[vertices.length];
                                         }
-                                        float[] output = (float[]) effectHolder.secondary;
+                                        float[] output = (float[]) effectHolder.holder;
                                         float[] sineValues = SineTable.sineValues;
                                         // Index 4096 and index 0 read the cosine and sine of zero
                                         // rotation, and neither value is used below.
@@ -459,7 +460,7 @@ public final class SceneEffectTask implements ProgressListener {
                 long elapsedRealtime2 = SystemClock.elapsedRealtime();
                 // A flake spawns at most once per particleCap milliseconds, and only while
                 // recycling is allowed.
-                if (elapsedRealtime2 - snowScene.lastUpdateTime >= snowScene.particleCap && snowScene.canRecycle) {
+                if (elapsedRealtime2 - snowScene.lastUpdateTime >= snowScene.particleCapA && snowScene.canRecycle) {
                     float boundWidth = snowScene.boundWidth;
                     Random random = snowScene.random;
                     float spawnX = random.nextFloat() * boundWidth;
@@ -488,39 +489,39 @@ public final class SceneEffectTask implements ProgressListener {
                                 float scale = (random.nextFloat() * snowScene.particleScaleA) + snowScene.particleScaleB;
                                 float angle = (random.nextFloat() * snowScene.spinSpeedA) + snowScene.emitterDepth;
                                 float rotation = random.nextFloat() * 180.0f;
-                                TextureRegion region = snowScene.snowTexture;
+                                Texture region = snowScene.snowTexture;
                                 if (region == null) {
                                     LogUtils.logDebug("SnowEx", "mBodyTex == null");
                                     break;
                                 }
                                 ShapeRasterizer renderer = snowScene.physicsWorld3;
-                                float width = region.texture.getWidth();
-                                float height = region.texture.getHeight();
+                                float width = region.getWidth();
+                                float height = region.getHeight();
                                 // The sprite starts above the top edge, at y = -50 px.
                                 PeriodicSprite periodicSprite2 = new PeriodicSprite(spawnX, -50.0f, width, height, scale, region, renderer);
                                 periodicSprite2.setRotation(rotation);
                                 periodicSprite2.scaleX = 0.17f;
                                 periodicSprite2.scaleY = 0.17f;
                                 periodicSprite2.setAngle(angle);
-                                float radius = periodicSprite2.mass * 0.5f;
-                                periodicSprite2.shapeType = IEShape.ShapeType.CIRCLE;
-                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite2.posX, periodicSprite2.posY, IEShape.BodyType.DYNAMIC, periodicSprite2.renderer);
+                                float radius = periodicSprite2.width * 0.5f;
+                                periodicSprite2.shapeType2 = IEShape.ShapeType.CIRCLE;
+                                CircleBodyDef circleBodyDef = new CircleBodyDef(periodicSprite2.x, periodicSprite2.y, IEShape.BodyType.DYNAMIC, periodicSprite2.renderContext);
                                 float scaledRadius = radius * periodicSprite2.scaleX;
                                 circleBodyDef.radius = scaledRadius;
-                                circleBodyDef.sizeX = scaledRadius;
-                                circleBodyDef.sizeY = scaledRadius;
-                                periodicSprite2.shapeDef = circleBodyDef;
-                                periodicSprite2.expireTime = SystemClock.elapsedRealtime();
+                                circleBodyDef.width = scaledRadius;
+                                circleBodyDef.height = scaledRadius;
+                                periodicSprite2.proxied = circleBodyDef;
+                                periodicSprite2.spawnTime = SystemClock.elapsedRealtime();
                                 Body createBody2 = BodyFactory.createBody(snowScene.physicsWorld, periodicSprite2, periodicSprite2.bodyType, fixtureDef5);
                                 float windDrift = snowScene.windDrift;
                                 float windRange = snowScene.windBase - windDrift;
-                                createBody2.setLinearVelocity(random.nextFloat() * windRange + windDrift, 0.0f);
+                                createBody2.setLinearVelocity(new Vec2(random.nextFloat() * windRange + windDrift, 0.0f));
                                 createBody2.setLinearDamping(0.2f);
                                 createBody2.setUserData(-3);
                                 PhysicsWorld physicsWorld3 = snowScene.physicsWorld;
                                 BodyConnector bodyConnector2 = new BodyConnector(periodicSprite2, createBody2);
                                 physicsWorld3.connectorManager.add(bodyConnector2);
-                                snowScene.snowLayer.attachChild(periodicSprite2);
+                                snowScene.snowLayer.attach(periodicSprite2);
                                 periodicSprite2.body = createBody2;
                                 snowScene.snowEmitter.shapePool.activeSprites.offer(periodicSprite2);
                             }
@@ -529,16 +530,16 @@ public final class SceneEffectTask implements ProgressListener {
                             if (body3 != null) {
                                 // -0.78125 is -50/64, the same start height as a new sprite, in
                                 // physics units.
-                                body3.setTransform(spawnX / 64.0f, -0.78125f, body3.getAngle());
+                                body3.setTransform(new Vec2(spawnX / 64.0f, -0.78125f), body3.getAngle());
                                 float windDrift = snowScene.windDrift;
                                 float windRange = snowScene.windBase - windDrift;
-                                body3.setLinearVelocity(random.nextFloat() * windRange + windDrift, 0.0f);
+                                body3.setLinearVelocity(new Vec2(random.nextFloat() * windRange + windDrift, 0.0f));
                                 body3.setActive(true);
                                 body3.setUserData(-3);
-                                recycled.expireTime = SystemClock.elapsedRealtime();
+                                recycled.spawnTime = SystemClock.elapsedRealtime();
                                 recycled.setAngle((random.nextFloat() * snowScene.spinSpeedA) + snowScene.emitterDepth);
                                 recycled.body = body3;
-                                snowScene.snowLayer.attachChild(recycled);
+                                snowScene.snowLayer.attach(recycled);
                                 snowScene.snowEmitter.shapePool.activeSprites.offer(recycled);
                             }
                         }

@@ -1,14 +1,15 @@
 package ui.widget;
 
 /**
- * Lifecycle callbacks for start, stop, pause and resume.
+ * Told about a VBlurLinearLayout's blur: its blur alpha, divider alpha, blur result and background
+ * changed.
  */
 public interface StateListener {
-    public abstract void onStart();
+    public abstract void onBlurAlphaChanged();
 
-    public abstract void onStop();
+    public abstract void onDividerAlphaChanged();
 
-    public abstract void onPause();
+    public abstract void onBlurResult();
 
-    public abstract void onResume();
+    public abstract void onBackgroundChanged();
 }

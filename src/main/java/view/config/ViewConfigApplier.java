@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VBlurLogger;
-import com.torviria.resmap.R$id;
+import com.torviria.resmap.R;
 import com.torviria.widget.teltano.effect.EffectHolder;
 import com.torviria.widget.scrollbar.VFastListView;
 import org.jbox2d.common.Vec2;
@@ -41,22 +41,22 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import shape.ShapeAttributes;
+import app.xml.ShapeAttributes;
 
 import shape.ShapeParser;
 
-import fastscroll.ColorState;
-import fastscroll.FastScrollHost;
+import app.fastscroll.ColorAware;
+import app.fastscroll.ColorState;
 
-import asset.AssetLoader;
+import symeno.file.AssetLoader;
 
-import util.CommonUtils;
+import util.BezierPathFactory;
 
 /**
  * One class serving several roles; target's type must match the role used, or casts throw
  * ClassCastException.
  */
-public final class ViewConfigApplier implements BlurCallback, StateChangeListener, FastScrollHost {
+public final class ViewConfigApplier implements BlurCallback, StateChangeListener, ColorAware {
 
     public static volatile ViewConfigApplier instance;
 
@@ -112,22 +112,22 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
      * Only the vertical offset is set; the first argument is always 0.
      */
     @Override
-    public void setScrollOffset(int i) {
+    public void scrollVerticalBy(int i) {
         ((VFastListView) this.target).setFastScrollOffset(0, i);
     }
 
     @Override
-    public void onAdapterChanged() {
+    public void prepare() {
         BaseAdapter adapter = (BaseAdapter) ((VFastListView) this.target).getAdapter();
     }
 
     @Override
-    public void setColorState(ColorState colorState) {
+    public void addScrollListener(ColorState colorState) {
 
     }
 
     @Override
-    public void setUtils(FfpmUtils ffpmUtils) {
+    public void addTouchListener(FfpmUtils ffpmUtils) {
 
     }
 
@@ -150,7 +150,7 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
         TextEffectState state = null;
         Object tag;
         if (view != null) {
-            tag = view.getTag(R$id.tag_origin_res_map_view_attrs);
+            tag = view.getTag(R.id.tag_origin_res_map_view_attrs);
         } else {
             tag = null;
         }
@@ -162,7 +162,7 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
             EffectHolder effect = state.effect;
             // Size-dependent attributes are applied only when the screen size key differs from the
             // last one applied, so repeated calls with no change do nothing.
-            if (!Objects.equals(sizeKey, (String) effect.primary)) {
+            if (!Objects.equals(sizeKey, (String) effect.effect)) {
                 if (LogUtils.isStateAllowed(state.sizeFlags)) {
                     Resources resources = view.getResources();
                     if (EffectUtils.anyValid(0, 0)) {
@@ -185,14 +185,14 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
                     ids[0] = 0;
                     ids[1] = 0;
                     TextBounds padding = state.padding;
-                    ids[2] = padding.top;
-                    ids[3] = padding.bottom;
+                    ids[2] = padding.start;
+                    ids[3] = padding.end;
                     ids[4] = 0;
                     ids[5] = 0;
                     // Padding is applied only when at least one id in the list is valid.
                     if (EffectUtils.anyValid(ids)) {
-                        int top = EffectUtils.getDimensionIfValid(resources, padding.top);
-                        int bottom = EffectUtils.getDimensionIfValid(resources, padding.bottom);
+                        int top = EffectUtils.getDimensionIfValid(resources, padding.start);
+                        int bottom = EffectUtils.getDimensionIfValid(resources, padding.end);
                         int left = EffectUtils.getDimensionIfValid(resources, 0);
                         view.setPadding(left, top, EffectUtils.getDimensionIfValid(resources, 0), bottom);
                         VBlurLogger.logInfo("ConfigAttrParser", "onPaddingChanged(), [config-changed] view:" + view);
@@ -204,8 +204,8 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
                     ids[0] = 0;
                     ids[1] = 0;
                     TextBounds margin = state.margin;
-                    ids[2] = margin.top;
-                    ids[3] = margin.bottom;
+                    ids[2] = margin.start;
+                    ids[3] = margin.end;
                     ids[4] = 0;
                     ids[5] = 0;
                     int top;
@@ -215,8 +215,8 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
                     // When no id is valid all margins are reset to 0, unlike padding, which is
                     // then left alone.
                     if (EffectUtils.anyValid(ids)) {
-                        top = EffectUtils.getDimensionIfValid(resources, margin.top);
-                        bottom = EffectUtils.getDimensionIfValid(resources, margin.bottom);
+                        top = EffectUtils.getDimensionIfValid(resources, margin.start);
+                        bottom = EffectUtils.getDimensionIfValid(resources, margin.end);
                         left = EffectUtils.getDimensionIfValid(resources, 0);
                         right = EffectUtils.getDimensionIfValid(resources, 0);
                     } else {
@@ -252,11 +252,11 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
                     }
                 }
                 // Records the applied size key so the next call skips until the size changes.
-                effect.primary = sizeKey;
+                effect.effect = sizeKey;
             }
             // ui mode as hex is the key for the night mode and similar changes.
             String hexString = Integer.toHexString(view.getResources().getConfiguration().uiMode);
-            if (!Objects.equals(hexString, (String) effect.secondary)) {
+            if (!Objects.equals(hexString, (String) effect.holder)) {
                 if (LogUtils.isStateAllowed(state.backgroundFlags)) {
                     Resources resources = view.getResources();
                     // In test mode a valid global background id takes precedence over the per-view
@@ -300,7 +300,7 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
                     }
                 }
                 // Records the applied ui mode so colors are not reapplied until it changes.
-                effect.secondary = hexString;
+                effect.holder = hexString;
             }
         }
     }
@@ -392,7 +392,7 @@ public final class ViewConfigApplier implements BlurCallback, StateChangeListene
                 reader = new InputStreamReader(input, "UTF-8");
             }
             catch (UnsupportedEncodingException encodingException) {
-                CommonUtils.closeQuietly(input);
+                BezierPathFactory.closeQuietly(input);
                 throw new OriEngineRuntimeException("Error reading file: " + asset, encodingException);
             }
             skeletonData = parser.parse(reader);

@@ -62,9 +62,9 @@ public final class WeatherWidget2X2Manager {
         if (!TextUtils.isEmpty(str)) {
             StringHelper.appendResourceString(context2, R.string.air_text, sb, str);
         }
-        if (!TextUtils.isEmpty(weatherWidget2X2Entry.getAlertDescription())) {
+        if (!TextUtils.isEmpty(weatherWidget2X2Entry.getAlertText())) {
             sb.append(",");
-            sb.append(weatherWidget2X2Entry.getAlertDescription());
+            sb.append(weatherWidget2X2Entry.getAlertText());
         }
         sb.append(",");
         sb.append(context2.getString(R.string.temp_range, new Object[]{weatherWidget2X2Entry.getLowTemp(), weatherWidget2X2Entry.getHighTemp()}));

@@ -111,7 +111,7 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                             context, R.string.uninstall_weather));
                     Bundle bundle = new Bundle();
                     bundle.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
                     bundle.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     // Simple mode tints a plain icon with the theme's main color. Otherwise it
                     // uses the stock icon and the day high-temperature text color.
@@ -141,7 +141,7 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                             context, R.string.weather_disable));
                     Bundle bundle2 = new Bundle();
                     bundle2.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    bundle2.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle2.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
                     bundle2.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleIconModeEnabled()) {
                         bundle2.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -169,7 +169,7 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                             context, R.string.please_get_weather_data));
                     Bundle bundle3 = new Bundle();
                     bundle3.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    bundle3.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle3.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
                     bundle3.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleIconModeEnabled()) {
                         bundle3.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -197,7 +197,7 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                             context, R.string.please_add_city));
                     Bundle bundle4 = new Bundle();
                     bundle4.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
-                    bundle4.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle4.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
                     bundle4.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleIconModeEnabled()) {
                         bundle4.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -226,7 +226,7 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                     // The false put here is overwritten just below, since both branches put
                     // KEY_IS_SIMPLE_MODE again.
                     bundle5.putBoolean("KEY_IS_SIMPLE_MODE", false);
-                    bundle5.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).backgroundRound);
+                    bundle5.putInt("KEY_BACKGROUND_ROUND", WidgetTheme.getInstance(context).weatherTextSize);
                     bundle5.putInt("KEY_SIMPLE_BACK_COLOR", WidgetTheme.getInstance(context).simpleBackColor);
                     if (WidgetTheme.isSimpleIconModeEnabled()) {
                         bundle5.putBoolean("KEY_IS_SIMPLE_MODE", true);
@@ -273,7 +273,7 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                         highTemp = ((DayBean) weatherInfo.getDayBeans().get(0)).getHighTemp();
                         lowTemp = ((DayBean) weatherInfo.getDayBeans().get(0)).getLowTemp();
                     }
-                    int currentTempUnit = weatherData.currentTempUnit;
+                    int currentTempUnit = weatherData.tempUnit;
                     String formatAqiValue = weatherInfo.getAirBean() != null ? AppUtils.formatAqiValue(weatherInfo.getAirBean().getAirLevel(), weatherInfo.getAirBean().getAirValue(), manager.context) : "";
                     String alertType = "";
                     String alertLevel = "";
@@ -310,26 +310,26 @@ public final class WeatherWidget2X2UpdateTask implements Runnable {
                     WeatherWidget2X2Entry weatherWidget2X2Entry = new WeatherWidget2X2Entry();
                     weatherWidget2X2Entry.setTemp(displayTemp);
                     weatherWidget2X2Entry.setCityName(displayCityName);
-                    weatherWidget2X2Entry.setCityId(cityId2);
+                    weatherWidget2X2Entry.setCityID(cityId2);
                     weatherWidget2X2Entry.setCondition(displayCondition);
                     weatherWidget2X2Entry.setConditionCode(conditionCode);
-                    weatherWidget2X2Entry.setStaticIcon(staticIcon);
-                    weatherWidget2X2Entry.setDayOrNightIcon(dayOrNightIcon);
+                    weatherWidget2X2Entry.setLiveIcon(staticIcon);
+                    weatherWidget2X2Entry.setBackground(dayOrNightIcon);
                     weatherWidget2X2Entry.setNewBg(new_bg);
-                    weatherWidget2X2Entry.setDayTime(isDayTime);
+                    weatherWidget2X2Entry.setDay(isDayTime);
                     weatherWidget2X2Entry.setLocal(isLocal);
                     weatherWidget2X2Entry.setAlertType(alertType);
                     weatherWidget2X2Entry.setAlertLevel(alertLevel);
-                    weatherWidget2X2Entry.setAlertDescription(alertDescription);
+                    weatherWidget2X2Entry.setAlertText(alertDescription);
                     weatherWidget2X2Entry.setAlertContent(alertContent);
                     weatherWidget2X2Entry.setAlertUrl(alertUrl);
                     weatherWidget2X2Entry.setAqi(displayAqi);
                     weatherWidget2X2Entry.setHighTemp(displayHighTemp);
                     weatherWidget2X2Entry.setLowTemp(displayLowTemp);
                     weatherWidget2X2Entry.setTempUnit(currentTempUnit);
-                    weatherWidget2X2Entry.setAlertDescriptionEn(alertDescriptionEn);
-                    weatherWidget2X2Entry.setChineseLocale(AppUtils.isChineseLocale());
-                    weatherWidget2X2Entry.setForeign(isForeign);
+                    weatherWidget2X2Entry.setAlertEn(alertDescriptionEn);
+                    weatherWidget2X2Entry.setChineseLanguage(AppUtils.isChineseLocale());
+                    weatherWidget2X2Entry.setForeignCity(isForeign);
                     LogUtils.logInfo("WeatherWidget2X2Manager", "updateWeatherWidget2X2 weatherWidget2X2Entry:" + weatherWidget2X2Entry.toString());
                     Bundle bundle7 = new Bundle();
                     // The whole entry travels as one Serializable in the bundle. The layout's

@@ -33,7 +33,7 @@ public class WeatherDataTest {
         assertEquals("北京", beijing.getCityBean().getCityName());
         assertEquals("31", beijing.getLiveBean().getTemp());
         assertEquals(2, beijing.getHourBeans().size());
-        assertEquals("04:45", beijing.getDayBeans().get(0).getSunrise());
+        assertEquals("2025-06-10 04:45", beijing.getDayBeans().get(0).getSunrise());
         assertEquals("1009", beijing.getDetailBean().getPresure());
         assertEquals("良", beijing.getAirBean().getAirLevel());
         assertNull(beijing.getAlertBean());

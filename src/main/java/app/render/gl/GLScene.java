@@ -157,7 +157,7 @@ public final class GLScene implements ShapeRenderer {
 
 	@Override
 	public void drawLine(Vec2 src, Vec2 dest, RgbColor color) {
-		batchColor.set(color);
+		batchColor.copyFrom(color);
 		this.addSegment(src.x, src.y, dest.x, dest.y, batchColor, batchColor);
 	}
 

@@ -86,16 +86,16 @@ public abstract class BaseShape extends Body2 {
         // The matching backend is cached on the context, but a field set on an earlier frame is
         // never cleared here.
         if (rc.renderer instanceof GLScene) {
-            rc.glScene = (GLScene) rc.renderer;
+            rc.meshBuilder = (GLScene) rc.renderer;
         } else if (rc.renderer instanceof PhysicsDebugDraw) {
-            rc.debugDraw = (PhysicsDebugDraw) rc.renderer;
+            rc.pathBuilder = (PhysicsDebugDraw) rc.renderer;
         }
-        if (rc.glScene != null) {
+        if (rc.meshBuilder != null) {
             // The GL path switches the shape type by itself, so a scene that does not manage shape
             // types automatically is rejected before anything is drawn.
-            if (!rc.glScene.autoShapeType)
+            if (!rc.meshBuilder.autoShapeType)
                 throw new IllegalStateException("autoShapeType must be true to use this method.");
-            rc.glScene.setShapeType(GLRender.ShapeType.Line);
+            rc.meshBuilder.begin2(GLRender.ShapeType.Line);
         }
         // Flag 0x100 draws the sprite image of proxy shapes. The GL branch assumes every
         // ShapeProxy is also a PeriodicSprite, and the cast fails otherwise.
@@ -104,29 +104,29 @@ public abstract class BaseShape extends Body2 {
             ShapeProxy s = (ShapeProxy) this;
             if (rc.renderer instanceof GLScene) {
                 if (rc.renderer != null) {
-                    rc.glScene = (GLScene) rc.renderer;
+                    rc.meshBuilder = (GLScene) rc.renderer;
                     PeriodicSprite ps = (PeriodicSprite) s;
                     com.vivo.oriengine.render.texture.Texture tr = ps.region.texture;
                     float[] vs = ps.getTransformedVertices();
                     Trace2.beginSection("batchDraw");
-                    rc.glScene.overlay.draw(tr, vs);
+                    rc.meshBuilder.overlay.draw(tr, vs);
                     Trace2.endSection();
                 }
             } else if (rc.renderer instanceof PhysicsDebugDraw) {
-                if (rc.renderer != null && rc.spriteMatrix != null) {
-                    rc.debugDraw = (PhysicsDebugDraw) rc.renderer;
-                    if (rc.debugDraw.canvas != null) {
-                        rc.spriteMatrix.reset();
+                if (rc.renderer != null && rc.matrix != null) {
+                    rc.pathBuilder = (PhysicsDebugDraw) rc.renderer;
+                    if (rc.pathBuilder.canvas != null) {
+                        rc.matrix.reset();
                         // The order matters: the bitmap is moved so its center lands on (x, y),
                         // then rotated and scaled about that center. Scaling first would shift the
                         // pivot.
-                        rc.spriteMatrix.postTranslate(s.x - (s.width / 2), s.y - (s.height / 2));
-                        rc.spriteMatrix.postRotate(s.rotation, s.x, s.y);
-                        rc.spriteMatrix.postScale(s.scaleX, s.scaleY, s.x, s.y);
+                        rc.matrix.postTranslate(s.x - (s.width / 2), s.y - (s.height / 2));
+                        rc.matrix.postRotate(s.rotation, s.x, s.y);
+                        rc.matrix.postScale(s.scaleX, s.scaleY, s.x, s.y);
                         {
-                            PhysicsDebugDraw debugDraw = rc.debugDraw;
-                            Bitmap bitmap = s.bitmapTexture.source.getBitmap();
-                            Matrix matrix = rc.spriteMatrix;
+                            PhysicsDebugDraw debugDraw = rc.pathBuilder;
+                            Bitmap bitmap = s.texture.data;
+                            Matrix matrix = rc.matrix;
                             if (debugDraw.canvas != null) {
                                 Trace2.beginSection("setColorMatrix");
                                 Object[] args = new Object[1];
@@ -180,7 +180,7 @@ public abstract class BaseShape extends Body2 {
         // below reuses the transform computed here.
         boolean hasShape = (drawFlags & 2) != 0;
         Transform ts = rc.transform;
-        RgbColor cl = rc.color;
+        RgbColor cl = rc.defaultColor;
         if (hasShape) {
             Trace2.beginSection("drawShape");
             ts.set(this.getTransform());
@@ -191,14 +191,14 @@ public abstract class BaseShape extends Body2 {
             } else if (this.filled == false) {
                 RgbColor.setFromRgb(cl, 6970061);
             } else if (this.selected == false) {
-                cl.setRgb(0.5f, 0.5f, 0.5f);
+                cl.set(0.5f, 0.5f, 0.5f);
             } else {
                 if (this.bodyType == IEShape.BodyType.STATIC) {
-                    cl.setRgb(0.5f, 0.9f, 0.3f);
+                    cl.set(0.5f, 0.9f, 0.3f);
                 } else if (this.bodyType == IEShape.BodyType.KINEMATIC) {
-                    cl.setRgb(0.5f, 0.5f, 0.9f);
+                    cl.set(0.5f, 0.5f, 0.9f);
                 } else {
-                    cl.setRgb(0.9f, 0.7f, 0.7f);
+                    cl.set(0.9f, 0.7f, 0.7f);
                 }
             }
             // Bit 0x80: draw outlines only, without fill
@@ -210,7 +210,7 @@ public abstract class BaseShape extends Body2 {
             if (rc.renderer instanceof GLScene) {
                 rc.drawShape(this, ts, cl, empty);
             } else if (rc.renderer instanceof PhysicsDebugDraw) {
-                PhysicsDebugDraw c = rc.debugDraw;
+                PhysicsDebugDraw c = rc.pathBuilder;
                 this.prepareDraw();
                 BaseShape s = (BaseShape) this;
                 // The switch keys on enum ordinals, so reordering IEShape.ShapeType changes which
@@ -229,7 +229,7 @@ public abstract class BaseShape extends Body2 {
                         int vc = polygon.vertexCount;
                         // Scratch storage is sized to the polygon maximum, so vertexCount must not
                         // exceed Settings.maxPolygonVertices.
-                        Vec2[] vs = rc.stackB.get(Settings.maxPolygonVertices);
+                        Vec2[] vs = rc.stackB.getVecs(Settings.maxPolygonVertices);
                         for (int i = 0; i < vc; ++i) {
                             Transform.mulToOutUnsafe(ts, polygon.vertices[i], vs[i]);
                         }
@@ -251,7 +251,7 @@ public abstract class BaseShape extends Body2 {
                     case 0: {
                         CircleBodyDef f = (CircleBodyDef) s;
                         Vec2 center = rc.center;
-                        Transform.mulToOutUnsafe(ts, f.center, center);
+                        Transform.mulToOutUnsafe(ts, f.tmpVec, center);
                         float radius = f.radius;
                         Rot q = ts.q;
                         Vec2 axis = rc.axis;
@@ -317,7 +317,7 @@ public abstract class BaseShape extends Body2 {
             Trace2.beginSection("drawPair");
             Vec2 p1 = rc.vertexA;
             Vec2 p2 = rc.vertexB;
-            cl.setRgb(0.3f, 0.9f, 0.9f);
+            cl.set(0.3f, 0.9f, 0.9f);
             EffectHolder effectHolder = this.getEffect();
             p1.x = (((Vec2) effectHolder.effect).x + ((Vec2) effectHolder.holder).x) * 0.5f;
             p1.y = (((Vec2) effectHolder.effect).y + ((Vec2) effectHolder.holder).y) * 0.5f;
@@ -331,10 +331,10 @@ public abstract class BaseShape extends Body2 {
         // min.y), max, (min.x, max.y).
         if ((drawFlags & 8) != 0) {
             Trace2.beginSection("drawAABB");
-            cl.setRgb(0.9f, 0.3f, 0.9f);
+            cl.set(0.9f, 0.3f, 0.9f);
             EffectHolder effect = this.getEffect();
             if (effect != null) {
-                Vec2[] v = rc.stackA.get(4);
+                Vec2[] v = rc.stackA.getVecs(4);
                 v[0].x = ((Vec2) effect.effect).x;
                 v[0].y = ((Vec2) effect.effect).y;
                 v[1].x = ((Vec2) effect.holder).x;
@@ -356,8 +356,8 @@ public abstract class BaseShape extends Body2 {
             r.setTransform(ts);
             Trace2.endSection();
         }
-        if (rc.glScene != null) {
-            rc.glScene.end();
+        if (rc.meshBuilder != null) {
+            rc.meshBuilder.flush2();
         }
     }
 

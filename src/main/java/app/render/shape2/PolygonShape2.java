@@ -49,7 +49,6 @@ public final class PolygonShape2 extends BaseShape {
         center.y = 0;
     }
 
-    @Override
     public final float getBoundingRadius() {
         // This returns the rotation field as the bounding radius.
         return rotation;

@@ -34,7 +34,7 @@ import ui.widget.StateListener;
 
 import view.config.ViewConfigApplier;
 
-import logger.RomUtils;
+import app.logger.LogUtils;
 import app.logger.VivoBlurFontUtils;
 import app.logger.WidgetUtils;
 
@@ -232,7 +232,7 @@ public class VBlurLinearLayout extends LinearLayout {
         mDividerColorResId = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
         mDividerHeightResId = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
         // Newer ROM styles switch the divider to the rom15 colour and height resources.
-        if ((!VivoBlurFontUtils.isOverSeas() && RomUtils.getRomVersion(mContext) >= 15.0F) || RomUtils.isNewRomStyle(mContext)) {
+        if ((!VivoBlurFontUtils.isOverSeas() && LogUtils.getRomVersion() >= 15.0F) || LogUtils.isDomesticRomAboveThreshold(mContext)) {
             mDividerColorResId = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
             mDividerHeightResId = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
@@ -252,25 +252,25 @@ public class VBlurLinearLayout extends LinearLayout {
 
     private void invokeBackgroundDrawable(Drawable background) {
         for (int i = 0; i < (mCallbacks == null ? 0 : mCallbacks.size()); i++) {
-            StringHelper.checkValue(VivoBlurFontUtils.safeGet(mCallbacks, i));
+            StringHelper.checkNull(VivoBlurFontUtils.safeGet(mCallbacks, i));
         }
     }
 
     private void invokeCallbackBlurAlpha(float blurAlpha) {
         for (int i = 0; i < (mCallbacks == null ? 0 : mCallbacks.size()); i++) {
-            StringHelper.checkValue(VivoBlurFontUtils.safeGet(mCallbacks, i));
+            StringHelper.checkNull(VivoBlurFontUtils.safeGet(mCallbacks, i));
         }
     }
 
     private void invokeCallbackBlurResult(boolean result) {
         for (int i = 0; i < (mCallbacks == null ? 0 : mCallbacks.size()); i++) {
-            StringHelper.checkValue(VivoBlurFontUtils.safeGet(mCallbacks, i));
+            StringHelper.checkNull(VivoBlurFontUtils.safeGet(mCallbacks, i));
         }
     }
 
     private void invokeCallbackDividerAlpha(float dividerAlpha) {
         for (int i = 0; i < (mCallbacks == null ? 0 : mCallbacks.size()); i++) {
-            StringHelper.checkValue(VivoBlurFontUtils.safeGet(mCallbacks, i));
+            StringHelper.checkNull(VivoBlurFontUtils.safeGet(mCallbacks, i));
         }
     }
 
@@ -386,12 +386,12 @@ public class VBlurLinearLayout extends LinearLayout {
         if (null == blurParams || (blurSource == 1 && VivoBlurFontUtils.isOverSeas()) || !BlurUtils.isBlurSupported(getContext()) || !blurEnabled || globalTheme || !WidgetUtils.isVivoBrand()) {
             VBlurLogger.log("VBlurUtils", "can not setBlurEffectCustomized");
             BlurUtils.clearBlur(this);
-            adapter.onResult(false);
+            adapter.onBlurResult(false);
             return;
         }
         boolean result = BlurUtils.applyBlurCustomized(this, 0, 1);
         if (!result) {
-            adapter.onResult(false);
+            adapter.onBlurResult(false);
             return;
         }
 
@@ -408,7 +408,7 @@ public class VBlurLinearLayout extends LinearLayout {
             sMethodSetBlurEffectCustomized_v3 = BlurUtils.materialCustomizedV3;
             if (sMethodSetBlurEffectCustomized_v3 == null) {
                 VBlurLogger.log("VBlurUtils", "Method sMethodSetBlurEffectCustomizedVersion3_0 is null");
-                adapter.onResult(false);
+                adapter.onBlurResult(false);
                 return;
             }
             sMethodSetBlurEffectCustomized_v3.setAccessible(true);
@@ -420,7 +420,7 @@ public class VBlurLinearLayout extends LinearLayout {
             sMethodSetBlurEffectCustomized_v2 = BlurUtils.materialCustomizedV2;
             if (sMethodSetBlurEffectCustomized_v2 == null) {
                 VBlurLogger.log("VBlurUtils", "Method setBlurEffectCustomized is null");
-                adapter.onResult(false);
+                adapter.onBlurResult(false);
                 return;
             }
             sMethodSetBlurEffectCustomized_v2.setAccessible(true);
@@ -465,10 +465,10 @@ public class VBlurLinearLayout extends LinearLayout {
             }
             VBlurLogger.log("VBlurUtils", "setBlurEffectCustomized success");
             BlurUtils.refreshBlur(this);
-            adapter.onResult(true);
+            adapter.onBlurResult(true);
         } catch (Exception e) {
             VBlurLogger.logE("VBlurUtils", "invoke setMaterial error " + e.getMessage());
-            adapter.onResult(false);
+            adapter.onBlurResult(false);
         }
 
         // The blur rect is applied even when the reflective call failed, as long as bounds are

@@ -2,7 +2,7 @@ package com.torviria.core.blur;
 
 import app.text.StringHelper;
 import app.logger.LogUtils;
-import app.logger.RenderUtils;
+import app.logger.VivoBlurFontUtils;
 import app.logger.WidgetUtils;
 import ui.widget.BlurAlphaListener;
 import ui.widget.BoundsHolder;
@@ -141,7 +141,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         this.mContext = context;
         // The result of this call is thrown away, and mBlurEnabled starts false either way; only
         // setBlurEnabled turns blur on.
-        if (!RenderUtils.isBlurUnsupported()) {
+        if (!VivoBlurFontUtils.isOverSeas()) {
             BlurUtils.isGlobalBlurEnabled(this.getContext());
         }
         this.mBlurEnabled = false;
@@ -294,7 +294,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
      * setBlurEnabled(true).
      */
     public void blurBackground() {
-        VBlurLogger.log("VBlurRelativeLayoutBase", "BlurRelativeLayout-blurBackground-blurEnabled:" + this.mBlurEnabled + ",global blur enabled:" + (RenderUtils.isBlurUnsupported() ? false : BlurUtils.isGlobalBlurEnabled(this.getContext())) + ",view blur enabled:" + false);
+        VBlurLogger.log("VBlurRelativeLayoutBase", "BlurRelativeLayout-blurBackground-blurEnabled:" + this.mBlurEnabled + ",global blur enabled:" + (VivoBlurFontUtils.isOverSeas() ? false : BlurUtils.isGlobalBlurEnabled(this.getContext())) + ",view blur enabled:" + false);
         BlurUtils.applyBlur(this, this.mMaterial, vBlurParams, false, this.mBlurEnabled, ThemeUtils.isGlobalTheme(this.mContext), this.mMaterialNightMode, mBlurSource, new BlurResultCallback(this));
     }
 
@@ -305,7 +305,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
     @Override
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        RenderUtils.setCanvasNightMode(canvas);
+        VivoBlurFontUtils.setCanvasNightMode(canvas);
         if (this.mShowDivider) {
             if (this.mIsGlobalTheme && this.mGlobalThemeDividerDrawable != null) {
                 this.mGlobalThemeDividerDrawable.setBounds(this.mDividerStartX, this.mDividerStartY, this.mDividerEndX, this.mDividerEndY);

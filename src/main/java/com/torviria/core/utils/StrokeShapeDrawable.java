@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
  * drawable's state. The fields are set directly by the owner; refresh() re-resolves the colours.
  * solidWidth/solidHeight (when > 0) size the fill, centred horizontally and bottom-aligned.
  */
-public class StrokeShapeDrawable extends Drawable {
+public class StrokeShapeDrawable extends TintableDrawable {
     public ColorStateList solidColor;
     public ColorStateList strokeColor;
     public int strokeWidth;
@@ -43,6 +43,13 @@ public class StrokeShapeDrawable extends Drawable {
         fillPaint.setColor(solidColor == null ? 0 : solidColor.getColorForState(state, solidColor.getDefaultColor()));
         strokePaint.setColor(strokeColor == null ? 0 : strokeColor.getColorForState(state, strokeColor.getDefaultColor()));
         strokePaint.setStrokeWidth(strokeWidth);
+    }
+
+    /** Tinting the shape (TintableDrawable.colors) sets its solid fill. */
+    @Override
+    public void updateColor() {
+        solidColor = colors;
+        refresh();
     }
 
     public int getFillColor() {

@@ -30,15 +30,18 @@ public final class ViewTagUtils {
         return alphaColor(fraction, color);
     }
 
-    /** A list for the states: enabled, disabled, focused, pressed, and any other. */
+    /**
+     * A list for the states: enabled, disabled, focused, pressed, and any other. Focused and
+     * pressed are matched first, so a lookup of the focused state alone gives the focused colour.
+     */
     public static ColorStateList colorStateList(int normal, int disabled, int focused, int pressed, int other) {
         return new ColorStateList(new int[][]{
-                {android.R.attr.state_enabled, -android.R.attr.state_focused, -android.R.attr.state_pressed},
-                {-android.R.attr.state_enabled},
                 {android.R.attr.state_focused},
                 {android.R.attr.state_pressed},
+                {-android.R.attr.state_enabled},
+                {android.R.attr.state_enabled},
                 {}
-        }, new int[]{normal, disabled, focused, pressed, other});
+        }, new int[]{focused, pressed, disabled, normal, other});
     }
 
     public static ColorStateList createColorStateList(int normal, int disabled, int focused, int pressed, int other) {
@@ -46,12 +49,12 @@ public final class ViewTagUtils {
     }
 
     /** The drawable mutated and tinted (null stays null). */
-    public static Drawable tintDrawable(Drawable drawable, int color, PorterDuff.Mode mode) {
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList color, PorterDuff.Mode mode) {
         if (drawable == null) {
             return null;
         }
         Drawable d = drawable.mutate();
-        d.setTint(color);
+        d.setTintList(color);
         d.setTintMode(mode);
         return d;
     }

@@ -13,7 +13,7 @@ import com.torviria.core.utils.RoundOutlineProvider;
 import com.torviria.core.utils.StrokeShapeDrawable;
 import com.torviria.core.utils.SystemStyleConfig;
 import com.torviria.core.utils.ViewTagUtils;
-import system.PropertyUtils;
+import util.BezierPathFactory;
 import app.logger.LogUtils;
 import app.logger.WidgetUtils;
 
@@ -23,21 +23,21 @@ import app.logger.WidgetUtils;
  * holds.
  */
 public final class EditTextBackgroundStyle extends SelectionState {
-    public boolean followSystemColor = true;
-    public int strokeStyle = 0;
-    public int strokeWidth;
+    public boolean followSystemFillet = true;
+    public int warningType = 0;
+    public int paddingTop;
     public int cornerRadius;
     /**
      * -1 is the default for the solid size. It is copied as-is onto the shape drawable.
      */
     public int solidWidth = -1;
     public int solidHeight = -1;
-    public int cornerFlags = 0;
+    public int strokeBoundHide = 0;
     public int defaultStrokeWidth;
     public Integer strokeWidthOverride;
     public int lineColorRes = android.R.color.transparent;
-    public int backgroundColorRes = android.R.color.transparent;
-    public int solidColorRes = android.R.color.transparent;
+    public int solidColorResId = android.R.color.transparent;
+    public int solidColorDisabledResId = android.R.color.transparent;
     public ColorStateList lineColorList;
     public Integer backgroundColorOverride;
     /**
@@ -46,7 +46,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
     public int paddingStartOverride = Integer.MIN_VALUE;
     public int paddingEndOverride = Integer.MIN_VALUE;
     public RoundedInsetDrawable backgroundDrawable;
-    public boolean useCustomPadding = false;
+    public boolean fitContentPadding = false;
 
     public EditTextBackgroundStyle(Context context) {
         super(context);
@@ -56,7 +56,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
     public boolean isReady() {
         // Ready only while not customized and the position still holds the default rom13_5
         // background drawable. Every getter and apply method below depends on this.
-        return !this.customized && this.position == R.drawable.torviria_vedittext_default_background_rom13_5;
+        return !this.dirty && this.resId == R.drawable.torviria_vedittext_default_background_rom13_5;
     }
 
     public ColorStateList getBackgroundColor() {
@@ -66,11 +66,11 @@ public final class EditTextBackgroundStyle extends SelectionState {
         if (num != null) {
             return ColorStateListUtils.colorStateListFor(num.intValue());
         }
-        int colorSafe = WidgetUtils.getColorSafe(this.context, this.backgroundColorRes);
-        int colorSafe2 = WidgetUtils.getColorSafe(this.context, this.solidColorRes);
+        int colorSafe = WidgetUtils.getColorSafe(this.context, this.solidColorResId);
+        int colorSafe2 = WidgetUtils.getColorSafe(this.context, this.solidColorDisabledResId);
         // Stroke style 2 with a non-transparent background swaps in a red solid colour. The
         // resource used depends on the merged ROM version.
-        if (colorSafe != 0 && this.strokeStyle == 2) {
+        if (colorSafe != 0 && this.warningType == 2) {
             float mergedRomVersion = LogUtils.getMergedRomVersion(this.context);
             if (WidgetUtils.isLowRomVersion(mergedRomVersion)) {
                 colorSafe = WidgetUtils.getColorSafe(this.context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
@@ -95,7 +95,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
         // The disabled-aware list applies only to a non-red, non-transparent line colour while
         // ready. A style-2 stroke still forces red.
         if (isLineColorSet()) {
-            if (this.strokeStyle == 2) {
+            if (this.warningType == 2) {
                 return ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(this.context, R.color.torviria_vedittext_line_color_red_rom13_5));
             }
             return EditTextColorUtils.getDisabledColorStateList(LogUtils.getMergedRomVersion(this.context), WidgetUtils.getColorSafe(this.context, this.lineColorRes));
@@ -118,7 +118,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
     }
 
     public void applyCornerRadius(View view) {
-        if (view == null || !this.followSystemColor || !isReady() || getBackgroundDrawable() == null) {
+        if (view == null || !this.followSystemFillet || !isReady() || getBackgroundDrawable() == null) {
             return;
         }
         Drawable drawable = getBackgroundDrawable().getDrawable();
@@ -132,7 +132,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
     }
 
     public void setViewCornerRadius(View view, int i) {
-        if (view == null || !this.followSystemColor || !isReady()) {
+        if (view == null || !this.followSystemFillet || !isReady()) {
             return;
         }
         RoundedInsetDrawable backgroundDrawable = getBackgroundDrawable();
@@ -185,7 +185,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
             StrokeShapeDrawable targetShape = (StrokeShapeDrawable) target;
             targetShape.cornerRadius = Math.max(radii[0], 0.0f);
             // A StrokeShapeDrawable background gets all four corners rounded, whatever the
-            // cornerFlags say.
+            // strokeBoundHide says.
             targetShape.roundTopLeft = true;
             targetShape.roundTopRight = true;
             targetShape.roundBottomLeft = true;
@@ -212,18 +212,18 @@ public final class EditTextBackgroundStyle extends SelectionState {
         if (i <= 0) {
             return 0;
         }
-        if (!this.followSystemColor) {
+        if (!this.followSystemFillet) {
             return i;
         }
         float mergedRomVersion = LogUtils.getMergedRomVersion(this.context);
         if (!WidgetUtils.isLowRomVersion(mergedRomVersion)) {
             // The property is read once and cached in a static field for later calls.
-            if (WidgetUtils.exDomestic == null) {
-                WidgetUtils.exDomestic = PropertyUtils.checkProperty("EX", "Demestic");
+            if (WidgetUtils.isDomestic == null) {
+                WidgetUtils.isDomestic = BezierPathFactory.equalsSafe("EX", "Demestic");
             }
-            // The rom15_0 fillet set is used on non-low ROMs above 14.0, or whenever exDomestic is
+            // The rom15_0 fillet set is used on non-low ROMs above 14.0, or whenever isDomestic is
             // true. All other cases fall through to the rom13_5 set.
-            if (WidgetUtils.exDomestic || !(mergedRomVersion <= 14.0f)) {
+            if (WidgetUtils.isDomestic || !(mergedRomVersion <= 14.0f)) {
                 SystemStyleConfig.ensureInit();
                 switch (SystemStyleConfig.filletLevel) {
                     case 0:
@@ -255,14 +255,14 @@ public final class EditTextBackgroundStyle extends SelectionState {
         }
     }
 
-    public void applyInsets(View view) {
+    public void updateBounds(View view) {
         if (this.backgroundDrawable == null || !isReady()) {
             return;
         }
         int[] iArr = {0, 0};
         // Horizontal insets stay 0 unless custom padding is on. The vertical inset always equals
-        // strokeWidth, so the stroke is not drawn under the content.
-        if (this.backgroundDrawable != null && isReady() && this.useCustomPadding) {
+        // paddingTop.
+        if (this.backgroundDrawable != null && isReady() && this.fitContentPadding) {
             int i = this.paddingStartOverride;
             if (i == Integer.MIN_VALUE) {
                 i = view.getPaddingStart();
@@ -275,19 +275,19 @@ public final class EditTextBackgroundStyle extends SelectionState {
             iArr[1] = i2;
         }
         int i3 = iArr[0];
-        int verticalInset = this.strokeWidth;
+        int verticalInset = this.paddingTop;
         int i4 = iArr[1];
         RoundedInsetDrawable roundedInsetDrawable = this.backgroundDrawable;
         Rect rect = new Rect(i3, verticalInset, i4, verticalInset);
         roundedInsetDrawable.padding.set(rect);
-        roundedInsetDrawable.refresh();
+        roundedInsetDrawable.updateBounds();
     }
 
     /**
      * Updates both the inner shape and the inset wrapper's border state. They must stay in step,
      * or the stroke and the border inset would disagree.
      */
-    public void setStrokeWidthAndColor(int i, ColorStateList colorStateList) {
+    public void setStroke(int i, ColorStateList colorStateList) {
         StrokeShapeDrawable shapeDrawable;
         if (getBackgroundDrawable() != null && (getBackgroundDrawable().getDrawable() instanceof StrokeShapeDrawable)) {
             shapeDrawable = (StrokeShapeDrawable) getBackgroundDrawable().getDrawable();
@@ -303,8 +303,8 @@ public final class EditTextBackgroundStyle extends SelectionState {
         shapeDrawable.strokeWidth = i;
         shapeDrawable.refresh();
         shapeDrawable.invalidateSelf();
-        backgroundDrawable.borderState.strokeWidth = i;
-        backgroundDrawable.refresh();
+        backgroundDrawable.strokeRect.strokeWidth = i;
+        backgroundDrawable.updateBounds();
         backgroundDrawable.invalidateSelf();
     }
 }

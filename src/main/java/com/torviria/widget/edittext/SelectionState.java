@@ -8,11 +8,11 @@ import android.content.Context;
 public class SelectionState {
     public final Context context;
     public boolean dirty;
-    public int position = -1;
-    public int lastPosition = -1;
+    public int resId = -1;
+    public int customResId = -1;
 
     /**
-     * Position and lastPosition start at -1, meaning nothing is selected yet.
+     * resId and customResId start at -1, meaning nothing is selected yet.
      */
     public SelectionState(Context context) {
         this.context = context;
@@ -34,6 +34,6 @@ public class SelectionState {
      * Ready only when the state is not dirty and a position has been set.
      */
     public boolean isReady(){
-        return !dirty && position != -1;
+        return !dirty && resId != -1;
     }
 }

@@ -27,7 +27,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.ContextUtils;
+import util.BezierPathFactory;
+import app.logger.VivoBlurFontUtils;
 import app.logger.LogUtils;
 import app.logger.WidgetUtils;
 import com.torviria.core.utils.FontUtils;
@@ -138,10 +139,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @SuppressLint("RestrictedApi")
     public VEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        mContext = ContextUtils.wrapContext(context);
+        mContext = VivoBlurFontUtils.createThemedContext(context);
         // Only the night-mode bits of uiMode are kept.
         mCurrentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        ContextUtils.applyViewMode(this,0);
+        BezierPathFactory.setViewNightMode(this,0);
         initAttr(attrs, defStyleAttr, defStyleRes);
         initViews();
         ViewUtils.initView(this);
@@ -191,7 +192,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         mCurrentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        mStyleHelper.refreshStyles();
+        mStyleHelper.applyTextColors();
         // 重新初始化颜色，浅深色
         checkFollowColor();
         //通知多栏适配配置改变
@@ -230,7 +231,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // The lookup result depends on warningType, which is why the caller evaluates it before
         // and after changing the type. User-set colours are passed in the order cursor, highlight,
         // handle.
-        ColorStateList[] colors = ColorStateListUtils.getEditTextColors(mContext, isApplyGlobalTheme(), warningType, new ColorStateList[]{mUserSetCursorColor,
+        ColorStateList[] colors = ColorStateListUtils.fillDefaultColors(mContext, isApplyGlobalTheme(), warningType, new ColorStateList[]{mUserSetCursorColor,
                 mUserSetHighlightColor, mUserSetHandleColor});
         // Index 0 is the cursor colour from the array built in the order cursor, highlight,
         // handle.
@@ -422,20 +423,20 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Text colour is replaced only when textStyle is ready, while the hint test below is the
         // reverse: it replaces the hint only when hintStyle is not ready.
         if (mStyleHelper.textStyle.isReady()) {
-            setTextColorInternal(ColorStateListUtils.fromColor(color));
+            setTextColorInternal(ColorStateListUtils.colorStateListFor(color));
         }
         if (!mStyleHelper.hintStyle.isReady()) {
-            setHintTextColorInternal(ColorStateListUtils.fromColor(color));
+            setHintTextColorInternal(ColorStateListUtils.colorStateListFor(color));
         }
-        if (mStyleHelper.backgroundStyle.hasStroke()) {
-            ColorStateList c = EditTextColorUtils.getStrokeColors(getRomVersion(), color);
+        if (mStyleHelper.backgroundStyle.isLineColorSet()) {
+            ColorStateList c = EditTextColorUtils.getDisabledColorStateList(getRomVersion(), color);
             mStyleHelper.backgroundStyle.setStroke(mStyleHelper.backgroundStyle.getStrokeWidth(), c);
         }
 
         // 框内填充色改变前景
-        boolean b = WidgetUtils.getColor(mStyleHelper.backgroundStyle.context, mStyleHelper.backgroundStyle.solidColorResId) != Color.TRANSPARENT;
+        boolean b = WidgetUtils.getColorSafe(mStyleHelper.backgroundStyle.context, mStyleHelper.backgroundStyle.solidColorResId) != Color.TRANSPARENT;
         if (b && mStyleHelper.backgroundStyle.isReady()) {
-            DrawableWrapper wrapper = mStyleHelper.backgroundStyle.getRoundedDrawable();
+            DrawableWrapper wrapper = mStyleHelper.backgroundStyle.getBackgroundDrawable();
             TintableDrawable tintableDrawable = null;
             if (wrapper != null) {
                 Drawable drawable = wrapper.getDrawable();
@@ -447,7 +448,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 // mutate runs before changing colors so the tint does not spill onto other users
                 // of the same drawable state.
                 tintableDrawable.mutate();
-                tintableDrawable.colors = ColorStateListUtils.fromColor(color);
+                tintableDrawable.colors = ColorStateListUtils.colorStateListFor(color);
                 tintableDrawable.updateColor();
                 tintableDrawable.invalidateSelf();
             }
@@ -464,21 +465,21 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Unlike the day-mode method, night mode overrides the text colour only when textStyle is
         // not ready.
         if (!mStyleHelper.textStyle.isReady()) {
-            setTextColorInternal(ColorStateListUtils.fromColor(color));
+            setTextColorInternal(ColorStateListUtils.colorStateListFor(color));
         }
         if (!mStyleHelper.hintStyle.isReady()) {
-            setHintTextColorInternal(ColorStateListUtils.fromColor(color));
+            setHintTextColorInternal(ColorStateListUtils.colorStateListFor(color));
         }
-        if (mStyleHelper.backgroundStyle.hasStroke()) {
-            ColorStateList c = EditTextColorUtils.getStrokeColors(getRomVersion(), fillColor);
+        if (mStyleHelper.backgroundStyle.isLineColorSet()) {
+            ColorStateList c = EditTextColorUtils.getDisabledColorStateList(getRomVersion(), fillColor);
             mStyleHelper.backgroundStyle.setStroke(mStyleHelper.backgroundStyle.getStrokeWidth(), c);
         }
 
         // 框内填充色改变前景
-        if (!LogUtils.isRom15Style(mContext)) {
-            boolean b = WidgetUtils.getColor(mStyleHelper.backgroundStyle.context, mStyleHelper.backgroundStyle.solidColorResId) != Color.TRANSPARENT;
+        if (!LogUtils.isDomesticRomAboveThreshold(mContext)) {
+            boolean b = WidgetUtils.getColorSafe(mStyleHelper.backgroundStyle.context, mStyleHelper.backgroundStyle.solidColorResId) != Color.TRANSPARENT;
             if (b && mStyleHelper.backgroundStyle.isReady()) {
-                DrawableWrapper wrapper = mStyleHelper.backgroundStyle.getRoundedDrawable();
+                DrawableWrapper wrapper = mStyleHelper.backgroundStyle.getBackgroundDrawable();
                 TintableDrawable tintableDrawable = null;
                 if (wrapper != null) {
                     Drawable drawable = wrapper.getDrawable();
@@ -488,7 +489,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 }
                 if (tintableDrawable != null) {
                     tintableDrawable.mutate();
-                    tintableDrawable.colors = ColorStateListUtils.fromColor(fillColor);
+                    tintableDrawable.colors = ColorStateListUtils.colorStateListFor(fillColor);
                     tintableDrawable.updateColor();
                     tintableDrawable.invalidateSelf();
                 }
@@ -500,8 +501,8 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         EditTextBackgroundStyle backgroundStyle = mStyleHelper.backgroundStyle;
         // Stored on the style before tinting, so the custom colour is kept even when no tintable
         // drawable exists yet.
-        backgroundStyle.customSolidColor = backgroundColor;
-        DrawableWrapper wrapper = backgroundStyle.getRoundedDrawable();
+        backgroundStyle.backgroundColorOverride = backgroundColor;
+        DrawableWrapper wrapper = backgroundStyle.getBackgroundDrawable();
         TintableDrawable tintableDrawable = null;
         if (wrapper != null) {
             Drawable drawable = wrapper.getDrawable();
@@ -511,7 +512,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         }
         if (tintableDrawable != null) {
             tintableDrawable.mutate();
-            tintableDrawable.colors = ColorStateListUtils.fromColor(backgroundColor);
+            tintableDrawable.colors = ColorStateListUtils.colorStateListFor(backgroundColor);
             tintableDrawable.updateColor();
             tintableDrawable.invalidateSelf();
         }
@@ -519,10 +520,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
     public void setVbackgroundStrokeWidth(int width) {
         EditTextBackgroundStyle backgroundStyle = mStyleHelper.backgroundStyle;
-        backgroundStyle.customStrokeWidth = width;
+        backgroundStyle.strokeWidthOverride = width;
         // Re-applies the stroke with the resolved width, presumably from getStrokeWidth which
-        // should reflect customStrokeWidth, while keeping the current stroke colours.
-        backgroundStyle.setStroke(backgroundStyle.getStrokeWidth(), backgroundStyle.getStrokeColors());
+        // should reflect strokeWidthOverride, while keeping the current stroke colours.
+        backgroundStyle.setStroke(backgroundStyle.getStrokeWidth(), backgroundStyle.getLineColor());
     }
 
     public void setVbackgroundStrokeColor(int strokeColor) {
@@ -566,35 +567,35 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
     public void setVbackgroundStrokeBoundHide(int backgroundStrokeBoundHideFlag) {
         EditTextBackgroundStyle backgroundStyle = mStyleHelper.backgroundStyle;
-        RoundedInsetDrawable roundedDrawable = backgroundStyle.getRoundedDrawable();
+        RoundedInsetDrawable roundedDrawable = backgroundStyle.getBackgroundDrawable();
         if (roundedDrawable != null) {
             // The flag is stored only when a rounded drawable exists. Without one, this call
             // changes nothing, including the value the getter returns.
             backgroundStyle.strokeBoundHide = backgroundStrokeBoundHideFlag;
             // Bits 8, 4, 2 and 1 each hide one edge of the stroke border. For example, a flag of
-            // 10 sets hideBit8 and hideBit2.
+            // 10 hides the left and right edges.
             boolean hide8 = (backgroundStrokeBoundHideFlag & 8) != 0;
             boolean hide4 = (backgroundStrokeBoundHideFlag & 4) != 0;
             boolean hide2 = (backgroundStrokeBoundHideFlag & 2) != 0;
             boolean hide1 = (backgroundStrokeBoundHideFlag & 1) != 0;
-            StrokeBorder border = roundedDrawable.border;
-            border.hideBit8 = hide8;
-            border.hideBit4 = hide4;
-            border.hideBit2 = hide2;
-            border.hideBit1 = hide1;
+            StrokeRect border = roundedDrawable.strokeRect;
+            border.hideLeft = hide8;
+            border.hideTop = hide4;
+            border.hideRight = hide2;
+            border.hideBottom = hide1;
             // The first refresh applies the hide bits. The width is then reset from the style and
             // refreshed a second time, so both changes take effect.
-            roundedDrawable.refresh();
+            roundedDrawable.updateBounds();
             roundedDrawable.invalidateSelf();
             int strokeWidth = backgroundStyle.getStrokeWidth();
-            roundedDrawable.border.width = strokeWidth;
-            roundedDrawable.refresh();
+            roundedDrawable.strokeRect.strokeWidth = strokeWidth;
+            roundedDrawable.updateBounds();
             roundedDrawable.invalidateSelf();
         }
     }
 
     public int getVbackgroundSolidColor() {
-        ColorStateList c = mStyleHelper.getSolidColorList();
+        ColorStateList c = mStyleHelper.getBackgroundColorList();
         try {
             // A list without a focused state returns its default colour. Otherwise the focused
             // colour is used, since warning animations start from the focused look.
@@ -643,14 +644,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         Context context = this.mContext;
         // The context is wrapped again even though mContext was already wrapped in the
         // constructor.
-        TypedArray array = ContextUtils.obtainStyledAttributes(ContextUtils.wrapContext(context), attrs,
+        TypedArray array = VivoBlurFontUtils.obtainStyledAttributes(VivoBlurFontUtils.createThemedContext(context), attrs,
                 R.styleable.VEditText, defStyleAttr, defStyleRes);
         // -1 means no keyboard focus view id was set. getKeyBoardFocusView treats it as invalid
         // and skips the lookup.
         styleHelper.iconStyle.resId = array.getResourceId(R.styleable.VEditText_veditKeyBoardFocusViewResId, -1);
 
         // 文字颜色
-        StyleAttrInfo textStyle = styleHelper.textStyle;
+        SelectionState textStyle = styleHelper.textStyle;
         VEditText editText = styleHelper.editText;
         float textRomVersion = editText.getRomVersion();
         boolean textApplyGlobalTheme = editText.isApplyGlobalTheme();
@@ -660,14 +661,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // version. Any app-supplied colour resource is kept as is.
         if (textColorResId == defaultTextColorResId
                 || textColorResId == R.color.torviria_vedittext_round_textcolor_rom13_5) {
-            if (!WidgetUtils.isLegacyRom(textRomVersion)) {
+            if (!WidgetUtils.isLowRomVersion(textRomVersion)) {
                 // Tablets take precedence over the global theme and ROM 15 choices.
                 if (WidgetUtils.isDeviceType("tablet")) {
                     textColorResId = R.color.torviria_vedittext_padtablet_textcolor_rom13_0;
                 } else if (textApplyGlobalTheme) {
                     textColorResId = ThemeUtils.getGlobalIdentifier(context,
                             R.color.torviria_vedittext_round_textcolor_rom13_5, "text_menu_color", "color");
-                } else if (!LogUtils.isRomBelow15(textRomVersion)) {
+                } else if (!LogUtils.isLowVersion(textRomVersion)) {
                     textColorResId = R.color.torviria_vedittext_textcolor_rom15_0;
                 } else {
                     textColorResId = defaultTextColorResId;
@@ -679,7 +680,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         textStyle.resId = textColorResId;
 
         // 提示文字颜色
-        StyleAttrInfo hintStyle = styleHelper.hintStyle;
+        SelectionState hintStyle = styleHelper.hintStyle;
         float hintRomVersion = editText.getRomVersion();
         boolean hintApplyGlobalTheme = editText.isApplyGlobalTheme();
         int hintColorResId = array.getResourceId(R.styleable.VEditText_android_textColorHint, -1);
@@ -689,14 +690,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // colours.
         if (hintColorResId == defaultHintColorResId
                 || hintColorResId == R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5) {
-            if (!WidgetUtils.isLegacyRom(hintRomVersion)) {
+            if (!WidgetUtils.isLowRomVersion(hintRomVersion)) {
                 if (WidgetUtils.isDeviceType("tablet")) {
                     hintColorResId = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
                 } else if (hintApplyGlobalTheme) {
                     hintColorResId = ThemeUtils.getGlobalIdentifier(helperContext,
                             R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5,
                             "vigour_title_horizontal_line_color_light", "color");
-                } else if (!LogUtils.isRomBelow15(hintRomVersion)) {
+                } else if (!LogUtils.isLowVersion(hintRomVersion)) {
                     hintColorResId = R.color.torviria_vedittext_hintcolor_rom15_0;
                 } else {
                     hintColorResId = defaultHintColorResId;
@@ -707,11 +708,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         }
         hintStyle.resId = hintColorResId;
 
-        StyleAttrInfo cursorStyle = styleHelper.cursorStyle;
+        SelectionState cursorStyle = styleHelper.cursorStyle;
         // The highlight attribute is stored on cursorStyle, and the cursor drawable attribute on
         // underlineStyle. The later dirty flags depend on this pairing.
         cursorStyle.resId = array.getResourceId(R.styleable.VEditText_android_textColorHighlight, -1);
-        StyleAttrInfo underlineStyle = styleHelper.underlineStyle;
+        SelectionState underlineStyle = styleHelper.underlineStyle;
         underlineStyle.resId = array.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
         int textResId = textStyle.resId;
@@ -719,7 +720,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         if (!WidgetUtils.isValidResId(textResId)) {
             textColors = null;
         } else {
-            textColors = ColorStateListUtils.fromColor(WidgetUtils.getColor(helperContext, textResId));
+            textColors = ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(helperContext, textResId));
         }
         // This compares by reference, and fromColor builds a new list, so the text colour is
         // always set when the resource is valid.
@@ -729,7 +730,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         }
         int hintResId = hintStyle.resId;
         editText.setHintTextColor(!WidgetUtils.isValidResId(hintResId) ? null
-                : ColorStateListUtils.fromColor(WidgetUtils.getColor(helperContext, hintResId)));
+                : ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(helperContext, hintResId)));
 
         // 文字大小
         float sizeRomVersion = editText.getRomVersion();
@@ -737,15 +738,15 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         int attrTextSizeResId = array.getResourceId(R.styleable.VEditText_android_textSize, textSizeResId);
         // An explicit size attribute, or a legacy ROM, keeps the attribute's resource. Only the
         // library default is swapped for tablet or ROM 15 sizes.
-        if (attrTextSizeResId != textSizeResId || WidgetUtils.isLegacyRom(sizeRomVersion)) {
+        if (attrTextSizeResId != textSizeResId || WidgetUtils.isLowRomVersion(sizeRomVersion)) {
             textSizeResId = attrTextSizeResId;
         } else if (WidgetUtils.isDeviceType("tablet")) {
-            if (LogUtils.isRomBelow15(sizeRomVersion)) {
+            if (LogUtils.isLowVersion(sizeRomVersion)) {
                 textSizeResId = R.dimen.torviria_vedittext_tablet_text_size_rom13_5;
             } else {
                 textSizeResId = R.dimen.torviria_vedittext_tablet_text_size_rom15_0;
             }
-        } else if (!LogUtils.isRomBelow15(sizeRomVersion)) {
+        } else if (!LogUtils.isLowVersion(sizeRomVersion)) {
             textSizeResId = R.dimen.torviria_vedittext_text_size_rom15_0;
         }
         if (WidgetUtils.isValidResId(textSizeResId)) {
@@ -802,22 +803,22 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             if (WidgetUtils.isValidResId(paddingBottomResId)) {
                 int bottomLinePaddingResId = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
                 if (paddingBottomResId != bottomLinePaddingResId) {
-                    WidgetUtils.getDimensionPixelSize(context, paddingBottomResId);
-                } else if (WidgetUtils.isLegacyRom(paddingRomVersion)) {
-                    WidgetUtils.getDimensionPixelSize(context, paddingBottomResId);
+                    WidgetUtils.getDimensionSafe(context, paddingBottomResId);
+                } else if (WidgetUtils.isLowRomVersion(paddingRomVersion)) {
+                    WidgetUtils.getDimensionSafe(context, paddingBottomResId);
                 } else {
                     if (WidgetUtils.isDeviceType("tablet")) {
-                        if (LogUtils.isRomBelow15(paddingRomVersion)) {
+                        if (LogUtils.isLowVersion(paddingRomVersion)) {
                             bottomLinePaddingResId = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5;
                         } else {
                             bottomLinePaddingResId = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom15_0;
                         }
                     }
-                    WidgetUtils.getDimensionPixelSize(context, bottomLinePaddingResId);
+                    WidgetUtils.getDimensionSafe(context, bottomLinePaddingResId);
                 }
             }
-            backgroundStyle.cornersRadius = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
-            backgroundStyle.sizeHeight = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight, -1);
+            backgroundStyle.cornerRadius = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
+            backgroundStyle.solidHeight = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundSizeHeight, -1);
 
             // 描边宽度
             float strokeRomVersion = editText.getRomVersion();
@@ -825,15 +826,15 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             // This raw pixel size is replaced below whenever the attribute refers to a resource.
             int strokeWidth = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundStrokeWidth, 0);
             if (WidgetUtils.isValidResId(strokeWidthResId)) {
-                if (WidgetUtils.isLegacyRom(strokeRomVersion)) {
-                    strokeWidth = WidgetUtils.getDimensionPixelSize(context, strokeWidthResId);
+                if (WidgetUtils.isLowRomVersion(strokeRomVersion)) {
+                    strokeWidth = WidgetUtils.getDimensionSafe(context, strokeWidthResId);
                 } else {
                     int roundHeightResId = R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5;
                     if (strokeWidthResId == roundHeightResId) {
                         // The && binds tighter than ||: Rom15 style alone selects the ROM 15 round
                         // height, even in legacy mode.
-                        if (!ContextUtils.isLegacyMode() && LogUtils.getRomVersion(context) >= 15.0f
-                                || LogUtils.isRom15Style(context)) {
+                        if (!VivoBlurFontUtils.isOverSeas() && LogUtils.getRomVersion() >= 15.0f
+                                || LogUtils.isDomesticRomAboveThreshold(context)) {
                             strokeWidthResId = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
                         } else {
                             strokeWidthResId = roundHeightResId;
@@ -842,21 +843,21 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                     int bottomLineHeightResId = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5;
                     if (strokeWidthResId == bottomLineHeightResId) {
                         if (WidgetUtils.isDeviceType("tablet")) {
-                            if (LogUtils.isRomBelow15(strokeRomVersion)) {
+                            if (LogUtils.isLowVersion(strokeRomVersion)) {
                                 strokeWidthResId = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom13_5;
                             } else {
                                 strokeWidthResId = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom15_0;
                             }
-                        } else if (LogUtils.isRomBelow15(strokeRomVersion)) {
+                        } else if (LogUtils.isLowVersion(strokeRomVersion)) {
                             strokeWidthResId = bottomLineHeightResId;
                         } else {
                             strokeWidthResId = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom15_0;
                         }
                     }
-                    strokeWidth = WidgetUtils.getDimensionPixelSize(context, strokeWidthResId);
+                    strokeWidth = WidgetUtils.getDimensionSafe(context, strokeWidthResId);
                 }
             }
-            backgroundStyle.strokeWidth = strokeWidth;
+            backgroundStyle.defaultStrokeWidth = strokeWidth;
 
             // 描边颜色
             float strokeColorRomVersion = editText.getRomVersion();
@@ -868,12 +869,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             int defaultStrokeColorResId = R.color.torviria_vedittext_bg_stroke_rom13_5;
             if (strokeColorResId == defaultStrokeColorResId
                     || strokeColorResId == R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5) {
-                if (!WidgetUtils.isLegacyRom(strokeColorRomVersion)) {
+                if (!WidgetUtils.isLowRomVersion(strokeColorRomVersion)) {
                     if (strokeApplyGlobalTheme) {
                         strokeColorResId = ThemeUtils.getGlobalIdentifier(context,
                                 R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5,
                                 "title_btn_text_defualt_normal_light", "color");
-                    } else if (!LogUtils.isRomBelow15(strokeColorRomVersion)) {
+                    } else if (!LogUtils.isLowVersion(strokeColorRomVersion)) {
                         strokeColorResId = R.color.torviria_vedittext_bg_stroke_rom15_0;
                     } else {
                         strokeColorResId = defaultStrokeColorResId;
@@ -882,7 +883,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                     strokeColorResId = defaultStrokeColorResId;
                 }
             }
-            backgroundStyle.strokeColorResId = strokeColorResId;
+            backgroundStyle.lineColorRes = strokeColorResId;
 
             // 填充颜色
             float solidRomVersion = editText.getRomVersion();
@@ -892,12 +893,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             int defaultSolidColorResId = R.color.torviria_vedittext_bg_solid_rom13_5;
             if (solidColorResId == defaultSolidColorResId
                     || solidColorResId == R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5) {
-                if (!WidgetUtils.isLegacyRom(solidRomVersion)) {
+                if (!WidgetUtils.isLowRomVersion(solidRomVersion)) {
                     if (solidApplyGlobalTheme) {
                         solidColorResId = ThemeUtils.getGlobalIdentifier(context,
                                 R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5,
                                 "vigour_divider_horizontal_light", "color");
-                    } else if (!LogUtils.isRomBelow15(solidRomVersion)) {
+                    } else if (!LogUtils.isLowVersion(solidRomVersion)) {
                         solidColorResId = R.color.torviria_vedittext_bg_solid_rom15_0;
                     } else {
                         solidColorResId = defaultSolidColorResId;
@@ -916,12 +917,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             int defaultDisabledColorResId = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
             if (disabledColorResId == defaultDisabledColorResId
                     || disabledColorResId == R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5) {
-                if (!WidgetUtils.isLegacyRom(disabledRomVersion)) {
+                if (!WidgetUtils.isLowRomVersion(disabledRomVersion)) {
                     if (disabledApplyGlobalTheme) {
                         // Unlike the stroke and solid colours, the global theme path uses a fixed
                         // resource here rather than a theme lookup.
                         disabledColorResId = R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5;
-                    } else if (!LogUtils.isRomBelow15(disabledRomVersion)) {
+                    } else if (!LogUtils.isLowVersion(disabledRomVersion)) {
                         disabledColorResId = R.color.torviria_vedittext_bg_solid_disenable_rom15_0;
                     } else {
                         disabledColorResId = defaultDisabledColorResId;
@@ -935,14 +936,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Recycled before resolveAll, so everything needed must already have been copied out of
         // the array.
         array.recycle();
-        StyleAttrInfo.resolveAll(backgroundStyle, textStyle, hintStyle, cursorStyle, underlineStyle);
+        SelectionState.resetDirty(backgroundStyle, textStyle, hintStyle, cursorStyle, underlineStyle);
         this.mStyleHelper.applyTextColors();
     }
 
     private void initViews() {
         // The background is applied before checkFollowColor, because the system colour paths read
         // backgroundStyle.isReady and its drawable.
-        mStyleHelper.backgroundStyle.applyBackground(mStyleHelper.editText);
+        mStyleHelper.backgroundStyle.applyCornerRadius(mStyleHelper.editText);
 
         // 初始化跟随系统色
         checkFollowColor();
@@ -958,7 +959,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public void setViewRadius(int radius) {
-        mStyleHelper.backgroundStyle.setRadius(mStyleHelper.editText, radius);
+        mStyleHelper.backgroundStyle.setViewCornerRadius(mStyleHelper.editText, radius);
         // Set after the radius is applied, so a later setFollowSystemFillet(true) re-applies the
         // system corner.
         mStyleHelper.backgroundStyle.followSystemFillet = false;
@@ -966,16 +967,16 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setViewDefaultColor() {
-        ColorStateList[] colors = ColorStateListUtils.getEditTextColors(mContext, isApplyGlobalTheme(), mStyleHelper.backgroundStyle.warningType, new ColorStateList[]{mUserSetCursorColor,
+        ColorStateList[] colors = ColorStateListUtils.fillDefaultColors(mContext, isApplyGlobalTheme(), mStyleHelper.backgroundStyle.warningType, new ColorStateList[]{mUserSetCursorColor,
                 mUserSetHighlightColor, mUserSetHandleColor});
         // Passes true so the highlight is applied only when cursorStyle is ready, leaving an
         // app-set highlight untouched.
         setEditTextStyle(colors[0], colors[1], colors[2], true);
         if (mStyleHelper.textStyle.isReady()) {
-            mStyleHelper.editText.setTextColorInternal(ColorStateListUtils.fromColor(WidgetUtils.getColor(mStyleHelper.editText.getContext(), mStyleHelper.textStyle.resId)));
+            mStyleHelper.editText.setTextColorInternal(ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(mStyleHelper.editText.getContext(), mStyleHelper.textStyle.resId)));
         }
         if (mStyleHelper.hintStyle.isReady()) {
-            mStyleHelper.editText.setHintTextColorInternal(ColorStateListUtils.fromColor(WidgetUtils.getColor(mStyleHelper.editText.getContext(), mStyleHelper.hintStyle.resId)));
+            mStyleHelper.editText.setHintTextColorInternal(ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(mStyleHelper.editText.getContext(), mStyleHelper.hintStyle.resId)));
         }
 
         mStyleHelper.applyTextColors();
@@ -991,7 +992,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void setFollowSystemFillet(boolean followSystemFillet) {
         if (mStyleHelper.backgroundStyle.followSystemFillet != followSystemFillet) {
             mStyleHelper.backgroundStyle.followSystemFillet = followSystemFillet;
-            mStyleHelper.backgroundStyle.applyBackground(mStyleHelper.editText);
+            mStyleHelper.backgroundStyle.applyCornerRadius(mStyleHelper.editText);
         }
     }
 
@@ -1016,8 +1017,8 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         if (!mStyleHelper.backgroundStyle.isReady()) {
             return;
         }
-        mStyleHelper.backgroundStyle.paddingHorizontal = horizontal;
-        mStyleHelper.backgroundStyle.paddingVertical = vertical;
+        mStyleHelper.backgroundStyle.paddingStartOverride = horizontal;
+        mStyleHelper.backgroundStyle.paddingEndOverride = vertical;
         mStyleHelper.backgroundStyle.updateBounds(mStyleHelper.editText);
     }
 
@@ -1095,7 +1096,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         float radius = 0.0f;
         EditTextBackgroundStyle backgroundStyle = mStyleHelper.backgroundStyle;
         if (backgroundStyle.isReady()) {
-            RoundedInsetDrawable roundedDrawable = backgroundStyle.getRoundedDrawable();
+            RoundedInsetDrawable roundedDrawable = backgroundStyle.getBackgroundDrawable();
             if (null != roundedDrawable) {
                 radius = roundedDrawable.radii[0];
             }
@@ -1224,7 +1225,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public float getRomVersion() {
-        return LogUtils.getRomVersion(getContext());
+        return LogUtils.getMergedRomVersion(getContext());
     }
 
     @Nullable

@@ -80,42 +80,42 @@ public final class VEditTextStyleHelper {
                 shapeDrawable.refresh();
                 shapeDrawable.invalidateSelf();
                 RoundedInsetDrawable insetDrawable = new RoundedInsetDrawable(shapeDrawable, 0, 0, 0, 0);
-                insetDrawable.shapeType = 3;
-                insetDrawable.borderState = new BorderState();
+                insetDrawable.edgeFlags = 3;
+                insetDrawable.strokeRect = new StrokeRect();
                 insetDrawable.padding = new Rect();
                 // Eight floats, one x/y pair for each of the four corners.
                 insetDrawable.radii = new float[8];
-                insetDrawable.path = new Path();
+                insetDrawable.clipPath = new Path();
                 editTextBackgroundStyle.backgroundDrawable = insetDrawable;
-                insetDrawable.shapeType = 3;
+                insetDrawable.edgeFlags = 3;
                 insetDrawable.invalidateSelf();
                 RoundedInsetDrawable background = editTextBackgroundStyle.backgroundDrawable;
-                int flags = editTextBackgroundStyle.cornerFlags;
-                // cornerFlags bits: 8 is top-left, 4 is top-right, 2 is bottom-left and 1 is
-                // bottom-right. For example, 12 rounds only the top corners.
-                boolean roundTopLeft = (8 & flags) != 0;
-                boolean roundTopRight = (flags & 4) != 0;
-                boolean roundBottomLeft = (flags & 2) != 0;
-                boolean roundBottomRight = (flags & 1) != 0;
-                BorderState borderState = background.borderState;
-                borderState.roundTopLeft = roundTopLeft;
-                borderState.roundTopRight = roundTopRight;
-                borderState.roundBottomLeft = roundBottomLeft;
-                borderState.roundBottomRight = roundBottomRight;
-                background.refresh();
+                int flags = editTextBackgroundStyle.strokeBoundHide;
+                // strokeBoundHide bits: 8 hides the left stroke edge, 4 the top, 2 the right and 1
+                // the bottom. For example, 12 hides the left and top edges.
+                boolean hideLeft = (8 & flags) != 0;
+                boolean hideTop = (flags & 4) != 0;
+                boolean hideRight = (flags & 2) != 0;
+                boolean hideBottom = (flags & 1) != 0;
+                StrokeRect borderState = background.strokeRect;
+                borderState.hideLeft = hideLeft;
+                borderState.hideTop = hideTop;
+                borderState.hideRight = hideRight;
+                borderState.hideBottom = hideBottom;
+                background.updateBounds();
                 background.invalidateSelf();
                 editTextBackgroundStyle.backgroundDrawable.setRadius(radius);
                 RoundedInsetDrawable strokedBackground = editTextBackgroundStyle.backgroundDrawable;
                 int backgroundStrokeWidth = editTextBackgroundStyle.getStrokeWidth();
-                strokedBackground.borderState.strokeWidth = backgroundStrokeWidth;
-                strokedBackground.refresh();
+                strokedBackground.strokeRect.strokeWidth = backgroundStrokeWidth;
+                strokedBackground.updateBounds();
                 strokedBackground.invalidateSelf();
                 view.setBackground(editTextBackgroundStyle.backgroundDrawable);
-                SelectionState.sync(editTextBackgroundStyle);
-                // Insets are applied after setBackground, because applyInsets needs
+                SelectionState.resetDirty(editTextBackgroundStyle);
+                // Insets are applied after setBackground, because updateBounds needs
                 // backgroundDrawable to be assigned already.
-                editTextBackgroundStyle.applyInsets(view);
-                SelectionState.sync(editTextBackgroundStyle);
+                editTextBackgroundStyle.updateBounds(view);
+                SelectionState.resetDirty(editTextBackgroundStyle);
             }
         }
     }
@@ -123,11 +123,11 @@ public final class VEditTextStyleHelper {
     public void applyTextColors() {
         if (this.textStyle.isReady()) {
             View view = this.editText;
-            this.editText.setTextColorInternal(ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(view.getContext(), this.textStyle.position)));
+            this.editText.setTextColorInternal(ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(view.getContext(), this.textStyle.resId)));
         }
         if (this.hintStyle.isReady()) {
             View view2 = this.editText;
-            this.editText.setHintTextColorInternal(ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(view2.getContext(), this.hintStyle.position)));
+            this.editText.setHintTextColorInternal(ColorStateListUtils.colorStateListFor(WidgetUtils.getColorSafe(view2.getContext(), this.hintStyle.resId)));
         }
         // The background is rebuilt before the corner radius is applied, because applyCornerRadius
         // reads the freshly installed drawable.
@@ -184,7 +184,7 @@ public final class VEditTextStyleHelper {
             if (!z) {
                 editTextBackgroundStyle.lineColorList = strokeColor;
             }
-            editTextBackgroundStyle.setStrokeWidthAndColor(editTextBackgroundStyle.getStrokeWidth(), strokeColor);
+            editTextBackgroundStyle.setStroke(editTextBackgroundStyle.getStrokeWidth(), strokeColor);
         }
         if ((numArr2 == null ? 0 : numArr2.length) >= 2) {
             int startColor = numArr2[0];

@@ -528,11 +528,11 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
 
     private void logInfo(String message) {
         if (RADIO_DEBUG) {
-            StringBuilder builder = app.text.StringHelper.newBuilder(message, " mCurrentRadioBackgroundColor:");
-            app.text.StringHelper.appendInt(this.mCurrentRadioBackgroundColor, builder, " mDefaultRadioBackgroundColor:");
-            app.text.StringHelper.appendInt(this.mDefaultRadioBackgroundColor, builder, " mCurrentRadioFrameColor:");
-            app.text.StringHelper.appendInt(this.mCurrentRadioFrameColor, builder, " mDefaultRadioFrameColor:");
-            app.text.StringHelper.appendInt(this.mDefaultRadioFrameColor, builder, " mFollowSystemColor:");
+            StringBuilder builder = app.text.StringHelper.newBuilderConcat(message, " mCurrentRadioBackgroundColor:");
+            app.text.StringHelper.appendHex(this.mCurrentRadioBackgroundColor, builder, " mDefaultRadioBackgroundColor:");
+            app.text.StringHelper.appendHex(this.mDefaultRadioBackgroundColor, builder, " mCurrentRadioFrameColor:");
+            app.text.StringHelper.appendHex(this.mCurrentRadioFrameColor, builder, " mDefaultRadioFrameColor:");
+            app.text.StringHelper.appendHex(this.mDefaultRadioFrameColor, builder, " mFollowSystemColor:");
             VBlurLogger.d(TAG, builder.append(this.mFollowSystemColor).append(" text:").append((Object) getText()).append(" hash:").append(hashCode()).toString());
         }
     }

@@ -14,7 +14,7 @@ import callback.DragCallback;
 import callback.GeneratedTextStateCallback;
 import config.LoadingConfig;
 import config.TextEffectConfig;
-import helper.CircleShape2;
+import textEffect.TextEffectHelper;
 import helper.ReplaceTextEffectHelper;
 
 import app.teltano.EffectAnimateTask;
@@ -43,12 +43,12 @@ public class VLuminEditText extends VEditText {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private CircleShape2 mGenerateTextEffectHelper;
+    private TextEffectHelper mGenerateTextEffectHelper;
     private ReplaceTextEffectHelper mReplaceTextEffectHelper;
 
     @Override
     public void onDraw(Canvas canvas) {
-        CircleShape2 helper = mGenerateTextEffectHelper;
+        TextEffectHelper helper = mGenerateTextEffectHelper;
         if (helper != null) {
             // The effect frame is drawn first, so the text from super.onDraw appears on top of it.
             helper.drawFrame();
@@ -89,7 +89,7 @@ public class VLuminEditText extends VEditText {
             return;
         }
         if (mGenerateTextEffectHelper == null) {
-            mGenerateTextEffectHelper = new CircleShape2(this);
+            mGenerateTextEffectHelper = new TextEffectHelper(this);
         }
         throw new NullPointerException();
     }
@@ -100,7 +100,7 @@ public class VLuminEditText extends VEditText {
      */
     public void appendGeneratedText(CharSequence text, TextEffectConfig config, GeneratedTextStateCallback callback) {
         if (mGenerateTextEffectHelper == null) {
-            mGenerateTextEffectHelper = new CircleShape2(this);
+            mGenerateTextEffectHelper = new TextEffectHelper(this);
         }
         mGenerateTextEffectHelper.enqueue(new EffectAnimateTask(this, text));
     }
@@ -126,7 +126,7 @@ public class VLuminEditText extends VEditText {
      * NullPointerException.
      */
     private DragCallback setTextLoadingP(LoadingConfig config) {
-        CircleShape2 helper = mGenerateTextEffectHelper;
+        TextEffectHelper helper = mGenerateTextEffectHelper;
         if (helper != null) {
             AbstractCollection pending = helper.pendingTasks;
             if (pending != null && !pending.isEmpty()) {

@@ -14,7 +14,7 @@ import callback.DragCallback;
 import callback.GeneratedTextStateCallback;
 import config.LoadingConfig;
 import config.TextEffectConfig;
-import helper.CircleShape2;
+import textEffect.TextEffectHelper;
 import helper.ReplaceTextEffectHelper;
 
 import app.teltano.EffectAnimateTask;
@@ -43,13 +43,13 @@ public class VLuminTextView extends TextView {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private CircleShape2 mGenerateTextEffectHelper;
+    private TextEffectHelper mGenerateTextEffectHelper;
     private ReplaceTextEffectHelper mReplaceTextEffectHelper;
     GeneratedTextStateCallback mGeneratedTextStateCallback;
 
     @Override
     public void onDraw(Canvas canvas) {
-        CircleShape2 helper = mGenerateTextEffectHelper;
+        TextEffectHelper helper = mGenerateTextEffectHelper;
         if (helper != null) {
             // Runs before super.onDraw, so the text is drawn over the effect frame.
             helper.drawFrame();
@@ -90,7 +90,7 @@ public class VLuminTextView extends TextView {
         }
 
         if (mGenerateTextEffectHelper == null) {
-            mGenerateTextEffectHelper = new CircleShape2(this);
+            mGenerateTextEffectHelper = new TextEffectHelper(this);
         }
 
         throw new NullPointerException();
@@ -102,7 +102,7 @@ public class VLuminTextView extends TextView {
      */
     public void appendGeneratedText(CharSequence text, TextEffectConfig config, GeneratedTextStateCallback callback) {
         if (mGenerateTextEffectHelper == null) {
-            mGenerateTextEffectHelper = new CircleShape2(this);
+            mGenerateTextEffectHelper = new TextEffectHelper(this);
         }
         mGenerateTextEffectHelper.enqueue(new EffectAnimateTask(this, text));
     }
@@ -125,7 +125,7 @@ public class VLuminTextView extends TextView {
      * NullPointerException.
      */
     private DragCallback setTextLoadingP(LoadingConfig config) {
-        CircleShape2 helper = mGenerateTextEffectHelper;
+        TextEffectHelper helper = mGenerateTextEffectHelper;
         if (helper != null) {
             AbstractCollection pending = helper.pendingTasks;
             if (pending != null && !pending.isEmpty()) {

@@ -200,7 +200,7 @@ public final class SpringInterpolator implements Interpolator {
         if (this.mSpringEstimateUtils.solver != null) {
             startTime = Math.abs(this.mSpringEstimateUtils.solver.getPeakTime());
         }
-        float distance = this.mSpringEstimateUtils.target - this.mSpringEstimateUtils.offset;
+        float distance = this.mSpringEstimateUtils.offset - this.mSpringEstimateUtils.target;
         float result = startTime + distance;
         // A near-zero distance would divide by zero, so the result is normalised by peak time plus
         // distance instead.

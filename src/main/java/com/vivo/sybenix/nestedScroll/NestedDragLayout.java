@@ -125,7 +125,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
         if (getOrientation() == LinearLayout.VERTICAL) {
             // The spring's current velocity is passed back negated, so the spring-back starts at
             // the speed the fling had at the edge.
-            int velocityY = (int) mScroller.verticalSpring.velocity;
+            int velocityY = (int) mScroller.yScroller.velocity;
             if (orientation == ORIENTATION_DOWN) {
                 //调回顶部
                 mScroller.springBackY(0, -velocityY);
@@ -135,7 +135,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                 mScroller.springBackY(0, -velocityY);
             }
         } else if (getOrientation() == LinearLayout.HORIZONTAL) {
-            int velocityX = (int) mScroller.horizontalSpring.velocity;
+            int velocityX = (int) mScroller.xScroller.velocity;
             if (orientation == ORIENTATION_RIGHT) {
                 mScroller.springBackX(0, -velocityX);
             }
@@ -170,8 +170,8 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
             return;
         }
         mScroller = new ReboundOverScroller(getContext());
-        mScroller.horizontalSpring.enabled = false;
-        mScroller.verticalSpring.enabled = false;
+        mScroller.xScroller.enabled = false;
+        mScroller.yScroller.enabled = false;
     }
 
     private void abortScroller() {
@@ -358,9 +358,9 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
     }
 
     public void computeScroll() {
-        if (mScroller != null && !mScroller.isFinished() && mScroller.computeOffset()) {
+        if (mScroller != null && !mScroller.isFinished() && mScroller.computeScrollOffset()) {
             if (getOrientation() == LinearLayout.VERTICAL) {
-                int currY = mScroller.verticalSpring.position;
+                int currY = mScroller.yScroller.position;
                 // mLastScrollY is zeroed in onPreFling, so the first offset is measured from the
                 // start of the fling.
                 int offset = currY - mLastScrollY;
@@ -379,7 +379,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                     onSpringScroll(currY);
                 }
             } else {
-                int currX = mScroller.horizontalSpring.position;
+                int currX = mScroller.xScroller.position;
                 int offset = currX - mLastScrollX;
                 mLastScrollX = currX;
                 if (!mIsOverScrollTriggered && offset < 0 && mMoveDistance >= 0 && !WidgetUtils.canScrollLeft(mContentLayout)) {
@@ -669,7 +669,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
     public void setBounceConfig(double tension, double friction) {
         // This replaces a static config, so it changes every instance that reads
         // SpringConfigHolder, not just this one.
-        SpringConfigHolder.overDragConfig = new SpringConfig(tension, friction);
+        SpringConfigHolder.bounceConfig = new SpringConfig(tension, friction);
     }
 
     public void setDisallowInterceptEnable(boolean enable) {
@@ -717,7 +717,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
     // 设置连续滑动使用的全局弹簧参数
     public void setSpringConfig(double tension, double friction) {
         // This is also global, like setBounceConfig.
-        SpringConfigHolder.continuousFlingConfig = new SpringConfig(tension, friction);
+        SpringConfigHolder.springConfig = new SpringConfig(tension, friction);
     }
 
     public void setTopOverScrollEnable(boolean enable) {

@@ -573,13 +573,13 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public void computeScroll() {
         // A scroller that is finished or no longer springing counts as done. That clears
         // mIsOverScrollTriggered, so the next fling may start a new overscroll.
-        boolean isFinished = mScroller == null || mScroller.isFinished() || !mScroller.isSpringing();
+        boolean isFinished = mScroller == null || mScroller.isFinished() || !mScroller.computeScrollOffset();
         if (isFinished) {
             SpringLog.logVerbose(TAG, "isFinish=" + isFinished);
         }
         if (!isFinished) {
             if (getOrientation() == LinearLayout.VERTICAL) {
-                int currX = mScroller.yScroller.current;
+                int currX = mScroller.yScroller.position;
                 int dy = currX - mLastScrollY;
                 mLastScrollY = currX;
                 // The first frame that moves toward an edge the content can no longer scroll past
@@ -596,7 +596,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     onSpringScroll(currX);
                 }
             } else {
-                int currX = mScroller.xScroller.current;
+                int currX = mScroller.xScroller.position;
                 int dx = currX - mLastScrollX;
                 mLastScrollX = currX;
                 if (!mIsOverScrollTriggered && dx < 0 && mMoveDistance >= 0 && !WidgetUtils.canScrollLeft(mContentLayout)) {

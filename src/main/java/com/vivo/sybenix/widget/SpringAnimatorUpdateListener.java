@@ -18,8 +18,8 @@ public final class SpringAnimatorUpdateListener
    @Override
    public void onAnimationUpdate(ValueAnimator animator) {
       if (this.pager.isSpringing) {
-         if (this.pager.mScroller.isRunning()) {
-            int position = this.pager.mScroller.state.position;
+         if (this.pager.mScroller.computeScrollOffset()) {
+            int position = this.pager.mScroller.xScroller.position;
             this.pager.setTranslationX((float) position);
          } else {
             this.pager.endAnimator();

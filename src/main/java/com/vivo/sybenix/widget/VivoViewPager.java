@@ -121,7 +121,7 @@ public class VivoViewPager extends ViewPager {
         ReboundOverScroller scroller = this.mScroller;
         int start = this.getLeft();
         int end = 0;
-        scroller.startScroll(start, end);
+        scroller.releaseX(start, end);
         this.mValueAnimator.addUpdateListener(this.mUpdateListener);
         this.mValueAnimator.start();
         this.layout(this.mRect.left, this.mRect.top, this.mRect.right, this.mRect.bottom);

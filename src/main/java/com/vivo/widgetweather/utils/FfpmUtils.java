@@ -6,6 +6,7 @@ import android.content.Context;
 import com.vivo.widgetweather.WidgetWeatherApplication;
 
 import base.BaseContext;
+import callback.DragCallback;
 import common.ContextChecker;
 import faultreport.FfpmEvent;
 import app.logger.LogUtils;
@@ -14,7 +15,7 @@ import ui.widget.BlurCallback;
 /**
  * Reports data errors as Ffpm fault events.
  */
-public final class FfpmUtils implements ContextChecker, BlurCallback {
+public final class FfpmUtils implements ContextChecker, BlurCallback, DragCallback {
 
     public final int type;
     public static String versionName;
@@ -65,6 +66,8 @@ public final class FfpmUtils implements ContextChecker, BlurCallback {
      */
     public static void reportGetDataError(int errorCode, String reason) {
         LogUtils.logInfo("FfpmUtils", "reportGetDataError,10012_30,reason:" + reason + ",type:1");
+        // The instance caches versionName, which the event needs.
+        getInstance();
         FfpmEvent pmEvent = new FfpmEvent(10012, 0, versionName);
         pmEvent.setSubtype("10012_30");
         pmEvent.setReason(reason);

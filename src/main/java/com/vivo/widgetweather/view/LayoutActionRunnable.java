@@ -33,7 +33,7 @@ public final class LayoutActionRunnable implements Runnable {
                     // reported shifted by one, so type 3 goes out as "4".
                     int s = -1;
                     if (layout.weatherWidget2X2Entry != null) {
-                        s = layout.weatherWidget2X2Entry.getWeatherType();
+                        s = layout.weatherWidget2X2Entry.getNewBg();
                     }
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("type", "1");

@@ -29,8 +29,8 @@ public final class NewBlurEndListener implements Animator.AnimatorListener {
         appearMask[0] = new BlurMaskFilter(0.1f, BlurMaskFilter.Blur.NORMAL);
         hourView.mIconPaint.setMaskFilter(appearMask[0]);
         hourView.mTimeTextPaint.setMaskFilter(appearMask[0]);
-        // The icons are rebuilt from a clone of hourList, not from the list itself.
-        hourView.initWeatherIcons((List) hourView.mHourCurveData.hourList.clone());
+        // The icons are rebuilt from a clone of hourEntries, not from the list itself.
+        hourView.initWeatherIcons((List) hourView.mHourCurveData.hourEntries.clone());
         hourView.mIsAnimating = false;
         hourView.mAlphaAnim = 1.0f;
         hourView.invalidate();
@@ -42,7 +42,7 @@ public final class NewBlurEndListener implements Animator.AnimatorListener {
         appearMask[0] = new BlurMaskFilter(0.1f, BlurMaskFilter.Blur.NORMAL);
         hourView.mIconPaint.setMaskFilter(appearMask[0]);
         hourView.mTimeTextPaint.setMaskFilter(appearMask[0]);
-        hourView.initWeatherIcons((List) hourView.mHourCurveData.hourList.clone());
+        hourView.initWeatherIcons((List) hourView.mHourCurveData.hourEntries.clone());
         hourView.mIsAnimating = false;
         hourView.mAlphaAnim = 1.0f;
         hourView.invalidate();

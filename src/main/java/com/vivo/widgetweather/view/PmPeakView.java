@@ -147,13 +147,13 @@ public class PmPeakView extends View {
         }
         LogUtils.logInfo(TAG, "setData: " + oldPmValue + " -> " + currentPmValue + ", addToHealth:" + isAddToHealth);
         if (changed) {
-            startTextAnim();
+            initAndStartBlurAnim();
         }
         requestLayout();
         invalidate();
     }
 
-    private void startTextAnim() {
+    public final void initAndStartBlurAnim() {
         mIsTextAnimator = true;
         oldTextPaint.setAlpha(maxTextAlpha);
         BlurMaskFilter[] disAppearMask = {new BlurMaskFilter(0.1f, BlurMaskFilter.Blur.NORMAL)};

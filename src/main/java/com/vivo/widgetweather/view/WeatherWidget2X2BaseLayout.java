@@ -190,7 +190,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         }
         // newBg is recorded before the mDynamicGroup check, so onCommandToWidgetExtra and the
         // duration report see the current index even before inflation.
-        newBg = weatherWidget2X2Entry.getBackgroundIndex();
+        newBg = weatherWidget2X2Entry.getNewBg();
         if (mDynamicGroup == null) {
             return;
         }
@@ -261,7 +261,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             mLastRes = -1;
             return;
         }
-        int backgroundRes = weatherWidget2X2Entry.getBackgroundRes();
+        int backgroundRes = weatherWidget2X2Entry.getBackground();
         StringHelper.logWithValue(backgroundRes, "setBackgroundView:", TAG);
         Drawable drawable = AppCompatResources.getDrawable(mContext, backgroundRes);
         if (drawable != null) {
@@ -471,7 +471,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 // 60 %.
                 background.setAlpha(153);
             }
-            if (weatherWidget2X2Entry.isShowAlertText()) {
+            if (weatherWidget2X2Entry.isForeignCity()) {
                 warningTextView.setText(alertText);
             } else {
                 warningTextView.setText(alertTypeSimple);
@@ -537,7 +537,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         if (weatherWidget2X2Entry == null) {
             return;
         }
-        int backgroundIndex = weatherWidget2X2Entry.getBackgroundIndex();
+        int backgroundIndex = weatherWidget2X2Entry.getNewBg();
         boolean isDay = this.weatherWidget2X2Entry.isDay();
         if (backgroundIndex < 0) {
             backgroundIndex = 0;
@@ -915,7 +915,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 JSONObject data = new JSONObject();
                 data.put("widgetid", mWidgetId);
                 data.put("city", weatherWidget2X2Entry.getCityName());
-                data.put("cityid", weatherWidget2X2Entry.getCityId());
+                data.put("cityid", weatherWidget2X2Entry.getCityID());
                 data.put("type", 2);
                 JSONObject shortcutObject = new JSONObject();
                 shortcutObject.put("id", "1");
@@ -1262,7 +1262,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         setBackgroundView();
         postDelayed(new LayoutActionRunnable(this, 2), 300L);
         setOnClickListener(new WidgetLayoutClickListener(this, 0));
-        liveTempView.setData(weatherWidget2X2Entry.getLiveTemp(), weatherWidget2X2Entry.getLiveTempUnit(), 0, isDay,
+        liveTempView.setData(weatherWidget2X2Entry.getTemp(), weatherWidget2X2Entry.getCondition(), 0, isDay,
                 isSimpleMode, simpleMainColor, simpleForeColor);
         if (AppUtils.isOsVersionAtLeast14()) {
             lowTempView.setText(AppUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()) + "~"
@@ -1309,7 +1309,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         }
         // This must run after cityNameView.setText. It measures the text currently shown as well
         // as the new name, and uses them to place the icon.
-        setLocateIconVisibility(weatherWidget2X2Entry.getCityName(), weatherWidget2X2Entry.isLocated(), alpha);
+        setLocateIconVisibility(weatherWidget2X2Entry.getCityName(), weatherWidget2X2Entry.isLocal(), alpha);
         LogUtils.logInfo(TAG, "updateAirOrAlert!");
         updateAirOrAlert();
         WidgetTheme.getInstance(mContext);

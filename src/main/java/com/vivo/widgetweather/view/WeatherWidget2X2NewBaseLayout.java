@@ -171,12 +171,12 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         drawable.setCornerRadius(AppUtils.dpToPx(mContext, 3));
         drawable.setGradientType(GradientDrawable.RADIAL_GRADIENT);
         // 预警背景颜色
-        if (isSimpleMode && weatherWidget2X2NewEntry.l()) {
+        if (isSimpleMode && weatherWidget2X2NewEntry.isDay()) {
             // Simple day mode tints the alert background with the main color at 15% alpha, which
             // is (int)(255 * 0.15) = 38.
             drawable.setColor(ColorUtils.setAlphaComponent(simpleMainColor, (int)(255 * 0.15f)));
-        } else if (weatherWidget2X2NewEntry.l()) {
-            int weatherCode = weatherWidget2X2NewEntry.p();
+        } else if (weatherWidget2X2NewEntry.isDay()) {
+            int weatherCode = weatherWidget2X2NewEntry.getNewBg();
             int backColor = mContext.getColor(R.color.weather_widget_2x2_alert_back_day_color);
             if (weatherCode < 0) {
                 weatherCode = 0;
@@ -210,7 +210,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
 
     private void setBackgroundView(){
         LogUtils.logInfo(TAG, "setBackgroundView:" + isSimpleMode);
-        int res = AppUtils.getWidgetBackground(mContext, weatherWidget2X2NewEntry.p(), weatherWidget2X2NewEntry.l());
+        int res = AppUtils.getWidgetBackground(mContext, weatherWidget2X2NewEntry.getNewBg(), weatherWidget2X2NewEntry.isDay());
         Drawable dw = AppCompatResources.getDrawable(mContext,res);
         if (dw !=null){
             dw.setAutoMirrored(true);
@@ -304,11 +304,11 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
     }
 
     private void updateAlert() {
-        alertLevel = weatherWidget2X2NewEntry.c();
-        alertType = weatherWidget2X2NewEntry.e();
-        alertText = weatherWidget2X2NewEntry.d();
-        alertEn = weatherWidget2X2NewEntry.b();
-        isChineseLanguage = weatherWidget2X2NewEntry.k();
+        alertLevel = weatherWidget2X2NewEntry.getAlertLevel();
+        alertType = weatherWidget2X2NewEntry.getAlertType();
+        alertText = weatherWidget2X2NewEntry.getAlertText();
+        alertEn = weatherWidget2X2NewEntry.getAlertEn();
+        isChineseLanguage = weatherWidget2X2NewEntry.isChineseLanguage();
         alertTypeSimple = AppUtils.getSimpleAlertType(mContext,alertType);
         // For Chinese, or when no English text exists, the short alert type gets a suffix string;
         // otherwise the English text replaces both the short type and the full text, so later
@@ -337,7 +337,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             setAlertBack();
 
             if (isSimpleMode) {
-                if (weatherWidget2X2NewEntry.l()) {
+                if (weatherWidget2X2NewEntry.isDay()) {
                     warningIconView.setColorFilter(simpleMainColor);
                     warningTextView.setTextColor(simpleMainColor);
                     if (isGradient) {
@@ -354,9 +354,9 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
                 background.setAlpha((int)(255 * 0.6f));
             }
 
-            // m() picks the full alert text over the short type for display.
-            if (weatherWidget2X2NewEntry.m()) {
-                warningTextView.setText(weatherWidget2X2NewEntry.d());
+            // isForeignCity() picks the full alert text over the short type for display.
+            if (weatherWidget2X2NewEntry.isForeignCity()) {
+                warningTextView.setText(weatherWidget2X2NewEntry.getAlertText());
             } else {
                 warningTextView.setText(alertTypeSimple);
             }
@@ -386,7 +386,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         if (weatherWidget2X2NewEntry == null) {
             return;
         }
-        int res = AppUtils.getWidgetBackground(mContext, weatherWidget2X2NewEntry.p(), weatherWidget2X2NewEntry.l());
+        int res = AppUtils.getWidgetBackground(mContext, weatherWidget2X2NewEntry.getNewBg(), weatherWidget2X2NewEntry.isDay());
         Drawable dw = AppCompatResources.getDrawable(mContext,res);
         backgroundView.setImageDrawable(dw);
     }
@@ -499,8 +499,8 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             JSONObject valueObject = new JSONObject();
             valueObject.put("widgetid", mWidgetId);
             if (weatherWidget2X2NewEntry != null) {
-                valueObject.put("city", weatherWidget2X2NewEntry.h());
-                valueObject.put("cityid", weatherWidget2X2NewEntry.g());
+                valueObject.put("city", weatherWidget2X2NewEntry.getCityName());
+                valueObject.put("cityid", weatherWidget2X2NewEntry.getCityID());
             }
             valueObject.put("type", 4);
 
@@ -629,7 +629,7 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             LogUtils.logInfo(TAG, "---dis active---:");
             long exposureDuration = SystemClock.elapsedRealtime() - exposureTime;
             if (weatherWidget2X2NewEntry != null) {
-                VcodeReporter.getInstance(mContext).reportDuration(weatherWidget2X2NewEntry.p(), exposureDuration, "0");
+                VcodeReporter.getInstance(mContext).reportDuration(weatherWidget2X2NewEntry.getNewBg(), exposureDuration, "0");
             }
         } else if (i == 4) {
             LogUtils.logInfo(TAG, "widget trans");
@@ -689,10 +689,10 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         simpleForeColor = args.getInt("KEY_SIMPLE_FORE_COLOR");
         simpleBackColor = args.getInt("KEY_SIMPLE_BACK_COLOR");
         // A main color of -1 (opaque white) in simple day mode is swapped for a fixed dark color.
-        if (isSimpleMode && weatherWidget2X2NewEntry.l() && simpleMainColor == -1) {
+        if (isSimpleMode && weatherWidget2X2NewEntry.isDay() && simpleMainColor == -1) {
             simpleMainColor = -15000544;
         }
-        if (weatherWidget2X2NewEntry.n()) {
+        if (weatherWidget2X2NewEntry.isLocal()) {
             // The margin reserved beside the city name is larger when the location icon is shown
             // (23 dp) than when it is hidden (15 dp).
             cityNameMaxLineMargin = AppUtils.dpToPx(mContext, 23);
@@ -708,14 +708,14 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             nameMaxWidth = 429;
         }
         cityNameView.setMaxWidth(nameMaxWidth);
-        cityNameView.setText(weatherWidget2X2NewEntry.h());
+        cityNameView.setText(weatherWidget2X2NewEntry.getCityName());
         setBackgroundView();
         setOnClickListener(new WarningClickListener(this, 0));
 
         if (isSimpleMode) {
-            if (weatherWidget2X2NewEntry.l()) {
+            if (weatherWidget2X2NewEntry.isDay()) {
                 cityNameView.setTextColor(simpleMainColor);
-                if (weatherWidget2X2NewEntry.n()) {
+                if (weatherWidget2X2NewEntry.isLocal()) {
                     cityNameIcon.clearColorFilter();
                     int cityNameColor = simpleMainColor;
                     cityNameIcon.setColorFilter(cityNameColor);
@@ -724,23 +724,23 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             } else {
                 int cityNamePartColor = mContext.getColor(R.color.weather_2x2_new_temp_night_color);
                 cityNameView.setTextColor(cityNamePartColor);
-                if (weatherWidget2X2NewEntry.n()) {
+                if (weatherWidget2X2NewEntry.isLocal()) {
                     cityNameIcon.clearColorFilter();
                     cityNameIcon.setColorFilter(mContext.getColor(R.color.weather_2x2_new_temp_night_color));
                     cityNameIcon.setAlpha(1.0f);
                 }
             }
         } else {
-            if (weatherWidget2X2NewEntry.l()) {
+            if (weatherWidget2X2NewEntry.isDay()) {
                 cityNameView.setTextColor(mContext.getColor(R.color.widget22_new_city_name_day));
-                if (weatherWidget2X2NewEntry.n()) {
+                if (weatherWidget2X2NewEntry.isLocal()) {
                     cityNameIcon.clearColorFilter();
                     cityNameIcon.setColorFilter(mContext.getColor(R.color.widget22_new_city_name_day));
                     cityNameIcon.setAlpha(0.8f);
                 }
             } else {
                 cityNameView.setTextColor(mContext.getColor(R.color.weather_widget_2x2_city_name_color));
-                if (weatherWidget2X2NewEntry.n()) {
+                if (weatherWidget2X2NewEntry.isLocal()) {
                     cityNameIcon.clearColorFilter();
                     cityNameIcon.setColorFilter(mContext.getColor(R.color.weather_widget_2x2_city_name_color));
                     cityNameIcon.setAlpha(0.5f);
@@ -752,13 +752,13 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         updateAlert();
 
         if (scrollNumberView != null) {
-            scrollNumberView.setData(weatherWidget2X2NewEntry.q(), "",
-                    weatherWidget2X2NewEntry.r(), weatherWidget2X2NewEntry.l(),
+            scrollNumberView.setData(weatherWidget2X2NewEntry.getTemp(), "",
+                    weatherWidget2X2NewEntry.getTempUnit(), weatherWidget2X2NewEntry.isDay(),
                     isSimpleMode, simpleMainColor, simpleForeColor);
         }
         if (lineView != null) {
-            lineView.setData(weatherWidget2X2NewEntry.q(), weatherWidget2X2NewEntry.l(),
-                    weatherWidget2X2NewEntry.j(), weatherWidget2X2NewEntry.o(),
+            lineView.setData(weatherWidget2X2NewEntry.getTemp(), weatherWidget2X2NewEntry.isDay(),
+                    weatherWidget2X2NewEntry.getHighTemp(), weatherWidget2X2NewEntry.getLowTemp(),
                     isSimpleMode, simpleMainColor, simpleForeColor, simpleBackColor);
         }
     }

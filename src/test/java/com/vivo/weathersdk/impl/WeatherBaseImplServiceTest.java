@@ -101,7 +101,7 @@ public class WeatherBaseImplServiceTest {
         assertEquals("[ok]", byLocationConsis.got.toString());
         assertEquals("101280101", byLocationConsis.data.getJSONObject("location").getString("locationKey"));
         assertEquals("[ok]", sun.got.toString());
-        assertEquals("05:38 19:07", sun.data.getString("sunrise") + " " + sun.data.getString("sunset"));
+        assertEquals("2025-06-10 05:38 2025-06-10 19:07", sun.data.getString("sunrise") + " " + sun.data.getString("sunset"));
         assertEquals(2, search.data.getJSONArray("cities").length());
         // every binding is released after its answer
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());

@@ -140,7 +140,7 @@ public class WeatherBaseImplTest {
         File data = WeatherAppHost.dataFile();
         WeatherAppHost.install(app, data, 6000);
         WeatherInfo info = sdk.queryWeatherInfoByCityId("101280601", ALL).getWeatherInfos().get(0);
-        assertEquals("05:38", info.getDayBeans().get(0).getSunrise());
+        assertEquals("2025-06-10 05:38", info.getDayBeans().get(0).getSunrise());
         assertEquals(5, info.getLiveBean().getNew_bg());
         assertEquals(-1, info.getCityBean().getUvIndexLevel());
 

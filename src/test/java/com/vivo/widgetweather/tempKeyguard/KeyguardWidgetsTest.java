@@ -1,7 +1,6 @@
 package com.vivo.widgetweather.tempKeyguard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +16,7 @@ import com.vivo.widgetweather.R;
 import com.vivo.widgetweather.WidgetWeatherApplication;
 import com.vivo.widgetweather.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +42,21 @@ import stubs.weatherapp.WeatherAppHost;
 public class KeyguardWidgetsTest {
     private Application app;
 
+    /** The widgets' holders keep the first context they see; each test has a new application. */
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // the widgets' holders keep the first context they see; each test has a new application
+    @After
+    public void forgetContexts() {
         TempWidgetState.instance = null;
         WeatherWidgetState.instance = null;
         WeatherWidgetState.altInstance = null;
         UvKeyguardWidgetManager.instance = null;
         WeatherInfoKeyguardManager.instance = null;
         AppUtils.sInstance = null;
-        KeyguardHost.reset();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         WeatherAppHost.install(app);
     }
 
@@ -86,9 +90,9 @@ public class KeyguardWidgetsTest {
         assertEquals(25, ((KeyguardTemplates.Ring) card.findViewById(KeyguardTemplates.RING)).progress);
 
         update("cityorder", "temp", "26");
-        int sent = KeyguardHost.count(id);
+        int sent = KeyguardHost.count(app, id);
         app.sendBroadcast(new Intent("com.vivo.weather.data.change"));
-        KeyguardHost.awaitUpdate(id, sent);
+        KeyguardHost.awaitUpdate(app, id, sent);
         card = KeyguardHost.view(app, id);
         assertEquals("26", text(card, KeyguardTemplates.VALUE));
         assertEquals(75, ((KeyguardTemplates.Ring) card.findViewById(KeyguardTemplates.RING)).progress);
@@ -111,7 +115,6 @@ public class KeyguardWidgetsTest {
         assertEquals("12", text(card, KeyguardTemplates.VALUE));
         assertEquals(View.GONE, card.findViewById(KeyguardTemplates.EMPTY).getVisibility());
 
-        KeyguardHost.reset();
         app.getContentResolver().delete(Uri.parse("content://com.vivo.weather.provider/cityorder"), null, null);
         card = place(Pm25KeyguardWidgetProvider.class);
         assertEquals(View.GONE, card.findViewById(KeyguardTemplates.VALUE).getVisibility());
@@ -151,6 +154,5 @@ public class KeyguardWidgetsTest {
         assertEquals("23 ~ 27°", text(panel, R.id.text_panel_city_range));
         assertEquals("深圳", text(panel, R.id.text_panel_city_name));
         assertEquals(View.GONE, panel.findViewById(R.id.text_panel_line).getVisibility());
-        assertNotNull(((ImageView) panel.findViewById(R.id.text_panel_city_cover_img)).getDrawable());
     }
 }

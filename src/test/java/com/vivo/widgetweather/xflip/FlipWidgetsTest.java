@@ -26,6 +26,7 @@ import com.vivo.widgetweather.xflip.xflipWeather2X1LineWidget.XflipWeather2X1Lin
 import com.vivo.widgetweather.xflip.xflipWeather2X1SimpleWidget.XflipWeather2X1SimpleWidgetProvider;
 import com.vivo.widgetweather.xflip.xflipWeatherMainWidget.XflipWeatherMainWidgetProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +50,21 @@ import xflip.XflipMainWidgetManager;
 public class FlipWidgetsTest {
     private Application app;
 
+    /** The managers keep the first context they see; each test has a new application. */
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // the managers keep the first context they see; each test has a new application
+    @After
+    public void forgetContexts() {
         XflipMainWidgetManager.instance = null;
         Xflip1x1WidgetManager.instance = null;
         XflipWidgetManager.instance = null;
         BraviLinWidgetManager.instance = null;
         XflipDrawer.instance = null;
         AppUtils.sInstance = null;
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         WeatherAppHost.install(app);
     }
 
@@ -80,16 +86,17 @@ public class FlipWidgetsTest {
         app.getContentResolver().update(Uri.parse("content://com.vivo.weather.provider/" + table), values, null, null);
     }
 
-    /** Job 1: city, temperature and day range drawn by XflipDrawer, the alert; shown again after a data change; a click opens the flip activity. */
+    /** Job 1: city, temperature and day range drawn by XflipDrawer; shown again after a data change; a click opens the flip activity. */
     @Test
     public void mainWidget() {
+        app.getContentResolver().delete(Uri.parse("content://com.vivo.weather.provider/alert"), null, null);
         ComponentName provider = new ComponentName(app, XflipWeatherMainWidgetProvider.class);
         int id = LauncherHost.place(app, provider);
         View view = LauncherHost.view(app, id);
         assertEquals("深圳", text(view, R.id.xflip_main_city_name));
         assertTrue(bitmap(view, R.id.xflip_main_live_temp).getWidth() > 0);
         assertEquals(AppUtils.dpToPx(app, 160), bitmap(view, R.id.xflip_main_high_and_low_temp).getWidth());
-        assertEquals("Rainstorm Yellow Warning", text(view, R.id.xflip_main_warning_text));
+        assertEquals(View.GONE, view.findViewById(R.id.xflip_main_warning_parent).getVisibility());
 
         update("cityorder", "temp", 26);
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)

@@ -261,8 +261,8 @@ public final class DelayedActionRunnable implements Runnable {
                 if (listener.layout.mHandler.contextRef != null) {
                     Context context = (Context) listener.layout.mHandler.contextRef.get();
                     if (context != null) {
-                        AppUtils.getInstance(context).clickToEnterWeatherWithCity(listener.layout.weatherWidget2X2Entry.getCityId(), listener.layout.weatherWidget2X2Entry.getCityName(), listener.layout.mContext);
-                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2Entry.getWeatherType(), "2", "1");
+                        AppUtils.getInstance(context).clickToEnterWeatherWithCity(listener.layout.weatherWidget2X2Entry.getCityID(), listener.layout.weatherWidget2X2Entry.getCityName(), listener.layout.mContext);
+                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2Entry.getNewBg(), "2", "1");
                     }
                 }
                 return;
@@ -272,8 +272,8 @@ public final class DelayedActionRunnable implements Runnable {
                 if (listener.layout.mHandler.contextRef != null) {
                     Context context = (Context) listener.layout.mHandler.contextRef.get();
                     if (context != null) {
-                        AppUtils.getInstance(context).clickToEnterAlertDetail(listener.layout.weatherWidget2X2Entry.getCityName(), listener.layout.weatherWidget2X2Entry.getCityId(), listener.layout.weatherWidget2X2Entry.getAlertId(), listener.layout.weatherWidget2X2Entry.getAlertType(), listener.layout.weatherWidget2X2Entry.getAlertLevel(), listener.layout.mContext);
-                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2Entry.getWeatherType(), "1", "1");
+                        AppUtils.getInstance(context).clickToEnterAlertDetail(listener.layout.weatherWidget2X2Entry.getCityName(), listener.layout.weatherWidget2X2Entry.getCityID(), listener.layout.weatherWidget2X2Entry.getAlertContent(), listener.layout.weatherWidget2X2Entry.isForeignCity(), listener.layout.weatherWidget2X2Entry.getAlertUrl(), listener.layout.mContext);
+                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2Entry.getNewBg(), "1", "1");
                     }
                 }
                 return;
@@ -286,7 +286,7 @@ public final class DelayedActionRunnable implements Runnable {
                         VcodeReporter reporter = VcodeReporter.getInstance(context);
                         int weatherType;
                         if (layout.weatherWidget2X2NewEntry != null) {
-                            weatherType = layout.weatherWidget2X2NewEntry.getWeatherType();
+                            weatherType = layout.weatherWidget2X2NewEntry.getNewBg();
                         } else {
                             weatherType = -1;
                         }
@@ -306,8 +306,8 @@ public final class DelayedActionRunnable implements Runnable {
                 if (listener.layout.mHandler.contextRef != null) {
                     Context context = (Context) listener.layout.mHandler.contextRef.get();
                     if (context != null) {
-                        AppUtils.getInstance(context).clickToEnterWeatherWithCity(listener.layout.weatherWidget2X2NewEntry.getCityId(), listener.layout.weatherWidget2X2NewEntry.getCityName(), context);
-                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2NewEntry.getWeatherType(), "2", "2");
+                        AppUtils.getInstance(context).clickToEnterWeatherWithCity(listener.layout.weatherWidget2X2NewEntry.getCityID(), listener.layout.weatherWidget2X2NewEntry.getCityName(), context);
+                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2NewEntry.getNewBg(), "2", "2");
                     }
                 }
                 return;
@@ -317,8 +317,8 @@ public final class DelayedActionRunnable implements Runnable {
                 if (listener.layout.mHandler.contextRef != null) {
                     Context context = (Context) listener.layout.mHandler.contextRef.get();
                     if (context != null) {
-                        AppUtils.getInstance(context).clickToEnterAlertDetail(listener.layout.weatherWidget2X2NewEntry.getCityName(), listener.layout.weatherWidget2X2NewEntry.getCityId(), listener.layout.weatherWidget2X2NewEntry.getAlertId(), listener.layout.weatherWidget2X2NewEntry.getAlertType(), listener.layout.weatherWidget2X2NewEntry.getAlertLevel(), listener.layout.mContext);
-                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2NewEntry.getWeatherType(), "1", "2");
+                        AppUtils.getInstance(context).clickToEnterAlertDetail(listener.layout.weatherWidget2X2NewEntry.getCityName(), listener.layout.weatherWidget2X2NewEntry.getCityID(), listener.layout.weatherWidget2X2NewEntry.getAlertContent(), listener.layout.weatherWidget2X2NewEntry.isForeignCity(), listener.layout.weatherWidget2X2NewEntry.getAlertUrl(), listener.layout.mContext);
+                        VcodeReporter.getInstance(context).reportWeatherClick(listener.layout.weatherWidget2X2NewEntry.getNewBg(), "1", "2");
                     }
                 }
                 return;
@@ -446,11 +446,11 @@ public final class DelayedActionRunnable implements Runnable {
                 return;
             }
             case 28:
-                VivoComponentActivity.vivo_int(((ComponentHolder)this.target).component);
+                VivoComponentActivity.showWidgetHost(((ComponentHolder)this.target).component);
                 return;
             // Any unknown action acts like 28, so target must be a ComponentHolder.
             default:
-                VivoComponentActivity.vivo_int(((ComponentHolder)this.target).component);
+                VivoComponentActivity.showWidgetHost(((ComponentHolder)this.target).component);
         }
     }
 

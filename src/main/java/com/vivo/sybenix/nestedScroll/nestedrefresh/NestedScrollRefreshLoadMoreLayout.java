@@ -419,7 +419,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     private void doSpringBack(int directionType, float moveDistance) {
         int velocity;
         if (isVertical()) {
-            velocity = (int) (mScroller.verticalState.velocity * mMultiplier);
+            velocity = (int) (mScroller.yScroller.velocity * mMultiplier);
             SpringLog.logVerbose(TAG, "overScroll offset= " + moveDistance + " velocity= " + velocity + ", orientation= " + directionType);
 
             // directionType 0 and 2 are the header sides and 1 and 3 the footer sides. The spring
@@ -427,7 +427,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             // mMultiplier.
             if (directionType == 0) {
                 ((RefreshHeaderDispatcher) mRefreshCallback).onPrepare();
-                mScroller.springBackVertical(0, -velocity);
+                mScroller.springBackY(0, -velocity);
             } else if (directionType == 1) {
                 if (isLoadMoreEnabled()) {
                     if (mNeedContinueLoadWhileNoMoreData) {
@@ -435,26 +435,26 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     }
                     // With load-more on, the spring targets the footer hold offset instead of
                     // rest.
-                    mScroller.springBackVertical((int) mLoadMoreFooterMaxOffset, -velocity);
+                    mScroller.springBackY((int) mLoadMoreFooterMaxOffset, -velocity);
                 } else {
-                    mScroller.springBackVertical(0, -velocity);
+                    mScroller.springBackY(0, -velocity);
                 }
             }
         } else {
-            velocity = (int) (mScroller.horizontalState.velocity * mMultiplier);
+            velocity = (int) (mScroller.xScroller.velocity * mMultiplier);
             SpringLog.logVerbose(TAG, "overScroll offset= " + moveDistance + " velocity= " + velocity + ", orientation= " + directionType);
 
             if (directionType == 2) {
                 ((RefreshHeaderDispatcher) mRefreshCallback).onPrepare();
-                mScroller.springBackHorizontal(0, -velocity);
+                mScroller.springBackX(0, -velocity);
             } else if (directionType == 3) {
                 if (isLoadMoreEnabled()) {
                     if (mNeedContinueLoadWhileNoMoreData) {
                         ((FooterDispatchListener) mLoadMoreCallback).onPrepare();
                     }
-                    mScroller.springBackHorizontal((int) mLoadMoreFooterMaxOffset, -velocity);
+                    mScroller.springBackX((int) mLoadMoreFooterMaxOffset, -velocity);
                 } else {
-                    mScroller.springBackHorizontal(0, -velocity);
+                    mScroller.springBackX(0, -velocity);
                 }
             }
         }
@@ -484,8 +484,8 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     private void initScroller() {
         if (mScroller == null) {
             mScroller = new ReboundOverScroller(getContext());
-            mScroller.horizontalState.enabled = false;
-            mScroller.verticalState.enabled = false;
+            mScroller.xScroller.enabled = false;
+            mScroller.yScroller.enabled = false;
         }
     }
 
@@ -960,9 +960,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         // This flag sends computeScroll frames to the footer alone.
         mIsResetFooterAnim = true;
         if (isVertical()) {
-            mScroller.animateVertical((int) mMoveDistance, 0);
+            mScroller.releaseY((int) mMoveDistance, 0);
         } else {
-            mScroller.animateHorizontal((int) mMoveDistance, 0);
+            mScroller.releaseX((int) mMoveDistance, 0);
         }
         postInvalidateOnAnimation();
     }
@@ -1097,15 +1097,15 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         mIsOverScrollTriggered = true;
         if (isVertical()) {
             if (LogUtils.isRefreshing(mStatus)) {
-                mScroller.animateVertical((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
+                mScroller.releaseY((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
             } else if (LogUtils.isLoadingMore(mStatus)) {
-                mScroller.animateVertical((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
+                mScroller.releaseY((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
             }
         } else {
             if (LogUtils.isRefreshing(mStatus)) {
-                mScroller.animateHorizontal((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
+                mScroller.releaseX((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
             } else if (LogUtils.isLoadingMore(mStatus)) {
-                mScroller.animateHorizontal((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
+                mScroller.releaseX((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
             }
         }
 
@@ -1336,7 +1336,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
      */
     public void abortScroller() {
         if (mScroller != null && !mScroller.isFinished()) {
-            mScroller.abort();
+            mScroller.abortAnimation();
         }
     }
 
@@ -1365,7 +1365,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
         // rest.
         if (mScroller != null && !mScroller.isFinished() && mScroller.computeScrollOffset()) {
             if (isVertical()) {
-                int curY = mScroller.verticalState.position;
+                int curY = mScroller.yScroller.position;
                 int moveY = curY - mLastScrollY;
                 mLastScrollY = curY;
 
@@ -1397,7 +1397,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     }
                 }
             } else {
-                int curX = mScroller.horizontalState.position;
+                int curX = mScroller.xScroller.position;
                 int moveX = curX - mLastScrollX;
                 mLastScrollX = curX;
 
@@ -1851,11 +1851,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
             mIsOverScrollTriggered = true;
             if (isVertical()) {
                 if (isRefreshEnabled() && mStatus == -2) {
-                    mScroller.animateVertical((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
+                    mScroller.releaseY((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
                     setStatus(-3);
                     ((RefreshHeaderDispatcher) mRefreshCallback).onRefresh();
                 } else if (isLoadMoreEnabled() && mStatus == 2) {
-                    mScroller.animateVertical((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
+                    mScroller.releaseY((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
                     setStatus(3);
                     if (mNeedContinueLoadWhileNoMoreData) {
                         ((FooterDispatchListener) mLoadMoreCallback).onLoadMore();
@@ -1866,29 +1866,29 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                     // where it is.
                     if (mMoveDistance < mLoadMoreFooterMaxOffset) {
                         SpringLog.logVerbose(TAG, "onStopNestedScroll(): AutoLoadMore spring back !");
-                        mScroller.animateVertical((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
+                        mScroller.releaseY((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
                     } else {
                         SpringLog.logVerbose(TAG, "onStopNestedScroll(): AutoLoadMore not spring back !");
                         ReboundOverScroller scroller = mScroller;
-                        scroller.verticalState.finished = true;
-                        scroller.horizontalState.finished = true;
+                        scroller.yScroller.finished = true;
+                        scroller.xScroller.finished = true;
                         synchronized (scroller.lock) {
                         }
                     }
                 } else if (LogUtils.isRefreshing(mStatus) || LogUtils.isLoadingMore(mStatus)) {
                     if (mTouchCancelRefreshingOrLoading) {
-                        mScroller.animateVertical((int) mMoveDistance, 0);
+                        mScroller.releaseY((int) mMoveDistance, 0);
                     }
                 } else {
-                    mScroller.animateVertical((int) mMoveDistance, 0);
+                    mScroller.releaseY((int) mMoveDistance, 0);
                 }
             } else {
                 if (isRefreshEnabled() && mStatus == -2) {
-                    mScroller.animateHorizontal((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
+                    mScroller.releaseX((int) mMoveDistance, (int) mRefreshHeaderMaxOffset);
                     setStatus(-3);
                     ((RefreshHeaderDispatcher) mRefreshCallback).onRefresh();
                 } else if (isLoadMoreEnabled() && mStatus == 2) {
-                    mScroller.animateHorizontal((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
+                    mScroller.releaseX((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
                     setStatus(3);
                     if (mNeedContinueLoadWhileNoMoreData) {
                         ((FooterDispatchListener) mLoadMoreCallback).onLoadMore();
@@ -1896,21 +1896,21 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 } else if (isLoadMoreEnabled() && mAutoLoadMoreEnabled && isLoadingMore()) {
                     if (mMoveDistance < mLoadMoreFooterMaxOffset) {
                         SpringLog.logVerbose(TAG, "onStopNestedScroll(): AutoLoadMore spring back !");
-                        mScroller.animateHorizontal((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
+                        mScroller.releaseX((int) mMoveDistance, (int) mLoadMoreFooterMaxOffset);
                     } else {
                         SpringLog.logVerbose(TAG, "onStopNestedScroll(): AutoLoadMore not spring back !");
                         ReboundOverScroller scroller = mScroller;
-                        scroller.verticalState.finished = true;
-                        scroller.horizontalState.finished = true;
+                        scroller.yScroller.finished = true;
+                        scroller.xScroller.finished = true;
                         synchronized (scroller.lock) {
                         }
                     }
                 } else if (LogUtils.isRefreshing(mStatus) || LogUtils.isLoadingMore(mStatus)) {
                     if (mTouchCancelRefreshingOrLoading) {
-                        mScroller.animateHorizontal((int) mMoveDistance, 0);
+                        mScroller.releaseX((int) mMoveDistance, 0);
                     }
                 } else {
-                    mScroller.animateHorizontal((int) mMoveDistance, 0);
+                    mScroller.releaseX((int) mMoveDistance, 0);
                 }
             }
             postInvalidateOnAnimation();
@@ -2046,9 +2046,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
     public void resetSpring() {
         mIsOverScrollTriggered = true;
         if (isVertical()) {
-            mScroller.animateVertical((int) mMoveDistance, 0);
+            mScroller.releaseY((int) mMoveDistance, 0);
         } else {
-            mScroller.animateHorizontal((int) mMoveDistance, 0);
+            mScroller.releaseX((int) mMoveDistance, 0);
         }
         postInvalidateOnAnimation();
     }

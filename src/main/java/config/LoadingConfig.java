@@ -1,0 +1,5 @@
+package config;
+
+/** The settings of a text-loading effect (VLuminTextView/VLuminEditText.setTextLoading). */
+public class LoadingConfig {
+}

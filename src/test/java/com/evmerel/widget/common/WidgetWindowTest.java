@@ -1,0 +1,203 @@
+package com.evmerel.widget.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.vivo.common.widget.BBKAnimWidgetBase;
+import com.vivo.widgetweather.WeatherAppWidgetProvider;
+import com.vivo.widgetweather.view.BaseSizeChangeLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import sdk.SDKManager;
+import widget.connector.LauncherConnector;
+import stubs.launcher.LauncherEventService;
+import widgethost.core.view.impl.ComponentHostView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetWindowTest {
+    private Application app;
+    private LauncherEventService launcher;
+    private ComponentName provider;
+    private int widgetId;
+
+    /** A widget root view that notes what reaches it. */
+    static final class RecordingWidget extends FrameLayout implements BBKAnimWidgetBase {
+        final List<String> events = new ArrayList<>();
+
+        RecordingWidget(Context context) {
+            super(context);
+            setFocusable(true);
+            setFocusableInTouchMode(true);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            events.add("touch " + event.getActionMasked());
+            return true;
+        }
+
+        @Override
+        public boolean dispatchKeyEvent(KeyEvent event) {
+            events.add("key " + event.getKeyCode());
+            return true;
+        }
+
+        @Override
+        public void onActive(int offset, int bounds) {
+            events.add("active " + offset + " " + bounds);
+        }
+
+        @Override
+        public void onInactive(int offset) {
+            events.add("inactive " + offset);
+        }
+
+        @Override
+        public void onCommandLauncherToWidget(int command, Bundle extras) {
+            events.add("command " + command + " " + extras.getString("k"));
+        }
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The SDK state is a process singleton: each test's application starts with a new one.
+        ReflectionHelpers.setStaticField(SDKManager.class, "instance", null);
+        launcher = LauncherEventService.install(app);
+        provider = new ComponentName(app, WeatherAppWidgetProvider.class);
+        // The system knows the app's widget providers; the launcher has placed one widget.
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        Shadows.shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(info);
+        AppWidgetHost host = new AppWidgetHost(app, SDKManager.HOST_ID);
+        Shadows.shadowOf(host).setAppWidgetIdToAllocate(7);
+        widgetId = host.allocateAppWidgetId();
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(widgetId, provider);
+    }
+
+    private VivoComponentActivity openWindow(ViewGroup widget) {
+        Intent intent = LauncherEventService.windowIntent(app, VivoComponentActivity.class, widgetId, provider);
+        ActivityController<VivoComponentActivity> controller =
+                Robolectric.buildActivity(VivoComponentActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        VivoComponentActivity activity = controller.get();
+        activity.widgetHost.addView(widget, new FrameLayout.LayoutParams(-1, -1));
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void windowReportsItsLifecycleAndTakesTheLaunchersEvents() throws Exception {
+        RecordingWidget widget = new RecordingWidget(app);
+        VivoComponentActivity activity = openWindow(widget);
+
+        ComponentHostView host = (ComponentHostView) activity.rootLayout.getChildAt(0);
+        assertEquals(widgetId, host.getAppWidgetId());
+        assertEquals(Arrays.asList("create", "show", "start", "resume"), launcher.lifecycle());
+        assertEquals(provider, launcher.calls.get(launcher.calls.size() - 1).provider);
+
+        long now = SystemClock.uptimeMillis();
+        assertTrue(launcher.touch(provider, widgetId, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+        widget.requestFocus();
+        assertTrue(launcher.key(provider, widgetId, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        Bundle extras = new Bundle();
+        extras.putString("k", "v");
+        launcher.commandToWidget(40, new int[] {widgetId}, extras);
+        launcher.active(new int[] {widgetId}, false, 3, 0);
+        assertEquals(Arrays.asList("touch 0", "key " + KeyEvent.KEYCODE_ENTER, "command 40 v", "inactive 3"), widget.events);
+    }
+
+    @Test
+    public void fullScreenWindowTakesTheLaunchersTouchAndKeys() throws Exception {
+        // The link to the launcher the widget application makes when it starts.
+        SDKManager sdk = SDKManager.getInstance();
+        sdk.init(app);
+        sdk.protocolConnector = new LauncherConnector();
+        sdk.protocolConnector.connection = sdk;
+        sdk.protocolConnector.bindService(app);
+        Intent intent = LauncherEventService.windowIntent(app, FullScreenActivity.class, widgetId, provider)
+                .putExtra("resId", com.vivo.widgetweather.R.layout.layout);
+        FullScreenActivity activity = Robolectric.buildActivity(FullScreenActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<String> events = new ArrayList<>();
+        activity.child.setOnTouchListener((v, e) -> events.add("touch " + e.getActionMasked()));
+        activity.child.setFocusableInTouchMode(true);
+        activity.child.requestFocus();
+        activity.child.setOnKeyListener((v, code, e) -> events.add("key " + code));
+
+        long now = SystemClock.uptimeMillis();
+        assertTrue(launcher.touch(provider, widgetId, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+        assertTrue(launcher.key(provider, widgetId, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(Arrays.asList("touch 0", "key " + KeyEvent.KEYCODE_BACK), events);
+    }
+
+    @Test
+    public void commandReachesTheLauncherAndTheAppRebindsAfterItDies() {
+        openWindow(new RecordingWidget(app));
+        Bundle data = new Bundle();
+        data.putString("pip", "yes");
+        WidgetCmdHandle.getInstance().requestAllowEnterPip(widgetId, data);
+        LauncherEventService.Call call = launcher.commands().get(0);
+        assertEquals(32, call.command);
+        assertEquals(widgetId, call.widgetId);
+        assertEquals(provider, call.provider);
+        assertEquals("yes", call.extras.getString("pip"));
+
+        launcher.kill(app);
+        LauncherEventService restarted = LauncherEventService.install(app);
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertFalse(SDKManager.getInstance().isConnected());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(SDKManager.getInstance().isConnected());
+        assertEquals(app.getPackageName(), restarted.calls.get(0).packageName);
+        WidgetCmdHandle.getInstance().requestExpandPip(widgetId, data);
+        assertEquals(34, restarted.commands().get(0).command);
+    }
+
+    @Test
+    public void launcherActiveCallReachesBaseSizeChangeLayout() throws Exception {
+        BaseSizeChangeLayout layout = new BaseSizeChangeLayout(app);
+        Bundle ids = new Bundle();
+        ids.putInt("KEY_WIDGET_ID", widgetId);
+        ids.putInt("KEY_WIDGET_TAG", 0);
+        layout.setWidgetId(ids);
+        openWindow(layout);
+        Shadows.shadowOf(app).clearBroadcastIntents();
+
+        launcher.active(new int[] {widgetId}, true, 1, 2);
+        Intent update = Shadows.shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.vivo.widgetweather.action.updateview", update.getAction());
+        assertEquals(provider.getClassName(), update.getComponent().getClassName());
+        assertEquals(widgetId, update.getIntExtra("widgetID", -1));
+    }
+}

@@ -1,0 +1,131 @@
+package com.vivo.widgetweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.vivo.widgetweather.utils.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import stubs.keyguard.KeyguardHost;
+import stubs.launcher.LauncherHost;
+import stubs.weatherapp.WeatherAppHost;
+
+/** The main widget, placed by the launcher stand-in on the weather-app stand-in's sample data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WidgetWeatherApplication.class, shadows = KeyguardHost.Screen.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeatherAppWidgetTest {
+    private Application app;
+    private ComponentName provider;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        WeatherAppWidgetManager.instance = null;
+        AppUtils.sInstance = null;
+        provider = new ComponentName(app, WeatherAppWidgetProvider.class);
+    }
+
+    private int sent(String action, int id) {
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (action.equals(intent.getAction()) && intent.getIntExtra("widgetID", -1) == id) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Job 1: announced once per id; shows city, temperature, condition, hours and days. */
+    @Test
+    public void placedWidgetShowsTheWeather() {
+        WeatherAppHost.install(app);
+        int id = LauncherHost.place(app, provider);
+        LauncherHost.send(app, provider, AppWidgetManager.ACTION_APPWIDGET_UPDATE, new int[] {id});
+        assertEquals(1, sent("com.vivo.widgetweather.add.data", id));
+        View view = LauncherHost.view(app, id);
+        List<String> texts = LauncherHost.texts(view);
+        assertTrue(texts.toString(), texts.contains("深圳"));
+        assertTrue(texts.toString(), texts.contains("中雨"));
+        assertTrue(texts.toString(), texts.contains("24"));
+        String hours = String.valueOf(view.findViewById(R.id.hour_view).getContentDescription());
+        assertTrue(hours, hours.contains("09:00") && hours.contains("26"));
+        String days = String.valueOf(view.findViewById(R.id.day_view).getContentDescription());
+        assertTrue(days, days.contains("深圳") && days.contains("27"));
+    }
+
+    /** Sets the live temperature of the served city, as the weather app does on a refresh. */
+    private void serveTemperature(String temp) {
+        ContentValues values = new ContentValues();
+        values.put("temp", temp);
+        app.getContentResolver().update(Uri.parse("content://com.vivo.weather.provider/cityorder"), values, null, null);
+    }
+
+    /** Job 2: the data-change broadcast and the orientation action redraw; delete forgets the id. */
+    @Test
+    public void dataChangeAndActionsRefreshAndDeleteCleansUp() {
+        WeatherAppHost.install(app);
+        int id = LauncherHost.place(app, provider);
+        serveTemperature("30");
+        app.sendBroadcast(new Intent("com.vivo.weather.data.change").setClass(app, WeatherDataChangeBroadcastReceiver.class));
+        LauncherHost.idle();
+        assertTrue(LauncherHost.texts(LauncherHost.view(app, id)).contains("30"));
+        serveTemperature("31");
+        LauncherHost.send(app, provider, "com.vivo.widgetweather.action.updateview.orientation", null);
+        assertTrue(LauncherHost.texts(LauncherHost.view(app, id)).contains("31"));
+        LauncherHost.remove(app, provider, id);
+        assertEquals(1, sent("com.vivo.widgetweather.delet.data", id));
+        assertTrue(AppUtils.widgetDisabled);
+    }
+
+    /** Job 3: a theme change re-lays the widget out with the current data. */
+    @Test
+    public void themeChangeRelaysOut() {
+        WeatherAppHost.install(app);
+        int id = LauncherHost.place(app, provider);
+        serveTemperature("30");
+        new WeatherBroadcastReceiver().onReceive(app, new Intent("intent.action.theme.changed"));
+        LauncherHost.idle();
+        assertTrue(LauncherHost.texts(LauncherHost.view(app, id)).contains("30"));
+    }
+
+    /** Job 4: a click on the hourly page opens the weather app on the widget's city. */
+    @Test
+    public void clickOpensTheWeatherApp() {
+        WeatherAppHost.install(app);
+        int id = LauncherHost.place(app, provider);
+        View view = LauncherHost.view(app, id);
+        view.findViewById(R.id.hour_layout).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.vivo.weather", started.getComponent().getPackageName());
+        assertEquals("101280601", started.getStringExtra("area_id"));
+    }
+
+    /** Job 5: without the weather app the no-data layout shows its prompt. */
+    @Test
+    public void noWeatherAppShowsTheNoDataPrompt() {
+        int id = LauncherHost.place(app, provider);
+        View view = LauncherHost.view(app, id);
+        assertTrue(LauncherHost.texts(view).contains(app.getString(R.string.uninstall_weather)));
+    }
+}
