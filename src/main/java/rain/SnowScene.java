@@ -376,6 +376,24 @@ public final class SnowScene extends BaseBothView {
     }
 
     /**
+     * Sets alpha for the flake batch, as RainScene does for its batch. It does nothing before the
+     * scene is sized, and any exception is logged rather than thrown to the caller.
+     */
+    public final void setAlpha(float alpha) {
+        try {
+            SpriteBatch sb = this.snowLayer;
+            if (sb != null) {
+                engine.sprite.SpriteBatch scene = sb.scene;
+                if (scene != null) {
+                    scene.alpha = alpha;
+                }
+            }
+        } catch (Exception e) {
+            StringHelper.logException(e, new StringBuilder("setAlpha exception:"), "SnowEx");
+        }
+    }
+
+    /**
      * One scale drives all three emitters and the physics time scale, so wind and simulation speed
      * change together. Disposed or missing emitters are skipped, and the world is updated only
      * while it exists.

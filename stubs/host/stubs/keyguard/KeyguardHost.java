@@ -12,10 +12,12 @@
  */
 package stubs.keyguard;
 
+import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -41,6 +44,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class KeyguardHost {
     public static final int HOST_ID = 2048;
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    /** The lock screen's widget ids, apart from the launcher's. */
+    private static int nextId = 100001;
 
     private KeyguardHost() {
     }
@@ -113,7 +118,9 @@ public final class KeyguardHost {
     public static int place(Context context, ComponentName provider) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         boolean first = manager.getAppWidgetIds(provider).length == 0;
-        int id = new AppWidgetHost(context, HOST_ID).allocateAppWidgetId();
+        AppWidgetHost host = new AppWidgetHost(context, HOST_ID);
+        Shadows.shadowOf(host).setAppWidgetIdToAllocate(nextId++);
+        int id = host.allocateAppWidgetId();
         manager.bindAppWidgetIdIfAllowed(id, provider);
         int before = count(context, id);
         if (first) {
@@ -137,7 +144,10 @@ public final class KeyguardHost {
         }
     }
 
-    /** Sends a broadcast to the provider as the system does for the lock screen. */
+    /**
+     * Sends a broadcast to the provider as the system does for the lock screen: to that receiver
+     * alone (Robolectric's sendBroadcast hands an explicit intent to every receiver of its action).
+     */
     public static void send(Context context, ComponentName provider, String action, int[] ids, int exposure) {
         Intent intent = new Intent(action).setComponent(provider);
         if (ids != null && ids.length > 0) {
@@ -147,7 +157,12 @@ public final class KeyguardHost {
         if (exposure >= 0) {
             intent.putExtra("exposure", exposure);
         }
-        context.sendBroadcast(intent);
+        Application app = (Application) context.getApplicationContext();
+        for (BroadcastReceiver receiver : Shadows.shadowOf(app).getReceiversForIntent(intent)) {
+            if (receiver.getClass().getName().equals(provider.getClassName())) {
+                receiver.onReceive(context, intent);
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 

@@ -4,13 +4,18 @@
  * the system property weather.data; the launcher stand-in places each widget provider of the
  * manifest (the lock-screen stand-in, stubs.keyguard.KeyguardHost, those whose widget info names the
  * lock screen), delivers the broadcasts a launcher sends, and for each widget prints the texts it shows
- * and writes a PNG of it under target/start/. It asserts nothing.
+ * and writes a PNG of it under target/start/. Then the launcher opens the main widget in a window
+ * (its event service, LauncherEventService, prints what the window reported), and with the weather
+ * app disabled a tap on the widget shows the app's prompt, whose texts and PNG are written too. It
+ * asserts nothing.
  * Run: mvn -q test -Dtest=AppStart [-Dweather.data=FILE]
  */
 package stubs.launcher;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.evmerel.widget.common.VivoComponentActivity;
+import com.vivo.widgetweather.utils.AppUtils;
 
 import stubs.weatherapp.WeatherAppHost;
 
@@ -38,18 +47,53 @@ public class AppStart {
         WeatherAppHost.install(app);
         File out = new File(System.getProperty("buildDir", "target"), "start");
         for (ComponentName provider : LauncherHost.providers(app)) {
-            boolean keyguard = KeyguardHost.isKeyguardWidget(app, provider);
-            int id = keyguard ? KeyguardHost.place(app, provider) : LauncherHost.place(app, provider);
-            View view = keyguard ? KeyguardHost.view(app, id) : LauncherHost.view(app, id);
-            System.out.println("== widget " + id + " " + provider.getShortClassName());
-            if (view == null) {
-                System.out.println("   (no view: the provider sent no RemoteViews)");
-                continue;
+            String name = provider.getShortClassName().replaceAll("^\\.", "");
+            try {
+                // lock-screen widgets are placed by the lock screen, the others by the launcher
+                boolean keyguard = KeyguardHost.isKeyguardWidget(app, provider);
+                int id = keyguard ? KeyguardHost.place(app, provider) : LauncherHost.place(app, provider);
+                View view = keyguard ? KeyguardHost.view(app, id) : LauncherHost.view(app, id);
+                System.out.println("== " + (keyguard ? "lock-screen widget " : "widget ") + id + " " + name);
+                if (view == null) {
+                    System.out.println("   (no view: the provider sent no RemoteViews)");
+                    continue;
+                }
+                System.out.println("   shows: " + LauncherHost.texts(view));
+                File png = new File(out, name + ".png");
+                int[] size = LauncherHost.minSize(app, provider);
+                LauncherHost.writePng(view, size[0], size[1], png);
+                System.out.println("   picture: " + png);
+            } catch (RuntimeException e) {
+                // as a launcher does, a widget that fails to load is reported and the others go on
+                System.out.println("== widget " + name + " failed to load: " + e);
             }
-            System.out.println("   shows: " + LauncherHost.texts(view));
-            File png = new File(out, provider.getShortClassName().replaceAll("^\\.", "") + ".png");
-            LauncherHost.writePng(view, 1080, 540, png);
-            System.out.println("   picture: " + png);
         }
+
+        // The launcher opens the main widget in a window; its event service hears the window's life.
+        try {
+            LauncherEventService events = LauncherEventService.install(app);
+            VivoComponentActivity window = LauncherEventService.openWindow(app, VivoComponentActivity.class,
+                    new ComponentName(app, "com.vivo.widgetweather.WeatherAppWidgetProvider"));
+            System.out.println("== window of widget " + window.getWidgetId() + ": the launcher heard " + events.lifecycle());
+        } catch (RuntimeException e) {
+            System.out.println("== window failed to open: " + e);
+        }
+
+        // With the weather app disabled, a tap on the widget (AppUtils.clickToEnterWeather) prompts.
+        app.getPackageManager().setApplicationEnabledSetting(WeatherAppHost.WEATHER_APP,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        AppUtils.getInstance(app).clickToEnterWeather(app);
+        LauncherHost.idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt == null) {
+            System.out.println("== prompt: none shown");
+            return;
+        }
+        View dialog = prompt.getWindow().getDecorView();
+        System.out.println("== prompt shows: " + LauncherHost.texts(dialog));
+        File png = new File(out, "EnableWeatherPrompt.png");
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        LauncherHost.writePng(dialog, 1080, dialog.getMeasuredHeight(), png);
+        System.out.println("   picture: " + png);
     }
 }

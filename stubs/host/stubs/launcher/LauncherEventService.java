@@ -10,7 +10,10 @@
  */
 package stubs.launcher;
 
+import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +28,7 @@ import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -39,7 +43,7 @@ public final class LauncherEventService extends Binder {
     private static final String CALLBACK = "com.evmerel.launcher2.event.IComponentEventProcessCallback";
 
     /** Window lifecycle transactions by code. */
-    public static final String[] LIFECYCLE = {null, null, null, "create", "newIntent", "start", "resume", "pause",
+    private static final String[] LIFECYCLE = {null, null, null, "create", "newIntent", "start", "resume", "pause",
             "stop", "destroy", "show"};
 
     /** One transaction the app sent. */
@@ -54,23 +58,6 @@ public final class LauncherEventService extends Binder {
 
         Call(int code) {
             this.code = code;
-        }
-
-        /** The lifecycle name of a window transaction, "addCallback" or "command". */
-        public String name() {
-            if (code == 1) {
-                return "addCallback";
-            }
-            if (code == 14) {
-                return "command";
-            }
-            return LIFECYCLE[code];
-        }
-
-        @Override
-        public String toString() {
-            return name() + (code == 1 ? " " + packageName : " " + widgetId)
-                    + (code == 14 ? " cmd " + command + " " + extras : "");
         }
     }
 
@@ -100,12 +87,26 @@ public final class LauncherEventService extends Binder {
                 .putExtra("provider", provider);
     }
 
+    /**
+     * Opens a widget of the provider in a window, as the launcher does: places the widget (the
+     * system knows the provider), then starts the app's window activity with the launcher's extras.
+     */
+    public static <T extends Activity> T openWindow(Context context, Class<T> activity, ComponentName provider) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        Shadows.shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info);
+        int widgetId = LauncherHost.place(context, provider);
+        T window = Robolectric.buildActivity(activity, windowIntent(context, activity, widgetId, provider)).setup().get();
+        LauncherHost.idle();
+        return window;
+    }
+
     /** The names of the lifecycle transactions received, in order. */
     public List<String> lifecycle() {
         List<String> names = new ArrayList<>();
         for (Call call : calls) {
             if (call.code != 1 && call.code != 14) {
-                names.add(call.name());
+                names.add(LIFECYCLE[call.code]);
             }
         }
         return names;
@@ -124,11 +125,6 @@ public final class LauncherEventService extends Binder {
     @Override
     public void linkToDeath(DeathRecipient recipient, int flags) {
         recipients.add(recipient);
-    }
-
-    @Override
-    public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
-        return recipients.remove(recipient);
     }
 
     /**

@@ -5,12 +5,18 @@
  */
 package stubs.launcher;
 
+import android.app.Application;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -43,6 +49,28 @@ public final class LauncherHost {
         return found;
     }
 
+    /** The provider's minimum size in pixels, from its appwidget-provider meta-data; 300 x 300 without. */
+    public static int[] minSize(Context context, ComponentName provider) {
+        try {
+            ActivityInfo info = context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
+            int xml = info.metaData == null ? 0 : info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            if (xml != 0) {
+                XmlResourceParser parser = context.getResources().getXml(xml);
+                while (parser.next() != XmlResourceParser.START_TAG) {
+                    // skip to the appwidget-provider element
+                }
+                TypedArray a = context.obtainStyledAttributes(parser,
+                        new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
+                int[] size = {a.getDimensionPixelSize(0, 300), a.getDimensionPixelSize(1, 300)};
+                a.recycle();
+                return size;
+            }
+        } catch (PackageManager.NameNotFoundException | org.xmlpull.v1.XmlPullParserException | IOException e) {
+            // no meta-data: the default cell
+        }
+        return new int[] {300, 300};
+    }
+
     /** Places one widget of the provider: id, bind, ENABLED for the first, then UPDATE. */
     public static int place(Context context, ComponentName provider) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -62,19 +90,45 @@ public final class LauncherHost {
     public static void remove(Context context, ComponentName provider, int id) {
         send(context, provider, AppWidgetManager.ACTION_APPWIDGET_DELETED, new int[] {id});
         new AppWidgetHost(context, HOST_ID).deleteAppWidgetId(id);
+        // The system's widget service unbinds the id; Robolectric's AppWidgetManager keeps its
+        // bindings in widgetInfos, which nothing else clears.
+        java.util.Map<?, ?> bound = org.robolectric.util.ReflectionHelpers.getField(
+                Shadows.shadowOf(AppWidgetManager.getInstance(context)), "widgetInfos");
+        bound.remove(id);
         if (AppWidgetManager.getInstance(context).getAppWidgetIds(provider).length == 0) {
             send(context, provider, AppWidgetManager.ACTION_APPWIDGET_DISABLED, null);
         }
     }
 
-    /** Sends a broadcast to the provider as the system does for a launcher, and lets it run. */
+    /**
+     * Sends a broadcast to the provider as the system does for a launcher, and lets it run: to that
+     * receiver alone (Robolectric's sendBroadcast hands an explicit intent to every receiver of its
+     * action, so each provider would take the others' widget ids).
+     */
     public static void send(Context context, ComponentName provider, String action, int[] ids) {
         Intent intent = new Intent(action).setComponent(provider);
         if (ids != null) {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[0]);
         }
-        context.sendBroadcast(intent);
+        Application app = (Application) context.getApplicationContext();
+        boolean delivered = false;
+        for (BroadcastReceiver receiver : Shadows.shadowOf(app).getReceiversForIntent(intent)) {
+            if (receiver.getClass().getName().equals(provider.getClassName())) {
+                receiver.onReceive(context, intent);
+                delivered = true;
+            }
+        }
+        if (!delivered) {
+            // The system delivers its explicit widget broadcasts (ENABLED, DELETED, DISABLED) to
+            // the provider whatever actions its manifest filter lists: a new receiver instance.
+            try {
+                ((BroadcastReceiver) Class.forName(provider.getClassName()).getDeclaredConstructor().newInstance())
+                        .onReceive(context, intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot deliver " + action + " to " + provider, e);
+            }
+        }
         idle();
     }
 

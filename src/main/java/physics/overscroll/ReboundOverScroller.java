@@ -9,8 +9,10 @@ import android.view.animation.AnimationUtils;
  * xScroller.position / yScroller.position.
  */
 public class ReboundOverScroller {
-    /** Time of the last fling or frame, in AnimationUtils.currentAnimationTimeMillis. */
+    /** Time of the last fling of any scroller, in AnimationUtils.currentAnimationTimeMillis. */
     public static long lastFlingTime;
+    /** Time of this scroller's last start or frame. */
+    public long frameTime;
 
     public final SpringConfigHolder xScroller;
     public final SpringConfigHolder yScroller;
@@ -40,8 +42,8 @@ public class ReboundOverScroller {
             return false;
         }
         long now = currentTime();
-        double deltaSec = Math.max(0L, now - lastFlingTime) / 1000.0D;
-        lastFlingTime = now;
+        double deltaSec = Math.max(0L, now - this.frameTime) / 1000.0D;
+        this.frameTime = now;
         synchronized (this.lock) {
             boolean x = this.xScroller.advance(deltaSec);
             boolean y = this.yScroller.advance(deltaSec);
@@ -67,22 +69,18 @@ public class ReboundOverScroller {
     }
 
     public void springBackX(int end, int velocity) {
-        lastFlingTime = currentTime();
         this.xScroller.springBack(end, velocity);
     }
 
     public void springBackY(int end, int velocity) {
-        lastFlingTime = currentTime();
         this.yScroller.springBack(end, velocity);
     }
 
     public void releaseX(int start, int end) {
-        lastFlingTime = currentTime();
         this.xScroller.release(start, end);
     }
 
     public void releaseY(int start, int end) {
-        lastFlingTime = currentTime();
         this.yScroller.release(start, end);
     }
 }

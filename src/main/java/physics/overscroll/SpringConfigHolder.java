@@ -63,6 +63,7 @@ public final class SpringConfigHolder {
         this.velocity = velocity;
         this.enabled = true;
         this.finished = false;
+        this.owner.frameTime = this.owner.currentTime();
     }
 
     /**

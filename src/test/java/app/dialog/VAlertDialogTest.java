@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,9 +17,12 @@ import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.vivo.widgetweather.R;
+import com.vivo.widgetweather.WeatherDataChangeBroadcastReceiver;
+import com.vivo.widgetweather.WidgetWeatherApplication;
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.ConfigHolder;
 
@@ -30,9 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +51,7 @@ public class VAlertDialogTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Process singletons that hold the context of the application that made them.
-        ReflectionHelpers.setStaticField(AppUtils.class, "sInstance", null);
+        AppUtils.sInstance = null;
         ConfigHolder.instance = null;
     }
 
@@ -89,6 +94,32 @@ public class VAlertDialogTest {
         assertFalse(dialog.isShowing());
 
         AppUtils.getInstance(app).clickToEnterWeather(app);
+        VAlertDialog again = (VAlertDialog) ShadowDialog.getLatestDialog();
+        again.alertController.negativeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(again.isShowing());
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(application = WidgetWeatherApplication.class)
+    public void coverScreenInstallPromptInstallsOrCloses() {
+        ShadowDisplayManager.addDisplay("w360dp-h360dp");
+        Intent install = new Intent("com.vivo.widgetweather.action.xflip.install")
+                .setComponent(new ComponentName(app, WeatherDataChangeBroadcastReceiver.class));
+        app.sendBroadcast(install);
+        ShadowLooper.idleMainLooper();
+        VAlertDialog dialog = (VAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.xflip_dialog_title), dialog.alertController.titleView.getText().toString());
+        assertEquals(View.VISIBLE, dialog.alertController.titleView.getVisibility());
+        assertEquals(app.getString(R.string.xflip_dialog_message), dialog.alertController.contentTextView.getText().toString());
+        dialog.alertController.positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("application/vnd.android.package-archive", Shadows.shadowOf(app).getNextStartedActivity().getType());
+        assertFalse(dialog.isShowing());
+
+        app.sendBroadcast(install);
+        ShadowLooper.idleMainLooper();
         VAlertDialog again = (VAlertDialog) ShadowDialog.getLatestDialog();
         again.alertController.negativeButton.performClick();
         ShadowLooper.idleMainLooper();

@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-
 import stubs.keyguard.KeyguardHost;
 import stubs.launcher.LauncherHost;
 import stubs.weatherapp.WeatherAppHost;
@@ -63,14 +61,18 @@ public class WeatherAppWidgetTest {
         LauncherHost.send(app, provider, AppWidgetManager.ACTION_APPWIDGET_UPDATE, new int[] {id});
         assertEquals(1, sent("com.vivo.widgetweather.add.data", id));
         View view = LauncherHost.view(app, id);
-        List<String> texts = LauncherHost.texts(view);
-        assertTrue(texts.toString(), texts.contains("深圳"));
-        assertTrue(texts.toString(), texts.contains("中雨"));
-        assertTrue(texts.toString(), texts.contains("24"));
+        assertTrue(LauncherHost.texts(view).contains("深圳"));
+        String live = live(view);
+        assertTrue(live, live.contains("24") && live.contains("中雨"));
         String hours = String.valueOf(view.findViewById(R.id.hour_view).getContentDescription());
-        assertTrue(hours, hours.contains("09:00") && hours.contains("26"));
+        assertTrue(hours, hours.contains("10:00,24") && hours.contains("12:00,26"));
         String days = String.valueOf(view.findViewById(R.id.day_view).getContentDescription());
-        assertTrue(days, days.contains("深圳") && days.contains("27"));
+        assertTrue(days, days.contains("深圳") && days.contains("25 to 31"));
+    }
+
+    /** What the live block says (temperature, condition, city), as the launcher reads it out. */
+    private static String live(View view) {
+        return String.valueOf(view.findViewById(R.id.hour_live_parent).getContentDescription());
     }
 
     /** Sets the live temperature of the served city, as the weather app does on a refresh. */
@@ -88,10 +90,10 @@ public class WeatherAppWidgetTest {
         serveTemperature("30");
         app.sendBroadcast(new Intent("com.vivo.weather.data.change").setClass(app, WeatherDataChangeBroadcastReceiver.class));
         LauncherHost.idle();
-        assertTrue(LauncherHost.texts(LauncherHost.view(app, id)).contains("30"));
+        assertTrue(live(LauncherHost.view(app, id)).contains("30"));
         serveTemperature("31");
         LauncherHost.send(app, provider, "com.vivo.widgetweather.action.updateview.orientation", null);
-        assertTrue(LauncherHost.texts(LauncherHost.view(app, id)).contains("31"));
+        assertTrue(live(LauncherHost.view(app, id)).contains("31"));
         LauncherHost.remove(app, provider, id);
         assertEquals(1, sent("com.vivo.widgetweather.delet.data", id));
         assertTrue(AppUtils.widgetDisabled);
@@ -105,7 +107,7 @@ public class WeatherAppWidgetTest {
         serveTemperature("30");
         new WeatherBroadcastReceiver().onReceive(app, new Intent("intent.action.theme.changed"));
         LauncherHost.idle();
-        assertTrue(LauncherHost.texts(LauncherHost.view(app, id)).contains("30"));
+        assertTrue(live(LauncherHost.view(app, id)).contains("30"));
     }
 
     /** Job 4: a click on the hourly page opens the weather app on the widget's city. */

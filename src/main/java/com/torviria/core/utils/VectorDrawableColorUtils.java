@@ -1,15 +1,22 @@
 package com.torviria.core.utils;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 import android.graphics.drawable.VectorDrawable;
+import android.util.ArrayMap;
 import android.util.Pair;
 import android.view.ContextThemeWrapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -122,8 +129,67 @@ public class VectorDrawableColorUtils {
         setVectorPathColors(drawable, colors);
     }
 
+    /**
+     * Sets the colour animators (fillColor/strokeColor) of the named targets of an animated vector
+     * to run from the pair's first colour to its second (an Integer runs to itself). The animators
+     * are replaced by recoloured copies, so other drawables loaded from the same resource keep
+     * theirs. Takes effect for runs that start afterwards.
+     */
     public static void setAnimatedTargetColors(Drawable drawable, Map<String, ?> colors) {
-        setVectorPathColors(drawable, colors);
+        if (!(drawable instanceof AnimatedVectorDrawable) || colors == null) {
+            return;
+        }
+        try {
+            Field stateField = AnimatedVectorDrawable.class.getDeclaredField("mAnimatedVectorState");
+            stateField.setAccessible(true);
+            Object state = stateField.get(drawable);
+            Field animatorsField = state.getClass().getDeclaredField("mAnimators");
+            animatorsField.setAccessible(true);
+            Field namesField = state.getClass().getDeclaredField("mTargetNameMap");
+            namesField.setAccessible(true);
+            if (animatorsField.get(state) == null || namesField.get(state) == null) {
+                return;
+            }
+            // fresh lists, so the state this drawable may share with others is left as it was
+            ArrayList<Animator> animators = new ArrayList<>((List<Animator>) animatorsField.get(state));
+            ArrayMap<Animator, String> names = new ArrayMap<>((Map<Animator, String>) namesField.get(state));
+            animatorsField.set(state, animators);
+            namesField.set(state, names);
+            for (int i = 0; i < animators.size(); i++) {
+                Animator animator = animators.get(i);
+                String name = names.get(animator);
+                Object value = name == null ? null : colors.get(name);
+                Integer from = colorOf(value);
+                if (from == null) {
+                    continue;
+                }
+                Integer to = value instanceof Pair && ((Pair<?, ?>) value).second instanceof Integer
+                        ? (Integer) ((Pair<?, ?>) value).second : from;
+                Animator copy = animator.clone();
+                setColorValues(copy, from, to);
+                animators.set(i, copy);
+                names.remove(animator);
+                names.put(copy, name);
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            VBlurLogger.debug(TAG, "animated vector targets not recoloured: " + e);
+        }
+        drawable.invalidateSelf();
+    }
+
+    private static void setColorValues(Animator animator, int from, int to) {
+        if (animator instanceof AnimatorSet) {
+            for (Animator child : ((AnimatorSet) animator).getChildAnimations()) {
+                setColorValues(child, from, to);
+            }
+        } else if (animator instanceof ObjectAnimator) {
+            ObjectAnimator objectAnimator = (ObjectAnimator) animator;
+            String property = objectAnimator.getPropertyName();
+            if ("fillColor".equals(property) || "strokeColor".equals(property)) {
+                objectAnimator.setIntValues(from, to);
+                objectAnimator.setEvaluator(new ArgbEvaluator());
+            }
+        }
     }
 
     public static void setVectorDrawableColors(Drawable drawable, Map<String, ?> colors) {
@@ -135,6 +201,6 @@ public class VectorDrawableColorUtils {
     }
 
     public static void setAnimatedVectorColorsByTargetName(Drawable drawable, Map<String, ?> colors) {
-        setVectorPathColors(drawable, colors);
+        setAnimatedTargetColors(drawable, colors);
     }
 }

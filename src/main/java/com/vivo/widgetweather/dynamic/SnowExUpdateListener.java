@@ -3,8 +3,8 @@ package com.vivo.widgetweather.dynamic;
 import android.animation.ValueAnimator;
 
 /**
- * Slow stop: the Float value goes to mSnowEx as its wind strength, so the snow slows to a halt;
- * updates are skipped while it is null.
+ * Same as the rain version: the Float value goes to mSnowEx alpha, and updates are skipped while
+ * it is null.
  */
 public final class SnowExUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -17,7 +17,7 @@ public final class SnowExUpdateListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         if (layout.mSnowEx != null) {
-            layout.mSnowEx.setWindStrength((Float) valueAnimator.getAnimatedValue());
+            layout.mSnowEx.setAlpha((Float) valueAnimator.getAnimatedValue());
         }
     }
 }

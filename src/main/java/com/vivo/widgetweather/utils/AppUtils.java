@@ -2079,16 +2079,17 @@ public final class AppUtils {
 
     // The names below are the ones callers use for members above.
 
+    // isNightTime is true between sunrise and sunset (see its doc): it is the day test.
     public static boolean isDaytime(WeatherInfo weatherInfo) {
-        return !isNightTime(weatherInfo);
+        return isNightTime(weatherInfo);
     }
 
     public static boolean isDayTime(WeatherInfo weatherInfo) {
-        return !isNightTime(weatherInfo);
+        return isNightTime(weatherInfo);
     }
 
     public static boolean isNight(WeatherInfo weatherInfo) {
-        return isNightTime(weatherInfo);
+        return !isNightTime(weatherInfo);
     }
 
     public static boolean isNetworkConnected(Context context) {

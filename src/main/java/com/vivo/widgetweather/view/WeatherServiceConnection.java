@@ -92,10 +92,10 @@ public final class WeatherServiceConnection implements ServiceConnection {
                         LogUtils.logDebug("Widget4x2BaseLayout", "startLocation fail: " + e);
                     }
                     layout.mLocationIntent = null;
+                    // The layout unbinds right after the one queued request, so the connection
+                    // serves a single request per bind.
+                    layout.unBindAidlService();
                 }
-                // The layout unbinds right after the one queued request, so the connection serves
-                // a single request per bind.
-                layout.unBindAidlService();
                 break;
             default:
                 LauncherConnector connection = (LauncherConnector) payload;

@@ -69,6 +69,9 @@ public class WeatherBaseImplServiceTest {
     @Test
     public void asynchronousCallsReachTheirCallbacks() throws Exception {
         WeatherAppHost.install(app);
+        // the app itself may hold bindings of its own (the launcher's): only the SDK's are counted
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        int unbound = shadowOf(app).getUnboundServiceConnections().size();
         Calls forecast = new Calls(), byCity = new Calls(), byId = new Calls(), byOtherId = new Calls(),
                 byCityConsis = new Calls(), byIdConsis = new Calls(), byLocation = new Calls(),
                 byLocationConsis = new Calls(), sun = new Calls(), search = new Calls();
@@ -104,8 +107,8 @@ public class WeatherBaseImplServiceTest {
         assertEquals("2025-06-10 05:38 2025-06-10 19:07", sun.data.getString("sunrise") + " " + sun.data.getString("sunset"));
         assertEquals(2, search.data.getJSONArray("cities").length());
         // every binding is released after its answer
-        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
-        assertEquals(9, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+        assertEquals(unbound + 9, shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -70,13 +70,11 @@ public class SnowLayerTest {
         assertTrue(scene.snowEmitter.shapePool.activeSprites.size() > 0);
         assertTrue(scene.frontSnowParticles.particles.size() > 0);
 
-        // the 4 s timer starts the slow stop: the wind dies down over 1 s and the scene pauses
+        // the 4 s timer starts the slow stop: a 1 s fade, then the scene pauses
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
         assertTrue(layout.isSlowStop());
-        assertEquals(0f, scene.frontSnowParticles.windScale, 0f);
         assertFalse(engine.running.get());
         layout.startAnimation();
-        assertEquals(1f, scene.frontSnowParticles.windScale, 0f);
         assertTrue(engine.running.get());
 
         layout.release();

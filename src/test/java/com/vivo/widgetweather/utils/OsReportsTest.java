@@ -30,6 +30,8 @@ public class OsReportsTest {
 
     @Test
     public void dataErrorReachesTheFaultService() {
+        // The report thread is a process singleton: this test's application gets its own.
+        FfpmEvent.sRecordHandler = null;
         FfpmUtils.reportGetDataError(7, "10012_30_1");
         Shadows.shadowOf(FfpmEvent.sHandlerThread.getLooper()).idle();
         String record = lastLog("ExceptionPolicyManager");

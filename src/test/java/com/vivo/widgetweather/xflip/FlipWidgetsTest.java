@@ -99,12 +99,12 @@ public class FlipWidgetsTest {
         assertEquals(View.GONE, view.findViewById(R.id.xflip_main_warning_parent).getVisibility());
 
         update("cityorder", "temp", 26);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}).putExtra("exposure", 0));
-        LauncherHost.idle();
+        // the flip-cover screen shows the widget again: an update with "exposure" 0, to this provider
+        new XflipWeatherMainWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}).putExtra("exposure", 0));
         view = LauncherHost.view(app, id);
-        assertTrue(view.findViewById(R.id.xflip_main_widget_parent).getContentDescription().toString()
-                .startsWith("深圳,中雨,Current temperature 26,Low 23,High 27"));
+        assertEquals("深圳,中雨,Current temperature 26,Low 23,High 27",
+                view.findViewById(R.id.xflip_main_widget_parent).getContentDescription().toString());
 
         view.findViewById(R.id.xflip_main_widget_parent).performClick();
         assertEquals(new ComponentName("com.vivo.weather", "com.vivo.weather.flip.FlipActivity"),
