@@ -1,14 +1,21 @@
 package textEffect;
 
+import android.animation.ValueAnimator;
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.torviria.core.utils.h_2;
+import com.torviria.widget.teltano.scheduler.EndListener;
+import com.torviria.widget.teltano.scheduler.FrameScheduler;
+import com.torviria.widget.teltano.scheduler.UpdateCallback;
+import com.torviria.widget.teltano.scheduler.UpdateListener;
 
 import app.teltano.EffectAnimateTask;
 
@@ -19,6 +26,8 @@ import java.util.LinkedList;
  * it is removed.
  */
 public final class TextEffectHelper {
+    /** How long the new text of a task takes to light up, in ms. */
+    public static final long GLOW_DURATION = 500L;
     public final LinkedList<EffectAnimateTask> pendingTasks = new LinkedList<>();
     public final TextView textView;
     public TextEffectHelper(TextView textView) {
@@ -126,7 +135,10 @@ public final class TextEffectHelper {
                     textView.setText(incomeText, TextView.BufferType.SPANNABLE);
                     task.animating = true;
                 }
-                throw null;
+                // The task text replaced the whole text, so the span covers all of it.
+                spanStart = 0;
+                spanEnd = incomeText.length() - 1;
+                break;
             default:
                 spanStart = 0;
                 spanEnd = 0;
@@ -159,6 +171,39 @@ public final class TextEffectHelper {
             textPaint.setColor(textView.getCurrentTextColor());
         }
         final Spannable s = (Spannable) textView.getText();
-        throw null;
+        // The glow: the new text lights up from transparent to the text colour. Each frame a new
+        // colour span replaces the last; at the end the span goes, so the text shows plainly, the
+        // task is done (state 2) and a redraw starts the next task.
+        task.state = 1;
+        final int end = spanEnd + 1;
+        final ForegroundColorSpan[] glow = {dummySpan};
+        final FrameScheduler scheduler = new FrameScheduler(GLOW_DURATION);
+        scheduler.callback = new UpdateCallback() {
+            @Override
+            public void onUpdate(Float progress) {
+                s.removeSpan(glow[0]);
+                glow[0] = new ForegroundColorSpan(Color.argb(Math.round(Color.alpha(textColor) * progress),
+                        Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
+                s.setSpan(glow[0], spanStart, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                textView.invalidate();
+            }
+
+            @Override
+            public void onEnd() {
+                s.removeSpan(glow[0]);
+                if (task.state == 1) {
+                    task.state = 2;
+                }
+                task.scheduledTask = null;
+                textView.invalidate();
+            }
+        };
+        scheduler.animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        scheduler.animator.setInterpolator(new LinearInterpolator());
+        scheduler.animator.setDuration(scheduler.delayMillis);
+        scheduler.animator.addUpdateListener(new UpdateListener(scheduler));
+        scheduler.animator.addListener(new EndListener(scheduler));
+        task.scheduledTask = scheduler;
+        scheduler.animator.start();
     }
 }

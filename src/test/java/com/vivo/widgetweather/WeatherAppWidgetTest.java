@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,10 @@ public class WeatherAppWidgetTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // Fresh singletons: each test has a new application, the statics outlive it.
         WeatherAppWidgetManager.instance = null;
+        WeatherBroadcastManager.instance = null;
+        WidgetTheme.instance = null;
         AppUtils.sInstance = null;
         provider = new ComponentName(app, WeatherAppWidgetProvider.class);
     }

@@ -2,6 +2,7 @@ package com.evmerel.widget.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,7 +22,9 @@ import android.widget.FrameLayout;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
 import com.vivo.widgetweather.WeatherAppWidgetProvider;
+import com.vivo.widgetweather.WidgetWeatherApplication;
 import com.vivo.widgetweather.view.BaseSizeChangeLayout;
+import com.vivo.widgetweather.view.WeatherServiceConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -135,6 +140,26 @@ public class WidgetWindowTest {
         launcher.commandToWidget(40, new int[] {widgetId}, extras);
         launcher.active(new int[] {widgetId}, false, 3, 0);
         assertEquals(Arrays.asList("touch 0", "key " + KeyEvent.KEYCODE_ENTER, "command 40 v", "inactive 3"), widget.events);
+    }
+
+    @Test
+    @Config(application = WidgetWeatherApplication.class)
+    public void appStartSetsTheSdkInstanceAndBindsTheLauncher() {
+        assertSame(app, VivoWidgetApplication.mInstance);
+        boolean bound = false;
+        for (ServiceConnection connection : Shadows.shadowOf(app).getBoundServiceConnections()) {
+            bound |= connection instanceof WeatherServiceConnection && ((WeatherServiceConnection) connection).mode == 1;
+        }
+        assertTrue(bound);
+    }
+
+    @Test
+    public void windowWithoutTheProviderExtraEndsUnregistered() {
+        Intent intent = new Intent(app, VivoComponentActivity.class).putExtra("widgetId", widgetId).putExtra("requestCode", 1);
+        VivoComponentActivity activity = Robolectric.buildActivity(VivoComponentActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+        assertTrue(SDKManager.getInstance().componentActivities.isEmpty());
+        assertTrue(launcher.calls.isEmpty());
     }
 
     @Test
