@@ -44,6 +44,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== started " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         System.out.println("== weather data: " + System.getProperty("weather.data"));
+        // The phone: a vivo ROM 14 (its build property; the widgets size their views for ROM 13 on).
+        org.robolectric.shadows.ShadowSystemProperties.override("ro.vivo.rom.version", "rom_14.0");
         WeatherAppHost.install(app);
         File out = new File(System.getProperty("buildDir", "target"), "start");
         for (ComponentName provider : LauncherHost.providers(app)) {

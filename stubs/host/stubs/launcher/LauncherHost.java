@@ -172,8 +172,19 @@ public final class LauncherHost {
         }
     }
 
-    /** Lays the view out at the given size and writes what it draws to a PNG. */
+    /**
+     * Lays the view out at the given size and writes what it draws to a PNG. A view not yet on
+     * screen is first put in a window, as the launcher's workspace shows it (text views align
+     * their text only once attached).
+     */
     public static void writePng(View view, int width, int height, File file) throws IOException {
+        if (view.getParent() == null && !view.isAttachedToWindow()) {
+            android.app.Activity workspace = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            android.widget.FrameLayout cell = new android.widget.FrameLayout(workspace);
+            cell.addView(view, new android.widget.FrameLayout.LayoutParams(width, height));
+            workspace.setContentView(cell);
+            idle();
+        }
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

@@ -1,7 +1,7 @@
 package com.vivo.widgetweather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import stubs.keyguard.KeyguardHost;
 import stubs.launcher.LauncherHost;
@@ -47,6 +52,22 @@ public class WeatherAppWidgetTest {
         provider = new ComponentName(app, WeatherAppWidgetProvider.class);
     }
 
+    /** What the launcher shows once the app's background work (the update tasks) has run. */
+    private View shown(int id) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) WidgetWeatherApplication.instance.getExecutor();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 1000 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        LauncherHost.idle();
+        return LauncherHost.view(app, id);
+    }
+
     private int sent(String action, int id) {
         int count = 0;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
@@ -64,7 +85,7 @@ public class WeatherAppWidgetTest {
         int id = LauncherHost.place(app, provider);
         LauncherHost.send(app, provider, AppWidgetManager.ACTION_APPWIDGET_UPDATE, new int[] {id});
         assertEquals(1, sent("com.vivo.widgetweather.add.data", id));
-        View view = LauncherHost.view(app, id);
+        View view = shown(id);
         assertTrue(LauncherHost.texts(view).contains("深圳"));
         String live = live(view);
         assertTrue(live, live.contains("24") && live.contains("中雨"));
@@ -93,14 +114,34 @@ public class WeatherAppWidgetTest {
         int id = LauncherHost.place(app, provider);
         serveTemperature("30");
         app.sendBroadcast(new Intent("com.vivo.weather.data.change").setClass(app, WeatherDataChangeBroadcastReceiver.class));
-        LauncherHost.idle();
-        assertTrue(live(LauncherHost.view(app, id)).contains("30"));
+        assertTrue(live(shown(id)).contains("30"));
         serveTemperature("31");
         LauncherHost.send(app, provider, "com.vivo.widgetweather.action.updateview.orientation", null);
-        assertTrue(live(LauncherHost.view(app, id)).contains("31"));
+        assertTrue(live(shown(id)).contains("31"));
         LauncherHost.remove(app, provider, id);
         assertEquals(1, sent("com.vivo.widgetweather.delet.data", id));
         assertTrue(AppUtils.widgetDisabled);
+    }
+
+    /** updatefirstload: a request within a second of the last one is dropped unless must_update. */
+    @Test
+    public void firstLoadWithinASecondNeedsMustUpdate() {
+        WeatherAppHost.install(app);
+        int id = LauncherHost.place(app, provider);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        firstLoad(false);
+        shown(id);
+        serveTemperature("30");
+        firstLoad(false);
+        assertFalse(live(shown(id)).contains("30"));
+        firstLoad(true);
+        assertTrue(live(shown(id)).contains("30"));
+    }
+
+    private void firstLoad(boolean mustUpdate) {
+        new WeatherAppWidgetProvider().onReceive(app, new Intent("com.vivo.widgetweather.action.updatefirstload")
+                .putExtra("must_update", mustUpdate));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** Job 3: a theme change re-lays the widget out with the current data. */
@@ -110,28 +151,45 @@ public class WeatherAppWidgetTest {
         int id = LauncherHost.place(app, provider);
         serveTemperature("30");
         new WeatherBroadcastReceiver().onReceive(app, new Intent("intent.action.theme.changed"));
-        LauncherHost.idle();
-        assertTrue(live(LauncherHost.view(app, id)).contains("30"));
+        assertTrue(live(shown(id)).contains("30"));
     }
 
-    /** Job 4: a click on the hourly page opens the weather app on the widget's city. */
+    /** Job 4: the hourly page opens the weather app on the city; the alert chip its alert. */
     @Test
-    public void clickOpensTheWeatherApp() {
+    public void clicksOpenTheWeatherAppAndTheAlert() {
         WeatherAppHost.install(app);
         int id = LauncherHost.place(app, provider);
-        View view = LauncherHost.view(app, id);
+        View view = shown(id);
         view.findViewById(R.id.hour_layout).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
         assertEquals("com.vivo.weather", started.getComponent().getPackageName());
         assertEquals("101280601", started.getStringExtra("area_id"));
+        // The sample's alert has no URL: the weather app's own alert page, with the alert text.
+        view.findViewById(R.id.hour_weather_widget_warning).performClick();
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.vivo.weather.LauncherSkipActivity", started.getComponent().getClassName());
+        assertEquals(7, started.getIntExtra("launcher_from", -1));
+        assertTrue(started.getStringExtra("alertText").startsWith("未来3小时深圳市"));
+    }
+
+    /** Offline with no temperature kept: the no-network prompt, whose click opens the settings. */
+    @Test
+    public void offlineWithoutDataPromptsForTheNetwork() {
+        WeatherAppHost.install(app);
+        serveTemperature("");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        int id = LauncherHost.place(app, provider);
+        View view = shown(id);
+        assertTrue(LauncherHost.texts(view).contains(app.getString(R.string.set_net)));
+        view.performClick();
+        assertEquals("android.settings.SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** Job 5: without the weather app the no-data layout shows its prompt. */
     @Test
     public void noWeatherAppShowsTheNoDataPrompt() {
         int id = LauncherHost.place(app, provider);
-        View view = LauncherHost.view(app, id);
+        View view = shown(id);
         assertTrue(LauncherHost.texts(view).contains(app.getString(R.string.uninstall_weather)));
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import com.vivo.widgetweather.utils.WidgetAdapter;
 import com.vivo.widgetweather.utils.WidgetTheme;
 
+import util.BezierPathFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,8 @@ public class WidgetWeatherApplicationTest {
     public void onCreateResetsUpdateTimeEnablesReceiverAndStartsManagers() {
         WidgetWeatherApplication app = (WidgetWeatherApplication) RuntimeEnvironment.getApplication();
         assertEquals(app, WidgetWeatherApplication.instance);
-        assertEquals(0L, app.getSharedPreferences("weatherWidgetConfig", 0).getLong("updateTime", -1L));
+        // Through the app's own preferences handle (a static, so it outlives one test's application).
+        assertEquals(0L, BezierPathFactory.getPrefs().getLong("updateTime", -1L));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(app, WeatherDataChangeBroadcastReceiver.class)));
         assertNotNull(WeatherBroadcastManager.instance);

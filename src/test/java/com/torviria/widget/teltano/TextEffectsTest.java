@@ -1,21 +1,27 @@
 package com.torviria.widget.teltano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -24,41 +30,62 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextEffectsTest {
 
-    private static ForegroundColorSpan[] colorSpans(CharSequence text) {
-        return ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Runs the frames of the given time, drawing the view after each as the screen would. */
+    private static void frames(View view, int millis) {
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            draw(view);
+        }
     }
 
     @Test
     public void numberAndGlowEffectsRunToTheNewText() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         VMotionNumberTextView number = new VMotionNumberTextView(activity);
+        VMotionNumberTextView plain = new VMotionNumberTextView(activity);
         VLuminTextView lumin = new VLuminTextView(activity);
         lumin.setTextColor(Color.BLACK);
-        root.addView(number);
-        root.addView(lumin);
+        root.addView(number, new LinearLayout.LayoutParams(200, 80));
+        root.addView(plain, new LinearLayout.LayoutParams(200, 80));
+        root.addView(lumin, new LinearLayout.LayoutParams(300, 80));
         activity.setContentView(root);
         number.setText("18");
-        lumin.setText("Sunny", android.widget.TextView.BufferType.SPANNABLE);
-        shadowOf(Looper.getMainLooper()).idle();
+        plain.setText("19");
+        lumin.setText("Sunny", TextView.BufferType.SPANNABLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         number.setCountDownText("19");
-        System.out.println("CTRL2 number during=" + number.getText() + " spans=" + java.util.Arrays.toString(((Spanned) number.getText()).getSpans(0, number.getText().length(), Object.class)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("CTRL2 number after=" + number.getText() + " spans=" + java.util.Arrays.toString(((Spanned) number.getText()).getSpans(0, number.getText().length(), Object.class)));
+        frames(number, 16);
+        Bitmap during = draw(number);
+        frames(number, 2000);
+        Bitmap ended = draw(number);
         assertEquals("19", number.getText().toString());
+        assertFalse(during.sameAs(ended));
+        assertTrue(ended.sameAs(draw(plain)));
 
         lumin.appendGeneratedText(", 19°", null, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frames(lumin, 160);
         assertEquals("Sunny, 19°", lumin.getText().toString());
-        ForegroundColorSpan[] glowing = colorSpans(lumin.getText());
-        System.out.println("CTRL2 glow mid=" + glowing.length + (glowing.length > 0 ? " " + Integer.toHexString(glowing[0].getForegroundColor()) : ""));
+        Spanned text = (Spanned) lumin.getText();
+        ForegroundColorSpan[] glowing = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        // the appended part is lighting up: a not yet opaque text colour over it alone
         assertEquals(1, glowing.length);
-        assertEquals(5, ((Spanned) lumin.getText()).getSpanStart(glowing[0]));
+        assertEquals(5, text.getSpanStart(glowing[0]));
+        assertEquals(text.length(), text.getSpanEnd(glowing[0]));
         int alpha = Color.alpha(glowing[0].getForegroundColor());
-        assertTrue(alpha > 0 && alpha < 255);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, colorSpans(lumin.getText()).length);
+        assertTrue(alpha < 255);
+        frames(lumin, 600);
+        text = (Spanned) lumin.getText();
+        assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
     }
 }

@@ -90,6 +90,23 @@ final class HomeWidgets {
         return clickable.hasOnClickListeners();
     }
 
+    /** Lays the view out at a widget cell's size, as the launcher's host view does, and lets it settle. */
+    static View layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 480);
+        LauncherHost.idle();
+        return view;
+    }
+
+    /** The first started activity, after letting the widget's handler thread run the click. */
+    static Intent startedActivity(Application app) {
+        for (int i = 0; i < 20 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            LauncherHost.idle();
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     /** Puts the widget's view on screen (a window), as the launcher's workspace does. */
     static View attach(View view) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
