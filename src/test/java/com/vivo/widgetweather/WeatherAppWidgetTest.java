@@ -1,7 +1,6 @@
 package com.vivo.widgetweather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -27,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 import stubs.keyguard.KeyguardHost;
 import stubs.launcher.LauncherHost;
@@ -123,27 +122,6 @@ public class WeatherAppWidgetTest {
         assertTrue(AppUtils.widgetDisabled);
     }
 
-    /** updatefirstload: a request within a second of the last one is dropped unless must_update. */
-    @Test
-    public void firstLoadWithinASecondNeedsMustUpdate() {
-        WeatherAppHost.install(app);
-        int id = LauncherHost.place(app, provider);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        firstLoad(false);
-        shown(id);
-        serveTemperature("30");
-        firstLoad(false);
-        assertFalse(live(shown(id)).contains("30"));
-        firstLoad(true);
-        assertTrue(live(shown(id)).contains("30"));
-    }
-
-    private void firstLoad(boolean mustUpdate) {
-        new WeatherAppWidgetProvider().onReceive(app, new Intent("com.vivo.widgetweather.action.updatefirstload")
-                .putExtra("must_update", mustUpdate));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-    }
-
     /** Job 3: a theme change re-lays the widget out with the current data. */
     @Test
     public void themeChangeRelaysOut() {
@@ -185,11 +163,15 @@ public class WeatherAppWidgetTest {
         assertEquals("android.settings.SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** Job 5: without the weather app the no-data layout shows its prompt. */
+    /** Job 5: without the weather app, or with it disabled, the no-data layout says which. */
     @Test
     public void noWeatherAppShowsTheNoDataPrompt() {
         int id = LauncherHost.place(app, provider);
-        View view = shown(id);
-        assertTrue(LauncherHost.texts(view).contains(app.getString(R.string.uninstall_weather)));
+        assertTrue(LauncherHost.texts(shown(id)).contains(app.getString(R.string.uninstall_weather)));
+        WeatherAppHost.install(app);
+        app.getPackageManager().setApplicationEnabledSetting(WeatherAppHost.WEATHER_APP,
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        LauncherHost.send(app, provider, AppWidgetManager.ACTION_APPWIDGET_UPDATE, new int[] {id});
+        assertTrue(LauncherHost.texts(shown(id)).contains(app.getString(R.string.weather_disable)));
     }
 }

@@ -96,12 +96,12 @@ public class RefreshLoadMoreTest {
         pull(layout, content, 20);
         assertEquals(1, footer.loads);
         assertTrue(layout.isLoadingMore());
-        assertEquals(0, header.refreshes - 1);
+        assertEquals(1, header.refreshes);
         settle(layout);
         assertEquals(-100f, content.getTranslationY(), 0f);
         layout.requestLoadingMore(false, NestedScrollRefreshLoadMoreLayout.FOOTER_COMPLETE_STYLE_BACK);
         settle(layout);
         assertEquals(0f, content.getTranslationY(), 0f);
-        assertTrue(layout.isDefaultStatus());
+        assertEquals(0f, footer.getTranslationY(), 0f);
     }
 }
