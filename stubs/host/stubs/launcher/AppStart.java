@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +61,17 @@ public class AppStart {
                     System.out.println("   (no view: the provider sent no RemoteViews)");
                     continue;
                 }
-                System.out.println("   shows: " + LauncherHost.texts(view));
-                File png = new File(out, name + ".png");
                 int[] size = LauncherHost.minSize(app, provider);
+                if (!keyguard) {
+                    LauncherHost.show(view, size[0], size[1]);
+                    LauncherHost.activate(view, id);
+                }
+                System.out.println("   shows: " + LauncherHost.texts(view));
+                String layer = weatherLayer(view);
+                if (layer != null) {
+                    System.out.println("   weather layer: " + layer);
+                }
+                File png = new File(out, name + ".png");
                 LauncherHost.writePng(view, size[0], size[1], png);
                 System.out.println("   picture: " + png);
             } catch (RuntimeException e) {
@@ -97,5 +106,22 @@ public class AppStart {
         dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         LauncherHost.writePng(dialog, 1080, dialog.getMeasuredHeight(), png);
         System.out.println("   picture: " + png);
+    }
+
+    /** The rain, snow or thunder layer a widget view hosts, by its class; null without one. */
+    private static String weatherLayer(View view) {
+        if (view.getClass().getName().startsWith("com.vivo.widgetweather.dynamic.")) {
+            return view.getClass().getSimpleName() + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String found = weatherLayer(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -18,10 +18,13 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.evmerel.widget.common.IVivoWidgetBase;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,9 +148,37 @@ public final class LauncherHost {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The view the widget's last RemoteViews build, as the launcher shows it; null before any. */
+    /**
+     * The view the widget's last RemoteViews build, as the launcher shows it; null when none came
+     * within five seconds (the app updates its widgets from a background pool).
+     */
     public static View view(Context context, int id) {
-        return Shadows.shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id);
+        for (int i = 0; i < 20; i++) {
+            View view = Shadows.shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id);
+            if (view != null) {
+                return view;
+            }
+            idle();
+        }
+        return null;
+    }
+
+    /**
+     * Tells the widget views that the launcher shows them, as the launcher does for the views of its
+     * widgets that take its calls: updateWidgetId, then state 10 (active).
+     */
+    public static void activate(View view, int id) {
+        if (view instanceof IVivoWidgetBase) {
+            ((IVivoWidgetBase) view).updateWidgetId(id);
+            ((IVivoWidgetBase) view).onWidgetStateChange(10, new Bundle());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                activate(group.getChildAt(i), id);
+            }
+        }
+        idle();
     }
 
     /** The texts a view shows, depth first, visible ones only. */
@@ -173,11 +204,10 @@ public final class LauncherHost {
     }
 
     /**
-     * Lays the view out at the given size and writes what it draws to a PNG. A view not yet on
-     * screen is first put in a window, as the launcher's workspace shows it (text views align
-     * their text only once attached).
+     * Puts the view on the workspace at the given size, as the launcher shows it: in a window (text
+     * views align their text only once attached), measured and laid out.
      */
-    public static void writePng(View view, int width, int height, File file) throws IOException {
+    public static void show(View view, int width, int height) {
         if (view.getParent() == null && !view.isAttachedToWindow()) {
             android.app.Activity workspace = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
             android.widget.FrameLayout cell = new android.widget.FrameLayout(workspace);
@@ -188,6 +218,11 @@ public final class LauncherHost {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
+    }
+
+    /** Shows the view at the given size (see show) and writes what it draws to a PNG. */
+    public static void writePng(View view, int width, int height, File file) throws IOException {
+        show(view, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

@@ -152,7 +152,8 @@ public class VectorDrawableColorUtils {
             }
             // fresh lists, so the state this drawable may share with others is left as it was
             ArrayList<Animator> animators = new ArrayList<>((List<Animator>) animatorsField.get(state));
-            ArrayMap<Animator, String> names = new ArrayMap<>((Map<Animator, String>) namesField.get(state));
+            ArrayMap<Animator, String> names = new ArrayMap<>();
+            names.putAll((Map<Animator, String>) namesField.get(state));
             animatorsField.set(state, animators);
             namesField.set(state, names);
             for (int i = 0; i < animators.size(); i++) {

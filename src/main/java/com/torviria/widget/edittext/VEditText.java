@@ -1018,7 +1018,8 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             return;
         }
         mStyleHelper.backgroundStyle.paddingStartOverride = horizontal;
-        mStyleHelper.backgroundStyle.paddingEndOverride = vertical;
+        mStyleHelper.backgroundStyle.paddingEndOverride = horizontal;
+        mStyleHelper.backgroundStyle.paddingTop = vertical;
         mStyleHelper.backgroundStyle.updateBounds(mStyleHelper.editText);
     }
 

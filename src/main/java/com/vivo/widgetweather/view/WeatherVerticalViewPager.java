@@ -232,6 +232,7 @@ public class WeatherVerticalViewPager extends ViewGroup {
         int sy = getScrollY();
         int dy = destY - sy;
         if (dy == 0) {
+            mScroller.forceFinished(true);
             completeScroll(false);
             setScrollState(ViewPager.SCROLL_STATE_IDLE);
             return;
@@ -260,8 +261,12 @@ public class WeatherVerticalViewPager extends ViewGroup {
 
     private void completeScroll(boolean postEvents) {
         if (mScrollState == ViewPager.SCROLL_STATE_SETTLING) {
+            // A scroll still running jumps to its end; a finished or cancelled one stays put.
+            boolean running = !mScroller.isFinished();
             mScroller.abortAnimation();
-            scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+            if (running) {
+                scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
+            }
             if (postEvents) {
                 ViewCompat.postOnAnimation(this, mEndScrollRunnable);
             } else {

@@ -3,10 +3,13 @@ package com.vivo.widgetweather.home;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.vivo.widgetweather.WeatherAppWidgetManager;
 import com.vivo.widgetweather.WeatherBroadcastManager;
 import com.vivo.widgetweather.Widget4x2Manager;
 import com.vivo.widgetweather.WidgetWeatherApplication;
@@ -42,6 +45,7 @@ final class HomeWidgets {
         WidgetTheme.instance = null;
         WeatherBroadcastManager.instance = null;
         Widget4x2Manager.instance = null;
+        WeatherAppWidgetManager.instance = null;
         widget.weather2x2.WeatherWidget2X2Manager.weatherWidget2x2Manager = null;
         widgetupdate.WeatherWidget2X2Manager.instance = null;
         app.widget.pm25.Pm25WidgetManager.instance = null;
@@ -97,6 +101,13 @@ final class HomeWidgets {
         view.layout(0, 0, 480, 480);
         LauncherHost.idle();
         return view;
+    }
+
+    /** What the view draws, at the size it was laid out. */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The first started activity, after letting the widget's handler thread run the click. */

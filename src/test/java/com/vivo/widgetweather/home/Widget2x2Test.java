@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.vivo.widgetweather.R;
@@ -61,9 +60,7 @@ public class Widget2x2Test {
         List<String> texts = LauncherHost.texts(view);
         assertTrue(texts.toString(), texts.containsAll(List.of("深圳", "24", "中雨", "Rainstorm Yellow Warning")));
         View line = view.findViewById(R.id.weather_widget_2x2_new_line);
-        Bitmap drawn = Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888);
-        line.draw(new Canvas(drawn));
-        assertFalse(drawn.sameAs(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertFalse(HomeWidgets.drawn(line).sameAs(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Job 3: a data change and a forced updateview refresh both; delete and disable clean up. */
