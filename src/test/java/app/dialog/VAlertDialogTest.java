@@ -144,7 +144,12 @@ public class VAlertDialogTest {
         event.recycle();
     }
 
+    /**
+     * The slide gate (600 ms after show) and the springs time themselves with System.currentTimeMillis();
+     * instrumenting the package makes that read Robolectric's clock, which the looper idling advances.
+     */
     @Test
+    @Config(instrumentedPackages = "app.dialog")
     public void longDragDismissesShortOneSpringsBack() {
         VAlertDialog dialog = prompt(app);
         int startY = dialog.getWindow().getAttributes().y;

@@ -27,7 +27,8 @@ import rain.RainScene;
 public class RainLayerTest {
     /** One engine frame of the given length, as the GL view's render thread runs it. */
     static void frame(GameEngine engine, long millis) throws InterruptedException {
-        engine.startNanos -= millis * 1_000_000L;
+        // exactly millis of engine time, however long the test took since the last frame
+        engine.startNanos = System.nanoTime() - millis * 1_000_000L;
         engine.updateFrame();
     }
 

@@ -63,6 +63,8 @@ public class SnowLayerTest {
 
         scene.beginFrame();
         assertEquals(8, scene.snowTexture.getWidth());
+        // a fixed seed: an unseeded flake spawned near the right edge can drift off the floor and be recycled
+        scene.random.setSeed(1);
         for (int i = 0; i < 30; i++) {
             RainLayerTest.frame(engine, 100);
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.vivo.widgetweather.WeatherDataChangeBroadcastReceiver;
 import com.vivo.widgetweather.Widget4x2Provider;
 import com.vivo.widgetweather.WidgetWeatherApplication;
 import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.view.WeatherServiceConnection;
 import com.vivo.widgetweather.view.Widget4x2BaseLayout;
 
 import org.junit.Before;
@@ -100,7 +102,12 @@ public class Widget4x2Test {
     public void activeWidgetAsksTheLocationService() {
         int id = LauncherHost.place(app, provider);
         Widget4x2BaseLayout view = (Widget4x2BaseLayout) HomeWidgets.attach(LauncherHost.view(app, id));
-        assertTrue(shadowOf(app).getBoundServiceConnections().size() > 0);
+        // The layout binds from its own handler thread; the connection arrives on the main looper.
+        for (int i = 0; i < 20 && !locationBound(); i++) {
+            LauncherHost.idle();
+        }
+        LauncherHost.idle();
+        assertTrue(locationBound());
         view.onWidgetStateChange(10, new Bundle());
         LauncherHost.idle();
         boolean located = false;
@@ -119,6 +126,15 @@ public class Widget4x2Test {
         assertNotNull(started);
         assertEquals("com.vivo.weather", started.getComponent().getPackageName());
         assertEquals("101280601", started.getStringExtra("area_id"));
+    }
+
+    private boolean locationBound() {
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            if (connection instanceof WeatherServiceConnection) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Delivers the provider's own action to it alone, as the system does an explicit broadcast. */
