@@ -307,10 +307,6 @@ public abstract class LogUtils {
         logDebug(TAG, msg);
     }
 
-    public static void log(String TAG, String msg) {
-        logInfo(TAG, msg);
-    }
-
     public static void v(String TAG, String msg) {
         logVerbose(TAG, msg);
     }

@@ -82,11 +82,15 @@ public class VectorDrawableColorUtils {
         }
     }
 
+    private static Object animatedState(Drawable drawable) throws ReflectiveOperationException {
+        Field stateField = AnimatedVectorDrawable.class.getDeclaredField("mAnimatedVectorState");
+        stateField.setAccessible(true);
+        return stateField.get(drawable);
+    }
+
     private static VectorDrawable vectorOf(AnimatedVectorDrawable drawable) {
         try {
-            Field stateField = AnimatedVectorDrawable.class.getDeclaredField("mAnimatedVectorState");
-            stateField.setAccessible(true);
-            Object state = stateField.get(drawable);
+            Object state = animatedState(drawable);
             Field vector = state.getClass().getDeclaredField("mVectorDrawable");
             vector.setAccessible(true);
             return (VectorDrawable) vector.get(state);
@@ -140,9 +144,7 @@ public class VectorDrawableColorUtils {
             return;
         }
         try {
-            Field stateField = AnimatedVectorDrawable.class.getDeclaredField("mAnimatedVectorState");
-            stateField.setAccessible(true);
-            Object state = stateField.get(drawable);
+            Object state = animatedState(drawable);
             Field animatorsField = state.getClass().getDeclaredField("mAnimators");
             animatorsField.setAccessible(true);
             Field namesField = state.getClass().getDeclaredField("mTargetNameMap");
