@@ -2,6 +2,8 @@ package com.vivo.widgetweather.home;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -124,5 +126,17 @@ final class HomeWidgets {
         activity.setContentView(view);
         LauncherHost.idle();
         return view;
+    }
+
+    /** Delivers an action to the named provider alone, as the system does an explicit broadcast. */
+    static void deliver(Application app, ComponentName provider, Intent intent) {
+        intent.setComponent(provider);
+        try {
+            ((BroadcastReceiver) Class.forName(provider.getClassName()).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LauncherHost.idle();
     }
 }

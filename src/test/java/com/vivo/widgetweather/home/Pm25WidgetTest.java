@@ -67,8 +67,8 @@ public class Pm25WidgetTest {
             View root = LauncherHost.view(app, id);
             assertTrue(HomeWidgets.refreshes(root, () -> app.sendBroadcast(
                     new Intent("com.vivo.weather.data.change").setClass(app, WeatherDataChangeBroadcastReceiver.class))));
-            assertTrue(HomeWidgets.refreshes(root, () -> deliver(provider, new Intent("com.widget.color.changed"))));
-            assertTrue(HomeWidgets.refreshes(root, () -> deliver(provider,
+            assertTrue(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, provider, new Intent("com.widget.color.changed"))));
+            assertTrue(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, provider,
                     new Intent("com.vivo.widgetweather.action.updateview").putExtra("force_update", true))));
             LauncherHost.remove(app, provider, id);
         }
@@ -81,8 +81,8 @@ public class Pm25WidgetTest {
         app = HomeWidgets.start(true);
         View root = LauncherHost.view(app, LauncherHost.place(app, light));
         AppUtils.pm25FirstLoad = true;
-        assertTrue(HomeWidgets.refreshes(root, () -> deliver(light, new Intent("com.vivo.widgetweather.action.updateview"))));
-        assertFalse(HomeWidgets.refreshes(root, () -> deliver(light, new Intent("com.vivo.widgetweather.action.updateview"))));
+        assertTrue(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, light, new Intent("com.vivo.widgetweather.action.updateview"))));
+        assertFalse(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, light, new Intent("com.vivo.widgetweather.action.updateview"))));
     }
 
     /** Job 3: without a city the no-data layout asks for one; without the weather app it says so. */
@@ -105,16 +105,5 @@ public class Pm25WidgetTest {
         Intent started = HomeWidgets.startedActivity(app);
         assertEquals("com.vivo.weather.LauncherSkipActivity", started.getComponent().getClassName());
         assertEquals(6, started.getIntExtra("launcher_from", 0));
-    }
-
-    /** Delivers the provider's own action to it alone, as the system does an explicit broadcast. */
-    private void deliver(ComponentName provider, Intent intent) {
-        intent.setComponent(provider);
-        if (provider.equals(light)) {
-            new Pm25WidgetProvider().onReceive(app, intent);
-        } else {
-            new Pm25WidgetBlackProvider().onReceive(app, intent);
-        }
-        LauncherHost.idle();
     }
 }

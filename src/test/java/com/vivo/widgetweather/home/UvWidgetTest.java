@@ -72,8 +72,8 @@ public class UvWidgetTest {
             View root = LauncherHost.view(app, id);
             assertTrue(HomeWidgets.refreshes(root, () -> app.sendBroadcast(
                     new Intent("com.vivo.weather.data.change").setClass(app, WeatherDataChangeBroadcastReceiver.class))));
-            assertTrue(HomeWidgets.refreshes(root, () -> deliver(provider, new Intent("com.widget.color.changed"))));
-            assertTrue(HomeWidgets.refreshes(root, () -> deliver(provider,
+            assertTrue(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, provider, new Intent("com.widget.color.changed"))));
+            assertTrue(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, provider,
                     new Intent("com.vivo.widgetweather.action.updateview").putExtra("force_update", true))));
             LauncherHost.remove(app, provider, id);
         }
@@ -100,16 +100,5 @@ public class UvWidgetTest {
         Intent started = HomeWidgets.startedActivity(app);
         assertEquals("com.vivo.weather.LauncherSkipActivity", started.getComponent().getClassName());
         assertEquals(6, started.getIntExtra("launcher_from", 0));
-    }
-
-    /** Delivers the provider's own action to it alone, as the system does an explicit broadcast. */
-    private void deliver(ComponentName provider, Intent intent) {
-        intent.setComponent(provider);
-        if (provider.equals(light)) {
-            new AllaDexProvider().onReceive(app, intent);
-        } else {
-            new AllaDexBlackProvider().onReceive(app, intent);
-        }
-        LauncherHost.idle();
     }
 }
