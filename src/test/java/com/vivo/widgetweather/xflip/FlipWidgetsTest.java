@@ -152,6 +152,10 @@ public class FlipWidgetsTest {
         assertEquals("中雨", text(view, R.id.xflip_2x1_simple_condition_text));
         assertEquals("23/27", text(view, R.id.xflip_2x1_simple_high_and_low_temp));
         assertTrue(bitmap(view, R.id.xflip_2x1_simple_temp).getWidth() > 0);
+        // the icon of the live condition (the sample's new_icon 8, haze), by day or by night as the hour gives
+        Bitmap icon = bitmap(view, R.id.xflip_2x1_simple_condition_icon);
+        assertTrue(icon.sameAs(AppUtils.getBitmapFromDrawable(app, R.drawable.s_haze_day))
+                || icon.sameAs(AppUtils.getBitmapFromDrawable(app, R.drawable.s_haze_night)));
     }
 
     /** Job 4: the 2x1 line widget: city, condition, drawn temperature and the day's low-to-high bar. */
