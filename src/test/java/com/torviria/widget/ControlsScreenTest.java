@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -42,13 +40,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The control library's example: every control on one screen, laid out and drawn. */
+import java.io.File;
+
+import stubs.launcher.LauncherHost;
+
+/** The control library's example: every control on one screen, laid out and drawn to target/controls/ControlsScreen.png. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ControlsScreenTest {
 
     @Test
-    public void everyControlShowsOnOneScreen() {
+    public void everyControlShowsOnOneScreen() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout screen = new LinearLayout(activity);
         screen.setOrientation(LinearLayout.VERTICAL);
@@ -116,8 +120,9 @@ public class ControlsScreenTest {
         activity.setContentView(page);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("buildDir", "target"), "controls/ControlsScreen.png");
+        LauncherHost.writePng(screen, page.getWidth(), screen.getHeight(), png);
+        System.out.println("picture: " + png);
         for (View control : controls) {
             assertTrue(control.getClass().getSimpleName(), control.getWidth() > 0 && control.getHeight() == 40);
         }

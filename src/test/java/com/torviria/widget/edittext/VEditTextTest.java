@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torviria.core.utils.StrokeShapeDrawable;
@@ -34,11 +36,14 @@ public class VEditTextTest {
         assertEquals(stroke, shape.strokeColor.getDefaultColor());
         assertEquals(solid, shape.solidColor.getDefaultColor());
 
-        // focus brings the hidden cursor back and still reaches the app's own listener
+        // a tap focuses it; focus brings the hidden cursor back and still reaches the app's own listener
         List<Boolean> focus = new ArrayList<>();
         edit.setOnFocusChangeListener((View v, boolean hasFocus) -> focus.add(hasFocus));
         edit.setCursorVisible(false);
-        assertTrue(edit.requestFocus());
+        long now = SystemClock.uptimeMillis();
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(edit.isFocused());
         assertTrue(edit.isCursorVisible());
         assertEquals(List.of(true), focus);
 
