@@ -25,21 +25,20 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import stubs.launcher.LauncherHost;
 
 public final class KeyguardHost {
     public static final int HOST_ID = 2048;
@@ -52,12 +51,12 @@ public final class KeyguardHost {
 
     /**
      * The system side: RemoteViews on a lock-screen template go to the lock screen; the others go
-     * to the launcher, which applies them on its main thread. One per
+     * to the launcher's side (LauncherHost.Service). One per
      * AppWidgetManager, so per application: what an earlier application's widgets still send
      * stays with it.
      */
     @Implements(AppWidgetManager.class)
-    public static class Screen extends ShadowAppWidgetManager {
+    public static class Screen extends LauncherHost.Service {
         /** The last RemoteViews each lock-screen widget id sent, and how many it has sent. */
         private final Map<Integer, RemoteViews> sent = new ConcurrentHashMap<>();
         private final Map<Integer, Integer> counts = new ConcurrentHashMap<>();
@@ -75,11 +74,6 @@ public final class KeyguardHost {
                     counts.merge(appWidgetId, 1, Integer::sum);
                     sent.notifyAll();
                 }
-                return;
-            }
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                // Sent from a worker thread: the launcher applies the views on its main thread.
-                new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(appWidgetId, views));
                 return;
             }
             super.updateAppWidget(appWidgetId, views);

@@ -5,7 +5,9 @@
  * manifest (the lock-screen stand-in, stubs.keyguard.KeyguardHost, those whose widget info names the
  * lock screen), delivers the broadcasts a launcher sends, and for each widget prints the texts it shows
  * and writes a PNG of it under target/start/. Then the launcher opens the main widget in a window
- * (its event service, LauncherEventService, prints what the window reported), and with the weather
+ * (its event service, LauncherEventService, prints what the window reported), prints what the widget
+ * in the window shows and what it is after the launcher's inactive and active calls through the
+ * window, and with the weather
  * app disabled a tap on the widget shows the app's prompt, whose texts and PNG are written too. It
  * asserts nothing.
  * Run: mvn -q test -Dtest=AppStart [-Dweather.data=FILE]
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.evmerel.widget.common.VivoComponentActivity;
 import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.view.BaseLayout;
 
 import stubs.weatherapp.WeatherAppHost;
 
@@ -38,7 +41,7 @@ import stubs.keyguard.KeyguardHost;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = KeyguardHost.Screen.class)
+@Config(shadows = {KeyguardHost.Screen.class, LauncherHost.Host.class})
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -86,6 +89,18 @@ public class AppStart {
             VivoComponentActivity window = LauncherEventService.openWindow(app, VivoComponentActivity.class,
                     new ComponentName(app, "com.vivo.widgetweather.WeatherAppWidgetProvider"));
             System.out.println("== window of widget " + window.getWidgetId() + ": the launcher heard " + events.lifecycle());
+            View widget = window.widgetHost.getWidgetView();
+            System.out.println("   shows: " + (widget == null ? "no widget view" : LauncherHost.texts(widget)));
+            if (widget != null) {
+                for (boolean active : new boolean[] {false, true}) {
+                    events.active(new int[] {window.getWidgetId()}, active, 0, 0);
+                    LauncherHost.idle();
+                    String layer = weatherLayer(widget);
+                    System.out.println("   after the launcher's " + (active ? "active" : "inactive") + " call: widget active "
+                            + (widget instanceof BaseLayout && ((BaseLayout) widget).isActive)
+                            + ", weather layer " + (layer == null ? "none" : layer));
+                }
+            }
         } catch (RuntimeException e) {
             System.out.println("== window failed to open: " + e);
         }

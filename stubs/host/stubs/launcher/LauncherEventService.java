@@ -89,13 +89,15 @@ public final class LauncherEventService extends Binder {
 
     /**
      * Opens a widget of the provider in a window, as the launcher does: places the widget (the
-     * system knows the provider), then starts the app's window activity with the launcher's extras.
+     * system knows the provider) and waits until it shows, then starts the app's window activity
+     * with the launcher's extras.
      */
     public static <T extends Activity> T openWindow(Context context, Class<T> activity, ComponentName provider) {
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = provider;
         Shadows.shadowOf(AppWidgetManager.getInstance(context)).addInstalledProvider(info);
         int widgetId = LauncherHost.place(context, provider);
+        LauncherHost.view(context, widgetId);
         T window = Robolectric.buildActivity(activity, windowIntent(context, activity, widgetId, provider)).setup().get();
         LauncherHost.idle();
         return window;

@@ -2,12 +2,19 @@
  * Stand-in for the phone's launcher (outside this project): it places app widgets the way a
  * launcher does (allocates an id on its AppWidgetHost, binds the provider, sends the widget
  * broadcasts) and shows what each widget draws. It runs inside Robolectric, which hosts the app.
+ * Service and Host (Robolectric shadows of AppWidgetManager and AppWidgetHost) play the system's
+ * part for the launcher: each RemoteViews is applied on the main looper, as a launcher does, and
+ * handed to every view an AppWidgetHost created for its id (the widget windows' ComponentWidgetHost
+ * too). Tests and the start enable them with @Config(shadows = {LauncherHost.Service.class,
+ * LauncherHost.Host.class}) (KeyguardHost.Screen extends Service).
  */
 package stubs.launcher;
 
 import android.app.Application;
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -19,27 +26,89 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.evmerel.widget.common.IVivoWidgetBase;
 
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetHost;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class LauncherHost {
     public static final int HOST_ID = 1024;
     private static int nextId = 1;
 
     private LauncherHost() {
+    }
+
+    /**
+     * The system's widget service: applies each RemoteViews on the main looper (the app sends them
+     * from its background pool), to the view Robolectric keeps for the launcher and to the views
+     * the hosts created for the id. One per AppWidgetManager, so per application.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class Service extends ShadowAppWidgetManager {
+        private final Map<Integer, RemoteViews> sent = new HashMap<>();
+        private final Map<Integer, List<AppWidgetHostView>> hostViews = new HashMap<>();
+
+        @Implementation
+        @Override
+        protected void updateAppWidget(int appWidgetId, RemoteViews views) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).post(() -> updateAppWidget(appWidgetId, views));
+                return;
+            }
+            super.updateAppWidget(appWidgetId, views);
+            RemoteViews before = sent.put(appWidgetId, views);
+            for (AppWidgetHostView view : hostViews.getOrDefault(appWidgetId, new ArrayList<>())) {
+                apply(view, before, views);
+            }
+        }
+    }
+
+    /** A host's createView: the view is given the widget's last RemoteViews and takes the later ones. */
+    @Implements(AppWidgetHost.class)
+    public static class Host extends ShadowAppWidgetHost {
+        @Implementation
+        @Override
+        protected AppWidgetHostView createView(Context context, int appWidgetId, AppWidgetProviderInfo info) {
+            AppWidgetHostView view = super.createView(context, appWidgetId, info);
+            Service service = Shadow.extract(AppWidgetManager.getInstance(context));
+            service.hostViews.computeIfAbsent(appWidgetId, k -> new ArrayList<>()).add(view);
+            apply(view, null, service.sent.get(appWidgetId));
+            return view;
+        }
+    }
+
+    /** As AppWidgetHostView does: reapplied to its widget view for the same layout, else a new one. */
+    private static void apply(AppWidgetHostView host, RemoteViews before, RemoteViews views) {
+        if (views == null) {
+            return;
+        }
+        if (before != null && before.getLayoutId() == views.getLayoutId() && host.getChildCount() > 0) {
+            views.reapply(host.getContext(), host.getChildAt(0));
+        } else {
+            host.removeAllViews();
+            host.addView(views.apply(host.getContext(), host));
+        }
     }
 
     /** The app's widget providers, as a launcher finds them: receivers of APPWIDGET_UPDATE. */

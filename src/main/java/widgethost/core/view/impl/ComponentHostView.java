@@ -53,13 +53,20 @@ public class ComponentHostView extends AppWidgetHostView {
 
     /**
      * The launcher's active/inactive calls reach a BBKAnimWidgetBase widget as onActive(type,
-     * priority) and onInactive(type).
+     * priority) and onInactive(type), an IVivoWidgetBase widget as the launcher's own calls do:
+     * updateWidgetId and state 10 (active), state 11 (inactive).
      */
     public void onWidgetActive(boolean active, int type, int priority) {
         this.active = active;
         View widget = getWidgetView();
         BBKAnimWidgetBaseReflect reflect = BBKAnimWidgetBaseReflect.getInstance();
         if (!reflect.isBBKAnimWidgetBase(widget)) {
+            if (widget instanceof IVivoWidgetBase) {
+                if (active) {
+                    ((IVivoWidgetBase) widget).updateWidgetId(getAppWidgetId());
+                }
+                ((IVivoWidgetBase) widget).onWidgetStateChange(active ? 10 : 11, new Bundle());
+            }
             return;
         }
         if (active) {

@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -20,9 +19,13 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.vivo.common.widget.BBKAnimWidgetBase;
+import com.vivo.widgetweather.WeatherAppWidgetManager;
 import com.vivo.widgetweather.WeatherAppWidgetProvider;
+import com.vivo.widgetweather.WeatherBroadcastManager;
 import com.vivo.widgetweather.WidgetWeatherApplication;
+import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.view.BaseLayout;
 import com.vivo.widgetweather.view.BaseSizeChangeLayout;
 import com.vivo.widgetweather.view.WeatherServiceConnection;
 
@@ -46,52 +49,16 @@ import java.util.concurrent.TimeUnit;
 import sdk.SDKManager;
 import widget.connector.LauncherConnector;
 import stubs.launcher.LauncherEventService;
-import widgethost.core.view.impl.ComponentHostView;
+import stubs.launcher.LauncherHost;
+import stubs.weatherapp.WeatherAppHost;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LauncherHost.Service.class, LauncherHost.Host.class})
 public class WidgetWindowTest {
     private Application app;
     private LauncherEventService launcher;
     private ComponentName provider;
     private int widgetId;
-
-    /** A widget root view that notes what reaches it. */
-    static final class RecordingWidget extends FrameLayout implements BBKAnimWidgetBase {
-        final List<String> events = new ArrayList<>();
-
-        RecordingWidget(Context context) {
-            super(context);
-            setFocusable(true);
-            setFocusableInTouchMode(true);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent event) {
-            events.add("touch " + event.getActionMasked());
-            return true;
-        }
-
-        @Override
-        public boolean dispatchKeyEvent(KeyEvent event) {
-            events.add("key " + event.getKeyCode());
-            return true;
-        }
-
-        @Override
-        public void onActive(int offset, int bounds) {
-            events.add("active " + offset + " " + bounds);
-        }
-
-        @Override
-        public void onInactive(int offset) {
-            events.add("inactive " + offset);
-        }
-
-        @Override
-        public void onCommandLauncherToWidget(int command, Bundle extras) {
-            events.add("command " + command + " " + extras.getString("k"));
-        }
-    }
 
     @Before
     public void setUp() {
@@ -122,24 +89,34 @@ public class WidgetWindowTest {
     }
 
     @Test
-    public void windowReportsItsLifecycleAndTakesTheLaunchersEvents() throws Exception {
-        RecordingWidget widget = new RecordingWidget(app);
-        VivoComponentActivity activity = openWindow(widget);
-
-        ComponentHostView host = (ComponentHostView) activity.rootLayout.getChildAt(0);
-        assertEquals(widgetId, host.getAppWidgetId());
+    @Config(application = WidgetWeatherApplication.class)
+    public void windowShowsTheWidgetAndPassesTheLaunchersEventsToIt() throws Exception {
+        // Fresh app singletons: each test has a new application, the statics outlive it.
+        WeatherAppWidgetManager.instance = null;
+        WeatherBroadcastManager.instance = null;
+        WidgetTheme.instance = null;
+        AppUtils.sInstance = null;
+        WeatherAppHost.install(app);
+        VivoComponentActivity activity = LauncherEventService.openWindow(app, VivoComponentActivity.class, provider);
+        int id = activity.getWidgetId();
+        BaseLayout widget = (BaseLayout) activity.widgetHost.getWidgetView();
+        assertTrue(LauncherHost.texts(widget).contains("深圳"));
         assertEquals(Arrays.asList("create", "show", "start", "resume"), launcher.lifecycle());
-        assertEquals(provider, launcher.calls.get(launcher.calls.size() - 1).provider);
 
-        long now = SystemClock.uptimeMillis();
-        assertTrue(launcher.touch(provider, widgetId, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+        List<String> events = new ArrayList<>();
+        widget.findViewById(com.vivo.widgetweather.R.id.hour_layout)
+                .setOnTouchListener((v, e) -> events.add("touch " + e.getActionMasked()));
+        widget.setFocusableInTouchMode(true);
         widget.requestFocus();
-        assertTrue(launcher.key(provider, widgetId, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
-        Bundle extras = new Bundle();
-        extras.putString("k", "v");
-        launcher.commandToWidget(40, new int[] {widgetId}, extras);
-        launcher.active(new int[] {widgetId}, false, 3, 0);
-        assertEquals(Arrays.asList("touch 0", "key " + KeyEvent.KEYCODE_ENTER, "command 40 v", "inactive 3"), widget.events);
+        widget.setOnKeyListener((v, code, e) -> events.add("key " + code));
+        long now = SystemClock.uptimeMillis();
+        assertTrue(launcher.touch(provider, id, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0)));
+        assertTrue(launcher.key(provider, id, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        assertEquals(Arrays.asList("touch 0", "key " + KeyEvent.KEYCODE_ENTER), events);
+        launcher.active(new int[] {id}, false, 3, 0);
+        assertFalse(widget.isActive);
+        launcher.active(new int[] {id}, true, 0, 0);
+        assertTrue(widget.isActive);
     }
 
     @Test
@@ -188,7 +165,7 @@ public class WidgetWindowTest {
 
     @Test
     public void commandReachesTheLauncherAndTheAppRebindsAfterItDies() {
-        openWindow(new RecordingWidget(app));
+        openWindow(new FrameLayout(app));
         Bundle data = new Bundle();
         data.putString("pip", "yes");
         WidgetCmdHandle.getInstance().requestAllowEnterPip(widgetId, data);
