@@ -38,7 +38,7 @@ import stubs.keyguard.KeyguardHost;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = KeyguardHost.Screen.class)
+@Config(shadows = KeyguardHost.Screen.class, qualifiers = "w360dp-h800dp-xxhdpi")
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -61,7 +61,7 @@ public class AppStart {
                     System.out.println("   (no view: the provider sent no RemoteViews)");
                     continue;
                 }
-                int[] size = LauncherHost.minSize(app, provider);
+                int[] size = LauncherHost.cellSize(app, provider);
                 if (!keyguard) {
                     LauncherHost.show(view, size[0], size[1]);
                     LauncherHost.activate(view, id);

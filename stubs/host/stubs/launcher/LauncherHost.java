@@ -37,6 +37,9 @@ import java.util.List;
 
 public final class LauncherHost {
     public static final int HOST_ID = 1024;
+    /** A launcher cell in dp: 4 of them span a 360 dp wide phone screen less its margins. */
+    public static final int CELL_WIDTH = 86;
+    public static final int CELL_HEIGHT = 88;
     private static int nextId = 1;
 
     private LauncherHost() {
@@ -52,8 +55,15 @@ public final class LauncherHost {
         return found;
     }
 
-    /** The provider's minimum size in pixels, from its appwidget-provider meta-data; 300 x 300 without. */
-    public static int[] minSize(Context context, ComponentName provider) {
+    /**
+     * The size in pixels the launcher of a phone gives a widget of the provider: the cells its
+     * appwidget-provider meta-data's minimum size takes (n cells for a minimum up to 70n - 30 dp; 2 x 2
+     * without), each cell CELL_WIDTH x CELL_HEIGHT dp (a 4-column grid on a 360 dp wide screen), at
+     * the density the app runs at (the start runs at xxhdpi, 480 dpi).
+     */
+    public static int[] cellSize(Context context, ComponentName provider) {
+        float density = context.getResources().getDisplayMetrics().density;
+        float[] min = {110 * density, 110 * density};
         try {
             ActivityInfo info = context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
             int xml = info.metaData == null ? 0 : info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
@@ -64,14 +74,15 @@ public final class LauncherHost {
                 }
                 TypedArray a = context.obtainStyledAttributes(parser,
                         new int[] {android.R.attr.minWidth, android.R.attr.minHeight});
-                int[] size = {a.getDimensionPixelSize(0, 300), a.getDimensionPixelSize(1, 300)};
+                min = new float[] {a.getDimension(0, min[0]), a.getDimension(1, min[1])};
                 a.recycle();
-                return size;
             }
         } catch (PackageManager.NameNotFoundException | org.xmlpull.v1.XmlPullParserException | IOException e) {
-            // no meta-data: the default cell
+            // no meta-data: 2 x 2 cells
         }
-        return new int[] {300, 300};
+        int columns = (int) Math.ceil((min[0] / density + 30) / 70);
+        int rows = (int) Math.ceil((min[1] / density + 30) / 70);
+        return new int[] {Math.round(columns * CELL_WIDTH * density), Math.round(rows * CELL_HEIGHT * density)};
     }
 
     /** Places one widget of the provider: id, bind, ENABLED for the first, then UPDATE. */
@@ -223,6 +234,8 @@ public final class LauncherHost {
     /** Shows the view at the given size (see show) and writes what it draws to a PNG. */
     public static void writePng(View view, int width, int height, File file) throws IOException {
         show(view, width, height);
+        // what the screen shows a second later: the widget's posted work and animations have run
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
