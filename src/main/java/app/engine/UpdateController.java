@@ -28,7 +28,7 @@ public final class UpdateController implements Runnable {
     public boolean running = false;
     public boolean vsync = true;
     public long startNanos;
-    public final Thread thread;
+    public Thread thread;
 
     public UpdateController(EngineUpdateController.EngineDrawBehavior behavior) {
         // setFps runs while vsync is still true, so every construction logs the "useless" error.
@@ -68,6 +68,9 @@ public final class UpdateController implements Runnable {
      */
     public final void start() {
         this.running = true;
+        if (this.thread.getState() == Thread.State.TERMINATED) {
+            this.thread = new Thread(this, "EngineUpdateController");
+        }
         if (!this.thread.isAlive()) {
             this.thread.start();
         }
