@@ -36,8 +36,9 @@ public final class PopupTextStyler implements Consumer {
 
       int backgroundId = R.drawable.torviria_scrollbar_vigour_fastscroll_text_bg_rom13_0;
       // The tint comes from the static SharedColorState.tintColor, read at call time.
-      androidx.core.graphics.drawable.DrawableCompat.setTintList(DrawableCompat.wrap(resources.getDrawable(backgroundId)), ColorStateList.valueOf(SharedColorState.tintColor));
-      textView.setBackground(resources.getDrawable(backgroundId));
+      android.graphics.drawable.Drawable background = DrawableCompat.wrap(resources.getDrawable(backgroundId));
+      androidx.core.graphics.drawable.DrawableCompat.setTintList(background, ColorStateList.valueOf(SharedColorState.tintColor));
+      textView.setBackground(background);
       textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
       // 17 is Gravity.CENTER.
       textView.setGravity(17);
