@@ -725,6 +725,8 @@ public final class VFastScroller {
             this.textView1.setVisibility(4);
             this.textView2.setVisibility(4);
         } else {
+            this.textView1.setVisibility(0);
+            this.textView2.setVisibility(0);
             if (this.trackEnabled) {
                 layoutVerticalThumb();
             }
