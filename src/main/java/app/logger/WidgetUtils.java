@@ -263,7 +263,7 @@ public abstract class WidgetUtils {
         AppWidgetHostView appWidgetHostView = null;
         if (view != null) {
             while (true) {
-                if (view.getParent() == null) {
+                if (!(view.getParent() instanceof View)) {
                     break;
                 }
                 view = (View) view.getParent();
