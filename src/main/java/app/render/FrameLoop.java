@@ -52,10 +52,10 @@ public final class FrameLoop {
     }
 
     public final void notifyListeners(long frameTimeMillis) {
-        // The list is copy-on-write, so listeners removed during the loop do not throw; the size
-        // is read each pass.
-        for (int i = 0; i < this.listeners.size(); ++i) {
-            UpdateController updateController = (UpdateController) this.listeners.get(i);
+        // The list is copy-on-write, so listeners removed during the loop do not throw; the loop
+        // walks a snapshot.
+        for (Object listener : this.listeners) {
+            UpdateController updateController = (UpdateController) listener;
             if (updateController != null) {
                 // Each controller's thread waits on its own monitor, and notifyAll must hold that
                 // monitor.
