@@ -218,6 +218,7 @@ public final class GLScene implements ShapeRenderer {
 		if (vertexSink != null) {
 			SpringState shader = vertexSink.shader;
 			final float alpha = this.alpha;
+			GLES20.glUseProgram(shader.program);
 			GLES20.glUniform1f(shader.uniformLocation("u_alpha"), alpha);
 		}
 		int glType = newShapeType.getGlType();
