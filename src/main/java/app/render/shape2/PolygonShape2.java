@@ -50,8 +50,14 @@ public final class PolygonShape2 extends BaseShape {
     }
 
     public final float getBoundingRadius() {
-        // This returns the rotation field as the bounding radius.
-        return rotation;
+        // This returns the largest distance from the center to any vertex.
+        float r = 0;
+        for (int i = 0; i < vertexCount; i++) {
+            float dx = vertices[i].x - center.x;
+            float dy = vertices[i].y - center.y;
+            r = Math.max(r, dx * dx + dy * dy);
+        }
+        return (float) Math.sqrt(r);
     }
 
     @Override
