@@ -96,7 +96,7 @@ public final class MappedResources extends Resources {
 
     @Override
     public final void getValue(int id, TypedValue outValue, boolean resolveRefs) {
-        base.getValue(id, outValue, resolveRefs);
+        base.getValue(mapResourceId(id), outValue, resolveRefs);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class MappedResources extends Resources {
 
     @Override
     public final CharSequence getQuantityText(int id, int quantity) {
-        return base.getQuantityText(id, quantity);
+        return base.getQuantityText(mapResourceId(id), quantity);
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class MappedResources extends Resources {
 
     @Override
     public final void getValueForDensity(int id, int density, TypedValue outValue, boolean resolveRefs) {
-        base.getValueForDensity(id, density, outValue, resolveRefs);
+        base.getValueForDensity(mapResourceId(id), density, outValue, resolveRefs);
     }
 
     @Override
