@@ -93,11 +93,13 @@ public final class SimpleDiffStrategy implements DiffStrategy {
                     }
                     if (newText != null) {
                         String text = newText.toString();
-                        // Strips the bidi wrapper from both strings, assuming the old text is
-                        // wrapped as well, and shifts positions by one.
+                        // Strips the bidi wrapper from the new string, and from the old string
+                        // when it is wrapped as well, and shifts positions by one.
                         if (text.startsWith("\u202d") && text.endsWith("\u202c")) {
                             i++;
-                            oldPart = oldText.substring(1, oldText.length() - 1);
+                            if (oldText.startsWith("\u202d") && oldText.endsWith("\u202c")) {
+                                oldPart = oldText.substring(1, oldText.length() - 1);
+                            }
                             newPart = newText.substring(1, newText.length() - 1);
                         }
                     }
