@@ -81,11 +81,10 @@ public final class Pm25UpdateTask implements Runnable {
         if (weather != null) {
             LogUtils.logInfo("Pm25WidgetManager", "firstCityWeatherInfo:" + weather.toString());
             if (weather.getLiveBean() != null) {
-                // getCountryname() is dereferenced without a null check, so a live bean with no
-                // country name throws here and aborts the whole update.
+                // A live bean with no country name skips the comparison below.
                 String countryName = weather.getLiveBean().getCountryname();
                 // The result of both comparisons is discarded, so this block changes no state.
-                if (!countryName.equals("China")) {
+                if (countryName != null && !countryName.equals("China")) {
                     countryName.equals("china");
                 }
             }
