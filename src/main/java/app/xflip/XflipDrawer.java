@@ -96,8 +96,8 @@ public final class XflipDrawer {
         final int temperature3 = resources.getColor(R.color.xflip_widget_main_high_color);
 
         // Integer.MAX_VALUE marks a failed parse. A bad current value then exceeds maxTemp and
-        // returns null. If both high and low fail, the range is 0 and the size check below returns
-        // null.
+        // returns null. A bad high value returns null at once, and a bad low value exceeds
+        // maxTemp and returns null.
         int temp1 = Integer.MAX_VALUE;
         int maxTemp = Integer.MAX_VALUE;
         int minTemp = Integer.MAX_VALUE;
@@ -111,6 +111,7 @@ public final class XflipDrawer {
             maxTemp = Integer.parseInt(height);
         } catch (Exception e) {
             LogUtils.logErrorWithException(TAG, "mDayHighTemp exception!", e);
+            return null;
         }
         String realMaxTemp = AppUtils.formatTemperature(0, height);
         try {
