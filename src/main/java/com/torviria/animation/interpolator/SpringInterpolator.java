@@ -145,7 +145,7 @@ public final class SpringInterpolator implements Interpolator {
         // Exp. decay for overdamped springs.
         float gammaPlus = mCurrentGammaPlus;
         float gammaMinus = mCurrentGammaMinus;
-        // Overdamped solution x(t) = end - A·e^(γ-·t) + B·e^(γ+·t). A and B are chosen so that
+        // Overdamped solution x(t) = end - A·e^(γ-·t) - B·e^(γ+·t). A and B are chosen so that
         // x(0) = start and the initial slope matches mStartVelocity. The denominator γ- - γ+ is
         // nonzero only while the ratio is strictly above 1.
         float coeffX = mDisplacement - (gammaMinus * mDisplacement - mStartVelocity)
@@ -153,7 +153,7 @@ public final class SpringInterpolator implements Interpolator {
         float coeffY = (gammaMinus * mDisplacement - mStartVelocity) / (gammaMinus - gammaPlus);
         double sumOfEndPoint = mEndValue;
         sumOfEndPoint -= (coeffX * Math.pow(Math.E, gammaMinus * t));
-        mCurrentValue = (float) (sumOfEndPoint + (coeffY * Math.pow(Math.E, gammaPlus * t)));
+        mCurrentValue = (float) (sumOfEndPoint - (coeffY * Math.pow(Math.E, gammaPlus * t)));
         mCurrentVelocity = (float) ((coeffX * gammaMinus * Math.pow(Math.E, gammaMinus * t))
                 + (coeffY * gammaPlus * Math.pow(Math.E, gammaPlus * t)));
     }
@@ -195,25 +195,33 @@ public final class SpringInterpolator implements Interpolator {
         mCurrentValue = mEndValue - pow * ((coeffCos * cos) + (coeffSin * sin));
         // Velocity
         mCurrentVelocity =
-                pow * ((-mCurrentDampedFreq * coeffCos * sin) + (mCurrentDampedFreq * coeffSin * cos))
-                        + (-oscillationFreq * coeffCos * dampingRatio);
+                pow * ((-mCurrentDampedFreq * coeffCos * sin) + (mCurrentDampedFreq * coeffSin * cos)
+                        + (-oscillationFreq * dampingRatio * ((coeffCos * cos) + (coeffSin * sin))));
     }
 
     /**
      * Returns seconds. For ratios below 1 this is the time for the envelope e^(-ζωn·t) to shrink
-     * by a factor of 1000 relative to 1/√(1-ζ²). A ratio above 1 reaches neither branch and yields
-     * 0, which leaves t at 0 for every fraction.
+     * by a factor of 1000 relative to 1/√(1-ζ²). A ratio above 1 uses the time for the slower
+     * exponent to shrink by the same factor.
      */
     private float estimateDuration() {
+        checkPhaseAnimIsValid();
         if (mIsPhaseAnim) {
             if (equals(mCrestTime, UNSET)) {
                 mCrestTime = calculateCrestTime();
             }
             // The two-phase total is the crest time of spring one plus the decay time of spring
-            // two. This expects mDampingRatio2 to be below 1, or the square root is NaN.
-            float at = (float) Math.sqrt(1 - mDampingRatio2 * mDampingRatio2);
-            float phase2Duration = (float) (Math.log(1000 / at)
-                    / (mDampingRatio2 * mNaturalFreq2));
+            // two.
+            float phase2Duration;
+            if (mDampingRatio2 < 1.0) {
+                float at = (float) Math.sqrt(1 - mDampingRatio2 * mDampingRatio2);
+                phase2Duration = (float) (Math.log(1000 / at)
+                        / (mDampingRatio2 * mNaturalFreq2));
+            } else if (mDampingRatio2 == 1.0) {
+                phase2Duration = 9.232803f / mNaturalFreq2;
+            } else {
+                phase2Duration = overdampedDuration(mDampingRatio2, mNaturalFreq2);
+            }
             return mCrestTime + phase2Duration;
         }
         if (mDampingRatio <= 0 || mNaturalFreq <= 0) {
@@ -230,8 +238,17 @@ public final class SpringInterpolator implements Interpolator {
             // fixed settle-time factor for a critically damped spring
             return 9.232803f / mNaturalFreq;
         }
+        if (mDampingRatio > 1.0) {
+            return overdampedDuration(mDampingRatio, mNaturalFreq);
+        }
         VAnimLog.logError(TAG, "error, estimateDuration is 0");
         return 0;
+    }
+
+    private static float overdampedDuration(float dampingRatio, float naturalFreq) {
+        // The slower exponent γ+ = -ωn·(ζ - √(ζ²-1)) shrinks by a factor of 1000.
+        return (float) (Math.log(1000)
+                / (naturalFreq * (dampingRatio - Math.sqrt(dampingRatio * dampingRatio - 1))));
     }
 
     /**
@@ -418,6 +435,7 @@ public final class SpringInterpolator implements Interpolator {
                     // example, 2 with a displacement of 300 becomes 600 units per second. With
                     // zero displacement there is nothing to scale by, so the code throws instead.
                     mStartVelocity = mStartVelocity * mDisplacement;
+                    mIsPreciseVelocity = true;
                 }
             }
         }
@@ -617,26 +635,27 @@ public final class SpringInterpolator implements Interpolator {
             VAnimLog.logDebug(TAG, "fraction: " + fraction + ", cache value =" + valueCached);
             return valueCached;
         }
-        // This check uses position and velocity left by the previous call. On a fresh instance
-        // mCurrentVelocity is UNSET (Float.MAX_VALUE), so the first call never counts as settled.
-        if (isAtEquilibrium()) {
-            mCurrentVelocity = 0f;
-        } else {
+        {
             // Fraction maps linearly onto physical seconds. With the default spring (stiffness
             // 1500, ratio 0.5) the duration is about 0.364 s, so fraction 0.5 gives t ≈ 0.182 s.
             float t = fraction * mEstimatedDuration;
             // Must run before the motion formulas so that a step past the crest already uses the
             // second spring's parameters.
             checkPhase(t);
-            // The formula is chosen by mDampingRatio, the first spring's ratio, even after
-            // checkPhase has switched the current parameters.
-            if (mDampingRatio > 1) {
+            // The formula is chosen by the current ratio, so it follows checkPhase's switch to
+            // the second spring.
+            if (mCurrentDampingRatio > 1) {
                 calculateOverdampedMotion(t);
-            } else if (mDampingRatio == 1) {
+            } else if (mCurrentDampingRatio == 1) {
                 calculateCriticallyDampedMotion(t);
             } else {
                 calcultateUnderdampedMotion(t);
             }
+        }
+        // This check uses the position and velocity just computed; a settled step reports zero
+        // velocity.
+        if (isAtEquilibrium()) {
+            mCurrentVelocity = 0f;
         }
         VAnimLog.logDebug(TAG, "getInterpolation: " + fraction + ", value: " + mCurrentValue
                 + ", velocity " + mCurrentVelocity);
