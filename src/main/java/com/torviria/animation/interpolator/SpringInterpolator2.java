@@ -203,7 +203,7 @@ public final class SpringInterpolator2 implements Interpolator {
                     VAnimLog.logError(TAG, "Uninitialized spring model");
                     return 0;
                 }
-                // An overdamped spring, with a damping ratio above 1, falls through and returns 0.
+                // An overdamped spring, with a damping ratio above 1, uses the decay rate of its slower mode.
                 if (dampingRatio < 1) {
                     // Under damped
                     float durationMs = 1000.0f / (float) (Math.sqrt(1 - dampingRatio * dampingRatio));
@@ -211,6 +211,10 @@ public final class SpringInterpolator2 implements Interpolator {
                 } else if (dampingRatio == 1) {
                     // Critically damped
                     return 9.232803f / stiffness * 1000.0f;
+                } else {
+                    // Over damped
+                    double slowDecay = stiffness * (dampingRatio - Math.sqrt(dampingRatio * dampingRatio - 1));
+                    return (float) (Math.log(1000.0) / slowDecay) * 1000.0f;
                 }
             }
         }
@@ -414,13 +418,14 @@ public final class SpringInterpolator2 implements Interpolator {
             }
             VAnimLog.logDebug(TAG, "initInterpolation: mStartValue" + mStartValue + ", mEndValue:" + mEndValue
                     + ", mStartVelocity:" + mStartVelocity + ", mLastReverse:" + mLastReverse + ", mDirectionChanged:" + mDirectionChanged);
-            // In reverse the mass starts from the end value and is pulled back toward the start
-            // value.
+            // A fresh run in reverse starts the mass from the end value and pulls it back toward
+            // the start value. A reversal mid-run keeps the current position and velocity.
+            boolean keepState = mInitialized && mDirectionChanged;
             if (reverse) {
-                mMassState.position = mEndValue;
+                mMassState.position = keepState ? mMassState.position : mEndValue;
                 mFinalPosition = mStartValue;
             } else {
-                mMassState.position = mStartValue;
+                mMassState.position = keepState ? mMassState.position : mStartValue;
                 mFinalPosition = mEndValue;
             }
             // After a reversal the new target is held as pending, so getInterpolation can apply it
@@ -428,12 +433,14 @@ public final class SpringInterpolator2 implements Interpolator {
             if (mDirectionChanged) {
                 mPendingPosition = mFinalPosition;
             }
-            mMassState.velocity = mStartVelocity;
-            mSpring.setPreciseStart(mIsPreciseVelocity);
             mSpring.setFinalPosition(mFinalPosition);
-            // The adjusted velocity is always computed from mStartValue, even when the run is in
-            // reverse.
-            mMassState.velocity = (float) mSpring.applyStartVelocity(mStartValue, mMassState.velocity);
+            if (!keepState) {
+                mMassState.velocity = mStartVelocity;
+                mSpring.setPreciseStart(mIsPreciseVelocity);
+                // The adjusted velocity is always computed from mStartValue, even when the run is in
+                // reverse.
+                mMassState.velocity = (float) mSpring.applyStartVelocity(mStartValue, mMassState.velocity);
+            }
             mDistance = 1f / (mEndValue - mStartValue);
             // Seeding mLastT with the current fraction makes the first step after initialization
             // take zero time.
