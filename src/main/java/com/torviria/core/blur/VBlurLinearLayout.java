@@ -572,6 +572,9 @@ public class VBlurLinearLayout extends LinearLayout {
 
         if (updateColor) {
             mDividerColor = WidgetUtils.getColorSafe(mContext, mDividerColorResId);
+            if (mCustomDividerColor == 0) {
+                mDividerPaint.setColor(mDividerColor);
+            }
             mDividerPaint.setAlpha((int) (mDividerAlpha * Color.alpha(mCustomDividerColor != 0 ? mCustomDividerColor : mDividerColor)));
             if (mGlobalThemeDividerDrawable != null) {
                 mGlobalThemeDividerDrawable.setAlpha((int) (mDividerAlpha * 255));
@@ -596,6 +599,9 @@ public class VBlurLinearLayout extends LinearLayout {
 
     public void refreshView() {
         mDividerColor = WidgetUtils.getColorSafe(mContext, mDividerColorResId);
+        if (mCustomDividerColor == 0) {
+            mDividerPaint.setColor(mDividerColor);
+        }
         mDividerPaint.setAlpha((int) (mDividerAlpha * Color.alpha(mCustomDividerColor != 0 ? mCustomDividerColor : mDividerColor)));
         BlurUtils.clearBlur(this);
         setBlurEffect();
