@@ -287,6 +287,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
     public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
         clearChildMaterialAndBackground(child, mIsBlurSuccess);
         super.addView(child, index, params);
+        if (mIsBlurSuccess) {
+            clearChildMaterialAndBackground(this, true);
+        }
     }
 
     /**
@@ -357,8 +360,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
             this.mCurrentUiMode = uiMode;
             this.mDividerColor = WidgetUtils.getColorSafe(this.mContext, this.mDividerColorResId);
             int sourceDividerColor = this.mCustomDividerColor != 0 ? this.mCustomDividerColor : this.mDividerColor;
-            // Keeps the divider alpha scaled by the colour's own alpha. The paint's colour is not
-            // reset here, only its alpha.
+            // Keeps the divider alpha scaled by the colour's own alpha. The paint's colour is
+            // reset here as well as its alpha.
+            this.mDividerPaint.setColor(sourceDividerColor);
             this.mDividerPaint.setAlpha((int)((float)Color.alpha(sourceDividerColor) * this.mDividerAlpha));
             if (this.mGlobalThemeDividerDrawable != null) {
                 this.mGlobalThemeDividerDrawable.setAlpha((int)(this.mDividerAlpha * 255.0F));
