@@ -420,9 +420,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // highlight, handles, text and hint are all set to transparent.
         int color = 0;
         setEditTextStyle(color, ViewTagUtils.applyAlpha(0.35f, color), color, false); // 设置光标颜色、高亮颜色、编辑手柄。
-        // Text colour is replaced only when textStyle is ready, while the hint test below is the
-        // reverse: it replaces the hint only when hintStyle is not ready.
-        if (mStyleHelper.textStyle.isReady()) {
+        // Text colour is replaced only when textStyle is not ready, matching the hint test below,
+        // which replaces the hint only when hintStyle is not ready.
+        if (!mStyleHelper.textStyle.isReady()) {
             setTextColorInternal(ColorStateListUtils.colorStateListFor(color));
         }
         if (!mStyleHelper.hintStyle.isReady()) {
@@ -462,7 +462,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // the inner fill below.
         int fillColor = ViewTagUtils.applyAlpha(0.2f, color);
         setEditTextStyle(color, color, color, false); // 设置光标颜色、高亮颜色、编辑手柄。
-        // Unlike the day-mode method, night mode overrides the text colour only when textStyle is
+        // As in the day-mode method, night mode overrides the text colour only when textStyle is
         // not ready.
         if (!mStyleHelper.textStyle.isReady()) {
             setTextColorInternal(ColorStateListUtils.colorStateListFor(color));
@@ -735,7 +735,8 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // 文字大小
         float sizeRomVersion = editText.getRomVersion();
         int textSizeResId = R.dimen.torviria_vedittext_text_size_rom13_5;
-        int attrTextSizeResId = array.getResourceId(R.styleable.VEditText_android_textSize, textSizeResId);
+        int attrTextSizeResId = array.getResourceId(R.styleable.VEditText_android_textSize,
+                array.hasValue(R.styleable.VEditText_android_textSize) ? 0 : textSizeResId);
         // An explicit size attribute, or a legacy ROM, keeps the attribute's resource. Only the
         // library default is swapped for tablet or ROM 15 sizes.
         if (attrTextSizeResId != textSizeResId || WidgetUtils.isLowRomVersion(sizeRomVersion)) {
@@ -790,7 +791,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // All background attributes are read only when a background resource was given. Otherwise
         // they keep their field defaults.
         if (backgroundStyle.isReady()) {
-            backgroundStyle.warningType = array.getResourceId(R.styleable.VEditText_vedittext_warningType, 0);
+            backgroundStyle.warningType = array.getInt(R.styleable.VEditText_vedittext_warningType, 0);
             backgroundStyle.fitContentPadding = array.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
             backgroundStyle.strokeBoundHide = array.getInt(R.styleable.VEditText_vbackgroundStrokeBoundHide, 0);
             backgroundStyle.paddingTop = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingTop, 0);
@@ -1157,7 +1158,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public boolean getGlobalVisibleRect(@Nullable Rect r, @Nullable Point globalOffset) {
         View keyboardFocusView = getKeyBoardFocusView();
-        return !shouldUseTextInputLayoutFocusedRect(keyboardFocusView) ? super.getGlobalVisibleRect(r, globalOffset) : keyboardFocusView.getGlobalVisibleRect(r, globalOffset);
+        return !shouldUseTextInputLayoutFocusedRect(keyboardFocusView) || keyboardFocusView == this ? super.getGlobalVisibleRect(r, globalOffset) : keyboardFocusView.getGlobalVisibleRect(r, globalOffset);
     }
 
     /**
