@@ -377,10 +377,10 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     return false;
                 }
             } else if (getOrientation() == LinearLayout.HORIZONTAL) {
-                if (!mIsRightOverScrollEnabled && velocityX < 0) {
+                if (!mIsLeftOverScrollEnabled && velocityX < 0) {
                     return false;
                 }
-                if (!mIsLeftOverScrollEnabled && velocityX > 0) {
+                if (!mIsRightOverScrollEnabled && velocityX > 0) {
                     return false;
                 }
             }
@@ -478,12 +478,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 // dx goes upward.
                 if (dy > mMoveDistance) {
                     consumed[1] += mMoveDistance;
-                    transContent(0);
                     // 有嵌套滚动父布局时，抛出多余的dy给母布局
                     if (mChildHelper.dispatchNestedPreScroll(dx, (int) (dy - mMoveDistance), mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                     return;
                 } else {
                     consumed[1] += dy;
@@ -497,12 +497,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dy < 0 && mMoveDistance < 0) {
                 if (dy < mMoveDistance) {
                     consumed[1] += mMoveDistance;
-                    transContent(0);
                     // 有嵌套滚动父布局时，抛出多余的dy给母布局
                     if (mChildHelper.dispatchNestedPreScroll(dx, (int) (dy - mMoveDistance), mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                     return;
                 } else {
                     consumed[1] += dy;
@@ -525,12 +525,12 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dx > 0 && mMoveDistance > 0) {
                 if (dx > mMoveDistance) {
                     consumed[0] += mMoveDistance;
-                    transContent(0);
                     // 有嵌套滚动父布局时，抛出多余的dx给母布局
                     if (mChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                     return;
                 } else {
                     consumed[0] += dx;
@@ -544,24 +544,24 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (dx < 0 && mMoveDistance < 0) {
                 if (dx < mMoveDistance) {
                     consumed[0] += mMoveDistance;
-                    transContent(0);
                     // 有嵌套滚动父布局时，抛出多余的dx给母布局
-                    if (mChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, consumed, null)) {
+                    if (mChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                     return;
                 } else {
                     consumed[0] += dx;
                     transContent(mMoveDistance - dx);
-                    if (mChildHelper.dispatchNestedPreScroll(0, dy, consumed, null)) {
+                    if (mChildHelper.dispatchNestedPreScroll(0, dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[1] += mParentConsumed[1];
                     }
                     return;
                 }
             }
             if (mChildHelperNestedScrollingEnabled && mIsTouchMove && dx > 0) {
-                if (mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, null)) {
+                if (mChildHelper.dispatchNestedPreScroll(dx, dy, mParentConsumed, mParentOffsetInWindow)) {
                     consumed[0] += mParentConsumed[0];
                     consumed[1] += mParentConsumed[1];
                 }
