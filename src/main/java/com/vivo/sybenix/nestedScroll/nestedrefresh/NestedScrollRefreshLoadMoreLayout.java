@@ -699,11 +699,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         setStatus(0);
                         ((RefreshHeaderDispatcher) mRefreshCallback).onReset();
                     }
-                    transContent(0);
                     if (mChildHelper.dispatchNestedPreScroll(dx, (int) (dy - mMoveDistance), mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                 } else {
                     consumed[1] += dy;
                     if (isRefreshEnabled()) {
@@ -732,11 +732,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                             ((FooterDispatchListener) mLoadMoreCallback).onReset();
                         }
                     }
-                    transContent(0);
                     if (mChildHelper.dispatchNestedPreScroll(dx, (int) (dy - mMoveDistance), mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                 } else {
                     consumed[1] += dy;
                     if (isLoadMoreEnabled()) {
@@ -779,11 +779,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         setStatus(0);
                         ((RefreshHeaderDispatcher) mRefreshCallback).onReset();
                     }
-                    transContent(0);
                     if (mChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                 } else {
                     consumed[0] += dx;
                     if (isRefreshEnabled()) {
@@ -812,13 +812,12 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                             ((FooterDispatchListener) mLoadMoreCallback).onReset();
                         }
                     }
-                    transContent(0);
-                    // The horizontal branch passes consumed and a null offset array here, and then
-                    // adds mParentConsumed. That array is not the one the helper filled in.
-                    if (mChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, consumed, null)) {
+                    // The remainder goes to the outer nested parent, and what it consumed is added.
+                    if (mChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[0] += mParentConsumed[0];
                         consumed[1] += mParentConsumed[1];
                     }
+                    transContent(0);
                 } else {
                     consumed[0] += dx;
                     if (isLoadMoreEnabled()) {
@@ -837,7 +836,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                         }
                     }
                     transContent(-dx + mMoveDistance);
-                    if (mChildHelper.dispatchNestedPreScroll(0, dy, consumed, null)) {
+                    if (mChildHelper.dispatchNestedPreScroll(0, dy, mParentConsumed, mParentOffsetInWindow)) {
                         consumed[1] += mParentConsumed[1];
                     }
                 }
@@ -845,7 +844,7 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout implements N
                 if (mChildHelperNestedScrollingEnabled
                         && mIsTouchMove
                         && dx > 0
-                        && mChildHelper.dispatchNestedPreScroll(dx, dy, consumed, null)) {
+                        && mChildHelper.dispatchNestedPreScroll(dx, dy, mParentConsumed, mParentOffsetInWindow)) {
                     consumed[0] += mParentConsumed[0];
                     consumed[1] += mParentConsumed[1];
                 }
