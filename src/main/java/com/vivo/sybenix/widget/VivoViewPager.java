@@ -219,8 +219,8 @@ public class VivoViewPager extends ViewPager {
                 this.mInitMotionX = this.mMotionX;
                 this.mInitMotionY = this.mMotionY;
                 this.mCurrentItem = this.getCurrentItem();
-                // Set on every down, so the pager itself always gets the whole gesture.
-                this.mIntercepted = true;
+                // Cleared on every down, so children get the gesture unless super starts a drag.
+                this.mIntercepted = false;
                 break;
         }
 
