@@ -1285,13 +1285,17 @@ public class WeatherBaseImpl implements IWeatherBase {
         DetailBean detailBean = null;
         Cursor query = null;
         try {
-            // This value is computed once and reused when reading. The read path then always
-            // matches the projection, because moonrise, moonset and sunRiseSunSetUrl exist only in
-            // the extended one.
-            boolean extended = WeatherSdkUtils.isWeatherProviderVersionAboveTarget(this.mContext, 75202)
+            // These values are computed once and reused when reading. The read path then always
+            // matches the projection, because moonrise and moonset exist only in the extended one
+            // and sunRiseSunSetUrl only in the withUrl one.
+            boolean withUrl = WeatherSdkUtils.isWeatherProviderVersionAboveTarget(this.mContext, 80000)
+                    || (WeatherSdkUtils.isOverSea && WeatherSdkUtils.isWeatherProviderVersionAboveTarget(this.mContext, 90000));
+            boolean extended = withUrl || WeatherSdkUtils.isWeatherProviderVersionAboveTarget(this.mContext, 75202)
                     || (WeatherSdkUtils.isOverSea && WeatherSdkUtils.isWeatherProviderVersionAboveTarget(this.mContext, 6409));
-            if (extended) {
+            if (withUrl) {
                 query = safeQuery(DBUtils.DAY_CONTENT_URI, new String[]{"sunrise", "sunset", "feelslike", "humidity", "direction", "wind", "wind_power_code", "moonrise", "moonset", "sunRiseSunSetUrl"}, "area_id=?", new String[]{areaId}, null);
+            } else if (extended) {
+                query = safeQuery(DBUtils.DAY_CONTENT_URI, new String[]{"sunrise", "sunset", "feelslike", "humidity", "direction", "wind", "wind_power_code", "moonrise", "moonset"}, "area_id=?", new String[]{areaId}, null);
             } else {
                 query = safeQuery(DBUtils.DAY_CONTENT_URI, new String[]{"sunrise", "sunset", "feelslike", "humidity", "direction", "wind", "wind_power_code"}, "area_id=?", new String[]{areaId}, null);
             }
@@ -1307,7 +1311,7 @@ public class WeatherBaseImpl implements IWeatherBase {
                 if (extended) {
                     String moonrise = query.getString(7);
                     String moonset = query.getString(8);
-                    String sunRiseSunSetUrl = query.getString(9);
+                    String sunRiseSunSetUrl = withUrl ? query.getString(9) : "";
                     // The pressure argument is left empty here. The second query fills it in if
                     // the city-order table has a row.
                     detailBean = new DetailBean(sunrise, sunset, feelsLike, humidity, direction, wind, windPowerCode, "", moonrise, moonset, sunRiseSunSetUrl);
