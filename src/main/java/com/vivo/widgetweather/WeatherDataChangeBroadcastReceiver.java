@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
@@ -355,10 +356,11 @@ public class WeatherDataChangeBroadcastReceiver extends BroadcastReceiver {
             String message = appContext.getString(R.string.xflip_dialog_message);
 
             DisplayManager display = ((DisplayManager) appContext.getSystemService(Context.DISPLAY_SERVICE));
-            // The dialog is created against display id 1 instead of the default display. The null
-            // check guards only the context; if getDisplay(1) returns no display, the outcome
-            // depends on createDisplayContext.
-            Context dialogContext = appContext.createDisplayContext(display.getDisplay(1));
+            // The dialog is created against display id 1 instead of the default display. If
+            // getDisplay(1) returns no display, the context stays null and no dialog is shown.
+            Display targetDisplay = display.getDisplay(1);
+            Context dialogContext = targetDisplay == null
+                    ? null : appContext.createDisplayContext(targetDisplay);
             if (null != dialogContext) {
 
                 // The flag bits build up in step with each field filled in: 0x1 after the title,
