@@ -153,8 +153,9 @@ public class BaseRainLayout extends DynamicLayout {
         this.boundWidth = boundWidth;
         this.boundHeight = boundHeight;
         cardHeight = 0;
-        // A new RainScene is built on every size change, and the old one is not destroyed here;
+        // A new RainScene is built on every size change, and the old one is destroyed first;
         // setLevel and the other calls do nothing until this has run.
+        destroyRainEx();
         mRainEx = new RainScene(mContext, boundWidth, boundHeight);
         mRainEx.setTextureView(mGLSurfaceView);
     }
