@@ -242,11 +242,11 @@ public class SnowLayout extends DynamicLayout {
     }
 
     /**
-     * Resumes only while stopped; the running path resumes through startAnimation.
+     * Resumes only while running; a stopped layout stays paused.
      */
     @Override // com.vivo.widgetweather.dynamic.DynamicLayout
     public void resumeBodyEx() {
-        if (!this.isAnimStart) {
+        if (this.isAnimStart) {
             resumeSnowEx();
         }
     }
