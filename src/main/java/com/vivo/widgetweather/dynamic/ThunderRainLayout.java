@@ -278,7 +278,8 @@ public class ThunderRainLayout extends DynamicLayout {
         this.boundHeight = i3;
         // Card height is zeroed whenever bounds are set.
         this.cardHeight = 0.0f;
-        // A new scene replaces any previous one without destroying it.
+        // A new scene replaces any previous one, which is paused and destroyed first.
+        destroyRainEx();
         this.mRainEx = new RainScene(this.mContext, this.boundWidth, this.boundHeight);
         this.mRainEx.setTextureView(this.mGLSurfaceView);
         this.mRainEx.getClass();
