@@ -191,7 +191,7 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
         if (com.torviria.core.utils.h_2.a_3) {
             com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setViewDefaultColor");
         }
-        com.torviria.widget.button.n_2 button = (com.torviria.widget.button.o_2) this.target;
+        com.torviria.widget.button.n_2 button = (com.torviria.widget.button.n_2) this.target;
         // Restores every colour from its stored default, undoing any earlier system-colour pass.
         button.i = button.j;
         button.m = button.n;
