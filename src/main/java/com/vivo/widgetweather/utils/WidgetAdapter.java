@@ -49,11 +49,16 @@ public final class WidgetAdapter implements BlurCallback, ScrollStateListener, C
             }
             default: {
                 // The budget is a sixteenth of the heap limit in KiB. For example, a 256 MiB limit
-                // gives 268435456 / 1024 / 16 = 16384. This LruCache does not override sizeOf, so
-                // the value caps the entry count, not bytes.
+                // gives 268435456 / 1024 / 16 = 16384. This LruCache measures each bitmap in KiB
+                // through sizeOf, so the value caps memory, not the entry count.
                 int cacheSize = (int) Runtime.getRuntime().maxMemory() / 1024 / 16;
                 LogUtils.logInfo("BWeatherBitmapCache", "cache size " + cacheSize);
-                this.target = new LruCache<String, Bitmap>(cacheSize);
+                this.target = new LruCache<String, Bitmap>(cacheSize) {
+                    @Override
+                    protected int sizeOf(String key, Bitmap bitmap) {
+                        return bitmap.getByteCount() / 1024;
+                    }
+                };
                 new LruCache<>(cacheSize);
                 return;
             }
