@@ -310,6 +310,9 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
 
                 mAppearAnim.setStartDelay(100);
                 mAppearAnim.start();
+            } else {
+                mFirstImageView.setImageBitmap(bitmap);
+                mIsAnimating = false;
             }
 
         } else {
@@ -448,6 +451,10 @@ public class BlurAnimImageView extends FrameLayout implements IVivoWidgetBase {
 
                 mOldDisappearSet.start();
                 mNewAppearSet.start();
+            } else {
+                mOldBitmap = bitmap.copy(bitmap.getConfig(), true);
+                mFirstImageV.setImageBitmap(bitmap);
+                mIsAnimating = false;
             }
 
         }
