@@ -405,8 +405,8 @@ public class BlurAnimTextView extends FrameLayout {
     /**
      * Runs on the UI thread, called directly or through RemoteViews. It needs the children created
      * by setResource, so a view built with the Context-only constructor has no children here. On
-     * API levels below S no animation runs, and the appear and change paths also do not set the
-     * text.
+     * API levels below S no animation runs, and the appear and change paths set the text
+     * directly.
      */
     @android.view.RemotableViewMethod
     public void setText(final String text) {
@@ -461,6 +461,8 @@ public class BlurAnimTextView extends FrameLayout {
                     mAppearAnim.setStartDelay(100);
                     mAppearAnim.start();
                 }
+            } else {
+                mFirstTextView.setText(text);
             }
         } else {
             // The child that currently holds text is the one being replaced; the other, empty
@@ -513,6 +515,8 @@ public class BlurAnimTextView extends FrameLayout {
                     //消失动画结束，设置gone后，执行update内容
                     mDisappearAnim.addListener(new TextDisappearListener(this, oldShownTextView, renderEffects, text));
                     mDisappearAnim.start();
+                } else {
+                    oldShownTextView.setText(text);
                 }
             } else {
                 //有缩放处理？？？
@@ -610,6 +614,10 @@ public class BlurAnimTextView extends FrameLayout {
                         // decides the overlap.
                         mOldDisappearSet.start();
                         mNewAppearSet.start();
+                    } else {
+                        newShowingTextView.setVisibility(VISIBLE);
+                        newShowingTextView.setText(text);
+                        oldShownTextView.setText("");
                     }
                 }
             }
