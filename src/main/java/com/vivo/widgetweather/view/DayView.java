@@ -433,7 +433,7 @@ public class DayView extends View implements IVivoWidgetBase {
             // column to the left when drawn.
             if (!AppUtils.isOverseas || i != 0 || !("--".equals(dayDate) || "--".equals(highTemp) || "--".equals(lowTemp))) {
                 // Keep only digits and minus signs, then format as a locale percentage
-                String probDigits = Pattern.compile("[^0-9\\-]").matcher(dayProb).replaceAll("").trim();
+                String probDigits = Pattern.compile("[^0-9\\-]").matcher(dayProb == null ? "" : dayProb).replaceAll("").trim();
                 try {
                     if (!TextUtils.isEmpty(probDigits) && !TextUtils.equals(probDigits, "--")) {
                         double parseDouble = Double.parseDouble(probDigits);
