@@ -221,7 +221,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
     /**
      * The flag makes repeated calls no-ops while the hide animation is already running. The
      * animation itself only runs on API 31 and newer, because RenderEffect exists only there. On
-     * older releases the flag is still set, but nothing clears it in this class.
+     * older releases the chip is hidden at once and the flag is cleared.
      */
     private void startHideAlertAnimator() {
         if (this.mIsWarningAreaHideAnimating) {
@@ -245,6 +245,10 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             // Runs 200 ms into the 600 ms blur so the follow-up step overlaps the fade rather than
             // waiting for it to finish.
             this.alertWarnParent.postDelayed(new com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable(this, 8), 200L);
+        } else {
+            this.alertWarnParent.setVisibility(8);
+            this.airTextView.setTextViewAlpha(1.0f);
+            this.mIsWarningAreaHideAnimating = false;
         }
     }
 
@@ -268,6 +272,13 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.alertWarnParent.setScaleY(0.7f);
             this.alertWarnParent.setAlpha(0.0f);
             this.alertWarnParent.postDelayed(new AlertStartRunnable(this, renderEffectArr), 200L);
+        } else {
+            this.alertWarnParent.setVisibility(0);
+            this.alertWarnParent.setScaleX(1.0f);
+            this.alertWarnParent.setScaleY(1.0f);
+            this.alertWarnParent.setAlpha(1.0f);
+            this.airTextView.setTextViewAlpha(0.0f);
+            this.mIsWarningAreaShowAnimating = false;
         }
     }
 
