@@ -1822,6 +1822,10 @@ public class HourView extends View implements IVivoWidgetBase {
      */
     private void setHourDataList() {
         mHourDataList.clear();
+        mLastHourTemp = Integer.MAX_VALUE;
+        mIsHasLastHourTemp = false;
+        mEndHourTemp = Integer.MAX_VALUE;
+        mIsHasEndHourTemp = false;
         ArrayList<HourEntry> hourList = WeatherUtils.buildHourList(mWeatherInfo, mContext, mIsDay,
                 isSimpleMode || mIsOpenMY, TAG);
         if (!hourList.isEmpty()) {
@@ -1875,8 +1879,8 @@ public class HourView extends View implements IVivoWidgetBase {
         } catch (Exception e) {
             StringHelper.logException(e, new StringBuilder("mLastHourTemp parseInt exception:"), TAG);
         }
-        // These flags are only ever set to true here. A later bundle without a previous-hour value
-        // keeps the flag from an earlier one.
+        // These flags are cleared at the start of this method, so a later bundle without a
+        // previous-hour value does not keep the flag from an earlier one.
         if (mLastHourTemp != Integer.MAX_VALUE) {
             mIsHasLastHourTemp = true;
         }
