@@ -14,10 +14,10 @@ public final class LabelItem {
 
     @Override
     public final boolean equals(Object obj) {
-        if (obj == null || !(obj instanceof NamedValue)) {
+        if (obj == null || !(obj instanceof LabelItem)) {
             return false;
         }
-        return ((NamedValue) obj).text.equals(label);
+        return ((LabelItem) obj).label.equals(label);
     }
 
     @Override
