@@ -163,8 +163,8 @@ public class ListHourView4x2 extends ConstraintLayout implements IVivoWidgetBase
         }
         // Column k reads index k*timeInterval, so the list needs at least 5*timeInterval+1
         // entries: with the default interval 2 that is 11, with interval 1 it is 6. A shorter list
-        // makes get() throw here, and nothing in this method catches it.
-        for (int i = 0; i <= 5 * timeInterval; i += timeInterval) {
+        // ends the description at its last sampled entry.
+        for (int i = 0; i <= 5 * timeInterval && i < mHourDataList.size(); i += timeInterval) {
             HourEntry currentItem = mHourDataList.get(i);
             if (currentItem != null) {
                 // 修改时间格式
