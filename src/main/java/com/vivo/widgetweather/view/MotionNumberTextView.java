@@ -349,7 +349,7 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
 
         float oldTemperatureWidth;
         float newTemperatureWidth;
-        if (isBurmeseLanguage) {
+        if (isBurmeseLanguage && AppUtils.isOverseas) {
             oldTemperatureWidth = burmeseNumberPaint.measureText(oldNumber);
             newTemperatureWidth = burmeseNumberPaint.measureText(newNumber);
         } else {
