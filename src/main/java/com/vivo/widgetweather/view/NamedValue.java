@@ -25,8 +25,8 @@ public final class NamedValue {
             if (o == null || !(o instanceof NamedValue)) {
                 return false;
             }
-            // Throws if this text is null while the other object is a NamedValue.
-            return ((NamedValue) o).text.equals(this.text);
+            // Compares text only; two null texts are equal.
+            return Objects.equals(((NamedValue) o).text, this.text);
         }
 
         @Override
