@@ -164,8 +164,8 @@ public class NumberChangeView extends View {
         unitWidth = unitPaint.measureText(unit);
 
         // In right-to-left mode the parts are laid out leftward from viewWidth: ones, then tens,
-        // then sign, then unit and condition. viewWidth is only set in onMeasure, so positions
-        // worked out before the first measure start from 0.
+        // then sign, then unit and condition. viewWidth is only set in onMeasure, so onMeasure
+        // works the positions out again once the width is known.
         if(isBidi){
             //如果是阿拉伯文则从右向左绘制
             float oldAlignLeft = viewWidth - oldOnesNumberWidth;
@@ -420,9 +420,9 @@ public class NumberChangeView extends View {
 
     /**
      * Each call moves the previous new sign and digits into the old fields before parsing, so this
-     * must run once per setData, after newNumber is updated. Input of more than two digits, or of
-     * none, leaves the digit fields at their earlier values: for example "-123" updates only the
-     * sign. Each margin is numberMargin only when the part before it is present, so a missing sign
+     * must run once per setData, after newNumber is updated. Input of more than two digits puts
+     * all but the last digit in the tens field, and input of none clears both digit fields. Each
+     * margin is numberMargin only when the part before it is present, so a missing sign
      * or tens digit adds no gap.
      */
     private void splitNumber(){
@@ -448,6 +448,8 @@ public class NumberChangeView extends View {
                 newTensNumber = String.valueOf(digits.charAt(0));
                 break;
             default:
+                newOnesNumber = digits.isEmpty() ? "" : digits.substring(digits.length() - 1);
+                newTensNumber = digits.isEmpty() ? "" : digits.substring(0, digits.length() - 1);
                 break;
         }
         LogUtils.logInfo(TAG,"splitNumber:" + newSign + "//" + newOnesNumber + "//" + newTensNumber);
@@ -566,6 +568,7 @@ public class NumberChangeView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         MeasureSpec.getSize(heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        calculateWidth();
         // The height is never below 22dp, or 30dp in style 2, however small the measured text is.
         // The measured width is taken as given, with no minimum.
         int viewHeightMin = dpToPx(mContext, 22);
