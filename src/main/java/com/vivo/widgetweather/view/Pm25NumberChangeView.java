@@ -174,8 +174,8 @@ public class Pm25NumberChangeView extends View {
         this.newHundredsNumberWidth = newNumberPaint.measureText(newHundredsNumber);
         this.oldHundredsNumberWidth = (float) oldNumberPaint.measureText(oldHundredsNumber);
         // In RTL the ones digit is pinned to the right edge and the others are laid out leftward.
-        // This depends on viewWidth, which is only set in onMeasure, so it is 0 until the first
-        // measure.
+        // This depends on viewWidth, which is only set in onMeasure, so onMeasure recomputes
+        // these positions once the width is known.
         if (isBidi) {
             oldOnesNumberX = viewWidth - oldOnesNumberWidth;
             newOnesNumberX = viewWidth - newOnesNumberWidth;
@@ -392,6 +392,9 @@ public class Pm25NumberChangeView extends View {
         MeasureSpec.getSize(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         viewWidth = widthSize;
+        if (isBidi) {
+            calculateWidth();
+        }
         int dpToPx = AppUtils.dpToPx(mContext, 23);
         if(viewHeight<dpToPx){
             viewHeight = dpToPx;
