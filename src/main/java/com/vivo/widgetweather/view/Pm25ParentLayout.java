@@ -317,14 +317,18 @@ public class Pm25ParentLayout extends RelativeLayout {
                         if (invalid == 0) {
                             // beanIndex is not reset between hours, so the search resumes after
                             // the last match; this relies on hourBeans being ordered by time, and
-                            // an hour with no match leaves beanIndex at the end, so later hours
-                            // also find nothing.
+                            // an hour with no match restores beanIndex so later hours still
+                            // search from the last match.
+                            int searchStart = beanIndex;
                             for (; beanIndex < hourBeans.size(); beanIndex++) {
                                 String time = hourBeans.get(beanIndex).getTime();
                                 if (!TextUtils.isEmpty(time) && time.startsWith(hourTime)) {
                                     hourPm25 = hourBeans.get(beanIndex).getPm25();
                                     break;
                                 }
+                            }
+                            if (beanIndex >= hourBeans.size()) {
+                                beanIndex = searchStart;
                             }
                         }
                         int value;
