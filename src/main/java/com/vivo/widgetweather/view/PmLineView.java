@@ -107,6 +107,7 @@ import java.util.Locale;
   private int mMaxPm25;
   private int mMaxPmFirstIndex;
   private int mDrawPointMaxIndex;
+  private int mDrawPointMaxListIndex;
   private float mFirstPointCircle;
   private float mSecondPointCircle;
 
@@ -170,6 +171,7 @@ import java.util.Locale;
 
     initLineVisibility();
 
+    canvasPath.reset();
     // Both branches clip the same way. Only the live-text routine differs, because RTL anchors the
     // text to the right edge.
     if (isBidi) {
@@ -206,7 +208,7 @@ import java.util.Locale;
     // When the maximum is the live value, the highlighted point is index 1. That is the first
     // hourly point after the extra leading point added at the live text edge.
     if (isShowMaxTime) {
-      drawPoint = mDrawPointList.get(mDrawPointMaxIndex);
+      drawPoint = mDrawPointList.get(mDrawPointMaxListIndex);
     } else {
       drawPoint = mDrawPointList.get(1);
     }
@@ -380,6 +382,9 @@ import java.util.Locale;
         pm25Level = AppUtils.getAqiLevel(pm25);
         if (pm25Level < 0) {
           continue;
+        }
+        if (i == mDrawPointMaxIndex) {
+          mDrawPointMaxListIndex = mDrawPointList.size();
         }
         pointX = calculatorPointX(i);
         pointY = calculatorPointY(pm25, pm25Level);
