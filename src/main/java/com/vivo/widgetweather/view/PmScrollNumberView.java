@@ -276,13 +276,13 @@ public class PmScrollNumberView extends View {
     }
 
     /**
-     * A negative level shows "--". The old text is reset to "--" on every call, so only the index
-     * and color from the previous call carry over.
+     * A negative level shows "--". The old text takes the previous current text, together with the
+     * index and color from the previous call.
      */
     public void setData(int level, boolean isStartAnimator, boolean isMoveUp, boolean isSingleModeTemp, int simpleColor, boolean isBlack) {
         LogUtils.logInfo(TAG, "setData: " + level + "//" + isStartAnimator);
+        mOldText = mCurrentText;
         mCurrentText = "--";
-        mOldText = "--";
         if (level >= 0) {
             mCurrentText = String.valueOf(level);
         }
