@@ -1262,7 +1262,8 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         setBackgroundView();
         postDelayed(new LayoutActionRunnable(this, 2), 300L);
         setOnClickListener(new WidgetLayoutClickListener(this, 0));
-        liveTempView.setData(weatherWidget2X2Entry.getTemp(), weatherWidget2X2Entry.getCondition(), 0, isDay,
+        liveTempView.setData(weatherWidget2X2Entry.getTemp(), weatherWidget2X2Entry.getCondition(), 0,
+                weatherWidget2X2Entry.isDay(),
                 isSimpleMode, simpleMainColor, simpleForeColor);
         if (AppUtils.isOsVersionAtLeast14()) {
             lowTempView.setText(AppUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()) + "~"
