@@ -505,6 +505,8 @@ public class WeatherWidget2X2NewHourView extends View {
         }
         mEvenHourDataList.clear();
 
+        mLastHourTemp = Integer.MAX_VALUE;
+        mIsHasLastHourTemp = false;
         try {
             mLastHourTemp = Integer.parseInt(mLastHourTempString);
         } catch (Exception e) {
@@ -549,6 +551,8 @@ public class WeatherWidget2X2NewHourView extends View {
             mEvenHourDataList.add(new HourTempData(mMinTempNotReal + "", mMinTempFirstIndex));
         }
         mEndHourTempString = mHourBeans.get(dataSize - 2).getTemp();
+        mEndHourTemp = Integer.MAX_VALUE;
+        mIsHasEndHourTemp = false;
         try {
             mEndHourTemp = Integer.parseInt(mEndHourTempString);
         } catch (Exception e) {
@@ -577,6 +581,16 @@ public class WeatherWidget2X2NewHourView extends View {
             } else if (mEndHourTemp < mMinTempNotReal) {
                 mMinTemperature = mEndHourTemp;
             }
+        }
+        try {
+            int liveTemp = Integer.parseInt(mLiveTemp);
+            if (liveTemp > mMaxTemperature) {
+                mMaxTemperature = liveTemp;
+            } else if (liveTemp < mMinTemperature) {
+                mMinTemperature = liveTemp;
+            }
+        } catch (Exception e) {
+            LogUtils.logException("HourView", "mLiveTemp parseInt exception!", e);
         }
     }
 
@@ -621,7 +635,7 @@ public class WeatherWidget2X2NewHourView extends View {
                         boolean isDay, String highTemp, String lowTemp, boolean isSimple, int mainColor, int forceColor, int backColor) {
         LogUtils.logInfo(TAG, "setData!");
         mHourBeans.clear();
-        mHourBeans = hourData;
+        mHourBeans = new ArrayList<>(hourData);
         mLastHourTempString = lastHourString;
         mLiveTemp = liveTemp;
         mIsDay = isDay;
