@@ -482,9 +482,9 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         } else {
             if (res > 0) {
                 Drawable drawable = AppCompatResources.getDrawable(mContext, res);
-                // mLastRes == -1 means no earlier image is on screen. The base image is shown
+                // mLastRes of -1 or 0 means no earlier image id is known. The base image is shown
                 // straight away and the old layer is hidden and emptied.
-                if (mLastRes == -1 && background != null && backgroundOld != null) {
+                if (mLastRes <= 0 && background != null && backgroundOld != null) {
                     background.setVisibility(VISIBLE);
                     backgroundOld.setVisibility(GONE);
                     backgroundOld.setImageDrawable(null);
@@ -798,6 +798,10 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
             LogUtils.logInfo(TAG, "dynamicFadeIn disActice!");
             return;
         }
+        if (mDynamicLayout != null) {
+            mDynamicLayout.release();
+            mDynamicLayout = null;
+        }
         switch (newBg) {
             case 5:
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(this.mContext).inflate(R.layout.dynamic_rain, this.mDynamicGroup, false);
@@ -840,8 +844,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
                 ((SnowLayout) mDynamicLayout).addSnowCollide();
                 mDynamicLayout.fadeIn();
                 break;
-            // For non-animated backgrounds the group is just emptied; mDynamicLayout keeps
-            // whatever it held before.
+            // For non-animated backgrounds the group is just emptied.
             default:
                 mDynamicGroup.removeAllViews();
                 break;
