@@ -105,17 +105,20 @@ public final class PeriodicSprite extends ShapeProxy
             dirty = true;
             return;
         }
-        // Corners are written straight from x, y, width and height, and dirty stays false.
-        float x2 = x + width;
-        float y2 = y + height;
-        vertices[0] = x;
-        vertices[1] = y;
-        vertices[5] = x;
+        // Corners are written from x, y, width, height and the origin offset, and dirty stays
+        // false.
+        float x1 = x - originX;
+        float y1 = y - originY;
+        float x2 = x1 + width;
+        float y2 = y1 + height;
+        vertices[0] = x1;
+        vertices[1] = y1;
+        vertices[5] = x1;
         vertices[6] = y2;
         vertices[10] = x2;
         vertices[11] = y2;
         vertices[15] = x2;
-        vertices[16] = y;
+        vertices[16] = y1;
     }
 
     @Override
@@ -292,16 +295,18 @@ public final class PeriodicSprite extends ShapeProxy
             dirty = true;
             return;
         }
-        float x2 = x + width;
-        float y2 = y + height;
-        vertices[0] = x;
-        vertices[1] = y;
-        vertices[5] = x;
+        float x1 = x - originX;
+        float y1 = y - originY;
+        float x2 = x1 + width;
+        float y2 = y1 + height;
+        vertices[0] = x1;
+        vertices[1] = y1;
+        vertices[5] = x1;
         vertices[6] = y2;
         vertices[10] = x2;
         vertices[11] = y2;
         vertices[15] = x2;
-        vertices[16] = y;
+        vertices[16] = y1;
     }
 
     public final void updateZ()
@@ -337,16 +342,18 @@ public final class PeriodicSprite extends ShapeProxy
             dirty = true;
             return;
         }
-        float x2 = x + width;
-        float y2 = y + height;
-        vertices[0] = x;
-        vertices[1] = y;
-        vertices[5] = x;
+        float x1 = x - originX;
+        float y1 = y - originY;
+        float x2 = x1 + width;
+        float y2 = y1 + height;
+        vertices[0] = x1;
+        vertices[1] = y1;
+        vertices[5] = x1;
         vertices[6] = y2;
         vertices[10] = x2;
         vertices[11] = y2;
         vertices[15] = x2;
-        vertices[16] = y;
+        vertices[16] = y1;
     }
 
     @Override
@@ -364,9 +371,10 @@ public final class PeriodicSprite extends ShapeProxy
         } else
         {
             // Only the x columns change; the y values stay valid.
-            float x2 = x + width;
-            vertices[0] = x;
-            vertices[5] = x;
+            float x1 = x - originX;
+            float x2 = x1 + width;
+            vertices[0] = x1;
+            vertices[5] = x1;
             vertices[10] = x2;
             vertices[15] = x2;
             return;
@@ -386,17 +394,19 @@ public final class PeriodicSprite extends ShapeProxy
             dirty = true;
             return;
         }
-        float y2 = y + height;
-        vertices[1] = y;
+        float y1 = y - originY;
+        float y2 = y1 + height;
+        vertices[1] = y1;
         vertices[6] = y2;
         vertices[11] = y2;
-        vertices[16] = y;
+        vertices[16] = y1;
     }
 
     @Override
     public final void setRotation(float degrees)
     {
         super.setRotation(degrees);
+        dirty = true;
         updateZ();
     }
 
