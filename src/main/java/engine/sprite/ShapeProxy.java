@@ -63,7 +63,7 @@ public abstract class ShapeProxy extends BaseShape
         // restores the source's origin.
         setBounds(sprite.x, sprite.y, sprite.width, sprite.height);
         setOrigin(sprite.originX, sprite.originY);
-        setScaleX(sprite.rotation);
+        rotation = sprite.rotation;
         setScaleXY(sprite.stretchX, sprite.stretchY);
         setColor(sprite.color);
         proxied = sprite.proxied;
