@@ -36,6 +36,8 @@ public abstract class BaseBothView implements PixelSink, SceneListener {
             NativeLoader.loadLibrary("symeno");
         } catch (Exception e) {
             StringHelper.logException(e, new StringBuilder("loadLibrary [symeno] error! "), "BaseBothView");
+        } catch (UnsatisfiedLinkError e) {
+            LogUtils.logErrorWithThrowable("BaseBothView", "loadLibrary [symeno] error! ", e);
         }
     }
 
