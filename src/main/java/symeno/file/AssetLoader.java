@@ -144,7 +144,7 @@ public final class AssetLoader {
             return z;
         }
         AssetLoader other = (AssetLoader) obj;
-        if (fileType == other.fileType && file.getPath().replace('\\', '/').equals(other.file.getPath().replace('\\', '/'))) {
+        if (fileType == other.fileType && resourceId == other.resourceId && file.getPath().replace('\\', '/').equals(other.file.getPath().replace('\\', '/'))) {
             z = true;
         }
         return z;
@@ -152,8 +152,8 @@ public final class AssetLoader {
 
     @Override
     public int hashCode() {
-        // Uses the same type and normalized path as equals, so equal loaders hash alike.
-        return ((fileType.hashCode() + 37) * 67) + file.getPath().replace('\\', '/').hashCode();
+        // Uses the same type, resource id and normalized path as equals, so equal loaders hash alike.
+        return ((fileType.hashCode() + 37) * 67) + file.getPath().replace('\\', '/').hashCode() + resourceId * 31;
     }
 
     @Override
