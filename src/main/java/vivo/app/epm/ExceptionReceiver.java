@@ -167,7 +167,7 @@ public class ExceptionReceiver implements IBinder.DeathRecipient {
                 HandlerThread handlerThread = new HandlerThread(TAG);
                 handlerThread.start();
                 this.mHandler = new Handler(handlerThread.getLooper());
-                context.registerReceiver(this.mReceiver, new IntentFilter(NOTIFY_ACTION), null, this.mHandler);
+                context.registerReceiver(this.mReceiver, new IntentFilter(NOTIFY_ACTION), null, this.mHandler, Context.RECEIVER_NOT_EXPORTED);
                 this.mInitialised = true;
                 EffectUtils.logDebug(TAG, "initialize " + NOTIFY_ACTION);
             }
