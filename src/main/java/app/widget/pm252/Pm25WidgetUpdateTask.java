@@ -66,7 +66,7 @@ public final class Pm25WidgetUpdateTask implements Runnable {
             if (weatherInfo != null) {
                 LogUtils.logInfo("Pm25WidgetBlackManager", "firstCityWeatherInfo:" + weatherInfo.toString());
                 String countryname = weatherInfo.getLiveBean() != null ? weatherInfo.getLiveBean().getCountryname() : "";
-                if (!countryname.equals("China")) {
+                if (countryname != null && !countryname.equals("China")) {
                     countryname.equals("china");
                 }
                 String pm25value = weatherInfo.getAirBean() != null ? weatherInfo.getAirBean().getPm25Value() : "";
