@@ -216,9 +216,8 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
 
 
     /**
-     * The flag keeps repeated updates from restarting a hide that is already running. The flag is
-     * set even below API 31, where the blur animation is skipped, so on those versions a later
-     * hide request also returns early.
+     * The flag keeps repeated updates from restarting a hide that is already running. Below API
+     * 31, where the blur animation is skipped, the alert is hidden at once and the flag cleared.
      */
     private void startHideAlertAnimator() {
         if (mIsWarningAreaHideAnimating) {
@@ -245,12 +244,16 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
             mHideAlertValueAnimator.addListener(new DailyLayoutHideAlertListener(this, renderEffect));
             mHideAlertValueAnimator.start();
             alertWarnParent.postDelayed(new DelayedActionRunnable(this, 7), 200);
+        } else {
+            alertWarnParent.setVisibility(GONE);
+            airTextView.setTextViewAlpha(1.0f);
+            mIsWarningAreaHideAnimating = false;
         }
     }
 
     /**
-     * Same guard as the hide path. Below API 31 only the flag is set and the alert parent keeps
-     * whatever visibility it had.
+     * Same guard as the hide path. Below API 31 the alert parent is shown at once and the flag
+     * cleared.
      */
     private void startShowAlertAnimator() {
         if (mIsWarningAreaShowAnimating) {
@@ -270,6 +273,13 @@ public class DailyLayout extends LinearLayout implements IVivoWidgetBase {
             alertWarnParent.setScaleY(0.7f);
             alertWarnParent.setAlpha(0);
             alertWarnParent.postDelayed(new DailyLayoutShowAlertRunnable(this, renderEffect), 200);
+        } else {
+            alertWarnParent.setVisibility(VISIBLE);
+            alertWarnParent.setScaleX(1.0f);
+            alertWarnParent.setScaleY(1.0f);
+            alertWarnParent.setAlpha(1.0f);
+            airTextView.setTextViewAlpha(0.0f);
+            mIsWarningAreaShowAnimating = false;
         }
 
     }

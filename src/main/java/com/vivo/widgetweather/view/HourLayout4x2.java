@@ -423,8 +423,8 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
    }
 
    /**
-    * The flag stops a second hide while one is running. It is set before the API check, so below
-    * API 31 it stays true and no later hide animation starts.
+    * The flag stops a second hide while one is running. Below API 31 the area is hidden at once and
+    * the flag is cleared.
     */
    private void startHideAlertAnimator() {
       if (!this.mIsWarningAreaHideAnimating) {
@@ -449,14 +449,18 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
             this.mHideAlertValueAnimator.start();
             // A second stage starts 200ms after the blur begins.
             this.alertWarnParent.postDelayed(new DelayedActionRunnable(this, 9), 200L);
+         } else {
+            this.alertWarnParent.setVisibility(View.GONE);
+            this.airTextView.setTextViewAlpha(1.0F);
+            this.mIsWarningAreaHideAnimating = false;
          }
 
       }
    }
 
    /**
-    * Same guard pattern as startHideAlertAnimator. Below API 31 the flag stays set and the area is
-    * not shown by animation.
+    * Same guard pattern as startHideAlertAnimator. Below API 31 the area is shown at once and the
+    * flag is cleared.
     */
    private void startShowAlertAnimator() {
       if (!this.mIsWarningAreaShowAnimating) {
@@ -474,6 +478,13 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
             this.alertWarnParent.setScaleY(0.7F);
             this.alertWarnParent.setAlpha(0.0F);
             this.alertWarnParent.postDelayed(new HourAlertRunnable(this, renderEffects), 200L);
+         } else {
+            this.alertWarnParent.setVisibility(View.VISIBLE);
+            this.alertWarnParent.setScaleX(1.0F);
+            this.alertWarnParent.setScaleY(1.0F);
+            this.alertWarnParent.setAlpha(1.0F);
+            this.airTextView.setTextViewAlpha(0.0F);
+            this.mIsWarningAreaShowAnimating = false;
          }
 
       }

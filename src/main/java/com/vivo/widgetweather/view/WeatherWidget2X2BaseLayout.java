@@ -368,6 +368,13 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             warningParentView.setScaleY(0.7f);
             warningParentView.setAlpha(0.0f);
             warningParentView.postDelayed(new WeatherWidgetShowAlertRunnable(this, renderEffectArr), 200L);
+        } else {
+            warningParentView.setVisibility(View.VISIBLE);
+            warningParentView.setScaleX(1.0f);
+            warningParentView.setScaleY(1.0f);
+            warningParentView.setAlpha(1.0f);
+            aqiTextView.setTextViewAlpha(0.0f);
+            mIsWarningAreaShowAnimating = false;
         }
     }
 
@@ -399,6 +406,10 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             mHideAlertValueAnimator.addListener(new WarningHideAnimatorListener(this, renderEffectArr));
             mHideAlertValueAnimator.start();
             warningParentView.postDelayed(new LayoutActionRunnable(this, 0), 200L);
+        } else {
+            warningParentView.setVisibility(View.GONE);
+            aqiTextView.setTextViewAlpha(1.0f);
+            mIsWarningAreaHideAnimating = false;
         }
     }
 

@@ -235,8 +235,8 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
 
     /**
      * The shared flag makes hide and show mutually exclusive; a call while one runs is ignored,
-     * and the listeners are expected to clear it. Below API 31 the flag is still set but no
-     * animator starts.
+     * and the listeners are expected to clear it. Below API 31 no animator starts: the warning is
+     * hidden at once and the flag cleared.
      */
     private void startHideAlertAnimator() {
         if (mIsWarningAreaAnimating) {
@@ -260,6 +260,9 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             animator.addUpdateListener(new WarningHideUpdateListener(this, renderEffect));
             animator.addListener(new AlertAnimListener(this,renderEffect));
             animator.start();
+        } else {
+            warningParentView.setVisibility(GONE);
+            mIsWarningAreaAnimating = false;
         }
     }
     /**
@@ -273,8 +276,8 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
         mIsWarningAreaAnimating = true;
         LogUtils.logVerbose(TAG, "startShowAlertAnimator");
         final RenderEffect[] renderEffect = {null};
-        // RenderEffect exists only from API 31; on older versions the flag is set but visibility
-        // is never changed here.
+        // RenderEffect exists only from API 31; on older versions the warning is shown at once and
+        // the flag cleared.
         if (Build.VERSION.SDK_INT >= 31) {
             renderEffect[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             warningParentView.setVisibility(VISIBLE);
@@ -283,6 +286,12 @@ public class WeatherWidget2X2NewBaseLayout extends RelativeLayout implements IVi
             warningParentView.setScaleY(0.7f);
             warningParentView.setAlpha(0);
             warningParentView.postDelayed(new WarningAnimRunnable(this, renderEffect), 100);
+        } else {
+            warningParentView.setVisibility(VISIBLE);
+            warningParentView.setScaleX(1.0f);
+            warningParentView.setScaleY(1.0f);
+            warningParentView.setAlpha(1.0f);
+            mIsWarningAreaAnimating = false;
         }
     }
 
