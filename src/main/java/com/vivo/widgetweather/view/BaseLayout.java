@@ -198,6 +198,10 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
             LogUtils.logInfo(TAG, "dynamicFadeIn disActice!");
             return;
         }
+        if (mDynamicLayout != null) {
+            mDynamicLayout.release();
+            mDynamicLayout = null;
+        }
 
         // newBg selects the effect: 5 is rain, 6 is thunder rain and 7 is snow. Any other value
         // clears the group. In each case the particles are created before the view is attached,

@@ -736,6 +736,10 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             LogUtils.logInfo(TAG, "dynamicFadeIn disActice!");
             return;
         }
+        if (mDynamicLayout != null) {
+            mDynamicLayout.release();
+            mDynamicLayout = null;
+        }
         switch (newBg) {
             case 5:
                 mDynamicLayout = (DynamicLayout) LayoutInflater.from(mContext).inflate(R.layout.dynamic_rain,
