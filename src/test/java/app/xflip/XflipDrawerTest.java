@@ -28,5 +28,6 @@ public class XflipDrawerTest {
         assertNull(drawer.drawTemperatureRange("27", "23", "28", true));
         assertNull(drawer.drawTemperatureRange("27", "23", "22", false));
         assertNull(drawer.drawTemperatureRange("25", "25", "25", false));
+        assertNull(drawer.drawTemperatureRange("--", "23", "25", true));
     }
 }

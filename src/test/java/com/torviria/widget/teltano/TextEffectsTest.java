@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torviria.animation.interpolator.SpringInterpolator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,5 +89,16 @@ public class TextEffectsTest {
         frames(lumin, 600);
         text = (Spanned) lumin.getText();
         assertEquals(0, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
+    }
+
+    /** The spring that moves a changing digit in and out runs on to the end instead of stopping a third of the way. */
+    @Test
+    public void digitSpringRunsToTheEnd() {
+        SpringInterpolator spring = new SpringInterpolator(0f, 1f, 0.75f, 0.55f, 1);
+        float value = 0f;
+        for (int frame = 1; frame <= 10; frame++) {
+            value = spring.getInterpolation(frame / 20f);
+        }
+        assertTrue(value > 0.95f);
     }
 }

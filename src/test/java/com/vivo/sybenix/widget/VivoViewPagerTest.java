@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 7: a swipe on VivoViewPager pages; a pull past the first page's edge springs back. */
+/** Job 7: a tap on a VivoViewPager page clicks it; a swipe pages; a pull past the first page's edge springs back. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoViewPagerTest {
 
@@ -48,6 +48,7 @@ public class VivoViewPagerTest {
     public void swipePagesAndEdgePullSpringsBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VivoViewPager pager = new VivoViewPager(activity);
+        int[] clicks = {0};
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -62,6 +63,7 @@ public class VivoViewPagerTest {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = new View(container.getContext());
+                page.setOnClickListener(v -> clicks[0]++);
                 container.addView(page);
                 return page;
             }
@@ -75,6 +77,11 @@ public class VivoViewPagerTest {
         root.addView(pager, new FrameLayout.LayoutParams(300, 200));
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // a tap reaches the page under the finger
+        drag(pager, 150, 150, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks[0]);
 
         drag(pager, 250, 30, true);
         settle(pager);

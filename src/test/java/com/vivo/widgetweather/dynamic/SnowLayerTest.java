@@ -71,6 +71,10 @@ public class SnowLayerTest {
         assertEquals(-2, scene.groundBody.getUserData());
         assertTrue(scene.snowEmitter.shapePool.activeSprites.size() > 0);
         assertTrue(scene.frontSnowParticles.particles.size() > 0);
+        layout.pauseBodyEx();
+        assertFalse(engine.running.get());
+        layout.resumeBodyEx();
+        assertTrue(engine.running.get());
 
         // the 4 s timer starts the slow stop: a 1 s fade, then the scene pauses
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));

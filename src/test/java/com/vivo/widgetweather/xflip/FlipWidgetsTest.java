@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -141,6 +142,9 @@ public class FlipWidgetsTest {
         view = LauncherHost.view(app, id);
         assertEquals("Weather app not installed", text(view, R.id.xflip_1x1_no_data_text));
         assertEquals(R.drawable.xflip_no_app_icon, icon(view, R.id.xflip_1x1_no_data_icon));
+        // a tap asks the receiver for the install prompt; this phone has no second screen to show it on
+        view.findViewById(R.id.xflip_1x1_no_data_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 3: the 2x1 simple widget: city, drawn temperature, low/high and condition. */
