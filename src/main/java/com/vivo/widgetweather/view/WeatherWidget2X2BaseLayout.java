@@ -368,6 +368,13 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             warningParentView.setScaleY(0.7f);
             warningParentView.setAlpha(0.0f);
             warningParentView.postDelayed(new WeatherWidgetShowAlertRunnable(this, renderEffectArr), 200L);
+        } else {
+            warningParentView.setVisibility(View.VISIBLE);
+            warningParentView.setScaleX(1.0f);
+            warningParentView.setScaleY(1.0f);
+            warningParentView.setAlpha(1.0f);
+            aqiTextView.setTextViewAlpha(0.0f);
+            mIsWarningAreaShowAnimating = false;
         }
     }
 
@@ -399,6 +406,10 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             mHideAlertValueAnimator.addListener(new WarningHideAnimatorListener(this, renderEffectArr));
             mHideAlertValueAnimator.start();
             warningParentView.postDelayed(new LayoutActionRunnable(this, 0), 200L);
+        } else {
+            warningParentView.setVisibility(View.GONE);
+            aqiTextView.setTextViewAlpha(1.0f);
+            mIsWarningAreaHideAnimating = false;
         }
     }
 
@@ -724,6 +735,10 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         if (!isActive) {
             LogUtils.logInfo(TAG, "dynamicFadeIn disActice!");
             return;
+        }
+        if (mDynamicLayout != null) {
+            mDynamicLayout.release();
+            mDynamicLayout = null;
         }
         switch (newBg) {
             case 5:
@@ -1262,7 +1277,8 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         setBackgroundView();
         postDelayed(new LayoutActionRunnable(this, 2), 300L);
         setOnClickListener(new WidgetLayoutClickListener(this, 0));
-        liveTempView.setData(weatherWidget2X2Entry.getTemp(), weatherWidget2X2Entry.getCondition(), 0, isDay,
+        liveTempView.setData(weatherWidget2X2Entry.getTemp(), weatherWidget2X2Entry.getCondition(), 0,
+                weatherWidget2X2Entry.isDay(),
                 isSimpleMode, simpleMainColor, simpleForeColor);
         if (AppUtils.isOsVersionAtLeast14()) {
             lowTempView.setText(AppUtils.formatTemperature(0, weatherWidget2X2Entry.getLowTemp()) + "~"
