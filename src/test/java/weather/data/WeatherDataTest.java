@@ -21,7 +21,7 @@ import stubs.weatherapp.WeatherAppHost;
 public class WeatherDataTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 1: a widget's weather is its bound city's, else the first city's, with every part. */
+    /** A widget's weather is its bound city's, else the first city's, with every part. */
     @Test
     public void loadWeatherForWidget() {
         WeatherAppHost.install(app);

@@ -77,7 +77,7 @@ public class WeatherAppWidgetTest {
         return count;
     }
 
-    /** Job 1: announced once per id; shows city, temperature, condition, hours and days. */
+    /** Announced once per id; shows city, temperature, condition, hours and days. */
     @Test
     public void placedWidgetShowsTheWeather() {
         WeatherAppHost.install(app);
@@ -106,7 +106,7 @@ public class WeatherAppWidgetTest {
         app.getContentResolver().update(Uri.parse("content://com.vivo.weather.provider/cityorder"), values, null, null);
     }
 
-    /** Job 2: the data-change broadcast and the orientation action redraw; delete forgets the id. */
+    /** The data-change broadcast and the orientation action redraw; delete forgets the id. */
     @Test
     public void dataChangeAndActionsRefreshAndDeleteCleansUp() {
         WeatherAppHost.install(app);
@@ -122,7 +122,7 @@ public class WeatherAppWidgetTest {
         assertTrue(AppUtils.widgetDisabled);
     }
 
-    /** Job 3: a theme change re-lays the widget out with the current data. */
+    /** A theme change re-lays the widget out with the current data. */
     @Test
     public void themeChangeRelaysOut() {
         WeatherAppHost.install(app);
@@ -132,7 +132,7 @@ public class WeatherAppWidgetTest {
         assertTrue(live(shown(id)).contains("30"));
     }
 
-    /** Job 4: the hourly page opens the weather app on the city; the alert chip its alert. */
+    /** The hourly page opens the weather app on the city; the alert chip its alert. */
     @Test
     public void clicksOpenTheWeatherAppAndTheAlert() {
         WeatherAppHost.install(app);
@@ -163,7 +163,7 @@ public class WeatherAppWidgetTest {
         assertEquals("android.settings.SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
     }
 
-    /** Job 5: without the weather app, or with it disabled, the no-data layout says which. */
+    /** Without the weather app, or with it disabled, the no-data layout says which. */
     @Test
     public void noWeatherAppShowsTheNoDataPrompt() {
         int id = LauncherHost.place(app, provider);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: on an OS without the view blur API both blur layouts fall back to no blur. */
+/** On an OS without the view blur API both blur layouts fall back to no blur. */
 @RunWith(RobolectricTestRunner.class)
 public class VBlurLayoutTest {
 

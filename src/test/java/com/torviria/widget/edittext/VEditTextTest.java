@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: VEditText's focus and warning (error) states change its cursor, background stroke and fill. */
+/** VEditText's focus and warning (error) states change its cursor, background stroke and fill. */
 @RunWith(RobolectricTestRunner.class)
 public class VEditTextTest {
 

@@ -21,7 +21,7 @@ import java.time.Duration;
 
 import app.fastscroll.VFastScroller;
 
-/** Job 3: dragging the fast scroller's thumb scrolls the view to the matching position; the thumb then fades. */
+/** Dragging the fast scroller's thumb scrolls the view to the matching position; the thumb then fades. */
 @RunWith(RobolectricTestRunner.class)
 public class VFastScrollViewTest {
 

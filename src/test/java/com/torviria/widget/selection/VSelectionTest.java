@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** Job 2: a click on VCheckBox / VRadioButton toggles it and runs the state animation to its end drawable. */
+/** A click on VCheckBox / VRadioButton toggles it and runs the state animation to its end drawable. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VSelectionTest {

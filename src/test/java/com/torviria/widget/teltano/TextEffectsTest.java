@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Job 5: VMotionNumberTextView animates to the new number and ends on it; VLuminTextView lights up appended text. */
+/** VMotionNumberTextView animates to the new number and ends on it; VLuminTextView lights up appended text. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextEffectsTest {

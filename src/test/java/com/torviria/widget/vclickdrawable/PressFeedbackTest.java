@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: a press on a ClickableSpanTextView link fires its click and fades the link; PressFeedbackDrawable shows the press. */
+/** A press on a ClickableSpanTextView link fires its click and fades the link; PressFeedbackDrawable shows the press. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PressFeedbackTest {

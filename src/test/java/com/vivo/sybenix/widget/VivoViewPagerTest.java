@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 7: a tap on a VivoViewPager page clicks it; a swipe pages; a pull past the first page's edge springs back. */
+/** A tap on a VivoViewPager page clicks it; a swipe pages; a pull past the first page's edge springs back. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoViewPagerTest {
 

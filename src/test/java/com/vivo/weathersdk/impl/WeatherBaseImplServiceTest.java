@@ -65,7 +65,7 @@ public class WeatherBaseImplServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: each asynchronous call is answered through the weather app's service. */
+    /** Each asynchronous call is answered through the weather app's service. */
     @Test
     public void asynchronousCallsReachTheirCallbacks() throws Exception {
         WeatherAppHost.install(app);

@@ -49,7 +49,7 @@ public class WeatherBaseImplTest {
         return r.getWeatherInfos().get(i).getCityBean().getCityName();
     }
 
-    /** Job 2: the synchronous queries read the weather app's tables. */
+    /** The synchronous queries read the weather app's tables. */
     @Test
     public void synchronousQueries() {
         WeatherAppHost.install(app);
@@ -87,7 +87,7 @@ public class WeatherBaseImplTest {
         assertEquals(0, sdk.getWidgetAbnormalState(app, shenzhen, false));
     }
 
-    /** Job 4: the setters change the weather app's tables and later queries see it. */
+    /** The setters change the weather app's tables and later queries see it. */
     @Test
     public void writesReachTheWeatherApp() {
         WeatherAppHost.install(app);

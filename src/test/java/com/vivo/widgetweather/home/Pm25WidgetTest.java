@@ -41,7 +41,7 @@ public class Pm25WidgetTest {
     private final ComponentName light = new ComponentName("com.vivo.widgetweather", Pm25WidgetProvider.class.getName());
     private final ComponentName dark = new ComponentName("com.vivo.widgetweather", Pm25WidgetBlackProvider.class.getName());
 
-    /** Job 1: city, live PM2.5 value and the peak of the coming hours; the dark one in its own colours. */
+    /** City, live PM2.5 value and the peak of the coming hours; the dark one in its own colours. */
     @Test
     public void placedWidgetsShowTheAir() {
         app = HomeWidgets.start(true);
@@ -58,7 +58,7 @@ public class Pm25WidgetTest {
         assertEquals(app.getColor(R.color.widget21_black_city_name), colours[1]);
     }
 
-    /** Job 2: data change, colour change and a forced updateview refresh; delete and disable clean up. */
+    /** Data change, colour change and a forced updateview refresh; delete and disable clean up. */
     @Test
     public void refreshesAndCleansUp() {
         app = HomeWidgets.start(true);
@@ -85,7 +85,7 @@ public class Pm25WidgetTest {
         assertFalse(HomeWidgets.refreshes(root, () -> HomeWidgets.deliver(app, light, new Intent("com.vivo.widgetweather.action.updateview"))));
     }
 
-    /** Job 3: without a city the no-data layout asks for one; without the weather app it says so. */
+    /** Without a city the no-data layout asks for one; without the weather app it says so. */
     @Test
     public void noCityOrNoWeatherAppShowsTheNoDataLayout() throws Exception {
         app = HomeWidgets.start(false);
@@ -97,7 +97,7 @@ public class Pm25WidgetTest {
         assertFalse(LauncherHost.texts(view).contains(app.getString(R.string.uninstall_weather)));
     }
 
-    /** Job 4: a click opens the weather app's detail page (no detail URL in the data). */
+    /** A click opens the weather app's detail page (no detail URL in the data). */
     @Test
     public void clickOpensTheWeatherDetail() {
         app = HomeWidgets.start(true);

@@ -43,7 +43,7 @@ public class UvWidgetTest {
     private final ComponentName light = new ComponentName("com.vivo.widgetweather", AllaDexProvider.class.getName());
     private final ComponentName dark = new ComponentName("com.vivo.widgetweather", AllaDexBlackProvider.class.getName());
 
-    /** Job 1: UV level text, coloured progress bar, SPF advice and the spoken text; dark in its colours. */
+    /** UV level text, coloured progress bar, SPF advice and the spoken text; dark in its colours. */
     @Test
     public void placedWidgetsShowTheUv() {
         app = HomeWidgets.start(true);
@@ -63,7 +63,7 @@ public class UvWidgetTest {
         assertNotEquals(cities[0], cities[1]);
     }
 
-    /** Job 2: data change, colour change and a forced updateview refresh; delete and disable clean up. */
+    /** Data change, colour change and a forced updateview refresh; delete and disable clean up. */
     @Test
     public void refreshesAndCleansUp() {
         app = HomeWidgets.start(true);
@@ -80,7 +80,7 @@ public class UvWidgetTest {
         assertTrue(AppUtils.allaDexDisabled && AppUtils.uvBlackWidgetDisabled);
     }
 
-    /** Job 2: without a city the no-data layout shows, without the weather app too. */
+    /** Without a city the no-data layout shows, without the weather app too. */
     @Test
     public void noDataShowsTheNoDataLayout() throws Exception {
         app = HomeWidgets.start(false);
@@ -92,7 +92,7 @@ public class UvWidgetTest {
         assertFalse(LauncherHost.texts(view).contains(app.getString(R.string.uninstall_weather)));
     }
 
-    /** Job 3: a click opens the weather app's detail page (no detail URL in the data). */
+    /** A click opens the weather app's detail page (no detail URL in the data). */
     @Test
     public void clickOpensTheWeatherDetail() {
         app = HomeWidgets.start(true);

@@ -44,7 +44,7 @@ public class Widget2x2Test {
         widget2x2New = new ComponentName(app, WeatherWidget2X2NewProvider.class);
     }
 
-    /** Job 1: the 2x2 widget shows temperature, high/low, condition, AQI and the alert. */
+    /** The 2x2 widget shows temperature, high/low, condition, AQI and the alert. */
     @Test
     public void placed2x2ShowsTheWeather() {
         View view = HomeWidgets.layout(LauncherHost.view(app, LauncherHost.place(app, widget2x2)));
@@ -53,7 +53,7 @@ public class Widget2x2Test {
         assertTrue(String.valueOf(view.getContentDescription()).contains("中雨"));
     }
 
-    /** Job 2: the new 2x2 widget shows the live temperature, condition, the range line and the warning. */
+    /** The new 2x2 widget shows the live temperature, condition, the range line and the warning. */
     @Test
     public void placedNew2x2ShowsTheWeather() {
         View view = HomeWidgets.layout(LauncherHost.view(app, LauncherHost.place(app, widget2x2New)));
@@ -63,7 +63,7 @@ public class Widget2x2Test {
         assertFalse(HomeWidgets.drawn(line).sameAs(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Job 3: a data change and a forced updateview refresh both; delete and disable clean up. */
+    /** A data change and a forced updateview refresh both; delete and disable clean up. */
     @Test
     public void refreshesAndCleansUp() {
         for (ComponentName provider : List.of(widget2x2, widget2x2New)) {
@@ -88,7 +88,7 @@ public class Widget2x2Test {
         assertFalse(HomeWidgets.refreshes(root, () -> updateView(widget2x2, id, false)));
     }
 
-    /** Job 4: a click on the 2x2 opens the city; on the new 2x2 the city, and its warning the alert. */
+    /** A click on the 2x2 opens the city; on the new 2x2 the city, and its warning the alert. */
     @Test
     public void clicksOpenTheWeatherApp() {
         View view = HomeWidgets.attach(LauncherHost.view(app, LauncherHost.place(app, widget2x2)));

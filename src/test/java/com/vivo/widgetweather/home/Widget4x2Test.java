@@ -51,7 +51,7 @@ public class Widget4x2Test {
         provider = new ComponentName(app, Widget4x2Provider.class);
     }
 
-    /** Job 1: announced once to the weather app; shows the live weather and six hourly columns. */
+    /** Announced once to the weather app; shows the live weather and six hourly columns. */
     @Test
     public void placedWidgetShowsWeather() {
         int id = LauncherHost.place(app, provider);
@@ -66,7 +66,7 @@ public class Widget4x2Test {
         }
     }
 
-    /** Job 2: data change, the provider's actions and a colour change re-render; delete/disable clean up. */
+    /** Data change, the provider's actions and a colour change re-render; delete/disable clean up. */
     @Test
     public void refreshesAndCleansUp() {
         int id = LauncherHost.place(app, provider);
@@ -97,7 +97,7 @@ public class Widget4x2Test {
         assertFalse(HomeWidgets.refreshes(hour, () -> sendAction(id, "com.vivo.widgetweather.action.updateview", false)));
     }
 
-    /** Job 3: on screen, the widget binds the location service and asks it to locate. */
+    /** On screen, the widget binds the location service and asks it to locate. */
     @Test
     public void activeWidgetAsksTheLocationService() {
         int id = LauncherHost.place(app, provider);
@@ -117,7 +117,7 @@ public class Widget4x2Test {
         assertTrue(located);
     }
 
-    /** Job 4: a click on the hourly block opens the weather app on the widget's city. */
+    /** A click on the hourly block opens the weather app on the widget's city. */
     @Test
     public void clickOpensTheWeatherApp() {
         int id = LauncherHost.place(app, provider);

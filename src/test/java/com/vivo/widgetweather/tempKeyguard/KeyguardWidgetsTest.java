@@ -76,7 +76,7 @@ public class KeyguardWidgetsTest {
     }
 
     /**
-     * Job 1: current temperature, today's low and high on the ring; refreshed on the weather app's
+     * Current temperature, today's low and high on the ring; refreshed on the weather app's
      * data change and when shown again; a click opens the weather app.
      */
     @Test
@@ -107,7 +107,7 @@ public class KeyguardWidgetsTest {
         assertEquals(new ComponentName("com.vivo.weather", "com.vivo.weather.WeatherMain"), started.getComponent());
     }
 
-    /** Job 2: the PM2.5 value replaces the template's empty mark; with no city the empty mark stays. */
+    /** The PM2.5 value replaces the template's empty mark; with no city the empty mark stays. */
     @Test
     public void pm25Card() {
         View card = place(Pm25KeyguardWidgetProvider.class);
@@ -122,7 +122,7 @@ public class KeyguardWidgetsTest {
         assertEquals("1", text(card, KeyguardTemplates.BADGE));
     }
 
-    /** Job 3: between today's sunrise and sunset the card shows the sunset time and icon. */
+    /** Between today's sunrise and sunset the card shows the sunset time and icon. */
     @Test
     public void sunriseSunsetCard() {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
@@ -136,7 +136,7 @@ public class KeyguardWidgetsTest {
         assertEquals(R.drawable.sunset_flag, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    /** Job 4: the UV level of the city, its text and the ring at level / 5. */
+    /** The UV level of the city, its text and the ring at level / 5. */
     @Test
     public void uvCard() {
         View card = place(UvKeyguardWidgetProvider.class);
@@ -146,7 +146,7 @@ public class KeyguardWidgetsTest {
         assertEquals(20, ((KeyguardTemplates.Ring) card.findViewById(KeyguardTemplates.RING)).progress);
     }
 
-    /** Job 5: condition, temperature, range and city on the text panel. */
+    /** Condition, temperature, range and city on the text panel. */
     @Test
     public void weatherInfoPanel() {
         View panel = place(WeatherInfoKeyguardProvider.class);

@@ -87,7 +87,7 @@ public class FlipWidgetsTest {
         app.getContentResolver().update(Uri.parse("content://com.vivo.weather.provider/" + table), values, null, null);
     }
 
-    /** Job 1: city, temperature and day range drawn by XflipDrawer; shown again after a data change; a click opens the flip activity. */
+    /** City, temperature and day range drawn by XflipDrawer; shown again after a data change; a click opens the flip activity. */
     @Test
     public void mainWidget() {
         app.getContentResolver().delete(Uri.parse("content://com.vivo.weather.provider/alert"), null, null);
@@ -112,7 +112,7 @@ public class FlipWidgetsTest {
                 shadowOf(app).getNextStartedActivity().getComponent());
     }
 
-    /** Job 2: the 1x1 widget's five states, in the order it checks them. */
+    /** The 1x1 widget's five states, in the order it checks them. */
     @Test
     public void oneByOneStates() {
         int id = LauncherHost.place(app, new ComponentName(app, XflipWeather1X1WidgetProvider.class));
@@ -147,7 +147,7 @@ public class FlipWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: the 2x1 simple widget: city, drawn temperature, low/high and condition. */
+    /** The 2x1 simple widget: city, drawn temperature, low/high and condition. */
     @Test
     public void simpleWidget() {
         int id = LauncherHost.place(app, new ComponentName(app, XflipWeather2X1SimpleWidgetProvider.class));
@@ -162,7 +162,7 @@ public class FlipWidgetsTest {
                 || icon.sameAs(AppUtils.getBitmapFromDrawable(app, R.drawable.s_haze_night)));
     }
 
-    /** Job 4: the 2x1 line widget: city, condition, drawn temperature and the day's low-to-high bar. */
+    /** The 2x1 line widget: city, condition, drawn temperature and the day's low-to-high bar. */
     @Test
     public void lineWidget() {
         int id = LauncherHost.place(app, new ComponentName(app, XflipWeather2X1LineWidgetProvider.class));

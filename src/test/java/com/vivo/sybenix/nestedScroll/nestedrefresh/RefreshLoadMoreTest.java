@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 6: pulling past the header calls refresh, pulling up at the end calls load-more, and both spring back. */
+/** Pulling past the header calls refresh, pulling up at the end calls load-more, and both spring back. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshLoadMoreTest {
 
