@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.teltano.scheduler.EndListener;
 import com.torviria.widget.teltano.scheduler.FrameScheduler;
 import com.torviria.widget.teltano.scheduler.UpdateCallback;
@@ -36,7 +36,7 @@ public final class TextEffectHelper {
 
     public void enqueue(EffectAnimateTask ts) {
         if (TextUtils.isEmpty(ts.text)) {
-            h_2.d("GenerateTextEffectHelper", "Can't input empty text on generate!");
+            VBlurLogger.debug("GenerateTextEffectHelper", "Can't input empty text on generate!");
             return;
         }
         pendingTasks.add(ts);
@@ -86,14 +86,14 @@ public final class TextEffectHelper {
             // States: 0 new, 1 running, 2 and 3 done
             switch (task.state) {
                 case 0:
-                    h_2.g("VLuminTextView", "New Task");
+                    VBlurLogger.info("VLuminTextView", "New Task");
                     processTask(task);
                     return;
                 case 1:
-                    h_2.g("VLuminTextView", "Task running");
+                    VBlurLogger.info("VLuminTextView", "Task running");
                     return;
                 case 2:
-                    h_2.g("VLuminTextView", "Task done");
+                    VBlurLogger.info("VLuminTextView", "Task done");
 
                 case 3:
                 default:
@@ -148,13 +148,13 @@ public final class TextEffectHelper {
         // Until the view has a layout, the span stays on the new text and the view is invalidated,
         // so a later pass can retry.
         if (layout == null) {
-            h_2.b("GenerateEffectAnimateTask", "Wait for layout init");
+            VBlurLogger.debug("GenerateEffectAnimateTask", "Wait for layout init");
             ((Spannable) textView.getText()).setSpan(dummySpan, spanStart, spanEnd + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.invalidate();
             return;
         }
         if (layout.getWidth() == 0 || task.needWaitMeasure) {
-            h_2.b("GenerateEffectAnimateTask", "Wait for measure");
+            VBlurLogger.debug("GenerateEffectAnimateTask", "Wait for measure");
             // needWaitMeasure forces exactly one extra wait pass. It is cleared here so the next
             // pass can proceed.
             task.needWaitMeasure = false;

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.teltano.effect.CenteredTextSpan;
 
 import app.logger.EffectUtils;
@@ -115,7 +115,7 @@ public abstract class TextMeasureUtils {
         // textBounds.end is inclusive, so text must be at least end + 1 chars long. Example: end 4
         // needs length 5 or more.
         if (!(text.length() - 1 >= textBounds.end)) {
-            h_2.c("Text not fit with bounds, ignored!");
+            VBlurLogger.warn("Text not fit with bounds, ignored!");
             return;
         }
         String s = text;
@@ -143,7 +143,7 @@ public abstract class TextMeasureUtils {
                 // start is clamped to 0, so a negative end is raised to match it.
                 int start = Math.max(0, end);
                 if (start > end) {
-                    h_2.j("TextBounds", "Input end < start, replace with start");
+                    VBlurLogger.warn("TextBounds", "Input end < start, replace with start");
                     end = start;
                 }
                 CenteredTextSpan zoomTextSpan = new CenteredTextSpan(config);
@@ -153,7 +153,7 @@ public abstract class TextMeasureUtils {
                     }
 
                 } else {
-                    h_2.d("NumberFixedEffect", "Target text bounds is invalid! Ignored.");
+                    VBlurLogger.debug("NumberFixedEffect", "Target text bounds is invalid! Ignored.");
                 }
             }
             i++;

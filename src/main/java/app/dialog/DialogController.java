@@ -18,7 +18,7 @@ import app.logger.EffectUtils;
 import app.logger.LogUtils;
 import app.logger.VivoBlurFontUtils;
 import app.logger.WidgetUtils;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VBoundsCoverView;
@@ -113,7 +113,7 @@ public final class DialogController {
         this.buttonPanelTopStub = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VDialog_dialogButtonPanelTopStub, 0);
         obtainStyledAttributes.recycle();
 
-        boolean libraryFlag = com.torviria.core.utils.l_2.a;
+        boolean libraryFlag = com.torviria.core.utils.VThemeIconUtils.enabled;
 
         // Night mode uses a stronger dim, 0.6 against 0.3.
         window.setDimAmount(BezierPathFactory.isNightMode(this.themeContext) ? 0.6f : 0.3f);
@@ -155,7 +155,7 @@ public final class DialogController {
         if (obj instanceof DelegatingClickListener) {
             DelegatingClickListener delegatingClickListener = (DelegatingClickListener) obj;
             if (delegatingClickListener.delegate != null) {
-                h_2.g(TAG, "release(), [DialogLifecycle], base:" + delegatingClickListener.delegate);
+                VBlurLogger.info(TAG, "release(), [DialogLifecycle], base:" + delegatingClickListener.delegate);
             }
             delegatingClickListener.delegate = null;
         }
@@ -208,8 +208,8 @@ public final class DialogController {
         }
         ViewGroup.LayoutParams f = view.getLayoutParams();
         if (f.height != height) {
-            if (h_2.a_3) {
-                h_2.b(TAG, "resetButtonScrollViewHeight height = " + height);
+            if (VBlurLogger.debugEnabled) {
+                VBlurLogger.debug(TAG, "resetButtonScrollViewHeight height = " + height);
             }
             f.height = height;
             this.buttonScrollView.setLayoutParams(f);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.logger.WidgetUtils;
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.button.R;
 import com.torviria.widget.button.n_2;
 
@@ -43,7 +43,7 @@ public final class DialogHandler extends Handler {
         switch (this.mode) {
             case 0:
                 if (msg != null) {
-                    h_2.b("VDialog/VController", "handleMessage msg = " + msg.what);
+                    VBlurLogger.debug("VDialog/VController", "handleMessage msg = " + msg.what);
                     int what = msg.what;
                     WeakReference reference = (WeakReference) this.target;
                     // What values -1, -2 and -3 are button clicks, whose listener is the message

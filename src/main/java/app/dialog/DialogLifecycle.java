@@ -7,7 +7,7 @@ import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Message;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public final class DialogLifecycle {
                 field = Dialog.class.getDeclaredField(name);
                 field.setAccessible(true);
             } catch (NoSuchFieldException e) {
-                h_2.e(TAG, "getField(), failed.", e);
+                VBlurLogger.error(TAG, "getField(), failed.", e);
             }
             fieldCache.put(name, field);
         }
@@ -54,14 +54,14 @@ public final class DialogLifecycle {
                 fieldMsg = (Message) field.get(dialog);
             }
         } catch (IllegalAccessException e) {
-            h_2.e(TAG, "getMessage(), failed.", e);
+            VBlurLogger.error(TAG, "getMessage(), failed.", e);
         }
 
         if (fieldMsg != null) {
             Object obj = fieldMsg.obj;
             if (obj instanceof ForwardingListener) {
                 ((ForwardingListener) obj).listener = null;
-                h_2.b(TAG, "releaseMsg(), name:".concat(fieldName));
+                VBlurLogger.debug(TAG, "releaseMsg(), name:".concat(fieldName));
             }
         }
     }
@@ -91,11 +91,11 @@ public final class DialogLifecycle {
      * handler queue so no queued callback runs after release.
      */
     public void release() {
-        h_2.g(TAG, "callDestroy(), for-release");
+        VBlurLogger.info(TAG, "callDestroy(), for-release");
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            h_2.g(TAG, "dismiss(), for-release");
+            VBlurLogger.info(TAG, "dismiss(), for-release");
         }
 
         DialogController alertController = null;
@@ -113,7 +113,7 @@ public final class DialogLifecycle {
         releaseMessage(dialog, "mDismissMessage");
         releaseMessage(dialog, "mCancelMessage");
         releaseMessage(dialog, "mShowMessage");
-        h_2.g(TAG, "releaseMsg(), for-release");
+        VBlurLogger.info(TAG, "releaseMsg(), for-release");
 
         try {
             Field field = getDialogField("mListenersHandler");
@@ -127,8 +127,8 @@ public final class DialogLifecycle {
                 handler.removeCallbacksAndMessages(null);
             }
         } catch (IllegalAccessException e) {
-            h_2.e(TAG, "getListenerHandler(), failed.", e);
+            VBlurLogger.error(TAG, "getListenerHandler(), failed.", e);
         }
-        h_2.g(TAG, "clearHandler(), for-release");
+        VBlurLogger.info(TAG, "clearHandler(), for-release");
     }
 }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.dialog.VCustomScrollView;
 
 /**
@@ -32,13 +32,13 @@ public final class ScrollLayoutListener implements View.OnLayoutChangeListener {
             }
         }
 
-        h_2.b("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + heightNow);
+        VBlurLogger.debug("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + heightNow);
 
         if (controller.contentScrollView != null && (buttonView = controller.buttonScrollView) != null) {
             // The first measured button height is kept as the upper limit for later resizing.
             if (controller.originButtonHeight <= 0) {
                 controller.originButtonHeight = buttonView.getMeasuredHeight();
-                h_2.b("VDialog/VController", "originButtonHeight = " + controller.originButtonHeight);
+                VBlurLogger.debug("VDialog/VController", "originButtonHeight = " + controller.originButtonHeight);
             }
 
             // Too short a button area, or neither part scrolling, needs no change.
@@ -51,7 +51,7 @@ public final class ScrollLayoutListener implements View.OnLayoutChangeListener {
             int titleContentHeight = controller.contentScrollView.getHeight();
             int buttonHeight = buttonView.getHeight();
             int totalHeight = titleContentHeight + buttonHeight;
-            if (h_2.a_3) {
+            if (VBlurLogger.debugEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("updateScrollViewState titleContentRange = ").append(titleContentRange);
                 sb.append(", titleContentHeight = ").append(titleContentHeight);
@@ -59,7 +59,7 @@ public final class ScrollLayoutListener implements View.OnLayoutChangeListener {
                 sb.append(", totalHeight = ").append(totalHeight);
                 sb.append(", originButtonHeight = ").append(controller.originButtonHeight);
                 sb.append(", currentBottomHeight = ").append(currentBottomHeight);
-                h_2.b("VDialog/VController", sb.toString());
+                VBlurLogger.debug("VDialog/VController", sb.toString());
             }
 
             if (controller.hasContentScroll && !controller.hasButtonScroll) {
@@ -84,8 +84,8 @@ public final class ScrollLayoutListener implements View.OnLayoutChangeListener {
                     // maximum height, limited by their original height.
                     if (titleContentHeight <= buttonHeight + 1) {
                         int maxHeight = controller.roundRectLayout.getMaxHeight();
-                        if (h_2.a_3) {
-                            h_2.b("VDialog/VController", "updateScrollViewState maxHeight = " + maxHeight);
+                        if (VBlurLogger.debugEnabled) {
+                            VBlurLogger.debug("VDialog/VController", "updateScrollViewState maxHeight = " + maxHeight);
                         }
 
                         if (totalHeight < maxHeight) {

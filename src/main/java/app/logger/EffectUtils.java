@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.vivo.widgetweather.utils.BlurHideAnimUpdater;
 import com.vivo.widgetweather.utils.BlurShowAnimListener;
 import com.vivo.widgetweather.utils.BlurShowAnimUpdater;
@@ -77,7 +77,7 @@ public abstract class EffectUtils {
             }
             result = ((Integer) getIntMethod.invoke(systemPropertiesClass, key, Integer.valueOf(defaultValue))).intValue();
         } catch (Throwable e) {
-            h_2.b("SystemProperties", "get(<int>), e = " + e);
+            VBlurLogger.debug("SystemProperties", "get(<int>), e = " + e);
         }
         return result;
     }
@@ -93,7 +93,7 @@ public abstract class EffectUtils {
             }
             result = (String) getStringMethod.invoke(systemPropertiesClass, key, defaultValue);
         } catch (Throwable e) {
-            h_2.b("SystemProperties", "get(<String>), e = " + e);
+            VBlurLogger.debug("SystemProperties", "get(<String>), e = " + e);
         }
         return result;
     }

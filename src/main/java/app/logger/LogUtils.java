@@ -89,7 +89,7 @@ public abstract class LogUtils {
             }
         }
         catch (Exception ex) {
-            VBlurLogger.d("ReflectionUtils", "getRomVersion failed: ");
+            VBlurLogger.debug("ReflectionUtils", "getRomVersion failed: ");
             String romStr = EffectUtils.getString("ro.vivo.os.version", "");
             if (BezierPathFactory.isBlank(romStr)) {
                 romStr = EffectUtils.getString("ro.vivo.rom.version", "");
@@ -140,19 +140,19 @@ public abstract class LogUtils {
                         if (Float.parseFloat((String)torviRiaVersionLimit) == -1.0f) {
                             mergedRomVersion = Float.MAX_VALUE;
                         } else if (VivoBlurFontUtils.isOverSeas() && !TextUtils.equals((CharSequence)LogUtils.getOsName(), (CharSequence)"vos")) {
-                            VBlurLogger.f("overseas is not vos");
+                            VBlurLogger.log("overseas is not vos");
                             mergedRomVersion = 1.0f;
                         } else {
                             mergedRomVersion = Math.max(Float.parseFloat((String)torviRiaVersionLimit), LogUtils.getRomVersion());
                         }
-                        VBlurLogger.f("getMergedRomVersion sMergedRomVersion : " + mergedRomVersion + " , " + "vcore_6.1.0.1");
+                        VBlurLogger.log("getMergedRomVersion sMergedRomVersion : " + mergedRomVersion + " , " + "vcore_6.1.0.1");
                         return mergedRomVersion;
                     }
                 }
             }
         }
         catch (Exception e) {
-            VBlurLogger.e("VRomVersionUtils", "getMergedRomVersion error = ", e);
+            VBlurLogger.error("VRomVersionUtils", "getMergedRomVersion error = ", e);
         }
         // Missing or empty metadata, or a parse error, falls back to the plain ROM version.
         mergedRomVersion = LogUtils.getRomVersion();

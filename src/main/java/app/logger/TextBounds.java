@@ -12,12 +12,12 @@ public final class TextBounds {
      */
     public TextBounds(int startIndex, int endIndex) {
         if (startIndex < 0) {
-            VBlurLogger.j("TextBounds", "Input start < 0, replace with 0.");
+            VBlurLogger.warn("TextBounds", "Input start < 0, replace with 0.");
         }
         this.start = Math.max(0, startIndex);
         this.end = endIndex;
         if (this.start > endIndex) {
-            VBlurLogger.j("TextBounds", "Input end < start, replace with start");
+            VBlurLogger.warn("TextBounds", "Input end < start, replace with start");
             this.end = this.start;
         }
     }

@@ -439,7 +439,7 @@ public abstract class VivoBlurFontUtils {
                 obtainStyledAttributes = new MappedTypedArray((MappedContextWrapper) context, (TypedArray) obtainStyledAttributes);
             }
         } catch (Throwable th) {
-            com.torviria.core.utils.h_2.i();
+            com.torviria.core.utils.VBlurLogger.logCaller();
             ErrorLogger.logException("TorviRia/ResMapManager", "obtainTypedArray()", th);
         }
         return (TypedArray) obtainStyledAttributes;
@@ -480,7 +480,7 @@ public abstract class VivoBlurFontUtils {
             Class<?> ftBuild = Class.forName("android.os.FtBuild");
             Method isOverSeas = ftBuild.getDeclaredMethod("isOverSeas");
             overSeas = (Boolean) isOverSeas.invoke(null);
-            com.torviria.core.utils.h_2.g("ReflectionUtils", "isOverSeas sOverSeas : " + overSeas);
+            com.torviria.core.utils.VBlurLogger.info("ReflectionUtils", "isOverSeas sOverSeas : " + overSeas);
             overSeasLoaded = true;
             return overSeas;
         } catch (Exception e) {
@@ -490,7 +490,7 @@ public abstract class VivoBlurFontUtils {
 
     public static boolean isPrivacyFileManager(Context context) {
         if (privacyChecked) {
-            com.torviria.core.utils.h_2.b("VVXSpaceUtils", "isPrivacyFileManager:" + privacyFileManager);
+            com.torviria.core.utils.VBlurLogger.debug("VVXSpaceUtils", "isPrivacyFileManager:" + privacyFileManager);
             return privacyFileManager;
         }
 
@@ -506,17 +506,17 @@ public abstract class VivoBlurFontUtils {
                 currentUserId = (int) result;
             }
         } catch (Exception e) {
-            com.torviria.core.utils.h_2.e("VVXSpaceUtils", "getUserId error = ", e);
+            com.torviria.core.utils.VBlurLogger.error("VVXSpaceUtils", "getUserId error = ", e);
         }
-        com.torviria.core.utils.h_2.b("VVXSpaceUtils", "getCurrentUserId:" + currentUserId);
+        com.torviria.core.utils.VBlurLogger.debug("VVXSpaceUtils", "getCurrentUserId:" + currentUserId);
 
         if (currentUserId == -1) {
             // When reflection fails, the user id is derived from the app uid divided by 100000.
             // Example: uid 1010123 gives user 10.
             currentUserId = Math.max(context.getApplicationInfo().uid / 100000, 0);
-            com.torviria.core.utils.h_2.g("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
+            com.torviria.core.utils.VBlurLogger.info("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
         } else {
-            com.torviria.core.utils.h_2.g("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
+            com.torviria.core.utils.VBlurLogger.info("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
         }
 
         int xSpaceUserId = getXSpaceUserId();
@@ -524,13 +524,13 @@ public abstract class VivoBlurFontUtils {
         // id then never matches, so the method keeps returning false.
         privacyFileManager = currentUserId == xSpaceUserId;
         privacyChecked = true;
-        com.torviria.core.utils.h_2.b("VVXSpaceUtils", "isPrivacyFileManager:" + privacyFileManager);
+        com.torviria.core.utils.VBlurLogger.debug("VVXSpaceUtils", "isPrivacyFileManager:" + privacyFileManager);
         return privacyFileManager;
     }
 
     public static int getXSpaceUserId() {
         if (xSpaceIdCached) {
-            com.torviria.core.utils.h_2.b("VVXSpaceUtils", "getXSpaceUserId:" + xSpaceUserId);
+            com.torviria.core.utils.VBlurLogger.debug("VVXSpaceUtils", "getXSpaceUserId:" + xSpaceUserId);
             return xSpaceUserId;
         }
 
@@ -553,14 +553,14 @@ public abstract class VivoBlurFontUtils {
                 }
             }
         } catch (Exception e) {
-            com.torviria.core.utils.h_2.d("VVXSpaceUtils", "getXSpaceUserId error:" + e.getMessage());
+            com.torviria.core.utils.VBlurLogger.debug("VVXSpaceUtils", "getXSpaceUserId error:" + e.getMessage());
         }
         // Only a resolved id is cached, so a failed lookup is retried on the next call.
         if (tempUserId != -1) {
             xSpaceIdCached = true;
             xSpaceUserId = tempUserId;
         }
-        com.torviria.core.utils.h_2.b("VVXSpaceUtils", "getXSpaceUserId:" + xSpaceUserId);
+        com.torviria.core.utils.VBlurLogger.debug("VVXSpaceUtils", "getXSpaceUserId:" + xSpaceUserId);
         return xSpaceUserId;
     }
 

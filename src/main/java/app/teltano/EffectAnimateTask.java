@@ -3,7 +3,7 @@ package app.teltano;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.teltano.scheduler.FrameScheduler;
 
 import java.lang.ref.WeakReference;
@@ -31,10 +31,10 @@ public final class EffectAnimateTask {
         if (view.getLayoutParams() != null) {
             // -2 is WRAP_CONTENT: the view has to be measured first
             this.needWaitMeasure = view.getLayoutParams().width == -2;
-            h_2.g("GenerateEffectAnimateTask", "Need Wait for measure is " + this.needWaitMeasure);
+            VBlurLogger.info("GenerateEffectAnimateTask", "Need Wait for measure is " + this.needWaitMeasure);
 
         } else {
-            h_2.g("GenerateEffectAnimateTask", "mOwner.getLayoutParams() null");
+            VBlurLogger.info("GenerateEffectAnimateTask", "mOwner.getLayoutParams() null");
 
         }
     }

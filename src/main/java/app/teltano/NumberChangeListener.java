@@ -3,7 +3,7 @@ package app.teltano;
 import android.os.Trace;
 import android.text.Spannable;
 
-import com.torviria.core.utils.h_2;
+import com.torviria.core.utils.VBlurLogger;
 import com.torviria.widget.teltano.scheduler.UpdateCallback;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public final class NumberChangeListener implements UpdateCallback {
         TextEffectTask.setState(task, 2);
         // Uses the same identity hash as the begin call so the two async trace sections pair up.
         Trace.asyncTraceEnd(8L, "NumberChangeTask#task", System.identityHashCode(this));
-        if (h_2.a_3) {
-            h_2.b("NumberTest", " Number change task end");
+        if (VBlurLogger.debugEnabled) {
+            VBlurLogger.debug("NumberTest", " Number change task end");
         }
     }
 }

@@ -13,7 +13,7 @@ import ui.widget.BoundsHolder;
  * The library's calls into the phone OS's view blur ("material") API, which the OS adds to View
  * (setMaterial..., setBlurAlpha...). They are found by reflection; where the OS has no such
  * methods (any other Android), blur is unsupported: the calls do nothing, clearBlur leaves the
- * plain background, and the result callbacks are told false. Also reached as f_2.
+ * plain background, and the result callbacks are told false.
  */
 public class BlurUtils {
     /** Whether the user's global blur switch is on (read with the support check). */
@@ -131,12 +131,8 @@ public class BlurUtils {
         }
     }
 
-    /** Short names: a clears the blur, l switches the OS's second blur mode. */
-    public static void a(View view) {
-        clearBlur(view);
-    }
-
-    public static void l(View view, boolean on) {
+    /** Switches the OS's second blur mode. */
+    public static void setBlurUseG2(View view, boolean on) {
         if (view != null && isBlurSupported(view.getContext())) {
             invoke(view, find("setBlurUseG2", boolean.class), on);
         }

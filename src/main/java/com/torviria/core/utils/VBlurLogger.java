@@ -3,10 +3,10 @@ package com.torviria.core.utils;
 import android.util.Log;
 
 /**
- * The control library's logger. Callers reach it under several names (the long ones, the short
- * ones, and the subclasses h_2 and ErrorLogger): every name writes to android.util.Log under the
- * library tag "TorviRia/" + the caller's tag. Debug lines are written only while debug logging is
- * on ("TorviRia" loggable at DEBUG).
+ * The control library's logger. Callers reach it under several names (and through the subclass
+ * ErrorLogger): every name writes to android.util.Log under the library tag "TorviRia/" + the
+ * caller's tag. Debug lines are written only while debug logging is on ("TorviRia" loggable at
+ * DEBUG).
  */
 public class VBlurLogger {
     public static final String TAG = "TorviRia";
@@ -14,7 +14,6 @@ public class VBlurLogger {
     public static final boolean debugEnabled = Log.isLoggable(TAG, Log.DEBUG);
     public static final boolean DEBUG = debugEnabled;
     public static final boolean isDebug = debugEnabled;
-    public static final boolean a_3 = debugEnabled;
 
     protected VBlurLogger() {
     }
@@ -31,10 +30,6 @@ public class VBlurLogger {
         Log.d(tag(tag), msg);
     }
 
-    public static void f(String msg) {
-        log(msg);
-    }
-
     public static void debug(String tag, String msg) {
         if (debugEnabled) {
             Log.d(tag(tag), msg);
@@ -42,14 +37,6 @@ public class VBlurLogger {
     }
 
     public static void logDebug(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
         debug(tag, msg);
     }
 
@@ -61,23 +48,11 @@ public class VBlurLogger {
         info(tag, msg);
     }
 
-    public static void i(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void g(String tag, String msg) {
-        info(tag, msg);
-    }
-
     public static void warn(String tag, String msg) {
         Log.w(tag(tag), msg);
     }
 
-    public static void j(String tag, String msg) {
-        warn(tag, msg);
-    }
-
-    public static void c(String msg) {
+    public static void warn(String msg) {
         Log.w(TAG, msg);
     }
 
@@ -97,16 +72,12 @@ public class VBlurLogger {
         error(tag, msg);
     }
 
-    public static void e(String tag, String msg, Throwable t) {
-        error(tag, msg, t);
-    }
-
     public static void logException(String tag, String msg, Throwable t) {
         error(tag, msg, t);
     }
 
     /** Writes the caller's place (the frame that called into the logger) at debug level. */
-    public static void i() {
+    public static void logCaller() {
         if (debugEnabled) {
             StackTraceElement[] trace = new Throwable().getStackTrace();
             if (trace.length > 1) {

@@ -11,7 +11,7 @@ import android.os.FtBuild;
 
 /**
  * The library's system colour and system style reader. It is also reached as ThemeColorUtils,
- * SystemColorUtils, RomColorUtils, SystemStyleConfig, TextEffects, ThemeUtils and l_2, which are
+ * SystemColorUtils, RomColorUtils, SystemStyleConfig, TextEffects and ThemeUtils, which are
  * names for this class (their alias fields are refreshed together here).
  *
  * The OS supplies the system colour as the accent of its own palette (android system_accent1,
@@ -41,7 +41,6 @@ public class VThemeIconUtils {
     /** Following the system colour is possible on this OS. */
     public static final boolean enabled = Build.VERSION.SDK_INT >= 31;
     public static final boolean ENABLED = enabled;
-    public static final boolean a = enabled;
 
     /** The ROM 14 colour array; null when the OS does not supply one. */
     public static int[] systemColors;
@@ -51,7 +50,6 @@ public class VThemeIconUtils {
     public static int systemColor = -1;
     public static int rom13Color = -1;
     public static int themeColor = -1;
-    public static int d = -1;
     public static boolean initialized;
 
     /** System corner (fillet) level 0..3 and custom dialog corner radius; -1 when unset. */
@@ -76,7 +74,6 @@ public class VThemeIconUtils {
         systemColor = color;
         rom13Color = color;
         themeColor = color;
-        d = color;
         initialized = true;
     }
 
@@ -89,10 +86,6 @@ public class VThemeIconUtils {
     }
 
     public static void updateThemeColor() {
-        refresh();
-    }
-
-    public static void e() {
         refresh();
     }
 
@@ -157,20 +150,12 @@ public class VThemeIconUtils {
         return isDarkColorSet(colors);
     }
 
-    public static boolean g(int[] colors) {
-        return isDarkColorSet(colors);
-    }
-
     /** The night form of a colour: its brightness turned down by a fifth, alpha kept. */
     public static int toNightColor(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f;
         return Color.HSVToColor(Color.alpha(color), hsv);
-    }
-
-    public static int c(int color) {
-        return toNightColor(color);
     }
 
     public static boolean isNightMode(Context context) {

@@ -129,19 +129,19 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
      */
     private boolean showSysCheckBoxDrawable() {
         if (ThemeUtils.isGlobalThemeSet(this.mContext)) {
-            VBlurLogger.i(TAG, "user has set GlobalTheme flag");
+            VBlurLogger.info(TAG, "user has set GlobalTheme flag");
             return true;
         }
         if (this.mCompatToRom == COMPAT_TO_ROM11 || this.mCompatToRom == COMPAT_LATEST) {
             if (this.mCompatToRom == COMPAT_LATEST) {
-                VBlurLogger.i(TAG, "user set COMPAT_LATEST");
+                VBlurLogger.info(TAG, "user set COMPAT_LATEST");
                 return false;
             } else if (app.logger.LogUtils.getRomVersion() < 13.0f) {
-                VBlurLogger.i(TAG, "user set COMPAT_TO_ROM11");
+                VBlurLogger.info(TAG, "user set COMPAT_TO_ROM11");
                 return true;
             }
         } else if (app.logger.LogUtils.getMergedRomVersion(this.mContext) < 13.0f) {
-            VBlurLogger.i(TAG, "user set torviria.version.limit");
+            VBlurLogger.info(TAG, "user set torviria.version.limit");
             return true;
         }
         return false;
@@ -168,7 +168,7 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
         }
         this.mShowSysRadioBtn = showSysCheckBoxDrawable();
         if (!this.mShowSysRadioBtn) {
-            VBlurLogger.i(TAG, "show VRadioButton_vcheckbox_5.0.0.2");
+            VBlurLogger.info(TAG, "show VRadioButton_vcheckbox_5.0.0.2");
             initDrawableRes();
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
                 this.mFollowSystemColor = typedArray.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, this.mFollowSystemColor);
@@ -209,7 +209,7 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
             ThemeColorUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this, 0);
             logInfo("initOrFillRadioBtnDrawable");
         } else {
-            VBlurLogger.i(TAG, "show SysRadioButton_vcheckbox_5.0.0.2");
+            VBlurLogger.info(TAG, "show SysRadioButton_vcheckbox_5.0.0.2");
             typedArray.recycle();
             Drawable check = getSysRadioDrawable();
             if (check != null) {
@@ -421,7 +421,7 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
     public void resetDefaultColor(Context context, boolean followBackgroundColor, boolean followFrameColor, boolean followTextColor) {
         // isNightModeActive needs API 30, hence the version check on this debug log.
         if (RADIO_DEBUG && Build.VERSION.SDK_INT >= 30) {
-            VBlurLogger.d(TAG, "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
+            VBlurLogger.debug(TAG, "resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: " + context.getResources().getConfiguration().isNightModeActive());
         }
         if (followBackgroundColor) {
             if (this.mDefaultRadioBackgroundColorResId != 0) {
@@ -502,7 +502,7 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
         if (this.mContext != null && this.mCurrentStyleId != 0 && isEnabled() && hasWindowFocus()) {
             loadAnimRes();
         }
-        VBlurLogger.d(TAG, "setChecked:" + checked);
+        VBlurLogger.debug(TAG, "setChecked:" + checked);
         super.setChecked(checked);
     }
 
@@ -521,7 +521,7 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
                 }
             }
             if (RADIO_DEBUG) {
-                VBlurLogger.d(TAG, "loadAnimRes radio end");
+                VBlurLogger.debug(TAG, "loadAnimRes radio end");
             }
         }
     }
@@ -533,7 +533,7 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
             app.text.StringHelper.appendHex(this.mDefaultRadioBackgroundColor, builder, " mCurrentRadioFrameColor:");
             app.text.StringHelper.appendHex(this.mCurrentRadioFrameColor, builder, " mDefaultRadioFrameColor:");
             app.text.StringHelper.appendHex(this.mDefaultRadioFrameColor, builder, " mFollowSystemColor:");
-            VBlurLogger.d(TAG, builder.append(this.mFollowSystemColor).append(" text:").append((Object) getText()).append(" hash:").append(hashCode()).toString());
+            VBlurLogger.debug(TAG, builder.append(this.mFollowSystemColor).append(" text:").append((Object) getText()).append(" hash:").append(hashCode()).toString());
         }
     }
 

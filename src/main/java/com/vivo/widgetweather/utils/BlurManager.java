@@ -11,7 +11,7 @@ import android.util.FtFeature;
 import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.f_2;
+import com.torviria.core.utils.BlurUtils;
 import com.vivo.widgetweather.R;
 
 import java.lang.reflect.Method;
@@ -217,7 +217,7 @@ public final class BlurManager {
                         // This flag only switches the extra blur mode on. A false value leaves any
                         // earlier setting in place.
                         if (z2) {
-                            f_2.l(relativeLayout, true);
+                            BlurUtils.setBlurUseG2(relativeLayout, true);
                         }
                         String[] stringArray = bundle.getStringArray("widgetBlurValues");
                         if (stringArray != null) {
@@ -249,7 +249,7 @@ public final class BlurManager {
             }
             // Live blur is off or the style is unknown, so any existing blur effect is cleared
             // before the solid fill is applied.
-            f_2.a(relativeLayout);
+            BlurUtils.clearBlur(relativeLayout);
             dealNoBlurBackground();
             return;
         }

@@ -16,22 +16,22 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setMyDynamicColor() {
-        if (com.torviria.core.utils.h_2.a_3) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setMyDynamicColor");
+        if (com.torviria.core.utils.VBlurLogger.debugEnabled) {
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "setMyDynamicColor");
         }
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setMyDynamicColorNightMode() {
-        if (com.torviria.core.utils.h_2.a_3) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setMyDynamicColorNightMode");
+        if (com.torviria.core.utils.VBlurLogger.debugEnabled) {
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "setMyDynamicColorNightMode");
         }
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorByDayModeRom14(int[] systemColors) {
-        if (com.torviria.core.utils.h_2.a_3) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setSystemColorByDayModeRom14");
+        if (com.torviria.core.utils.VBlurLogger.debugEnabled) {
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "setSystemColorByDayModeRom14");
         }
         com.torviria.widget.button.n_2 button = (com.torviria.widget.button.n_2) this.target;
         // Variant 5 recomputes both colour pairs first. It then picks one pair by button.m() and
@@ -79,8 +79,8 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorNightModeRom14(int[] systemColors) {
-        if (com.torviria.core.utils.h_2.a_3) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setSystemColorNightModeRom14");
+        if (com.torviria.core.utils.VBlurLogger.debugEnabled) {
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "setSystemColorNightModeRom14");
         }
         com.torviria.widget.button.n_2 button = (com.torviria.widget.button.n_2) this.target;
         if (button.y == 5) {
@@ -110,8 +110,8 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
                     button.m = com.torviria.widget.button.n_2.f(systemColors[12], 12);
                 } else {
                     int strokeColor = button.Q.getResources().getColor(com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0);
-                    if (current != strokeColor && current != com.torviria.core.utils.l_2.c(button.Q.getResources().getColor(com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0)) && current != com.torviria.core.utils.l_2.c(Color.parseColor("#579CF8")) && Color.alpha(button.n) != 255 && button.S) {
-                        if (com.torviria.core.utils.l_2.g(systemColors)) {
+                    if (current != strokeColor && current != com.torviria.core.utils.VThemeIconUtils.toNightColor(button.Q.getResources().getColor(com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0)) && current != com.torviria.core.utils.VThemeIconUtils.toNightColor(Color.parseColor("#579CF8")) && Color.alpha(button.n) != 255 && button.S) {
+                        if (com.torviria.core.utils.VThemeIconUtils.isDarkColorSet(systemColors)) {
                             button.m = com.torviria.widget.button.n_2.f(systemColors[1], 20);
                         } else {
                             button.m = com.torviria.widget.button.n_2.f(systemColors[2], 20);
@@ -124,7 +124,7 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
             if (Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) != Color.parseColor("#333333") && Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) != Color.parseColor("#000000")) {
                 com.torviria.widget.button.n_2.a(button.c, button.i);
                 button.r = button.i;
-            } else if (Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) == Color.parseColor("#ffffff") && Color.rgb(Color.red(button.m), Color.green(button.m), Color.blue(button.m)) == Color.parseColor("#ffffff") && Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) != Color.parseColor("#000000") && com.torviria.core.utils.l_2.g(systemColors)) {
+            } else if (Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) == Color.parseColor("#ffffff") && Color.rgb(Color.red(button.m), Color.green(button.m), Color.blue(button.m)) == Color.parseColor("#ffffff") && Color.rgb(Color.red(button.p), Color.green(button.p), Color.blue(button.p)) != Color.parseColor("#000000") && com.torviria.core.utils.VThemeIconUtils.isDarkColorSet(systemColors)) {
                 button.r = Color.parseColor("#000000");
                 com.torviria.widget.button.n_2.a(button.c, button.r);
             } else {
@@ -136,16 +136,16 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorRom13AndLess(float value) {
-        boolean debug = com.torviria.core.utils.h_2.a_3;
+        boolean debug = com.torviria.core.utils.VBlurLogger.debugEnabled;
         if (debug) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setSystemColorRom13AndLess");
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "setSystemColorRom13AndLess");
         }
         com.torviria.widget.button.n_2 button = (com.torviria.widget.button.n_2) this.target;
         // This must run before d is read, because d is the value it leaves behind.
-        com.torviria.core.utils.l_2.e();
-        int color = com.torviria.core.utils.l_2.d;
+        com.torviria.core.utils.VThemeIconUtils.refresh();
+        int color = com.torviria.core.utils.VThemeIconUtils.systemColor;
         if (debug) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "updateColorRom13 color=" + Integer.toHexString(color));
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "updateColorRom13 color=" + Integer.toHexString(color));
         }
         // -1 skips all recolouring, but p() below still runs.
         if (color != -1) {
@@ -188,8 +188,8 @@ public final class ButtonSystemColorAdapter implements com.torviria.core.utils.V
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setViewDefaultColor() {
-        if (com.torviria.core.utils.h_2.a_3) {
-            com.torviria.core.utils.h_2.b("vbutton_5.0.0.9", "setViewDefaultColor");
+        if (com.torviria.core.utils.VBlurLogger.debugEnabled) {
+            com.torviria.core.utils.VBlurLogger.debug("vbutton_5.0.0.9", "setViewDefaultColor");
         }
         com.torviria.widget.button.n_2 button = (com.torviria.widget.button.n_2) this.target;
         // Restores every colour from its stored default, undoing any earlier system-colour pass.

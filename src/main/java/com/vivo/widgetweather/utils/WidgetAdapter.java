@@ -137,12 +137,12 @@ public final class WidgetAdapter implements BlurCallback, ScrollStateListener, C
 
     @Override // ui.widget.BlurCallback
     public void onBlurResult(boolean success) {
-        boolean debug = com.torviria.core.utils.h_2.a_3;
+        boolean debug = com.torviria.core.utils.VBlurLogger.debugEnabled;
         // Only valid when target is a VBlurLinearLayout. The result is forwarded whether or not
         // debug logging is on.
         VBlurLinearLayout layout = (VBlurLinearLayout) this.target;
         if (debug) {
-            com.torviria.core.utils.h_2.b("VBlurLinearLayout",
+            com.torviria.core.utils.VBlurLogger.debug("VBlurLinearLayout",
                     "blurBackgroundCustomized-result:" + success + ",blurAlpha:" + layout.mBlurAlpha);
         }
         layout.handleBlurResult(success);

@@ -60,7 +60,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             // Message.obtain copies that message, so the stored one stays usable for a later
             // click.
             default:
-                VBlurLogger.d("VDialog/VController", "click button id:" + view.getId());
+                VBlurLogger.debug("VDialog/VController", "click button id:" + view.getId());
                 DialogController dialogController = (DialogController) target;
                 Message message = null;
                 if (view != dialogController.positiveButton || dialogController.positiveMessage == null) {

@@ -1,7 +1,0 @@
-package com.torviria.core.utils;
-
-/** The library's system colour and style reader under another name: every member is VThemeIconUtils'. */
-public final class l_2 extends VThemeIconUtils {
-    private l_2() {
-    }
-}
