@@ -23,7 +23,10 @@ import app.text.StringHelper;
 import com.torviria.core.utils.ErrorLogger;
 import resmap.WeatherWidgetHost;
 import com.vivo.oriengine.render.file.Files;
-import com.vivo.oriengine.render.texture.Pixmap$Format;
+import com.vivo.oriengine.render.texture.BitmapTextureData;
+import com.vivo.oriengine.render.texture.DataTexture;
+import com.vivo.oriengine.render.texture.FileTextureData;
+import com.vivo.oriengine.render.texture.Pixmap;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -629,27 +632,27 @@ public abstract class VivoBlurFontUtils {
         }
     }
 
-    public static ShapeProxy createSpriteFromTexture(com.vivo.oriengine.render.texture.c_2 texture, ShapeRasterizer stamp2D) {
+    public static ShapeProxy createSpriteFromTexture(DataTexture texture, ShapeRasterizer stamp2D) {
         // The sprite takes its size from the texture, with an origin of 0,0 and the fifth argument
         // set to 1.
-        float width = (float) texture.a.c();
-        float height = (float) texture.a.getHeight();
+        float width = (float) texture.data.getWidth();
+        float height = (float) texture.data.getHeight();
         return new PeriodicSprite((float) 0, (float) 0, width, height, (float) 1, texture, stamp2D);
     }
 
-    public static com.vivo.oriengine.render.texture.c_2 createTexture(AssetLoader paramFileHandle) {
-        com.vivo.oriengine.render.texture.c_2 tf;
+    public static DataTexture createTexture(AssetLoader paramFileHandle) {
+        DataTexture tf;
         // Resource files load through the bitmap texture path. Every other file type is decoded
         // with format RGBA8888.
         if (paramFileHandle.fileType == Files.FileType.Resources) {
             LogUtils.logOriDebug("SpriteFactory", "Load in BitmapTextureData");
-            com.vivo.oriengine.render.texture.a_2 atd = new com.vivo.oriengine.render.texture.a_2(paramFileHandle);
-            tf = new com.vivo.oriengine.render.texture.c_2(atd);
+            BitmapTextureData atd = new BitmapTextureData(paramFileHandle);
+            tf = new DataTexture(atd);
         } else {
             LogUtils.logOriDebug("SpriteFactory", "Load in FileTextureData");
-            com.vivo.oriengine.render.texture.d_2 fp = new com.vivo.oriengine.render.texture.d_2(paramFileHandle, Pixmap$Format.a(Pixmap$Format.RGBA8888));
-            com.vivo.oriengine.render.texture.b_2 ftd = new com.vivo.oriengine.render.texture.b_2(paramFileHandle, fp);
-            tf = new com.vivo.oriengine.render.texture.c_2(ftd);
+            Pixmap fp = new Pixmap(paramFileHandle, Pixmap.Format.toConfig(Pixmap.Format.RGBA8888));
+            FileTextureData ftd = new FileTextureData(paramFileHandle, fp);
+            tf = new DataTexture(ftd);
         }
         return tf;
     }

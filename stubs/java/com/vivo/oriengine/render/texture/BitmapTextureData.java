@@ -1,5 +1,6 @@
-// Stand-in for the engine's bitmap texture data (com.vivo.oriengine.render.texture.a_2): the pixels
-// of an image file, decoded from its AssetLoader, that a texture (c_2) is built from.
+// Stand-in for the engine's bitmap texture data (com.vivo.oriengine.render.texture
+// .BitmapTextureData): the pixels of an image file, decoded from its AssetLoader, that a texture
+// (DataTexture) is built from.
 package com.vivo.oriengine.render.texture;
 
 import android.graphics.Bitmap;
@@ -10,14 +11,14 @@ import java.io.InputStream;
 
 import symeno.file.AssetLoader;
 
-public class a_2 {
+public class BitmapTextureData {
     public final Bitmap bitmap;
 
-    public a_2(AssetLoader file) {
+    public BitmapTextureData(AssetLoader file) {
         this(decode(file, Bitmap.Config.ARGB_8888));
     }
 
-    protected a_2(Bitmap bitmap) {
+    protected BitmapTextureData(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
@@ -36,7 +37,7 @@ public class a_2 {
     }
 
     /** The width in pixels. */
-    public int c() {
+    public int getWidth() {
         return bitmap.getWidth();
     }
 
