@@ -33,9 +33,8 @@ public final class ClearScreenLayer implements DrawListener, ProgressListener {
         if (this.clearEnabled) {
             RgbColor rgbColor = this.clearColor;
             GLES20.glClearColor(rgbColor.red, rgbColor.green, rgbColor.blue, rgbColor.alpha);
-            // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared. Depth and
-            // stencil are left as they are.
-            GLES20.glClear(16384);
+            // Only the colour buffer is cleared. Depth and stencil are left as they are.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
     }
 }

@@ -2,6 +2,7 @@ package util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.view.View;
@@ -96,8 +97,7 @@ public abstract class BezierPathFactory {
         if (context == null) {
             return false;
         }
-        // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-        if ((context.getResources().getConfiguration().uiMode & 48) == 32) {
+        if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             return true;
         }
         return false;

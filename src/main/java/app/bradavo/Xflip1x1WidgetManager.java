@@ -84,12 +84,11 @@ public final class Xflip1x1WidgetManager {
             noDataViews.setImageViewResource(R.id.xflip_1x1_no_data_icon, R.drawable.xflip_no_app_icon);
             Intent skipIntent = new Intent();
             skipIntent.setAction("com.vivo.widgetweather.action.xflip.install");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            skipIntent.setFlags(268435456);
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             skipIntent.setComponent(AppUtils.dataChangeReceiver);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE. Request code 1 is shared by every branch.
+            // Request code 1 is shared by every branch.
             // A tap sends a broadcast to the data change receiver instead of opening an activity.
-            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getBroadcast(context, 1, skipIntent, 67108864));
+            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getBroadcast(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -102,13 +101,12 @@ public final class Xflip1x1WidgetManager {
             noDataViews.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             noDataViews.setImageViewResource(R.id.xflip_1x1_no_data_icon, R.drawable.xflip_not_agree_permission);
             Intent skipIntent = new Intent("android.intent.action.MAIN");
-            // 335577088 combines FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TOP and
-            // FLAG_ACTIVITY_CLEAR_TASK, so the weather app opens in a fresh task.
-            skipIntent.setFlags(335577088);
+            // The weather app opens in a fresh task.
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             skipIntent.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity"));
             // Tells the launched activity that the tap came from this widget package.
             skipIntent.putExtra("come_from", "com.vivo.widgetweather");
-            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -120,10 +118,10 @@ public final class Xflip1x1WidgetManager {
             noDataViews.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             noDataViews.setImageViewResource(R.id.xflip_1x1_no_data_icon, R.drawable.xflip_no_city_icon);
             Intent skipIntent = new Intent("android.intent.action.MAIN");
-            skipIntent.setFlags(335577088);
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             skipIntent.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity"));
             skipIntent.putExtra("come_from", "com.vivo.widgetweather");
-            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -135,8 +133,8 @@ public final class Xflip1x1WidgetManager {
             noDataViews.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             noDataViews.setImageViewResource(R.id.xflip_1x1_no_data_icon, R.drawable.xflip_no_net_icon);
             Intent skipIntent = new Intent("android.settings.NETWORK_SETTINGS");
-            skipIntent.setFlags(335577088);
-            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            noDataViews.setOnClickPendingIntent(R.id.xflip_1x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -173,9 +171,9 @@ public final class Xflip1x1WidgetManager {
                 remoteViews.setImageViewBitmap(R.id.xflip_1x1_condition_icon, weatherIcon);
             }
             Intent skipIntent = new Intent();
-            skipIntent.setFlags(268435456);
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             skipIntent.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.flip.FlipActivity"));
-            remoteViews.setOnClickPendingIntent(R.id.xflip_1x1_widget_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            remoteViews.setOnClickPendingIntent(R.id.xflip_1x1_widget_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             // Spoken summary is city, condition and live temperature joined by commas. Null parts
             // appear as "null".
             remoteViews.setContentDescription(R.id.xflip_1x1_widget_parent, cityName + "," + condition + "," + context.getString(R.string.live_temperature) + temp);

@@ -80,12 +80,10 @@ public final class BraviLinWidgetManager {
             noDataViews.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_no_app_icon);
             Intent skipIntent = new Intent();
             skipIntent.setAction("com.vivo.widgetweather.action.xflip.install");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            skipIntent.setFlags(268435456);
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             skipIntent.setComponent(AppUtils.dataChangeReceiver);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE. A tap broadcasts the install action to the
-            // data change receiver.
-            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, skipIntent, 67108864));
+            // A tap broadcasts the install action to the data change receiver.
+            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -98,13 +96,12 @@ public final class BraviLinWidgetManager {
             noDataViews.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             noDataViews.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_not_agree_permission);
             Intent skipIntent = new Intent("android.intent.action.MAIN");
-            // 335577088 is FLAG_ACTIVITY_NEW_TASK, CLEAR_TOP and CLEAR_TASK together, so the
-            // weather app starts in a clean task.
-            skipIntent.setFlags(335577088);
+            // The weather app starts in a clean task.
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             skipIntent.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity"));
             // Marks this widget package as the source of the launch.
             skipIntent.putExtra("come_from", "com.vivo.widgetweather");
-            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -116,10 +113,10 @@ public final class BraviLinWidgetManager {
             noDataViews.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             noDataViews.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_no_city_icon);
             Intent skipIntent = new Intent("android.intent.action.MAIN");
-            skipIntent.setFlags(335577088);
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             skipIntent.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity"));
             skipIntent.putExtra("come_from", "com.vivo.widgetweather");
-            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -131,8 +128,8 @@ public final class BraviLinWidgetManager {
             noDataViews.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             noDataViews.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_no_net_icon);
             Intent skipIntent = new Intent("android.settings.NETWORK_SETTINGS");
-            skipIntent.setFlags(335577088);
-            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            noDataViews.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 appWidgetManager.updateAppWidget(appWidgetId, noDataViews);
             }
@@ -180,9 +177,9 @@ public final class BraviLinWidgetManager {
             // An empty condition shows as "--", like the city name.
             remoteViews.setTextViewText(R.id.xflip_2x1_line_condition, TextUtils.isEmpty(condition) ? "--" : condition);
             Intent skipIntent = new Intent();
-            skipIntent.setFlags(268435456);
+            skipIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             skipIntent.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.flip.FlipActivity"));
-            remoteViews.setOnClickPendingIntent(R.id.xflip_2x1_line_parent, PendingIntent.getActivity(context, 1, skipIntent, 67108864));
+            remoteViews.setOnClickPendingIntent(R.id.xflip_2x1_line_parent, PendingIntent.getActivity(context, 1, skipIntent, PendingIntent.FLAG_IMMUTABLE));
             // Spoken summary order is city, condition, live temperature, low, then high, joined by
             // commas.
             remoteViews.setContentDescription(R.id.xflip_2x1_line_parent, cityName + "," + condition + "," + context.getString(R.string.live_temperature) + temp + "," + context.getString(R.string.low_temp_text) + lowTemp + "," + context.getString(R.string.high_temp_text) + highTemp);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -120,11 +121,11 @@ public final class DialogController {
         VivoBlurFontUtils.invokeMethod(window, "setDimEnterDuration", new Class[]{Long.TYPE}, new Object[]{300});
 
         if (WidgetUtils.isDeviceType("tablet") || VDialogUtils.isLargeScreen(this.themeContext)) {
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
 
             window.setWindowAnimations(R.style.VAnimation_Dialog_Center);
         } else {
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
 
             // The product check result is cached across dialogs; a failed read leaves it unchecked
             // and keeps the default animation.

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 
 import app.logger.WidgetUtils;
 import com.torviria.core.utils.VBlurLogger;
@@ -80,7 +81,7 @@ public final class DialogHandler extends Handler {
                 // Message 1 announces once and starts message 2, which repeats its progress
                 // announcement every E0 plus 1500 ms.
                 if (what == 1) {
-                    dialogControllerV2.R_2.sendAccessibilityEvent(32768);
+                    dialogControllerV2.R_2.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                     dialogControllerV2.N0.sendEmptyMessageDelayed(2, dialogControllerV2.E0 + 2000L);
                 } else if (what == 2) {
                     View view = dialogControllerV2.R_2;

@@ -529,7 +529,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
             // input view.
             window.setFlags(131072, 131072);
         }
-        viewGroup.setVisibility(8);
+        viewGroup.setVisibility(View.GONE);
         View viewFindViewById5 = viewGroup.findViewById(i);
         View viewFindViewById6 = viewGroup.findViewById(i2);
         View viewFindViewById7 = viewGroup.findViewById(i3);
@@ -547,15 +547,15 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
             if (charSequence != null) {
                 textView.setText(charSequence);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 viewGroup2.removeView(dialogController.contentTextView);
-                viewGroup2.setVisibility(8);
+                viewGroup2.setVisibility(View.GONE);
             }
         }
         dialogController.positiveButton = (VButton) viewInflateOrReplace2.findViewById(android.R.id.button1);
         dialogController.positiveButton.setOnClickListener(dialogController.ticker);
         if (TextUtils.isEmpty(dialogController.positiveText) && dialogController.positiveIcon == null) {
-            dialogController.positiveButton.setVisibility(8);
+            dialogController.positiveButton.setVisibility(View.GONE);
             // i3 is reused as a bitmask of visible buttons: 1 positive, 2 negative, 4 neutral. A
             // button with neither text nor icon is hidden.
             i3 = 0;
@@ -569,13 +569,13 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 drawable.setBounds(0, 0, i5, i5);
                 dialogController.positiveButton.setIcon(dialogController.positiveIcon);
             }
-            dialogController.positiveButton.setVisibility(0);
+            dialogController.positiveButton.setVisibility(View.VISIBLE);
             i3 = 1;
         }
         dialogController.negativeButton = (VButton) viewInflateOrReplace2.findViewById(android.R.id.button2);
         dialogController.negativeButton.setOnClickListener(dialogController.ticker);
         if (TextUtils.isEmpty(dialogController.negativeText) && dialogController.negativeIcon == null) {
-            dialogController.negativeButton.setVisibility(8);
+            dialogController.negativeButton.setVisibility(View.GONE);
         } else {
             dialogController.negativeButton.setText(dialogController.negativeText);
             Drawable drawable2 = dialogController.negativeIcon;
@@ -584,13 +584,13 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 drawable2.setBounds(0, 0, i6, i6);
                 dialogController.negativeButton.setIcon(dialogController.negativeIcon);
             }
-            dialogController.negativeButton.setVisibility(0);
+            dialogController.negativeButton.setVisibility(View.VISIBLE);
             i3 |= 2;
         }
         dialogController.neutralButton = (VButton) viewInflateOrReplace2.findViewById(android.R.id.button3);
         dialogController.neutralButton.setOnClickListener(dialogController.ticker);
         if (TextUtils.isEmpty(dialogController.neutralText) && dialogController.neutralIcon == null) {
-            dialogController.neutralButton.setVisibility(8);
+            dialogController.neutralButton.setVisibility(View.GONE);
         } else {
             dialogController.neutralButton.setText(dialogController.neutralText);
             Drawable drawable3 = dialogController.neutralIcon;
@@ -599,12 +599,12 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 drawable3.setBounds(0, 0, i7, i7);
                 dialogController.neutralButton.setIcon(dialogController.neutralIcon);
             }
-            dialogController.neutralButton.setVisibility(0);
+            dialogController.neutralButton.setVisibility(View.VISIBLE);
             i3 |= 4;
         }
         // The 40 dp minimum height is applied only when all three buttons show and the compact
         // style is in use. Buttons with draw type 2 keep their own height.
-        if (dialogController.positiveButton.getVisibility() == 0 && dialogController.neutralButton.getVisibility() == 0 && dialogController.negativeButton.getVisibility() == 0 && Camera.useCompactStyle(themeContextWrapper)) {
+        if (dialogController.positiveButton.getVisibility() == View.VISIBLE && dialogController.neutralButton.getVisibility() == View.VISIBLE && dialogController.negativeButton.getVisibility() == View.VISIBLE && Camera.useCompactStyle(themeContextWrapper)) {
             if (dialogController.positiveButton.getDrawType() != 2) {
                 dialogController.positiveButton.setMinHeight(EffectUtils.dpToPx(40.0f));
             }
@@ -640,7 +640,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         }
         // With no buttons, the whole button panel is hidden, so cancelable below comes out false.
         if (i3 == 0) {
-            viewInflateOrReplace2.setVisibility(8);
+            viewInflateOrReplace2.setVisibility(View.GONE);
         }
         dialogController.titleView = (TextView) window.findViewById(R.id.alertTitle);
         dialogController.iconView = (ImageView) window.findViewById(android.R.id.icon);
@@ -654,14 +654,14 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 dialogController.titleView.setText(dialogController.titleText);
                 FontVariationUtils.setFontVariations(dialogController.titleView, 75);
             } else {
-                dialogController.titleView.setVisibility(8);
+                dialogController.titleView.setVisibility(View.GONE);
             }
             if (zIsEmpty) {
                 TextView textView2 = dialogController.messageView;
                 textView2.setText((CharSequence) null);
-                dialogController.messageView.setVisibility(0);
+                dialogController.messageView.setVisibility(View.VISIBLE);
             } else {
-                dialogController.messageView.setVisibility(8);
+                dialogController.messageView.setVisibility(View.GONE);
             }
             int i8 = dialogController.variant;
             // Variant 0 means no icon. The title takes over the icon's padding and the icon view
@@ -672,17 +672,17 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 if (zIsEmpty) {
                     FontVariationUtils.setFontVariations(dialogController.messageView, 55);
                 }
-                dialogController.iconView.setVisibility(8);
+                dialogController.iconView.setVisibility(View.GONE);
             } else {
                 if (i8 != 0) {
                     dialogController.iconView.setImageResource(i8);
                 } else {
                     dialogController.iconView.setImageDrawable(null);
                 }
-                dialogController.iconView.setVisibility(0);
+                dialogController.iconView.setVisibility(View.VISIBLE);
             }
         } else {
-            viewInflateOrReplace.setVisibility(8);
+            viewInflateOrReplace.setVisibility(View.GONE);
         }
         if (Camera.useColoredButtons(themeContextWrapper)) {
             int identifier = ThemeUtils.getIdentifier(themeContextWrapper, "dialog_btn_text_normal_light", "color", "vivo");
@@ -718,12 +718,12 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 }
             }
         }
-        dialogController.listItemsShown = viewGroup.getVisibility() != 8;
-        dialogController.checkable = viewGroup2.getVisibility() != 8;
+        dialogController.listItemsShown = viewGroup.getVisibility() != View.GONE;
+        dialogController.checkable = viewGroup2.getVisibility() != View.GONE;
         // These flags record which sections are visible, and the margin and padding rules below
         // are picked from them.
-        dialogController.fullScreen = viewInflateOrReplace != null && viewInflateOrReplace.getVisibility() != 8;
-        boolean z4 = viewInflateOrReplace2.getVisibility() != 8;
+        dialogController.fullScreen = viewInflateOrReplace != null && viewInflateOrReplace.getVisibility() != View.GONE;
+        boolean z4 = viewInflateOrReplace2.getVisibility() != View.GONE;
         dialogController.cancelable = z4;
         boolean z5 = dialogController.fullScreen;
         // A dialog with only a title and buttons gets the no-content bottom margin on its title,
@@ -745,7 +745,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                 int resourceId3 = typedArrayObtainStyledAttributes2.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_padding_top_no_title);
                 int resourceId4 = typedArrayObtainStyledAttributes2.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                 typedArrayObtainStyledAttributes2.recycle();
-                dialogController.contentTextView.setTextAlignment(4);
+                dialogController.contentTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 WidgetUtils.setViewPadding(dialogController.contentTextView, resourceId3, resourceId4);
             }
         } else if (!dialogController.fullScreen && dialogController.listItemsShown) {
@@ -766,7 +766,7 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
                     int resourceId5 = typedArrayObtainStyledAttributes3.getResourceId(R.styleable.VDialog_dialogMessageTopPaddingNoTitle, R.dimen.torviria_dialog_message_vigour_padding_top_no_title);
                     int resourceId6 = typedArrayObtainStyledAttributes3.getResourceId(R.styleable.VDialog_dialogMessageBottomPaddingNoTitle, R.dimen.torviria_dialog_message_padding_bottom_no_title);
                     typedArrayObtainStyledAttributes3.recycle();
-                    viewFindViewById9.setTextAlignment(4);
+                    viewFindViewById9.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     WidgetUtils.setViewPadding(viewFindViewById9, resourceId5, resourceId6);
                 }
             }
@@ -774,9 +774,9 @@ public final class VAlertDialog extends Dialog implements DialogInterface, Compo
         }
         if (dialogController.fullScreen && viewInflateOrReplace != null) {
             View titleView = dialogController.titleView;
-            if (titleView != null && titleView.getVisibility() == 8) {
+            if (titleView != null && titleView.getVisibility() == View.GONE) {
                 View messageView = dialogController.messageView;
-                if (messageView != null && messageView.getVisibility() == 8 && dialogController.variant != 0 && (dialogController.listItemsShown || dialogController.checkable)) {
+                if (messageView != null && messageView.getVisibility() == View.GONE && dialogController.variant != 0 && (dialogController.listItemsShown || dialogController.checkable)) {
                     WidgetUtils.setGroupMargins(viewInflateOrReplace, R.dimen.torviria_dialog_no_dp);
                 }
             }

@@ -60,8 +60,7 @@ public final class PopupFader {
          this.isSlidIn = false;
          View parentView = this.view;
          boolean isRtl;
-         // 1 is View.LAYOUT_DIRECTION_RTL.
-         if (parentView.getLayoutDirection() == 1) {
+         if (parentView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             isRtl = true;
          } else {
             isRtl = false;

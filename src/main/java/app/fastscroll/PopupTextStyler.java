@@ -3,6 +3,8 @@ package app.fastscroll;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -28,8 +30,7 @@ public final class PopupTextStyler implements Consumer {
       textView.setMinimumWidth(minWidth);
       textView.setMinimumHeight(minHeight);
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)textView.getLayoutParams();
-      // 21 is Gravity.CENTER_VERTICAL | Gravity.RIGHT.
-      layoutParams.gravity = 21;
+      layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
       layoutParams.setMarginEnd(resources.getDimensionPixelOffset(R.dimen.vfastscroll_popupview_margin_end));
       textView.setLayoutParams(layoutParams);
       TextEffects.applyEffect(textView.getContext(), true, new EffectHolder(textView, resources, 5), 0);
@@ -40,13 +41,12 @@ public final class PopupTextStyler implements Consumer {
       androidx.core.graphics.drawable.DrawableCompat.setTintList(background, ColorStateList.valueOf(SharedColorState.tintColor));
       textView.setBackground(background);
       textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-      // 17 is Gravity.CENTER.
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       textView.setIncludeFontPadding(false);
       textView.setSingleLine(true);
       textView.setTextColor(resources.getColor(R.color.torviria_vscrollbar_popupView_text_color_rom13_5));
-      // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the dimension is already in pixels.
-      textView.setTextSize(0, resources.getDimensionPixelSize(R.dimen.vfastscroll_popupview_text_size));
+      // Pixels, because the dimension is already in pixels.
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.vfastscroll_popupview_text_size));
       ViewRadius.apply(textView, 70);
    }
 }

@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Vibrator;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -142,11 +143,9 @@ public final class VFastScroller {
                 dragThumbView = new View(themedContext);
                 this.dragThumbDrawable = dragThumbDrawable;
                 TextView popupView = new TextView(themedContext);
-                // -2 is WRAP_CONTENT.
-                popupView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+                popupView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 popupView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-                // 5 is Gravity.RIGHT.
-                popupView.setGravity(5);
+                popupView.setGravity(Gravity.RIGHT);
                 popupView.setIncludeFontPadding(false);
                 popupView.setSingleLine(true);
                 int textColor = themedContext.getResources()
@@ -296,7 +295,7 @@ public final class VFastScroller {
         Rect contentInserts = getContentInsets();
         ViewGroup parent = this.parent;
         boolean isLayoutRtl = false;
-        if (parent.getLayoutDirection() == 1) {
+        if (parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             isLayoutRtl = true;
         }
 
@@ -389,7 +388,7 @@ public final class VFastScroller {
         ViewGroup viewGroup = parent;
         int left = 0;
         boolean getLayoutDirection = false;
-        if (viewGroup.getLayoutDirection() == 1) {
+        if (viewGroup.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             getLayoutDirection = true;
         }
 
@@ -496,7 +495,7 @@ public final class VFastScroller {
         host.getVerticalScrollOffset();
         ViewGroup parentView1 = parent;
         boolean isLayoutRtl = true;
-        boolean rtl = parentView1.getLayoutDirection() == 1;
+        boolean rtl = parentView1.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         Rect rect = getContentInsets();
         if (host.getOverlay() != parentView1.getOverlay() ? rtl : !rtl) {
             parentView1.getLeft();
@@ -717,16 +716,16 @@ public final class VFastScroller {
     }
 
     /**
-     * Popup views are set INVISIBLE (4) when nothing scrolls.
+     * Popup views are set INVISIBLE when nothing scrolls.
      */
     public final void refreshVisibility() {
         updateScrollability();
         if (!this.scrollbarShown) {
-            this.textView1.setVisibility(4);
-            this.textView2.setVisibility(4);
+            this.textView1.setVisibility(View.INVISIBLE);
+            this.textView2.setVisibility(View.INVISIBLE);
         } else {
-            this.textView1.setVisibility(0);
-            this.textView2.setVisibility(0);
+            this.textView1.setVisibility(View.VISIBLE);
+            this.textView2.setVisibility(View.VISIBLE);
             if (this.trackEnabled) {
                 layoutVerticalThumb();
             }
@@ -920,7 +919,7 @@ public final class VFastScroller {
         // In a ListView the thumb follows the finger directly, clamped to the padded track, and
         // refreshVisibility then skips re-laying it out while dragging.
         if (parentView instanceof ListView) {
-            boolean isLayoutRtl = parentView.getLayoutDirection() == 1;
+            boolean isLayoutRtl = parentView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int viewWidth = parentView.getWidth();
             Rect insets = this.getContentInsets();
             float thumbViewTop = this.dragThumbView.getTop();

@@ -1,6 +1,7 @@
 package app.teltano;
 
 import android.text.style.ForegroundColorSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VBlurLogger;
@@ -29,8 +30,8 @@ public final class EffectAnimateTask {
         new WeakReference(null);
         // Without layout params the wait flag stays false.
         if (view.getLayoutParams() != null) {
-            // -2 is WRAP_CONTENT: the view has to be measured first
-            this.needWaitMeasure = view.getLayoutParams().width == -2;
+            // A view that wraps its content has to be measured first
+            this.needWaitMeasure = view.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT;
             VBlurLogger.info("GenerateEffectAnimateTask", "Need Wait for measure is " + this.needWaitMeasure);
 
         } else {

@@ -82,13 +82,11 @@ public final class XflipWidgetManager {
             remoteViews2.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_no_app_icon);
             Intent intent = new Intent();
             intent.setAction("com.vivo.widgetweather.action.xflip.install");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity
-            // context.
-            intent.setFlags(268435456);
+            // A new task is needed when starting from a non-activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(AppUtils.dataChangeReceiver);
-            // 67108864 is FLAG_IMMUTABLE, required for PendingIntents on newer Android versions.
-            // Every branch uses request code 1, so these intents share one slot per target type.
-            remoteViews2.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, intent, 67108864));
+            // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions. Every branch uses request code 1, so these intents share one slot per target type.
+            remoteViews2.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 this.appWidgetManager.updateAppWidget(appWidgetId, remoteViews2);
             }
@@ -101,12 +99,11 @@ public final class XflipWidgetManager {
             remoteViews3.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             remoteViews3.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_not_agree_permission);
             Intent intent2 = new Intent("android.intent.action.MAIN");
-            // 335577088 combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK, so the
-            // activity opens in a fresh task.
-            intent2.setFlags(335577088);
+            // The activity opens in a fresh task.
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent2.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity"));
             intent2.putExtra("come_from", "com.vivo.widgetweather");
-            remoteViews3.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, intent2, 67108864));
+            remoteViews3.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, intent2, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 this.appWidgetManager.updateAppWidget(appWidgetId, remoteViews3);
             }
@@ -122,10 +119,10 @@ public final class XflipWidgetManager {
             remoteViews4.setTextViewText(R.id.flip_widget_name, context.getResources().getString(R.string.widget_name));
             remoteViews4.setImageViewResource(R.id.xflip_2x1_no_data_icon, R.drawable.xflip_no_city_icon);
             Intent intent3 = new Intent("android.intent.action.MAIN");
-            intent3.setFlags(335577088);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent3.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.LauncherSkipActivity"));
             intent3.putExtra("come_from", "com.vivo.widgetweather");
-            remoteViews4.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, intent3, 67108864));
+            remoteViews4.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, intent3, PendingIntent.FLAG_IMMUTABLE));
             for (int appWidgetId : appWidgetIds) {
                 this.appWidgetManager.updateAppWidget(appWidgetId, remoteViews4);
             }
@@ -174,9 +171,9 @@ public final class XflipWidgetManager {
             }
             remoteViews.setTextViewText(R.id.xflip_2x1_simple_condition_text, TextUtils.isEmpty(condition) ? "--" : condition);
             Intent intent4 = new Intent();
-            intent4.setFlags(268435456);
+            intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent4.setComponent(new ComponentName("com.vivo.weather", "com.vivo.weather.flip.FlipActivity"));
-            remoteViews.setOnClickPendingIntent(R.id.xflip_2x1_simple_widget_parent, PendingIntent.getActivity(context, 1, intent4, 67108864));
+            remoteViews.setOnClickPendingIntent(R.id.xflip_2x1_simple_widget_parent, PendingIntent.getActivity(context, 1, intent4, PendingIntent.FLAG_IMMUTABLE));
             // The accessibility text uses raw values, so empty city or temperature fields are read
             // as empty rather than "--".
             remoteViews.setContentDescription(R.id.xflip_2x1_simple_widget_parent, cityName + "," + condition + "," + context.getString(R.string.live_temperature) + temp + "," + context.getString(R.string.low_temp_text) + lowTemp + "," + context.getString(R.string.high_temp_text) + highTemp);
@@ -197,8 +194,8 @@ public final class XflipWidgetManager {
         // Reached only when offline with no cached temperature; tapping opens the system network
         // settings.
         Intent intent5 = new Intent("android.settings.NETWORK_SETTINGS");
-        intent5.setFlags(335577088);
-        remoteViews5.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, intent5, 67108864));
+        intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        remoteViews5.setOnClickPendingIntent(R.id.xflip_2x1_no_data_parent, PendingIntent.getActivity(context, 1, intent5, PendingIntent.FLAG_IMMUTABLE));
         for (int appWidgetId : appWidgetIds) {
             this.appWidgetManager.updateAppWidget(appWidgetId, remoteViews5);
         }

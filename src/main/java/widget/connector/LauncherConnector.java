@@ -102,9 +102,9 @@ public final class LauncherConnector {
             intent.setAction("vivo.intent.component.server.action");
             intent.setPackage("com.evmerel.launcher2");
             intent.putExtra("package", context.getPackageName());
-            // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it isn't running;
-            // the logged boolean is only whether binding began.
-            VivoLog.d("ProtocolConnectorImpl", "bindService " + context.bindService(intent, this.serviceConnection, 1));
+            // BIND_AUTO_CREATE starts the service if it isn't running; the logged boolean is only
+            // whether binding began.
+            VivoLog.d("ProtocolConnectorImpl", "bindService " + context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE));
         } catch (Exception e) {
             VivoLog.e("ProtocolConnectorImpl", "bindService error", e);
         }

@@ -23,9 +23,8 @@ public final class UvKeyguardWidgetManager {
 
     public static PendingIntent buildWeatherPendingIntent(UvKeyguardWidgetManager manager) {
         Intent intent = new Intent();
-        // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a widget
-        // context.
-        intent.setFlags(0x10000000);
+        // A new task is needed to start an activity from a widget context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String str = ".WeatherMain";
         intent.setComponent(new ComponentName("com.vivo.weather", new StringBuilder().append("com.vivo.weather").append(str).toString()));
         intent.putExtra("come_from", "com.vivo.widgetweather");

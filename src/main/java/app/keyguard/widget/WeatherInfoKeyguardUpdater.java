@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -155,8 +156,7 @@ public final class WeatherInfoKeyguardUpdater implements Runnable {
                     this.remoteViews.setTextViewText(R.id.text_panel_city_temp, temperature + temperatureUnit);
                     this.remoteViews.setViewVisibility(R.id.text_panel_line, View.VISIBLE);
                     SpannableString s1 = new SpannableString(condition);
-                    // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-                    s1.setSpan(new RelativeSizeSpan(0.91f), 0, s1.length(), 33);
+                    s1.setSpan(new RelativeSizeSpan(0.91f), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     this.remoteViews.setTextViewText(R.id.text_panel_city_condition, s1);
                     // Range reads low ~ high plus unit, e.g. "18 ~ 25°" when formatted
                     // temperatures are "18" and "25".

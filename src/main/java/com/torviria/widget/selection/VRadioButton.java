@@ -403,9 +403,9 @@ public class VRadioButton extends RadioButton implements ISystemColorRom14 {
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         logInfo("onVisibilityChanged");
-        // Visibility 0 is VISIBLE; reapplying the system color here picks up theme changes made
-        // while hidden, unless a custom button drawable was installed.
-        if (!this.mShowSysRadioBtn && visibility == 0 && this.mFollowSystemColor && !this.mHasCustomBtnDrawable) {
+        // Reapplying the system color here picks up theme changes made while hidden, unless a
+        // custom button drawable was installed.
+        if (!this.mShowSysRadioBtn && visibility == View.VISIBLE && this.mFollowSystemColor && !this.mHasCustomBtnDrawable) {
             ThemeColorUtils.applySystemColor(this.mContext, true, this, 0);
         }
     }

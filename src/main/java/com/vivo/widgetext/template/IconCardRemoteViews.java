@@ -1,5 +1,7 @@
 package com.vivo.widgetext.template;
 
+import android.view.View;
+
 /**
  * Template card built on layout -303 with a title and an icon.
  */
@@ -8,8 +10,8 @@ public class IconCardRemoteViews extends BaseTemplateRemoteViews
     public final void setTitleText(CharSequence text)
     {
         setTextViewText(-10101, text);
-        // Visibility 0 is View.VISIBLE, so setting a title also makes the title view show.
-        setViewVisibility(-10101, 0);
+        // Setting a title also makes the title view show.
+        setViewVisibility(-10101, View.VISIBLE);
     }
 
     public final void setIconResource(int resId)

@@ -1,5 +1,7 @@
 package com.vivo.widgetext.template;
 
+import android.view.View;
+
 /**
  * Card on layout -302 with a ring (-10004), a signed value (-10005), and either a left/right range
  * pair or a single text.
@@ -37,9 +39,9 @@ public class ProgressDigitalCardRemoteViews extends BaseTemplateRemoteViews
         disableFullRing();
         setTextViewText(-10101, Integer.toString(left));
         setTextViewText(-10102, Integer.toString(right));
-        setViewVisibility(-10101, 0);
-        setViewVisibility(-10102, 0);
-        setViewVisibility(-10103, 8);
+        setViewVisibility(-10101, View.VISIBLE);
+        setViewVisibility(-10102, View.VISIBLE);
+        setViewVisibility(-10103, View.GONE);
     }
 
     public final void setText(CharSequence text)
@@ -47,9 +49,9 @@ public class ProgressDigitalCardRemoteViews extends BaseTemplateRemoteViews
         // This is the reverse of setRange: the text is shown and the range pair is hidden.
         disableFullRing();
         setTextViewText(-10103, text);
-        setViewVisibility(-10103, 0);
-        setViewVisibility(-10101, 8);
-        setViewVisibility(-10102, 8);
+        setViewVisibility(-10103, View.VISIBLE);
+        setViewVisibility(-10101, View.GONE);
+        setViewVisibility(-10102, View.GONE);
     }
 
     public final void disableFullRing()
@@ -74,11 +76,11 @@ public class ProgressDigitalCardRemoteViews extends BaseTemplateRemoteViews
         setTextViewText(-10005, String.valueOf(Math.abs(value)));
         if (value < 0)
         {
-            setViewVisibility(-10105, 0);
+            setViewVisibility(-10105, View.VISIBLE);
         }
         else
         {
-            setViewVisibility(-10105, 8);
+            setViewVisibility(-10105, View.GONE);
         }
     }
 

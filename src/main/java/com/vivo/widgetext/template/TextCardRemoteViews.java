@@ -1,6 +1,7 @@
 package com.vivo.widgetext.template;
 
 import android.text.SpannableString;
+import android.view.View;
 
 public class TextCardRemoteViews extends BaseTemplateRemoteViews
 {
@@ -15,7 +16,7 @@ public class TextCardRemoteViews extends BaseTemplateRemoteViews
     public final void setText(SpannableString text)
     {
         setTextViewText(-10101, text);
-        setViewVisibility(-10101, 0);
+        setViewVisibility(-10101, View.VISIBLE);
     }
 
     public TextCardRemoteViews(String packageName)

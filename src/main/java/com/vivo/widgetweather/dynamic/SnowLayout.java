@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -181,11 +182,11 @@ public class SnowLayout extends DynamicLayout {
         this.mDumpImageView = (ImageView) findViewById(R.id.vs_surface3);
         // INVISIBLE rather than GONE, so the dump image keeps its layout space for when it is
         // shown over the GL view.
-        this.mDumpImageView.setVisibility(4);
+        this.mDumpImageView.setVisibility(View.INVISIBLE);
         LogUtils.logInfo(TAG, "findViewById Snow GLTextureView");
         OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
         if (symeNoGLTextureView != null) {
-            symeNoGLTextureView.setVisibility(8);
+            symeNoGLTextureView.setVisibility(View.GONE);
             LogUtils.logVerbose(TAG, "dynamic layout initView ");
         }
     }
@@ -237,7 +238,7 @@ public class SnowLayout extends DynamicLayout {
         // run.
         if (this.mGLSurfaceView != null) {
             this.mSnowEx.releaseEngineView();
-            this.mGLSurfaceView.setVisibility(8);
+            this.mGLSurfaceView.setVisibility(View.GONE);
         }
     }
 
@@ -287,7 +288,7 @@ public class SnowLayout extends DynamicLayout {
         }
         if (this.mDefaultImageView != null) {
             StringHelper.logBoolean(new StringBuilder("setImage:").append(i2).append("//").append(i3).append("//"), this.mIsDay, TAG);
-            this.mDefaultImageView.setVisibility(0);
+            this.mDefaultImageView.setVisibility(View.VISIBLE);
             // The image table depends on the second argument: 0 selects the 3x2 set, 3 the
             // alternate 3x2 set, and any other value the 2x2 set. Day or night picks the plain or
             // Black variant.
@@ -318,11 +319,11 @@ public class SnowLayout extends DynamicLayout {
         stopAnimation(false);
         ImageView imageView = this.mDumpImageView;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
         if (symeNoGLTextureView != null) {
-            symeNoGLTextureView.setVisibility(8);
+            symeNoGLTextureView.setVisibility(View.GONE);
         }
     }
 
@@ -336,10 +337,10 @@ public class SnowLayout extends DynamicLayout {
             this.isSlowStop = false;
             this.isAnimStart = true;
             OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
-            if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == 8) {
-                this.mGLSurfaceView.setVisibility(0);
+            if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == View.GONE) {
+                this.mGLSurfaceView.setVisibility(View.VISIBLE);
                 // Hides the stale snapshot only when the GL view actually comes back.
-                this.mDumpImageView.setVisibility(4);
+                this.mDumpImageView.setVisibility(View.INVISIBLE);
             }
             resumeSnowEx();
             CountDownTimer countDownTimer = this.mCountDownTimer;
@@ -393,8 +394,8 @@ public class SnowLayout extends DynamicLayout {
     @Override // com.vivo.widgetweather.dynamic.DynamicLayout
     public void visible() {
         OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
-        if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == 8) {
-            this.mGLSurfaceView.setVisibility(0);
+        if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == View.GONE) {
+            this.mGLSurfaceView.setVisibility(View.VISIBLE);
             BaseBothView baseBothView = this.mSnowEx;
             if (baseBothView != null) {
                 baseBothView.setTextureView(this.mGLSurfaceView);

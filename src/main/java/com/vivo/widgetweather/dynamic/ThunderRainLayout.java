@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.CountDownTimer;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -196,10 +197,10 @@ public class ThunderRainLayout extends DynamicLayout {
         // Final lightning image is loaded now but stays GONE until the listeners show it.
         this.thunderImageViewFinal.setImageResource(R.drawable.thunder_final);
         this.mDumpImageView = (ImageView) findViewById(R.id.vs_surface3);
-        this.mDumpImageView.setVisibility(4);
-        this.thunderImageViewFinal.setVisibility(8);
+        this.mDumpImageView.setVisibility(View.INVISIBLE);
+        this.thunderImageViewFinal.setVisibility(View.GONE);
         LogUtils.logInfo(TAG, "findViewById Rain GLTextureView");
-        this.mGLSurfaceView.setVisibility(8);
+        this.mGLSurfaceView.setVisibility(View.GONE);
         LogUtils.logVerbose(TAG, "onFinishInflate");
     }
 
@@ -246,7 +247,7 @@ public class ThunderRainLayout extends DynamicLayout {
         // Requires mRainEx to exist, meaning setWidthAndHeight has already run.
         if (this.mGLSurfaceView != null) {
             this.mRainEx.releaseEngineView();
-            this.mGLSurfaceView.setVisibility(8);
+            this.mGLSurfaceView.setVisibility(View.GONE);
         }
     }
 
@@ -290,11 +291,11 @@ public class ThunderRainLayout extends DynamicLayout {
         stopAnimation(false);
         ImageView imageView = this.mDumpImageView;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
         if (symeNoGLTextureView != null) {
-            symeNoGLTextureView.setVisibility(8);
+            symeNoGLTextureView.setVisibility(View.GONE);
         }
     }
 
@@ -308,13 +309,13 @@ public class ThunderRainLayout extends DynamicLayout {
             this.isSlowStop = false;
             LogUtils.logInfo(TAG, "startAnimation");
             this.isAnimStart = true;
-            this.thunderImageView.setVisibility(0);
+            this.thunderImageView.setVisibility(View.VISIBLE);
             this.thunderImageView.setImageResource(R.drawable.thunder_animation_list);
             // The cast requires thunder_animation_list to be an animation-list drawable.
             this.animationDrawable = (AnimationDrawable) this.thunderImageView.getDrawable();
             OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
-            if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == 8) {
-                this.mGLSurfaceView.setVisibility(0);
+            if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == View.GONE) {
+                this.mGLSurfaceView.setVisibility(View.VISIBLE);
             }
             resumeRainEx();
             CountDownTimer countDownTimer = this.mCountDownTimer;
@@ -328,7 +329,7 @@ public class ThunderRainLayout extends DynamicLayout {
             ImageView imageView = this.thunderImageViewFinal;
             // A final lightning image still on screen from the previous stop fades away as the new
             // run starts.
-            if (imageView != null && imageView.getVisibility() == 0) {
+            if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
                 thunderFinalFadeOut();
             }
             // Type 2 selects the thunder branch of the timer: 4.5 s, then a slow stop.
@@ -377,8 +378,8 @@ public class ThunderRainLayout extends DynamicLayout {
     @Override // com.vivo.widgetweather.dynamic.DynamicLayout
     public void visible() {
         OriEngineGLTextureView symeNoGLTextureView = this.mGLSurfaceView;
-        if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == 8) {
-            this.mGLSurfaceView.setVisibility(0);
+        if (symeNoGLTextureView != null && symeNoGLTextureView.getVisibility() == View.GONE) {
+            this.mGLSurfaceView.setVisibility(View.VISIBLE);
             BaseBothView baseBothView = this.mRainEx;
             if (baseBothView != null) {
                 baseBothView.setTextureView(this.mGLSurfaceView);

@@ -1768,7 +1768,7 @@ public final class AppUtils {
             intent.putExtra("installDir", true);
             intent.putExtra("install_tip", installMessage);
             intent.putExtra("system_install", true);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             String type = mime.getMimeTypeFromExtension("apk");
             intent.setDataAndType(Uri.fromFile(file), type);
@@ -1785,7 +1785,7 @@ public final class AppUtils {
         intent.putExtra("installDir", true);
         intent.putExtra("install_tip", installMessage);
         intent.putExtra("system_install", true);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk"));
         return PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
     }

@@ -31,7 +31,7 @@ public final class PackageActionClickListener implements DialogInterface.OnClick
                 intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk"));
                 // The flags include FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a
                 // non-Activity context.
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppUtils.startActivitySafety((Context) target, intent);
                 dialogInterface.dismiss();
                 return;
@@ -39,9 +39,9 @@ public final class PackageActionClickListener implements DialogInterface.OnClick
             default: {
                 AppUtils appUtils = AppUtils.getInstance(((ConfigHolder) target).context);
                 Intent intent = new Intent();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required here because the start uses
-                // the AppUtils context rather than an Activity.
-                intent.setFlags(268435456);
+                // A new task is required here because the start uses the AppUtils context rather
+                // than an Activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:com.vivo.weather"));
                 AppUtils.startActivitySafety(appUtils.context, intent);

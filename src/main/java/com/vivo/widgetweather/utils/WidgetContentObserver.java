@@ -33,8 +33,7 @@ public final class WidgetContentObserver extends ContentObserver {
                 super.onChange(z);
                 Intent intent = new Intent();
                 intent.setAction("com.vivo.widgetweather.action.nightmode.change");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(AppUtils.dataChangeReceiver);
                 ((WidgetObserverHolder)target).context.sendBroadcast(intent);
                 return;

@@ -52,7 +52,7 @@ public final class ClickToSettingListener implements View.OnClickListener {
                         Intent intent = new Intent("android.settings.SETTINGS");
                         // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
                         // Activity.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ((BaseSizeChangeLayout) relativeLayout).mContext.startActivity(intent);
                         return;
                     } catch (Exception e2) {

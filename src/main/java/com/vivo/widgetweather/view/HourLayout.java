@@ -189,8 +189,8 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.hourCityLocalIcon.setLayoutParams(layoutParams);
             // A gone or fully transparent icon is revealed with a scale-in animation up to
             // finalAlpha. An icon that is already visible just snaps to finalAlpha.
-            if (this.hourCityLocalIcon.getVisibility() == 8 || this.hourCityLocalIcon.getAlpha() == 0.0f) {
-                this.hourCityLocalIcon.setVisibility(0);
+            if (this.hourCityLocalIcon.getVisibility() == View.GONE || this.hourCityLocalIcon.getAlpha() == 0.0f) {
+                this.hourCityLocalIcon.setVisibility(View.VISIBLE);
                 this.hourCityLocalIcon.setAlpha(0.0f);
                 Bitmap bitmap = this.mLocateIcon;
                 if (bitmap != null) {
@@ -198,7 +198,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
                 }
                 EffectUtils.animateScaleIn(this.hourCityLocalIcon, f);
             } else {
-                this.hourCityLocalIcon.setVisibility(0);
+                this.hourCityLocalIcon.setVisibility(View.VISIBLE);
                 this.hourCityLocalIcon.setAlpha(f);
                 Bitmap bitmap2 = this.mLocateIcon;
                 if (bitmap2 != null) {
@@ -210,8 +210,8 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.hourCityLocalIcon.setLayoutParams(layoutParams);
             // The icon is hidden at once unless it is fully shown at the target alpha, in which
             // case it animates out through the render effect.
-            if (this.hourCityLocalIcon.getVisibility() != 0 || this.hourCityLocalIcon.getAlpha() != f) {
-                this.hourCityLocalIcon.setVisibility(8);
+            if (this.hourCityLocalIcon.getVisibility() != View.VISIBLE || this.hourCityLocalIcon.getAlpha() != f) {
+                this.hourCityLocalIcon.setVisibility(View.GONE);
             } else {
                 EffectUtils.animateRenderEffect(this.hourCityLocalIcon);
             }
@@ -246,7 +246,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             // waiting for it to finish.
             this.alertWarnParent.postDelayed(new com.vivo.sybenix.nestedScroll.nestedrefresh.DelayedActionRunnable(this, 8), 200L);
         } else {
-            this.alertWarnParent.setVisibility(8);
+            this.alertWarnParent.setVisibility(View.GONE);
             this.airTextView.setTextViewAlpha(1.0f);
             this.mIsWarningAreaHideAnimating = false;
         }
@@ -265,7 +265,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
         final RenderEffect[] renderEffectArr = {null};
         if (Build.VERSION.SDK_INT >= 31) {
             this.airTextView.goneWithAnim();
-            this.alertWarnParent.setVisibility(0);
+            this.alertWarnParent.setVisibility(View.VISIBLE);
             renderEffectArr[0] = com.vivo.widgetweather.utils.RenderEffectUtils.createBlurEffect(Shader.TileMode.DECAL);
             this.alertWarnParent.setRenderEffect(renderEffectArr[0]);
             this.alertWarnParent.setScaleX(0.7f);
@@ -273,7 +273,7 @@ public class HourLayout extends LinearLayout implements IVivoWidgetBase {
             this.alertWarnParent.setAlpha(0.0f);
             this.alertWarnParent.postDelayed(new AlertStartRunnable(this, renderEffectArr), 200L);
         } else {
-            this.alertWarnParent.setVisibility(0);
+            this.alertWarnParent.setVisibility(View.VISIBLE);
             this.alertWarnParent.setScaleX(1.0f);
             this.alertWarnParent.setScaleY(1.0f);
             this.alertWarnParent.setAlpha(1.0f);

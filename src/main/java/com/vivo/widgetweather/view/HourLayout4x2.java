@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.RemotableViewMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -401,7 +402,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
          // If the icon is already visible and not transparent, only its alpha is updated.
          // Otherwise it starts at 0 and fades in, so the fade always starts from fully
          // transparent.
-         if (this.hourCityLocalIcon.getVisibility() != 8 && this.hourCityLocalIcon.getAlpha() != 0.0F) {
+         if (this.hourCityLocalIcon.getVisibility() != View.GONE && this.hourCityLocalIcon.getAlpha() != 0.0F) {
             this.hourCityLocalIcon.setVisibility(View.VISIBLE);
             this.hourCityLocalIcon.setAlpha(finalAlpha);
          } else {
@@ -413,7 +414,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
          mParam.setMarginEnd(oldTextWidth + AppUtils.dpToPx(this.mContext, 2.0F));
          // A fade-out is run only when the icon is fully shown at the expected alpha. Any other
          // state, such as mid-fade or a different alpha, is hidden at once.
-         if (this.hourCityLocalIcon.getVisibility() == 0 && this.hourCityLocalIcon.getAlpha() == finalAlpha) {
+         if (this.hourCityLocalIcon.getVisibility() == View.VISIBLE && this.hourCityLocalIcon.getAlpha() == finalAlpha) {
             EffectUtils.animateRenderEffect(this.hourCityLocalIcon);
          } else {
             this.hourCityLocalIcon.setVisibility(View.GONE);
@@ -550,9 +551,8 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
       this.conditionY = 8;
       this.airTextView = (BlurAnimTextView)this.findViewById(R.id.hour_aqi_text);
       this.airTextView.setBlurAnimType(1);
-      // 8388613 is Gravity.END and 8388611 is Gravity.START. In RTL the city name is aligned to
-      // START instead.
-      this.airTextView.setTextViewGravity(8388613);
+      // In RTL the city name is aligned to START instead.
+      this.airTextView.setTextViewGravity(Gravity.END);
       this.alertIconView = (ImageView)this.findViewById(R.id.hour_weather_widget_warning_icon);
       this.mAlertIconBgView = (RelativeLayout)this.findViewById(R.id.alert_icon_bg);
       this.alertTextView = (TextView)this.findViewById(R.id.hour_weather_widget_warning_text);
@@ -560,9 +560,9 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
       this.hourCityName = (BlurAnimTextView)this.findViewById(R.id.hour_city_text);
       this.hourCityName.setBlurAnimType(1);
       if (AppUtils.isRtlLayout()) {
-         this.hourCityName.setTextViewGravity(8388611);
+         this.hourCityName.setTextViewGravity(Gravity.START);
       } else {
-         this.hourCityName.setTextViewGravity(8388613);
+         this.hourCityName.setTextViewGravity(Gravity.END);
       }
 
       this.hourCityLocalIcon = (ImageView)this.findViewById(R.id.hour_city_local_icon);

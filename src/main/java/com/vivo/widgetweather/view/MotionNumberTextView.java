@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.animation.LinearInterpolator;
 import android.widget.RemoteViews;
 
@@ -387,12 +388,12 @@ public class MotionNumberTextView extends VMotionNumberTextView implements IVivo
         LogUtils.logInfo("WeatherUtils", "language= " + language + ", country=" + country);
 
         // Burmese is detected only for the MM or ZG country codes. It switches to a dedicated
-        // number paint and vertically centred gravity, with 16 being Gravity.CENTER_VERTICAL.
+        // number paint and vertically centred gravity.
         if ("my".equals(language) && ("MM".equals(country) || "ZG".equals(country))) {
             isBurmeseLanguage = true;
             burmeseNumberPaint = new Paint();
             burmeseNumberPaint.setAntiAlias(true);
-            setGravity(16);
+            setGravity(Gravity.CENTER_VERTICAL);
         } else {
             isBurmeseLanguage = false;
         }

@@ -1,6 +1,7 @@
 package com.vivo.widgetweather.view;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,9 +26,9 @@ public final class OldAlphaAnimatorListener implements Animator.AnimatorListener
         TextView textView = this.curTextView;
         if (textView != null) {
             textView.setAlpha(0.0f);
-            // Alpha 0, empty text and visibility 8 (GONE) leave nothing behind in the layout.
+            // Alpha 0, empty text and visibility GONE leave nothing behind in the layout.
             this.curTextView.setText("");
-            this.curTextView.setVisibility(8);
+            this.curTextView.setVisibility(View.GONE);
         }
         // The parent view is invalidated even when the text view is null.
         this.blurAnimTextView.invalidate();
@@ -40,7 +41,7 @@ public final class OldAlphaAnimatorListener implements Animator.AnimatorListener
         if (textView != null) {
             textView.setAlpha(0.0f);
             this.curTextView.setText("");
-            this.curTextView.setVisibility(8);
+            this.curTextView.setVisibility(View.GONE);
         }
         this.blurAnimTextView.invalidate();
     }

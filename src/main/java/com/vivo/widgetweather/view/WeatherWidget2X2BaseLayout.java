@@ -272,9 +272,9 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         // drawable.
         if (mLastRes == -1 && backgroundView != null && backgroundViewOld != null) {
             WidgetTheme.getInstance(mContext);
-            backgroundViewOld.setVisibility(8);
+            backgroundViewOld.setVisibility(View.GONE);
             backgroundViewOld.setImageDrawable(null);
-            backgroundView.setVisibility(0);
+            backgroundView.setVisibility(View.VISIBLE);
             backgroundView.setImageDrawable(drawable);
         } else if (backgroundRes != mLastRes && backgroundView != null && backgroundViewOld != null) {
             // The previous resource is reloaded here, because only its id, not the drawable, is
@@ -323,12 +323,12 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         if (isLocated) {
             layoutParams.setMarginEnd(newTextWidth + AppUtils.dpToPx(mContext, 2.0f));
             localIconVIew.setLayoutParams(layoutParams);
-            if (localIconVIew.getVisibility() == 8 || localIconVIew.getAlpha() == 0.0f) {
-                localIconVIew.setVisibility(0);
+            if (localIconVIew.getVisibility() == View.GONE || localIconVIew.getAlpha() == 0.0f) {
+                localIconVIew.setVisibility(View.VISIBLE);
                 localIconVIew.setAlpha(0.0f);
                 EffectUtils.animateScaleIn(localIconVIew, finalAlpha);
             } else {
-                localIconVIew.setVisibility(0);
+                localIconVIew.setVisibility(View.VISIBLE);
                 localIconVIew.setAlpha(finalAlpha);
             }
         } else {
@@ -337,8 +337,8 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             // simply hidden.
             layoutParams.setMarginEnd(oldTextWidth + AppUtils.dpToPx(mContext, 2.0f));
             localIconVIew.setLayoutParams(layoutParams);
-            if (localIconVIew.getVisibility() != 0 || localIconVIew.getAlpha() != finalAlpha) {
-                localIconVIew.setVisibility(8);
+            if (localIconVIew.getVisibility() != View.VISIBLE || localIconVIew.getAlpha() != finalAlpha) {
+                localIconVIew.setVisibility(View.GONE);
             } else {
                 EffectUtils.animateRenderEffect(localIconVIew);
             }
@@ -1039,7 +1039,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         super.onFinishInflate();
         backgroundView = findViewById(R.id.weather_widget_2x2_background);
         backgroundViewOld = findViewById(R.id.weather_widget_2x2_background_old);
-        backgroundViewOld.setVisibility(8);
+        backgroundViewOld.setVisibility(View.GONE);
         lowTempView = findViewById(R.id.weather_widget_2x2_low_temp);
         lowTempView.setBlurAnimType(1);
         highAndLowTempView = findViewById(R.id.weather_widget_2x2_temp_range);
@@ -1068,8 +1068,8 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
         lowTempView.setFontFeatureSettings("ss12");
         if (AppUtils.isOsVersionAtLeast14()) {
             // the temperature range is shown in one line by lowTempView
-            highTempView.setVisibility(8);
-            highAndLowTempView.setVisibility(8);
+            highTempView.setVisibility(View.GONE);
+            highAndLowTempView.setVisibility(View.GONE);
             lowTempView.setTextSize(2, 11.0f);
             AppUtils.setSystemFont(lowTempView.getFirstTextView(), 600, 11, false);
             AppUtils.setSystemFont(lowTempView.getSecondTextView(), 600, 11, false);
@@ -1086,8 +1086,8 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
                 }
             }
         } else {
-            highTempView.setVisibility(0);
-            highAndLowTempView.setVisibility(0);
+            highTempView.setVisibility(View.VISIBLE);
+            highAndLowTempView.setVisibility(View.VISIBLE);
             Typeface bebasTypeface = FontCache.getBebasTypeface(mContext);
             if (bebasTypeface != null) {
                 highTempView.setTypeface(bebasTypeface);
@@ -1308,7 +1308,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             highAndLowTempView.setTextColor(simpleMainColor);
             highTempView.setTextColor(simpleMainColor);
             lowTempView.setTextColor(simpleMainColor);
-            if (localIconVIew.getVisibility() == 0) {
+            if (localIconVIew.getVisibility() == View.VISIBLE) {
                 localIconVIew.setColorFilter(simpleMainColor);
             }
         } else {
@@ -1319,7 +1319,7 @@ public class WeatherWidget2X2BaseLayout extends RelativeLayout implements IVivoW
             highAndLowTempView.setTextColor(mContext.getColor(R.color.day_high_temp_color));
             highTempView.setTextColor(mContext.getColor(R.color.day_high_temp_color));
             lowTempView.setTextColor(mContext.getColor(R.color.day_high_temp_color));
-            if (localIconVIew.getVisibility() == 0) {
+            if (localIconVIew.getVisibility() == View.VISIBLE) {
                 localIconVIew.setColorFilter(mContext.getColor(R.color.day_high_temp_color));
             }
         }

@@ -447,7 +447,7 @@ public class Widget4x2BaseLayout extends RelativeLayout implements IVivoWidgetBa
         Intent intent = new Intent();
         intent.putExtra("widgetID", mWidgetId);
         intent.setAction("com.vivo.widgetweather.action.updateview.orientation");
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("launcher_orientation_changed", currentOrientation);
         intent.setComponent(AppUtils.widget4x2Provider);
         mContext.sendBroadcast(intent);

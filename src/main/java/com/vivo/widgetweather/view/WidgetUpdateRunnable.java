@@ -39,8 +39,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent.putExtra("widgetID", baseLayout.mWidgetId);
                 intent.putExtra("force_update", this.refreshView);
                 intent.setAction("com.vivo.widgetweather.action.updateview");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(AppUtils.weatherAppWidgetProvider);
                 // The context is held weakly, so a layout whose context is gone sends nothing and
                 // throws nothing.
@@ -58,7 +57,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent2.putExtra("widgetID", weatherWidget2X2BaseLayout.mWidgetId);
                 intent2.putExtra("force_update", this.refreshView);
                 intent2.setAction("com.vivo.widgetweather.action.updateview");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setComponent(AppUtils.weatherWidget2x2Provider);
                 WeakReference<Context> weakReference2 = weatherWidget2X2BaseLayout.mHandler.contextRef;
                 Context context2 = weakReference2 != null ? weakReference2.get() : null;
@@ -74,7 +73,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent3.putExtra("widgetID", weatherWidget2X2NewBaseLayout.mWidgetId);
                 intent3.putExtra("force_update", this.refreshView);
                 intent3.setAction("com.vivo.widgetweather.action.updateview");
-                intent3.addFlags(268435456);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent3.setComponent(AppUtils.weatherWidget2x2NewProvider);
                 WeakReference<Context> weakReference3 = weatherWidget2X2NewBaseLayout.mHandler.contextRef;
                 Context context3 = weakReference3 != null ? weakReference3.get() : null;
@@ -90,7 +89,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent4.putExtra("widgetID", widget21BaseLayout.mWidgetId);
                 intent4.putExtra("force_update", this.refreshView);
                 intent4.setAction("com.vivo.widgetweather.action.updateview");
-                intent4.addFlags(268435456);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // widgetTag picks both the receiving provider and the exposure report; tags 1 and
                 // 3 report UV, tags 2 and 4 report PM2.5.
                 int i = widget21BaseLayout.widgetTag;
@@ -124,7 +123,7 @@ public final class WidgetUpdateRunnable implements Runnable {
                 intent5.putExtra("widgetID", widget4x2BaseLayout.mWidgetId);
                 intent5.putExtra("force_update", this.refreshView);
                 intent5.setAction("com.vivo.widgetweather.action.updateview");
-                intent5.addFlags(268435456);
+                intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent5.setComponent(AppUtils.widget4x2Provider);
                 WeakReference<Context> weakReference5 = widget4x2BaseLayout.mHandler.contextRef;
                 Context context5 = weakReference5 != null ? weakReference5.get() : null;

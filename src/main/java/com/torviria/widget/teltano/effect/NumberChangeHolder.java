@@ -1,6 +1,7 @@
 package com.torviria.widget.teltano.effect;
 
 import android.text.Spannable;
+import android.text.Spanned;
 
 import app.ui.progress.RingLayoutConfig;
 
@@ -20,8 +21,7 @@ public final class NumberChangeHolder {
     public final void attach(Spannable spannable) {
         this.span.elapsedTime = this.startTime;
         int[] bounds = this.range;
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE (0x11). The span reads startTime as its elapsed time
-        // when attached.
-        spannable.setSpan(this.span, bounds[0], bounds[1] + 1, 17);
+        // The span reads startTime as its elapsed time when attached.
+        spannable.setSpan(this.span, bounds[0], bounds[1] + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 }

@@ -75,7 +75,7 @@ public final class DelayedActionRunnable implements Runnable {
                 }
 
                 if (((BaseRainLayout)this.target).mDumpImageView != null) {
-                    ((BaseRainLayout)this.target).mDumpImageView.setVisibility(8);
+                    ((BaseRainLayout)this.target).mDumpImageView.setVisibility(View.GONE);
                 }
 
                 ((BaseRainLayout)this.target).startAnimation();
@@ -86,7 +86,7 @@ public final class DelayedActionRunnable implements Runnable {
                 }
 
                 if (((SnowLayout)this.target).mDumpImageView != null) {
-                    ((SnowLayout)this.target).mDumpImageView.setVisibility(8);
+                    ((SnowLayout)this.target).mDumpImageView.setVisibility(View.GONE);
                 }
 
                 ((SnowLayout)this.target).startAnimation();
@@ -97,7 +97,7 @@ public final class DelayedActionRunnable implements Runnable {
                 }
 
                 if (((ThunderRainLayout)this.target).mDumpImageView != null) {
-                    ((ThunderRainLayout)this.target).mDumpImageView.setVisibility(8);
+                    ((ThunderRainLayout)this.target).mDumpImageView.setVisibility(View.GONE);
                 }
 
                 ((ThunderRainLayout)this.target).startAnimation();
@@ -120,9 +120,9 @@ public final class DelayedActionRunnable implements Runnable {
                 return;
             case 6: {
                 Intent intent = new Intent("android.settings.SETTINGS");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
-                // from a context that is not an activity.
-                intent.setFlags(268435456);
+                // A new task is needed to start an activity from a context that is not an
+                // activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseLayout layout = (BaseLayout) ((ClickToSettingListener)this.target).layout;
                 if (layout.mHandler.contextRef != null) {
                     Context context = (Context) layout.mHandler.contextRef.get();
@@ -334,7 +334,7 @@ public final class DelayedActionRunnable implements Runnable {
                             Context context = (Context) layout.mHandler.contextRef.get();
                             if (context != null) {
                                 Intent intent = new Intent("android.settings.SETTINGS");
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
                         }
@@ -410,7 +410,7 @@ public final class DelayedActionRunnable implements Runnable {
             }
             case 26: {
                 Intent intent = new Intent("android.settings.SETTINGS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Widget4x2BaseLayout layout = (Widget4x2BaseLayout) ((ClickToSettingListener)this.target).layout;
                 if (layout.mHandler.contextRef != null) {
                     Context context = (Context) layout.mHandler.contextRef.get();
