@@ -140,9 +140,9 @@ public final class RainScene extends BaseBothView {
         // Spawning runs from 10 dp left of the view to 10 dp short of the right edge, centred at
         // half the width. For a 1080 px width at density 3, that is from -30 to 1050.
         float leftX = -AppUtils.dpToPx(ctx, 10.0F);
-        float rightX = (float) w - AppUtils.dpToPx(ctx, 10.0F);
+        float rightX = w - AppUtils.dpToPx(ctx, 10.0F);
 
-        int spawnX = (int) (0.5F * ((float) w));
+        int spawnX = (int) (0.5F * w);
         Particle spawnShape = new Particle(spawnX, leftX, rightX);
 
         RainLayerFactory f1 = new RainLayerFactory(this, 3);
@@ -330,9 +330,9 @@ public final class RainScene extends BaseBothView {
 
     Context ctx = this.context;
     float leftX = -AppUtils.dpToPx(ctx, 10.0F);
-    float rightX = (float) w - AppUtils.dpToPx(ctx, 10.0F);
+    float rightX = w - AppUtils.dpToPx(ctx, 10.0F);
 
-    int spawnX = (int) (0.5F * ((float) w));
+    int spawnX = (int) (0.5F * w);
     Particle spawnShape = new Particle(spawnX, leftX, rightX);
 
     RainLayerFactory f1 = new RainLayerFactory(this, 0);

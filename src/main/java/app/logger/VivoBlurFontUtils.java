@@ -635,9 +635,7 @@ public abstract class VivoBlurFontUtils {
     public static ShapeProxy createSpriteFromTexture(DataTexture texture, ShapeRasterizer stamp2D) {
         // The sprite takes its size from the texture, with an origin of 0,0 and the fifth argument
         // set to 1.
-        float width = (float) texture.data.getWidth();
-        float height = (float) texture.data.getHeight();
-        return new PeriodicSprite((float) 0, (float) 0, width, height, (float) 1, texture, stamp2D);
+        return new PeriodicSprite(0, 0, texture.data.getWidth(), texture.data.getHeight(), 1, texture, stamp2D);
     }
 
     public static DataTexture createTexture(AssetLoader paramFileHandle) {
