@@ -2,7 +2,6 @@ package glbuffer;
 
 import android.opengl.GLES20;
 
-import com.vivo.oriengine.utils.BufferUtils;
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 
 import java.nio.ByteBuffer;
@@ -30,7 +29,6 @@ public final class ByteBufferArray implements IndexBuffer {
 
         maxIndices = zeroSized ? 1 : maxIndices;
         final int len = maxIndices * 2;
-        final boolean bufferUtilsFlag = BufferUtils.a;
         final ByteBuffer buf = ByteBuffer.allocateDirect(len);
         buf.order(ByteOrder.nativeOrder());
         byteBuffer = buf;

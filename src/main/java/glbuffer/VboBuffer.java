@@ -110,7 +110,7 @@ public final class VboBuffer implements MeshAttributes {
     public void updateVertices(float[] vertices, int size) {
         // Uploads now if bound, otherwise at the next bindAttributes.
         dirty = true;
-        BufferUtils.b(byteBuffer, vertices, size);
+        BufferUtils.copy(byteBuffer, vertices, size);
         floatBuffer.position(0);
         // size counts floats. Setting the limit makes getVertexCount and later uploads follow the
         // new data.

@@ -5,7 +5,6 @@ import android.view.Choreographer;
 
 import org.jbox2d.common.Vec3;
 import com.vivo.oriengine.render.opengl.glutils.Mesh;
-import com.vivo.oriengine.utils.BufferUtils;
 import com.vivo.oriengine.utils.exception.OriEngineRuntimeException;
 
 import java.nio.Buffer;
@@ -41,7 +40,6 @@ public final class IndexedMesh implements IndexBuffer {
         // buffer is never zero sized.
         this.frameActive = (maxIndices == 0);
         int len = this.frameActive ? 1 : maxIndices;
-        boolean utilsFlag = BufferUtils.a;
         // Two bytes per short index, e.g. 300 indices need 600 bytes.
         ByteBuffer buffer = ByteBuffer.allocateDirect(len * 2);
         buffer.order(ByteOrder.nativeOrder());
@@ -72,7 +70,6 @@ public final class IndexedMesh implements IndexBuffer {
                 // Vertex storage is vertexSize bytes per vertex, e.g. 20 bytes times 100 vertices
                 // gives 2000 bytes.
                 int size = attributes.vertexSize * maxVertices;
-                boolean utilsFlag = BufferUtils.a;
                 ByteBuffer byteBuffer = ByteBuffer.allocateDirect(size);
                 byteBuffer.order(ByteOrder.nativeOrder());
                 // The buffer starts with no vertex data; the limit grows as vertices are written.

@@ -4,9 +4,6 @@ package com.vivo.oriengine.utils;
 import java.nio.ByteBuffer;
 
 public final class BufferUtils {
-    /** Set when buffers are allocated through native code; the Java stand-in never is. */
-    public static boolean a = false;
-
     private BufferUtils() {
     }
 
@@ -16,9 +13,5 @@ public final class BufferUtils {
         dst.asFloatBuffer().put(src, 0, count);
         dst.limit(count * 4);
         dst.position(0);
-    }
-
-    public static void b(ByteBuffer dst, float[] src, int count) {
-        copy(dst, src, count);
     }
 }
