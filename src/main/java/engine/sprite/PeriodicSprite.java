@@ -107,6 +107,15 @@ public final class PeriodicSprite extends ShapeProxy
         }
         // Corners are written from x, y, width, height and the origin offset, and dirty stays
         // false.
+        writeUnrotatedCorners();
+    }
+
+    /**
+     * Writes the corners of the unrotated, unstretched quad from the position, size and origin,
+     * as getTransformedVertices does without rotation or stretch.
+     */
+    private void writeUnrotatedCorners()
+    {
         float x1 = x - originX;
         float y1 = y - originY;
         float x2 = x1 + width;
@@ -295,18 +304,7 @@ public final class PeriodicSprite extends ShapeProxy
             dirty = true;
             return;
         }
-        float x1 = x - originX;
-        float y1 = y - originY;
-        float x2 = x1 + width;
-        float y2 = y1 + height;
-        vertices[0] = x1;
-        vertices[1] = y1;
-        vertices[5] = x1;
-        vertices[6] = y2;
-        vertices[10] = x2;
-        vertices[11] = y2;
-        vertices[15] = x2;
-        vertices[16] = y1;
+        writeUnrotatedCorners();
     }
 
     public final void updateZ()
@@ -342,18 +340,7 @@ public final class PeriodicSprite extends ShapeProxy
             dirty = true;
             return;
         }
-        float x1 = x - originX;
-        float y1 = y - originY;
-        float x2 = x1 + width;
-        float y2 = y1 + height;
-        vertices[0] = x1;
-        vertices[1] = y1;
-        vertices[5] = x1;
-        vertices[6] = y2;
-        vertices[10] = x2;
-        vertices[11] = y2;
-        vertices[15] = x2;
-        vertices[16] = y1;
+        writeUnrotatedCorners();
     }
 
     @Override
