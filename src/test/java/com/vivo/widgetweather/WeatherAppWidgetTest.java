@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 
 import com.vivo.widgetweather.utils.AppUtils;
 import com.vivo.widgetweather.utils.WidgetTheme;
+import com.vivo.widgetweather.view.BaseLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,14 @@ public class WeatherAppWidgetTest {
         assertTrue(hours, hours.contains("10:00,24") && hours.contains("12:00,26"));
         String days = String.valueOf(view.findViewById(R.id.day_view).getContentDescription());
         assertTrue(days, days.contains("深圳") && days.contains("25 to 31"));
+
+        // an update with no background image, then one with, shows that image
+        BaseLayout layout = (BaseLayout) view;
+        layout.setRoundBackground(new Bundle());
+        Bundle sun = new Bundle();
+        sun.putInt("KEY_BACKGROUND_RES", R.drawable.sun_day);
+        layout.setRoundBackground(sun);
+        assertEquals(View.GONE, view.findViewById(R.id.widget_background_old).getVisibility());
     }
 
     /** What the live block says (temperature, condition, city), as the launcher reads it out. */

@@ -431,20 +431,18 @@ public class BaseLayout extends RelativeLayout implements IVivoWidgetBase {
             return;
         }
 
-        // A res of 0 or below is ignored, and mLastRes is still overwritten with it. After
-        // mLastRes is -1, the first valid res is set without animation. Later, only a different
-        // res triggers the fade.
+        // A res of 0 or below is ignored, and mLastRes is still overwritten with it. While
+        // mLastRes is -1 or 0, the first valid res is set without animation. Later, only a
+        // different res triggers the fade.
         if (res > 0) {
             Drawable drawable = AppCompatResources.getDrawable(mContext, res);
-            if (mLastRes == -1 && background != null && backgroundOld != null) {
+            if (mLastRes <= 0 && background != null && backgroundOld != null) {
                 background.setVisibility(View.VISIBLE);
                 backgroundOld.setVisibility(View.GONE);
                 backgroundOld.setImageDrawable(null);
                 updateBasebg();
             } else if (res != mLastRes) {
                 if (background != null && backgroundOld != null) {
-                    // When mLastRes is below -1 or is 0, the old drawable is requested with an
-                    // invalid id.
                     Drawable oldDrawable = AppCompatResources.getDrawable(mContext, mLastRes);
                     backgroundChange(oldDrawable, drawable);
 
