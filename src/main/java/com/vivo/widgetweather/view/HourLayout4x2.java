@@ -557,6 +557,7 @@ public class HourLayout4x2 extends LinearLayout implements IVivoWidgetBase {
       this.mAlertIconBgView = (RelativeLayout)this.findViewById(R.id.alert_icon_bg);
       this.alertTextView = (TextView)this.findViewById(R.id.hour_weather_widget_warning_text);
       this.alertWarnParent = this.findViewById(R.id.hour_weather_widget_warning);
+      this.alertParent = (LinearLayout)this.findViewById(R.id.hour_aqi_parent);
       this.hourCityName = (BlurAnimTextView)this.findViewById(R.id.hour_city_text);
       this.hourCityName.setBlurAnimType(1);
       if (AppUtils.isRtlLayout()) {

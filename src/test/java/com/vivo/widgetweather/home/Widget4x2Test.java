@@ -21,6 +21,7 @@ import com.vivo.widgetweather.WeatherDataChangeBroadcastReceiver;
 import com.vivo.widgetweather.Widget4x2Provider;
 import com.vivo.widgetweather.WidgetWeatherApplication;
 import com.vivo.widgetweather.utils.AppUtils;
+import com.vivo.widgetweather.view.HourLayout4x2;
 import com.vivo.widgetweather.view.WeatherServiceConnection;
 import com.vivo.widgetweather.view.Widget4x2BaseLayout;
 
@@ -126,6 +127,14 @@ public class Widget4x2Test {
         assertNotNull(started);
         assertEquals("com.vivo.weather", started.getComponent().getPackageName());
         assertEquals("101280601", started.getStringExtra("area_id"));
+
+        // with an alert, a click on the air-quality block opens it
+        HourLayout4x2 hour = LauncherHost.view(app, id).findViewById(R.id.hour_layout_4x2);
+        Bundle alert = new Bundle();
+        alert.putString("KEY_ALERT_CONTENT", "暴雨黄色预警");
+        hour.setAlertIconClick(alert);
+        hour.findViewById(R.id.hour_aqi_parent).performClick();
+        assertEquals("暴雨黄色预警", shadowOf(app).getNextStartedActivity().getStringExtra("alertText"));
     }
 
     private boolean locationBound() {
