@@ -26,6 +26,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
     public boolean followSystemFillet = true;
     public int warningType = 0;
     public int paddingTop;
+    public int paddingBottom;
     public int cornerRadius;
     /**
      * -1 is the default for the solid size. It is copied as-is onto the shape drawable.
@@ -260,8 +261,8 @@ public final class EditTextBackgroundStyle extends SelectionState {
             return;
         }
         int[] iArr = {0, 0};
-        // Horizontal insets stay 0 unless custom padding is on. The vertical inset always equals
-        // paddingTop.
+        // Horizontal insets stay 0 unless custom padding is on. The vertical insets are paddingTop
+        // and paddingBottom.
         if (this.backgroundDrawable != null && isReady() && this.fitContentPadding) {
             int i = this.paddingStartOverride;
             if (i == Integer.MIN_VALUE) {
@@ -278,7 +279,7 @@ public final class EditTextBackgroundStyle extends SelectionState {
         int verticalInset = this.paddingTop;
         int i4 = iArr[1];
         RoundedInsetDrawable roundedInsetDrawable = this.backgroundDrawable;
-        Rect rect = new Rect(i3, verticalInset, i4, verticalInset);
+        Rect rect = new Rect(i3, verticalInset, i4, this.paddingBottom);
         roundedInsetDrawable.padding.set(rect);
         roundedInsetDrawable.updateBounds();
     }

@@ -798,15 +798,13 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
             float paddingRomVersion = editText.getRomVersion();
             int paddingBottomResId = array.getResourceId(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
-            // The padding-bottom results in this block are computed but never assigned, so only
-            // paddingTop is stored.
-            array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
+            backgroundStyle.paddingBottom = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundPaddingBottom, 0);
             if (WidgetUtils.isValidResId(paddingBottomResId)) {
                 int bottomLinePaddingResId = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
                 if (paddingBottomResId != bottomLinePaddingResId) {
-                    WidgetUtils.getDimensionSafe(context, paddingBottomResId);
+                    backgroundStyle.paddingBottom = WidgetUtils.getDimensionSafe(context, paddingBottomResId);
                 } else if (WidgetUtils.isLowRomVersion(paddingRomVersion)) {
-                    WidgetUtils.getDimensionSafe(context, paddingBottomResId);
+                    backgroundStyle.paddingBottom = WidgetUtils.getDimensionSafe(context, paddingBottomResId);
                 } else {
                     if (WidgetUtils.isDeviceType("tablet")) {
                         if (LogUtils.isLowVersion(paddingRomVersion)) {
@@ -815,7 +813,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                             bottomLinePaddingResId = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom15_0;
                         }
                     }
-                    WidgetUtils.getDimensionSafe(context, bottomLinePaddingResId);
+                    backgroundStyle.paddingBottom = WidgetUtils.getDimensionSafe(context, bottomLinePaddingResId);
                 }
             }
             backgroundStyle.cornerRadius = array.getDimensionPixelSize(R.styleable.VEditText_vbackgroundCornersRadius, 0);
@@ -1021,6 +1019,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         mStyleHelper.backgroundStyle.paddingStartOverride = horizontal;
         mStyleHelper.backgroundStyle.paddingEndOverride = horizontal;
         mStyleHelper.backgroundStyle.paddingTop = vertical;
+        mStyleHelper.backgroundStyle.paddingBottom = vertical;
         mStyleHelper.backgroundStyle.updateBounds(mStyleHelper.editText);
     }
 

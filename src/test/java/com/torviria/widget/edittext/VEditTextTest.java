@@ -35,6 +35,9 @@ public class VEditTextTest {
         int red = activity.getColor(R.color.torviria_vedittext_line_color_red_rom13_5);
         assertEquals(stroke, shape.strokeColor.getDefaultColor());
         assertEquals(solid, shape.solidColor.getDefaultColor());
+        // the bottom-line style's bottom padding lifts the line
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5),
+                ((RoundedInsetDrawable) edit.getBackground()).padding.bottom);
 
         // a tap focuses it; focus brings the hidden cursor back and still reaches the app's own listener
         List<Boolean> focus = new ArrayList<>();
