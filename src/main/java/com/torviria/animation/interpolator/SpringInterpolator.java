@@ -148,9 +148,9 @@ public final class SpringInterpolator implements Interpolator {
         // Overdamped solution x(t) = end - A·e^(γ-·t) - B·e^(γ+·t). A and B are chosen so that
         // x(0) = start and the initial slope matches mStartVelocity. The denominator γ- - γ+ is
         // nonzero only while the ratio is strictly above 1.
-        float coeffX = mDisplacement - (gammaMinus * mDisplacement - mStartVelocity)
+        float coeffX = mDisplacement - (gammaMinus * mDisplacement + mStartVelocity)
                 / (gammaMinus - gammaPlus);
-        float coeffY = (gammaMinus * mDisplacement - mStartVelocity) / (gammaMinus - gammaPlus);
+        float coeffY = (gammaMinus * mDisplacement + mStartVelocity) / (gammaMinus - gammaPlus);
         double sumOfEndPoint = mEndValue;
         sumOfEndPoint -= (coeffX * Math.pow(Math.E, gammaMinus * t));
         mCurrentValue = (float) (sumOfEndPoint - (coeffY * Math.pow(Math.E, gammaPlus * t)));
@@ -162,10 +162,10 @@ public final class SpringInterpolator implements Interpolator {
         // Exp. decay for critically damped springs.
         float pow = (float) Math.pow(Math.E, (-mCurrentNaturalFreq * t));
         float cSqrt = mDisplacement;
-        // Critically damped solution x(t) = end - e^(-ωn·t)·(d + (v0 + ωn·d)·t), where d = end -
+        // Critically damped solution x(t) = end - e^(-ωn·t)·(d + (ωn·d - v0)·t), where d = end -
         // start. At t = 0 this gives exactly the start value.
         float cPlusDt =
-                mStartVelocity + mCurrentNaturalFreq * mDisplacement;
+                mCurrentNaturalFreq * mDisplacement - mStartVelocity;
 
         mCurrentValue = mEndValue - pow * (cSqrt + cPlusDt * t);
         mCurrentVelocity =
@@ -186,10 +186,10 @@ public final class SpringInterpolator implements Interpolator {
         float sin = (float) Math.sin(mCurrentDampedFreq * t);
 
         float coeffCos = displacement;
-        // Underdamped solution with a cos coefficient of d and a sin coefficient of (v0 +
-        // ζωn·d)/ωd. Dividing by mCurrentDampedFreq requires the current ratio to be strictly
+        // Underdamped solution with a cos coefficient of d and a sin coefficient of (ζωn·d -
+        // v0)/ωd. Dividing by mCurrentDampedFreq requires the current ratio to be strictly
         // below 1, so that ωd > 0.
-        float coeffSin = (totalDisplacement + dampingRatio * oscillationFreq * displacement)
+        float coeffSin = (dampingRatio * oscillationFreq * displacement - totalDisplacement)
                 * (1f / mCurrentDampedFreq);
         // Displacement
         mCurrentValue = mEndValue - pow * ((coeffCos * cos) + (coeffSin * sin));

@@ -100,5 +100,12 @@ public class TextEffectsTest {
             value = spring.getInterpolation(frame / 20f);
         }
         assertTrue(value > 0.95f);
+
+        // a start velocity toward the end value moves it on faster at first, whatever the damping
+        for (float ratio : new float[] {0.5f, 1f, 2f}) {
+            float still = new SpringInterpolator(0f, 1f, 1500f, ratio, 0).getInterpolation(0.05f);
+            float pushed = new SpringInterpolator(0f, 1f, 1500f, ratio, 0).setStartVelocity(10f, true).getInterpolation(0.05f);
+            assertTrue(ratio + ": " + pushed + " <= " + still, pushed > still);
+        }
     }
 }
