@@ -5,10 +5,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
 /**
- * A TypedArray that wraps another: every read goes to the wrapped array (mBase), so a subclass
- * overrides only the reads it changes. Built on TypedArray's protected constructor with the wrapped
- * array's Resources; the framework's own calls (theme attributes, complex colours, density
- * drawables) are passed through as well.
+ * A TypedArray that wraps another (mBase). Built on TypedArray's protected constructor with the
+ * wrapped array's Resources, it passes the framework's own calls (theme attributes, complex
+ * colours, density drawables) through; the ordinary reads are its subclass's, MappedTypedArray,
+ * which maps them or passes them to mBase.
  */
 public class TypedArrayBox extends TypedArray {
     public final TypedArray mBase;
